@@ -1,0 +1,37 @@
+package unnamed;
+
+public class AimedAttackController extends PathWalker {
+    private boolean hitThisFrame;
+    public AimedAttackController(Snake player, TileMap tileMap)
+    {
+        super(player, tileMap);
+        moving = true;
+    }
+    @Override
+    public void update(Snake player)
+    {
+
+        // On each aligned step the walker heads for the god fruit first, then any leaf. When no
+        // path is found it turns instead.
+        if(this.player.getHead().isAligned() && this.player != null&&path.size()>=0) {
+            if(skillSet.godFruitSprite!=null)
+            {
+                  hitThisFrame = findPathTo(player, moving, skillSet.godFruitSprite);
+                if(!hitThisFrame)
+                {
+                   hitThisFrame =  findPathToAny(player, moving,skillSet.getLeafItems());
+
+                }
+            }
+            else
+                hitThisFrame =  findPathToAny(player, moving,skillSet.getLeafItems());
+             if (hitThisFrame  )
+                 chooseDirection();
+                else
+                chooseTurn(player);
+
+        }
+
+        super.update(player);
+    }
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Frames are stacked vertically; frame N is drawn from y = N * frameHeight.
+ */
+public class AnimatedSprite
+extends AnimatedTile
+{
+    public AnimatedSprite(Image img, int x, int y, int fWidth, int fHeight) {
+        posX = x;
+        posY = y;
+        frameWidth = fWidth;
+        frameHeight = fHeight;
+        image = img;
+        frame = 0;
+        // The default sequence alternates frames 0 and 1.
+        frames = new byte[2];
+        frames[0] = 0;
+        frames[1] = 1;
+        offsetY = 0;
+    }
+    
+    public void tick() {
+    }
+    
+    public void paint(Graphics g, int camX, int camY) {
+        if (visible) {
+            GraphicsUtil.drawRegion(g, image, 0, 
+                    frame * frameHeight, 
+                    frameWidth, frameHeight, 
+                    posX, posY + offsetY, loops); 
+        }
+    }
+}

@@ -1,0 +1,689 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Boss stage for a BossSevenSprite enemy. Its projectiles live in bullets and survive a save in
+ * record 107, and objects spawned by the boss live in effects.
+ */
+public class Boss7Level extends LevelScene implements ValueListener {
+
+    private Image effectImage;
+    private Image projectileImage;
+    private int counter = 0;
+    private int threshold = 175;
+    private ObjectList bullets;
+    private int spawnRow;
+    private int bulletLimit;
+    private boolean finished = false;
+    private AnimatedSprite2 effect;
+
+    public Boss7Level(ActorController controller, BattleScene mainFrame, TileMap tiles) {
+        super(controller, mainFrame, tiles);
+    }
+
+    /**
+     * Restores bullets saved by saveState2 before the first tick. loadState deletes record 107
+     * after reading it, so the restore happens once.
+     */
+    public void loadLevel(ActorController controller) {
+        super.loadLevel(controller);
+        battle.setListener(this);
+        loadImages();
+        frameOffsetX = 0;
+        frameOffsetY = 0;
+        if (RecordStore2.hasRecord(StoreNames.SAVE, 107)) {
+            byte[] savedState = RecordStore2.readRecord(StoreNames.SAVE, 107);
+            loadState(savedState, ((BossSevenSprite) linkedLevel.enemy).getVariant());
+        }
+    }
+
+    public void loadImages() {
+        projectileImage = ImageLoader.load("/images/boss7/mocbang");
+        effectImage = ImageLoader.load("/images/boss7/khilanh");
+        objectImage = ImageLoader.load("/images/objects/sandice");
+    }
+
+    public void update() {
+        super.update();
+        if (effect != null) {
+            effect.update();
+        }
+    }
+
+    /**
+     * Order matters: the dying animation first, then bullet contact and retirement, then either
+     * the teleport timer or the active-enemy work. Every path that nulls the enemy returns, so the
+     * attack check at the end always has an enemy.
+     */
+    protected void updateObjects() {
+        super.updateObjects();
+        if (linkedLevel == null || linkedLevel.enemy == null) {
+            return;
+        }
+        if (linkedLevel.enemy != null) {
+            // Once finished, the dying animation is held on its last frame. accept(1) is passed a
+            // point 14 px in from posX and posY, the centre of the 28-pixel square that isBlocked
+            // tests. The enemy is cleared only when no popup is pending; otherwise accept runs
+            // again on the next tick.
+            if (linkedLevel.finished) {
+                if (linkedLevel.enemy.frame == linkedLevel.enemy.frames.length - 1) {
+                    accept(1, linkedLevel.enemy.posX + 14, linkedLevel.enemy.posY + 14);
+                    if (!Popup.pending) {
+                        linkedLevel.enemy = null;
+                        return;
+                    }
+                } else {
+                    linkedLevel.enemy.update();
+                    if (linkedLevel.enemy.health <= 0) {
+                        linkedLevel.finished = true;
+                    }
+                }
+
+            }
+            countIdle();
+            if (bullets != null && bullets.size() > 0) {
+                onStep(battle.snake);
+                if (linkedLevel.enemy.state == 7) {
+                    cleanupBullets();
+                }
+                for (int i = 0; i < bullets.size(); i++) {
+                    ((BlinkingActor) bullets.get(i)).tick();
+                }
+            }
+            // An inactive enemy waits out the timer. counter climbs 0..175 and fires on the next
+            // call, so onTimer runs once every 176 calls with threshold 175.
+            if (!linkedLevel.enemy.active) {
+                if (counter >= threshold) {
+                    counter = 0;
+                    onTimer(battle.snake);
+                } else {
+                    counter++;
+                }
+            } else {
+                // linkedLevel.update may clear the enemy, so it is checked again before any field
+                // is read.
+                linkedLevel.update(battle.snake);
+                onTarget(battle.snake);
+                if (linkedLevel.enemy == null) {
+                    return;
+                }
+                // State 6 turns the 2x2 tile block under the enemy into objects. Tiles are indexed
+                // [row][column]. Tile 11 goes to the tile-11 list, 12 and 23 to the tile-12 list,
+                // 13 to the tile-13 list. Every cell becomes 40, even ones that were 0. The block
+                // reaches column+1 and row+1, so the enemy must sit at least one tile inside the
+                // right and bottom edges.
+                if (linkedLevel.enemy.state == 6) {
+                    int width = linkedLevel.enemy.getX() / tiles.tileWidth;
+                    int height = linkedLevel.enemy.getY() / tiles.tileHeight;
+                    for (int j = width; j <= width + 1; j++) {
+                        for (int k = height; k <= height + 1; k++) {
+                            if (tiles.tiles[k][j] != 0) {
+                                switch (tiles.tiles[k][j]) {
+                                    case 11:
+                                        actors.getTile11Objects().add(actors.createObjectAt(j, k, actors.getTile11Objects()));
+                                        break;
+                                    case 12:
+                                    case 23:
+                                        actors.getTile12Objects().add(actors.createObjectAt(j, k, actors.getTile12Objects()));
+                                        break;
+                                    case 13:
+                                        actors.getTile13Objects().add(actors.createObjectAt(j, k, actors.getTile13Objects()));
+                                        break;
+                                }
+                            }
+                            tiles.tiles[k][j] = 40;
+                        }
+                    }
+                }
+                // State 5 clears the same 2x2 block to empty.
+                if (linkedLevel.enemy.state == 5) {
+                    int width = linkedLevel.enemy.getX() / tiles.tileWidth;
+                    int height = linkedLevel.enemy.getY() / tiles.tileHeight;
+                    for (int j = width; j <= width + 1; j++) {
+                        for (int k = height; k <= height + 1; k++) {
+                            if (tiles.tiles[k][j] != 0) {
+                                tiles.tiles[k][j] = 0;
+                            }
+                        }
+                    }
+                }
+
+                // spawnProjectile applies its own active, solid and count checks on top of this
+                // one.
+                if (linkedLevel.enemy.state == 5 && enemies.items.size() < ((BossSevenSprite) linkedLevel.enemy).extra) {
+                    spawnProjectile(linkedLevel.enemy.posX, linkedLevel.enemy.posY);
+                }
+                if (linkedLevel.enemy.state == 2) {
+                    healthBar.setValue(linkedLevel.enemy.health);
+                }
+            }
+        }
+        // Each startAttack call adds at most one bullet in variant 0, so a volley builds up one
+        // bullet per tick while the enemy holds the last frame of state 1.
+        if (linkedLevel.enemy.state == 1 && linkedLevel.enemy.frame == linkedLevel.enemy.frames.length - 1
+                && (bullets == null || bullets.size() <= bulletLimit || bullets.size() == 0)) {
+            startAttack();
+        }
+    }
+
+    /**
+     * Action 1 hits the boss: state 2, health bar refresh and all bullets dropped. No hit state is
+     * set during a teleport (state 7). Any other action strikes the snake with code 3.
+     */
+    public void setAction(int action) {
+        if (action == 1) {
+            if (linkedLevel == null) {
+                return;
+            }
+            if (linkedLevel.enemy != null && linkedLevel.enemy.state != 7) {
+                linkedLevel.enemy.setState((byte) 2);
+
+                healthBar.setValue(linkedLevel.enemy.health);
+            }
+            if (bullets != null) {
+                bullets.clear();
+            }
+        } else {
+            battle.setStrike(battle.snake,
+                    (byte) 3, true);
+        }
+    }
+
+    /**
+     * Only one effect exists at a time; a new one replaces the old. None is created after the
+     * current pattern has finished.
+     */
+    private void spawnEffect(int x, int y, byte direction) {
+        if (!finished) {
+            effect = new AnimatedSprite2(effectImage, x, y, 0, 0, 4, direction);
+        }
+    }
+
+    /**
+     * Boss objects are capped at three: after the fourth is added, extra is pinned to 3 and the
+     * oldest is removed. The hit box is the inner 14x14 square, 7 px in from the spawn point.
+     */
+    private void spawnProjectile(int x, int y) {
+        if (linkedLevel.enemy != null && !linkedLevel.enemy.active && ((BossSevenSprite) linkedLevel.enemy).solid
+                && effects.items.size() < ((BossSevenSprite) linkedLevel.enemy).extra) {
+            OffsetActor npc = new OffsetActor(objectImage, x, y, objectImage.getWidth(), objectImage.getHeight(), frameOffsetX, frameOffsetY, tiles);
+            npc.setDelay(2);
+            npc.setHitBox(x + 7, y + 7, 14, 14);
+            effects.add(npc);
+            if (effects.items.size() > 3) {
+                ((BossSevenSprite) linkedLevel.enemy).extra = 3;
+                effects.remove(0);
+            }
+        }
+
+    }
+
+    /**
+     * Retires bullets from the head of the list. A head already in state 1 is removed and the next
+     * one is switched to state 1. A head on its last frame is switched to state 1. Any exception
+     * drops every bullet.
+     */
+    private void cleanupBullets() {
+        if (effect != null) {
+            effect = null;
+        }
+        if (bullets != null) {
+            if (bullets.size() > 0) {
+                try {
+                    if (((BlinkingActor) bullets.get(0)).getState() == 1) {
+                        bullets.remove(0);
+                        bulletLimit--;
+                        if (bullets.size() > 0) {
+                            ((BlinkingActor) bullets.get(0)).onStateChanged((byte) 1);
+                        }
+                    } else if (((BlinkingActor) bullets.get(0)).frameIndex == ((BlinkingActor) bullets.get(0)).frames.length - 1) {
+                        ((BlinkingActor) bullets.get(0)).onStateChanged((byte) 1);
+                    }
+                } catch (Exception e) {
+                    bullets.clear();
+                }
+            }
+            // A bullet switched to state 1 just above is removed here too, so one call can remove
+            // two bullets.
+            if (bullets.size() > 0) {
+                if (((BlinkingActor) bullets.get(0)).getState() == 1) {
+                    bullets.remove(0);
+                }
+            }
+        }
+    }
+
+    /**
+     * Variant 0 grows a line of bullets one per call; variant 1 fires a whole burst at once. Other
+     * variants do nothing.
+     */
+    private void startAttack() {
+        if (bullets == null) {
+            bullets = new ObjectList();
+        }
+        switch (((BossSevenSprite) linkedLevel.enemy).getVariant()) {
+            case 0:
+                attackPattern();
+                break;
+            case 1:
+                fireBurst();
+                break;
+        }
+    }
+
+    /**
+     * enemy.kind picks the line's direction: 0 up a column, 1 down, 2 left along a row, 3 right.
+     * Bullets go on every other tile, and the line ends with state 9. Each frame is a quarter of
+     * the image height, for a four-frame sheet stacked vertically.
+     */
+    private void attackPattern() {
+        int x = 0;
+        int y = 0;
+        int xOffset = 0;
+        int delay = -5, columns, rows;
+        columns = projectileImage.getWidth();
+        rows = projectileImage.getHeight() / 4;
+        switch (linkedLevel.enemy.kind) {
+            case 0:
+                // An empty list starts a new line. Enemy on row 9: bulletLimit 10, spawnRow 3, 5,
+                // 7 put bullets on rows 2, 4, 6, then 9 > 8 ends it.
+                if (bullets.size() == 0) {
+                    finished = false;
+                    spawnRow = 3;
+                    int enemyRow = linkedLevel.enemy.posY / tiles.tileHeight;
+                    bulletLimit = enemyRow + 1;
+                }
+                if (spawnRow <= bulletLimit - 2) {
+                    x = linkedLevel.enemy.posX;
+                    y = (spawnRow - 1) * tiles.tileHeight;
+                    CollidableTile proj = new BlinkingActor(projectileImage, x, y, columns, rows, xOffset, delay, tiles);
+                    proj.setHitBox(x + 7, y + 7, 14, 14);
+                    bullets.add(proj);
+                    spawnRow += 2;
+                } else {
+                    finished = true;
+                    linkedLevel.enemy.setState((byte) 9);
+                }
+
+                break;
+            case 1:
+                if (effect == null) {
+                    spawnEffect(linkedLevel.enemy.posX + 5, linkedLevel.enemy.posY - 33, (byte) 1);
+                }
+                if (bullets.size() == 0) {
+                    // Starts two rows below the enemy. Enemy row 4 with 20 rows: bullets on rows
+                    // 6, 8, 10, 12, 14.
+                    spawnRow = linkedLevel.enemy.posY / tiles.tileHeight + 3;
+                    bulletLimit = tiles.rows - 3;
+                    finished = false;
+                }
+                if (spawnRow <= bulletLimit - 1) {
+                    x = linkedLevel.enemy.posX;
+                    y = (spawnRow - 1) * tiles.tileHeight;
+                    CollidableTile proj = new BlinkingActor(projectileImage, x, y, columns, rows, xOffset, delay, tiles);
+                    proj.setHitBox(x + 7, y + 7, 14, 14);
+                    bullets.add(proj);
+                    spawnRow += 2;
+                } else {
+                    finished = true;
+                    linkedLevel.enemy.setState((byte) 9);
+                }
+
+                break;
+            case 2:
+                if (effect == null) {
+                    spawnEffect(linkedLevel.enemy.posX - 24, linkedLevel.enemy.posY - 20, (byte) 2);
+                }
+                if (bullets.size() == 0) {
+                    finished = false;
+                    spawnRow = 3;
+                    int enemyRow = linkedLevel.enemy.posX / tiles.tileWidth;
+                    bulletLimit = enemyRow;
+                }
+                if (spawnRow <= bulletLimit - 1) {
+                    x = (spawnRow - 1) * tiles.tileWidth;
+                    y = linkedLevel.enemy.posY;
+                    CollidableTile proj = new BlinkingActor(projectileImage, x, y, columns, rows, xOffset, delay, tiles);
+                    proj.setHitBox(x + 7, y + 7, 14, 14);
+                    bullets.add(proj);
+                    spawnRow += 2;
+                } else {
+                    finished = true;
+                    linkedLevel.enemy.setState((byte) 9);
+                }
+
+                break;
+            case 3:
+                if (effect == null) {
+                    spawnEffect(linkedLevel.enemy.posX + 24, linkedLevel.enemy.posY - 20, (byte) 3);
+                }
+                if (bullets.size() == 0) {
+                    spawnRow = linkedLevel.enemy.posX / tiles.tileWidth + 3;
+                    bulletLimit = tiles.cols - 2;
+                    finished = false;
+                }
+                if (spawnRow <= bulletLimit - 2) {
+                    x = (spawnRow - 1) * tiles.tileWidth;
+                    y = linkedLevel.enemy.posY;
+                    CollidableTile proj = new BlinkingActor(projectileImage, x, y, columns, rows, xOffset, delay, tiles);
+                    proj.setHitBox(x + 7, y + 7, 14, 14);
+                    bullets.add(proj);
+                    spawnRow += 2;
+                } else {
+                    finished = true;
+                    linkedLevel.enemy.setState((byte) 9);
+                }
+
+                break;
+        }
+    }
+
+    /**
+     * Places ten bullets on random tiles away from the edges, starts each in state 2, and ends the
+     * attack at once.
+     */
+    public void fireBurst() {
+        int x = 0;
+        int y = 0;
+        int xOffset = 0;
+        int delay = -5;
+        int columns = projectileImage.getWidth();
+        int rows = projectileImage.getHeight() / 4;
+
+        for (int i = 0; i < 10; i++) {
+            x = RandomUtil.nextInt(2, tiles.cols - 4) * tiles.tileWidth;
+            y = RandomUtil.nextInt(2, tiles.rows - 4) * tiles.tileHeight;
+            BlinkingActor proj = new BlinkingActor(projectileImage, x, y, columns, rows, xOffset, delay, tiles);
+            proj.onStateChanged((byte) 2);
+            bullets.add(proj);
+        }
+        finished = true;
+        linkedLevel.enemy.setState((byte) 9);
+    }
+
+    /**
+     * Body contact hurts only while the enemy is flipped. The head gets strike code 1, other
+     * segments code 3, and only the first contact found counts.
+     */
+    public void onTarget(Snake snake) {
+        if (snake == null || linkedLevel == null || linkedLevel.enemy == null) {
+            return;
+        }
+        if (linkedLevel.enemy.flipped) {
+            for (int i = 0; i < snake.getSegmentCount(); i++) {
+                MovingSprite segment = snake.getSegment(i);
+                if (linkedLevel.enemy.getBounds().intersects(segment.getBounds())) {
+                    if (i == 0) {
+                        linkedLevel.strikeTarget(snake, (byte) 1, true);
+                    } else {
+                        linkedLevel.strikeTarget(snake, (byte) 3, true);
+                    }
+                    return;
+                }
+            }
+        }
+    }
+
+    /**
+     * The local effect shadows the field of that name; here it is one of the effects objects. When
+     * the head touches one and is neither blocked nor shielded, the snake grows by one segment.
+     * The head is then pinned 7 px inside that object's bounds and marked blocked, and the object
+     * is marked consumed. A null object or head ends the whole scan.
+     */
+    public void onReset() {
+        if (battle.snake == null || effects.items == null) {
+            return;
+        }
+        MovingSprite head = battle.snake.getSegment(0);
+        for (int i = 0; i < effects.items.size(); i++) {
+            OffsetActor effect = (OffsetActor) effects.get(i);
+            if (effect == null || effect.getBounds() == null || head == null) {
+                return;
+            }
+            if (effect.getBounds().intersects(head.getBounds())) {
+                if (!head.blocked && !battle.snake.shielded) {
+                    battle.snake.setSegmentCount(battle.snake.segmentCount + 1);
+                    battle.snake.getSegment(0).setPosX(effect.getBounds().x + 7);
+                    battle.snake.getSegment(0).setPosY(effect.getBounds().y + 7);
+                    battle.snake.getSegment(0).blocked = true;
+                    battle.setFlag(true);
+                    battle.snake.finishMove();
+                    effects.get(i).consumed = true;
+                }
+            }
+        }
+    }
+
+    /**
+     * Expects bullets to be non-null. The first contact found strikes once, head code 1 and body
+     * code 3, turns off autoRegrow and stops the scan.
+     */
+    public void onStep(Snake snake) {
+        if (snake == null) {
+            return;
+        }
+        if (bullets.size() > 0) {
+            for (int i = 0; i < snake.getSegmentCount(); i++) {
+                MovingSprite segment = snake.getSegment(i);
+                for (int j = 0; j < bullets.size(); j++) {
+                    BlinkingActor projectile = (BlinkingActor) bullets.get(j);
+                    if (segment.getBounds().intersects(projectile.getBounds())) {
+                        if (i == 0) {
+                            linkedLevel.strikeTarget(snake, (byte) 1, true);
+                        } else {
+                            linkedLevel.strikeTarget(snake, (byte) 3, true);
+                        }
+                        snake.autoRegrow = false;
+                        return;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Record layout per bullet: x, y, width, height, posX and posY as 4-byte ints, then a state
+     * byte and a frame-index byte.
+     */
+    public void loadState(byte[] savedState, byte variant) {
+        if (bullets == null) {
+            bullets = new ObjectList();
+        }
+        // each 26-byte record: six ints, then the state and the frame index
+        for (int i = 0; i < savedState.length; i += 26) {
+            // The data length must be a multiple of 26, or System.arraycopy throws on the last
+            // partial record.
+            byte[] bulletData = new byte[26];
+            System.arraycopy(savedState, i, bulletData, 0, bulletData.length);
+            byte[] intBytes = new byte[4];
+            System.arraycopy(bulletData, 0, intBytes, 0, intBytes.length);
+            int bulletX = IntCodec.decode(intBytes);
+            System.arraycopy(bulletData, 4, intBytes, 0, intBytes.length);
+            int bulletY = IntCodec.decode(intBytes);
+            System.arraycopy(bulletData, 8, intBytes, 0, intBytes.length);
+            int bulletWidth = IntCodec.decode(intBytes);
+            System.arraycopy(bulletData, 12, intBytes, 0, intBytes.length);
+            int bulletHeight = IntCodec.decode(intBytes);
+            System.arraycopy(bulletData, 16, intBytes, 0, intBytes.length);
+            int bulletPosX = IntCodec.decode(intBytes);
+            System.arraycopy(bulletData, 20, intBytes, 0, intBytes.length);
+            int bulletPosY = IntCodec.decode(intBytes);
+            byte bulletState = bulletData[24];
+            byte bulletFrameIndex = bulletData[25];
+            AnimatedTile bullet = new BlinkingActor(projectileImage, bulletX, bulletY, bulletWidth, bulletHeight, bulletPosX, bulletPosY, tiles);
+            bullet.setState(bulletState);
+            bullet.frameIndex = bulletFrameIndex;
+            bullets.add(bullet);
+        }
+        // Deleting the record after reading keeps a later load from adding the same bullets twice.
+        RecordStore2.deleteRecord(StoreNames.SAVE, 107);
+        RecordStore2.close(StoreNames.SAVE);
+    }
+
+    @Override
+    public void saveState() {
+        super.saveState();
+        saveState2();
+    }
+
+    /**
+     * Three bullets give a 78-byte record. With no bullets nothing is written, and an existing
+     * record 107 is left as it is.
+     */
+    public void saveState2() {
+        byte[] savedState = null;
+        if (bullets != null) {
+            if (bullets.size() > 0) {
+                savedState = new byte[26 * bullets.size()];
+                int index = 0;
+                for (int i = 0; i < bullets.size(); i++) {
+                    BlinkingActor bullet = (BlinkingActor) bullets.get(i);
+                    byte[] bulletData = new byte[26];
+                    byte[] intBytes = IntCodec.encode(bullet.getX());
+                    System.arraycopy(intBytes, 0, bulletData, 0, 4);
+                    intBytes = IntCodec.encode(bullet.getY());
+                    System.arraycopy(intBytes, 0, bulletData, 4, 4);
+                    intBytes = IntCodec.encode(bullet.getWidth());
+                    System.arraycopy(intBytes, 0, bulletData, 8, 4);
+                    intBytes = IntCodec.encode(bullet.getHeight());
+                    System.arraycopy(intBytes, 0, bulletData, 12, 4);
+                    intBytes = IntCodec.encode(bullet.posX);
+                    System.arraycopy(intBytes, 0, bulletData, 16, 4);
+                    intBytes = IntCodec.encode(bullet.posY);
+                    System.arraycopy(intBytes, 0, bulletData, 20, 4);
+                    bulletData[24] = bullet.getState();  // encode the bullet state as a byte
+                    // The frame index is cut to a byte, so it round-trips only within -128..127.
+                    bulletData[25] = (byte) bullet.frameIndex;
+                    System.arraycopy(bulletData, 0, savedState, index, bulletData.length);
+                    index += bulletData.length;
+                }
+                RecordStore2.writeRecord(StoreNames.SAVE, 107, savedState);
+            }
+        }
+    }
+
+    /**
+     * Bullets are drawn beneath the linked layer and the effect above it. The battle is drawn
+     * again on top during a teleport.
+     */
+    protected void paintLinked(Graphics g) {
+        if (bullets != null) {
+            if (bullets.size() > 0) {
+                for (int i = 0; i < bullets.size(); i++) {
+                    ((BlinkingActor) bullets.get(i)).paint(g, TileMap.origin.x, TileMap.origin.y);
+                }
+            }
+        }
+
+        super.paintLinked(g);
+
+        if (effect != null) {
+            effect.paint(g, TileMap.origin.x, TileMap.origin.y);
+        }
+
+        if (linkedLevel == null || linkedLevel.enemy == null) {
+            return;
+        }
+
+        if (linkedLevel.enemy != null) {
+            if (linkedLevel.enemy.state == 7) {
+                battle.paint(g, TileMap.origin.x, TileMap.origin.y);
+            }
+        }
+    }
+
+    /**
+     * Moves the boss: variant 0 to a random tile at least 5 tiles from every edge, variant 1 to
+     * one of four fixed corner spots. A spot is rejected if its 28x28 square touches a boss object
+     * or any of its 2x2 tiles is non-zero, and a new one is drawn by recursion. At least one spot
+     * must be free, since the retries have no limit. Each rejected pick runs setState(7) and
+     * cleanupBullets once more as the recursion unwinds.
+     */
+    public void onTimer(Snake snake) {
+        byte variant = (byte) RandomUtil.nextInt(0, 1);
+        int x = 0;
+        int y = 0;
+
+        ((BossSevenSprite) linkedLevel.enemy).setVariant(variant);
+        switch (variant) {
+            case 0:
+                ((BossSevenSprite) linkedLevel.enemy).setVariant(variant);
+
+                x = RandomUtil.nextInt(5, tiles.cols - 5) * tiles.tileWidth;
+                y = RandomUtil.nextInt(5, tiles.rows - 5) * tiles.tileHeight;
+                if (isBlocked(x, y)) {
+                    onTimer(snake);
+                    break;
+                }
+                if (tiles.tiles[y / tiles.tileHeight][x / tiles.tileWidth] == 0
+                        && tiles.tiles[y / tiles.tileHeight + 1][x / tiles.tileWidth] == 0
+                        && tiles.tiles[y / tiles.tileHeight + 1][x / tiles.tileWidth + 1] == 0
+                        && tiles.tiles[y / tiles.tileHeight][x / tiles.tileWidth + 1] == 0) {
+
+                    linkedLevel.enemy.posX = x;
+                    linkedLevel.enemy.posY = y;
+                } else {
+                    onTimer(snake);
+                }
+
+                break;
+            case 1:
+
+                switch (RandomUtil.nextInt(0, 3)) {
+                    case 0:
+                        x = 3 * tiles.tileWidth;
+                        y = 3 * tiles.tileHeight;
+                        break;
+                    case 1:
+                        x = (tiles.cols - 5) * tiles.tileWidth;
+                        y = 3 * tiles.tileHeight;
+                        break;
+                    case 2:
+                        x = 3 * tiles.tileWidth;
+                        y = (tiles.rows - 5) * tiles.tileHeight;
+                        break;
+                    case 3:
+                        x = (tiles.cols - 5) * tiles.tileWidth;
+                        y = (tiles.rows - 5) * tiles.tileHeight;
+                        break;
+                }
+                if (isBlocked(x, y)) {
+                    onTimer(snake);
+                    break;
+                }
+                if (tiles.tiles[y / tiles.tileHeight][x / tiles.tileWidth] == 0
+                        && tiles.tiles[y / tiles.tileHeight + 1][x / tiles.tileWidth] == 0
+                        && tiles.tiles[y / tiles.tileHeight + 1][x / tiles.tileWidth + 1] == 0
+                        && tiles.tiles[y / tiles.tileHeight][x / tiles.tileWidth + 1] == 0) {
+                    linkedLevel.enemy.posX = x;
+                    linkedLevel.enemy.posY = y;
+                } else {
+                    onTimer(snake);
+                }
+                break;
+        }
+
+        linkedLevel.enemy.setState((byte) 7);
+        cleanupBullets();
+    }
+
+    /**
+     * Tests a 28x28 square at (x, y) against every object in effects.
+     */
+    public boolean isBlocked(int x, int y) {
+        if (effects != null) {
+            for (int i = 0; i < effects.items.size(); i++) {
+                OffsetActor boss5ClawsLevel = (OffsetActor) effects.items.get(i);
+                Rect bounds = new Rect(x, y, 28, 28);
+                if (bounds.intersects(boss5ClawsLevel.getBounds())) {
+                    return true;
+                }
+            }
+            return false;
+        }
+        return false;
+    }
+
+}

@@ -1,0 +1,273 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public class Boss9Level extends LevelScene implements ValueListener {
+
+    private Image totemImage;
+    /**
+     * These two images load in field initialisers, before the constructor body runs. The totem
+     * positions likewise read TileMap.mapWidth at construction.
+     */
+    private Image firedemonImage = ImageLoader.load("/images/boss9/firedemon");
+    private Image firesummoningImage = ImageLoader.load("/images/boss9/firesummoning");
+    private AnimatedTile[] totems = new AnimatedTile[6];
+    private int[][] totemPositions = {
+        {14, 70},
+        {14, 182},
+        {14, 293},
+        {TileMap.mapWidth - 14, 70},
+        {TileMap.mapWidth - 14, 182},
+        {TileMap.mapWidth - 14, 293}
+    };
+    private Image candleImage;
+    private AnimatedTile[] candles = new AnimatedTile[3];
+    private int[] candleXs = {
+        42,
+        120,
+        198
+    };
+    private Image candleImage2;
+    private AnimatedTile[] candles2 = new AnimatedTile[4];
+    private int[] candleXs2 = {
+        36,
+        90,
+        150,
+        204
+    };
+    private boolean summoning;
+    private int summonCount;
+
+    public Boss9Level(ActorController controller, BattleScene mainFrame, TileMap tiles) {
+        super(controller, mainFrame, tiles);
+
+        totemImage = ImageLoader.load("/images/objects/totem");
+        candleImage = ImageLoader.load("/images/objects/candle1");
+        candleImage2 = ImageLoader.load("/images/objects/candle2");
+
+        // On wide screens the inner top candles sit 45 px either side of centre and the last one
+        // 36 px from the right edge. mapWidth 400 gives 155, 245 and 364.
+        if (com.mg.smsgame.main.Settings.wide) {
+            candleXs2[1] = (TileMap.mapWidth >> 1) - 45;
+            candleXs2[2] = (TileMap.mapWidth >> 1) + 45;
+            candleXs2[3] = TileMap.mapWidth - 36;
+        }
+        for (int i = 0; i < totems.length; i++) {
+            totems[i] = new AnimatedTile(totemImage, totemPositions[i][0], totemPositions[i][1], totemImage.getWidth(), totemImage.getHeight() / 3);
+            totems[i].setDelay(RandomUtil.nextInt(2, 6));
+            // Totems 3 to 5, the right-hand column, get moved set to 2.
+            if (i / 3 > 0) {
+                totems[i].moved = 2;
+            }
+            totems[i].loops = 33;
+        }
+        for (int i = 0; i < candles.length; i++) {
+            // Candle images hold two frames stacked vertically. These candles sit at y 320 and the
+            // second set at y 26.
+            candles[i] = new AnimatedTile(candleImage, candleXs[i], 320, candleImage.getWidth(), candleImage.getHeight() >> 1);
+            candles[i].setDelay(RandomUtil.nextInt(2, 6));
+            candles[i].loops = 33;
+        }
+        for (int i = 0; i < candles2.length; i++) {
+            candles2[i] = new AnimatedTile(candleImage2, candleXs2[i], 26, candleImage2.getWidth(), candleImage2.getHeight() >> 1);
+            candles2[i].setDelay(RandomUtil.nextInt(2, 6));
+            candles2[i].loops = 33;
+        }
+
+        // linkedLevel must be a BossBrain here, and actors must be an Enemy below.
+        if (linkedLevel != null) {
+            ((BossBrain) linkedLevel).target = battle;
+            linkedLevel.setAttackListener(this);
+        }
+
+        eventManager = new FireballSwarm();
+        if (linkedLevel != null) {
+            linkedLevel.setEventManager(eventManager);
+        }
+        actors.lastAction = 11;
+        resetInterval = 300;
+        enemies.add((Enemy) actors);
+    }
+
+    public void update() {
+        super.update();
+        for (int i = 0; i < totems.length; i++) {
+            totems[i].tick();
+        }
+        for (int i = 0; i < candles.length; i++) {
+            candles[i].tick();
+        }
+        for (int i = 0; i < candles2.length; i++) {
+            candles2[i].tick();
+        }
+    }
+
+    protected void updateObjects() {
+        for (int i = 0; i < enemies.size(); i++) {
+            if (enemies.get(i).dead) {
+                enemies.remove(i);
+            }
+        }
+        super.updateObjects();
+        if (linkedLevel != null && linkedLevel.enemy != null) {
+            // State 4 is the dead state set by setAction; it skips the idle count. In state 7 the
+            // boss moves to state 3 once the fireball swarm reports done.
+            if (linkedLevel.enemy.state != 4) {
+                countIdle();
+                if (linkedLevel.enemy.state == 7
+                        && eventManager.done && linkedLevel.enemy.state != 2) {
+                    linkedLevel.enemy.setState((byte) 3);
+                }
+            }
+
+            // An exception from the brain update is printed and swallowed, so the frame carries
+            // on.
+            try {
+                linkedLevel.update(battle.snake);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            Boss9Sprite b1Dock = (Boss9Sprite) linkedLevel.enemy;
+
+            // Each boss hit box overlapping the head strikes once, so two boxes can strike twice
+            // in a tick.
+            for (int i = 0; i < b1Dock.hitBoxes.length; i++) {
+                if (battle.snake == null) {
+                    break;
+                }
+                if (ActorController.collides(b1Dock.getHitBox(i), battle.snake.getHead().getBounds())) {
+                    battle.setStrike(battle.snake, (byte) 1, true);
+                }
+            }
+
+            if (linkedLevel.enemy.finished) {
+                linkedLevel.enemy.health = 0;
+                linkedLevel.enemy = null;
+            }
+        }
+        // The swarm keeps running after the boss is gone.
+        eventManager.update(battle);
+
+        // Spawns one demon every fifth tick in the lower half of the map. With summonCount 4 that
+        // is four demons over about 20 ticks. Summoning switches off on the next tick after the
+        // count reaches 0.
+        if (summoning) {
+            if (summonCount > 0) {
+                pauseTimer++;
+                if (pauseTimer > 4) {
+                    if (summonCount > 0) {
+                        HoppingEnemy demon = new HoppingEnemy(firesummoningImage, firedemonImage, RandomUtil.nextInt(2, tiles.cols - 3) * tiles.tileWidth, RandomUtil.nextInt(tiles.rows / 2, tiles.rows - 3) * tiles.tileHeight, tiles);
+                        enemies.add(demon);
+                    }
+                    summonCount--;
+                    pauseTimer = 0;
+                }
+            } else {
+                summoning = false;
+            }
+        }
+    }
+
+    /**
+     * Runs no super hero update. It only ticks the popup, and once the popup is pending it replays
+     * lastAction through setAction a single time.
+     */
+    protected void updateHero() {
+        Popup.tick();
+        if (Popup.pending) {
+            Popup.pending = false;
+            setState((byte) 1);
+            setAction(lastAction);
+            lastAction = 0;
+        }
+    }
+
+    public void setAction(int action) {
+        if (action == 1) {
+            if (linkedLevel == null || linkedLevel.enemy == null) {
+                return;
+            }
+            if (linkedLevel.enemy.state == 4) {
+                return;
+            }
+            // Damage doubles while the snake is growing: damage 10 takes 20. Health stops at 0 and
+            // the boss enters state 4, after which hits are ignored.
+            linkedLevel.enemy.health -= (damage * (battle.snake.growing ? 2 : 1));
+            if (linkedLevel.enemy.health <= 0) {
+                linkedLevel.enemy.health = 0;
+                linkedLevel.enemy.setState((byte) 4);
+            } else {
+                linkedLevel.enemy.setState((byte) 2);
+            }
+            for (int i = 0; i < enemies.size(); i++) {
+                enemies.get(i).setVariant((byte) 3);
+            }
+            healthBar.setValue(linkedLevel.enemy.health);
+        } else {
+            battle.setStrike(battle.snake,
+                    (byte) 3, true);
+        }
+    }
+
+    public void paintWorld(Graphics g) {
+        super.paintWorld(g);
+        eventManager.paint(g, TileMap.origin.x, TileMap.origin.y);
+        for (int i = 0; i < candles.length; i++) {
+            candles[i].paint(g, TileMap.origin.x, TileMap.origin.y);
+        }
+    }
+
+    protected void paintEffects(Graphics g) {
+        for (int i = 0; i < totems.length; i++) {
+            totems[i].paint(g, TileMap.origin.x, TileMap.origin.y);
+        }
+        for (int i = 0; i < candles2.length; i++) {
+            candles2[i].paint(g, TileMap.origin.x, TileMap.origin.y);
+        }
+        if (linkedLevel == null || linkedLevel.enemy == null) {
+            return;
+        }
+        // The boss itself is painted here, with the totems and top candles, not in paintWorld.
+        linkedLevel.enemy.paint(g, TileMap.origin.x, TileMap.origin.y);
+    }
+
+    /**
+     * Record 108 is written only while fireballs remain; otherwise it is deleted, so an empty
+     * swarm is never restored.
+     */
+    public void saveState() {
+        super.saveState();
+        if (eventManager != null) {
+            if (eventManager.getFireballs().size() > 0) {
+                RecordStore2.writeRecord(StoreNames.SAVE, 108, eventManager.serialize());
+            } else {
+                RecordStore2.deleteRecord(StoreNames.SAVE, 108);
+            }
+        }
+    }
+
+    public void loadState() {
+        super.loadState();
+        if (RecordStore2.hasRecord(StoreNames.SAVE, 108)) {
+            byte[] data = RecordStore2.readRecord(StoreNames.SAVE, 108);
+            eventManager = new FireballSwarm(data);
+        }
+    }
+
+    /**
+     * Action 1 opens a popup at the given point; updateHero later replays it. Action 10 starts a
+     * summon of RandomUtil.nextInt(3, 6) demons. Every action is kept in lastAction.
+     */
+    public void accept(int action, int args, int ptr) {
+        lastAction = action;
+        if (lastAction == 1) {
+            state = 2;
+            Popup.setLocation(args, ptr);
+            Popup.setActive(true);
+        } else if (action == 10) {
+            summonCount = RandomUtil.nextInt(3, 6);
+            summoning = true;
+        }
+    }
+}

@@ -1,0 +1,558 @@
+package unnamed;
+
+import com.mg.smsgame.main.Settings;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Boss stage whose boss is drawn as four edge images and whose third phase drops a five-spike
+ * wave. The spike list is kept in save record 107 between sessions.
+ */
+public class BossFourStage extends LevelScene
+{
+	private Image bossImageTopLeft;
+	private Image bossImageTopRight;
+	private Image bossImageBottomLeft;
+	private Image bossImageBottomRight;
+	private Image spikeImage2;
+	private ObjectList spikes;
+
+	public BossFourStage(final ActorController controller, final BattleScene battle, final TileMap tileMap) {
+		super(controller, battle, tileMap);
+	}
+
+	public void loadLevel(final ActorController controller) {
+		super.loadLevel(controller);
+		if (this.controller != null && this.controller.sprite != null) {
+			// This loads spikeImage2, so it must run before loadSpikes, which builds sprites with
+			// that image.
+			this.placeHero();
+			// Spikes are restored only while a boss sprite exists.
+			if (RecordStore2.exists(StoreNames.save, 107)) {
+				this.loadSpikes(RecordStore2.read(StoreNames.save, 107));
+			}
+		}
+	}
+
+	public void placeHero() {
+		this.spikeImage2 = ImageLoader.loadImage("/images/objects/droppingspike");
+		this.bossImageTopLeft = ImageLoader.loadImage("/images/boss4/4");
+		this.bossImageTopRight = ImageLoader.loadImage("/images/boss4/2");
+		this.bossImageBottomLeft = ImageLoader.loadImage("/images/boss4/1");
+		this.bossImageBottomRight = ImageLoader.loadImage("/images/boss4/3");
+	}
+
+	protected void updateObjects() {
+		super.updateObjects();
+		if (this.controller == null) {
+			return;
+		}
+		if (this.controller.sprite != null) {
+			this.controller.update(this.battle.snake);
+			// update may clear the controller or its sprite, so check both again before any
+			// further dereference.
+			if (this.controller == null || this.controller.sprite == null) {
+				return;
+			}
+			// On the last frame of a finished animation, accept(1, ...) runs at a point 14 px into
+			// the sprite. Facings 2 and 3 centre it horizontally, the other facings centre it
+			// vertically.
+			if (this.controller.finished && this.controller.sprite.frame == this.controller.sprite.frames.length - 1) {
+				if (this.controller.sprite.getFacing() == 2 || this.controller.sprite.getFacing() == 3) {
+					this.accept(1, this.controller.sprite.posX + this.controller.sprite.width / 2, this.controller.sprite.posY + 14);
+				}
+				else {
+					this.accept(1, this.controller.sprite.posX + 14, this.controller.sprite.posY + this.controller.sprite.height / 2);
+				}
+				// If the hero is inactive, the boss sprite is dropped. The next update then takes
+				// the else branch, which releases the images and spikes.
+				if (!this.hero.active) {
+					this.controller.sprite = null;
+					return;
+				}
+			}
+			if (this.controller.sprite.phase == 2) {
+				this.healthBar.setValue(this.controller.sprite.hp);
+				// Nulling the images is what stops paintWorld from drawing the boss.
+				if (this.controller.sprite.hp <= 0) {
+					this.bossImageBottomRight = null;
+					this.bossImageTopLeft = null;
+					this.bossImageTopRight = null;
+					this.bossImageBottomLeft = null;
+					this.controller.finished = true;
+				}
+			}
+			if (this.controller.sprite.phase == 3) {
+				if (this.spikes != null) {
+					// A new wave is armed only after the last list element, index 4 in a full
+					// wave, has gone inactive.
+					if (this.spikes.lastElement() != null && !((AnimatedSprite3)this.spikes.lastElement()).active) {
+						this.spawnSpikes();
+					}
+				}
+				else {
+					this.spawnSpikes();
+				}
+			}
+			else {
+				// clear the two tiles in front of the boss head and spawn the matching effect
+				switch (this.controller.sprite.side) {
+				case 0: {
+					final int col = ((BossHeadSprite)this.controller.sprite).getBounds2().x / this.tileMap.tileWidth;
+					final int row = ((BossHeadSprite)this.controller.sprite).getBounds2().y / this.tileMap.tileHeight;
+					// col < cols - 2 keeps col + 1 inside the row. row > 2 leaves the top three
+					// rows untouched.
+					if (col > 0 && col < this.tileMap.cols - 2 && row > 2 && row < this.tileMap.rows) {
+						for (int i = col; i < col + 2; ++i) {
+							if (this.tileMap.tiles[row][i] != 0) {
+								switch (this.tileMap.tiles[row][i]) {
+								case 11: {
+									this.actors.tile11Group().add(this.actors.createEffect(i, row, this.actors.tile11Group()));
+									break;
+								}
+								case 13: {
+									this.actors.tile13Group().add(this.actors.createEffect(i, row, this.actors.tile13Group()));
+									break;
+								}
+								case 17: {
+									this.actors.tile17Group().add(this.actors.createEffect(i, row, this.actors.tile17Group()));
+									break;
+								}
+								// Tile 23 shares tile 17's effect group. Other nonzero tiles are
+								// cleared with no effect.
+								case 23: {
+									this.actors.tile17Group().add(this.actors.createEffect(i, row, this.actors.tile17Group()));
+									break;
+								}
+								}
+								this.tileMap.tiles[row][i] = 0;
+							}
+						}
+						break;
+					}
+					break;
+				}
+				case 1: {
+					final int col = ((BossHeadSprite)this.controller.sprite).getBounds2().x / this.tileMap.tileWidth;
+					// Side 1 reads the row under the bottom edge of the bounds, not the top.
+					final int row = (((BossHeadSprite)this.controller.sprite).getBounds2().y + ((BossHeadSprite)this.controller.sprite).getBounds2().height) / this.tileMap.tileHeight;
+					if (col > 0 && col < this.tileMap.cols - 2 && row > 2 && row < this.tileMap.rows) {
+						for (int j = col; j < col + 2; ++j) {
+							if (this.tileMap.tiles[row][j] != 0) {
+								switch (this.tileMap.tiles[row][j]) {
+								case 11: {
+									this.actors.tile11Group().add(this.actors.createEffect(j, row, this.actors.tile11Group()));
+									break;
+								}
+								case 13: {
+									this.actors.tile13Group().add(this.actors.createEffect(j, row, this.actors.tile13Group()));
+									break;
+								}
+								case 17: {
+									this.actors.tile17Group().add(this.actors.createEffect(j, row, this.actors.tile17Group()));
+									break;
+								}
+								case 23: {
+									this.actors.tile17Group().add(this.actors.createEffect(j, row, this.actors.tile17Group()));
+									break;
+								}
+								}
+								this.tileMap.tiles[row][j] = 0;
+							}
+						}
+						break;
+					}
+					break;
+				}
+				case 2: {
+					final int col = ((BossHeadSprite)this.controller.sprite).getBounds2().x / this.tileMap.tileWidth;
+					final int row = ((BossHeadSprite)this.controller.sprite).getBounds2().y / this.tileMap.tileHeight;
+					if (col > 0 && col < this.tileMap.cols - 2 && row > 2 && row < this.tileMap.rows) {
+						for (int k = row; k < row + 2; ++k) {
+							if (this.tileMap.tiles[k][col] != 0) {
+								switch (this.tileMap.tiles[k][col]) {
+								case 11: {
+									this.actors.tile11Group().add(this.actors.createEffect(col, k, this.actors.tile11Group()));
+									break;
+								}
+								case 13: {
+									this.actors.tile13Group().add(this.actors.createEffect(col, k, this.actors.tile13Group()));
+									break;
+								}
+								case 17: {
+									this.actors.tile17Group().add(this.actors.createEffect(col, k, this.actors.tile17Group()));
+									break;
+								}
+								case 23: {
+									this.actors.tile17Group().add(this.actors.createEffect(col, k, this.actors.tile17Group()));
+									break;
+								}
+								}
+								this.tileMap.tiles[k][col] = 0;
+							}
+						}
+						break;
+					}
+					break;
+				}
+				case 3: {
+					// Side 3 reads the column at the right edge of the bounds.
+					final int col = (((BossHeadSprite)this.controller.sprite).getBounds2().x + ((BossHeadSprite)this.controller.sprite).getBounds2().width) / this.tileMap.tileWidth;
+					final int row = ((BossHeadSprite)this.controller.sprite).getBounds2().y / this.tileMap.tileHeight;
+					if (col > 0 && col < this.tileMap.cols - 2 && row > 2 && row < this.tileMap.rows) {
+						for (int l = row; l < row + 2; ++l) {
+							if (this.tileMap.tiles[l][col] != 0) {
+								switch (this.tileMap.tiles[l][col]) {
+								case 11: {
+									this.actors.tile11Group().add(this.actors.createEffect(col, l, this.actors.tile11Group()));
+									break;
+								}
+								case 13: {
+									this.actors.tile13Group().add(this.actors.createEffect(col, l, this.actors.tile13Group()));
+									break;
+								}
+								case 17: {
+									this.actors.tile17Group().add(this.actors.createEffect(col, l, this.actors.tile17Group()));
+									break;
+								}
+								case 23: {
+									this.actors.tile17Group().add(this.actors.createEffect(col, l, this.actors.tile17Group()));
+									break;
+								}
+								}
+								this.tileMap.tiles[l][col] = 0;
+							}
+						}
+						break;
+					}
+					break;
+				}
+				}
+			}
+			if (this.spikes != null) {
+				if (this.spikes.size() > 0) {
+					for (int i = 0; i < this.spikes.size(); ++i) {
+						// A spike in state 1 is retired here rather than updated.
+						if (((AnimatedSprite3)this.spikes.elementAt(i)).state == 1) {
+							((AnimatedSprite3)this.spikes.elementAt(i)).active = false;
+						}
+						else {
+							((AnimatedSprite3)this.spikes.elementAt(i)).update();
+						}
+					}
+				}
+				// Damage is checked only when the snake head is tile-aligned, so there is at most
+				// one check per grid step.
+				if (this.battle.snake != null && this.battle.snake.head().isAligned()) {
+					this.damageTarget();
+				}
+			}
+		}
+		else {
+			// With no boss sprite, the images are released and the wave is emptied. The list
+			// object is kept, so spawnSpikes takes its re-arm path afterwards.
+			this.bossImageBottomRight = null;
+			this.bossImageTopLeft = null;
+			this.bossImageTopRight = null;
+			this.bossImageBottomLeft = null;
+			if (this.spikes != null) {
+				this.spikes.removeAllElements();
+			}
+		}
+	}
+
+	public void saveState() {
+		super.saveState();
+		// The spikes go into their own record, 107, alongside the base state.
+		this.saveSpikes();
+	}
+
+	/**
+	 * Callers must ensure spikes is non-null. Only the first active spike touching any segment
+	 * counts. It is deactivated so it hits once, and the method returns, so each call deals one
+	 * hit at most.
+	 */
+	public void damageTarget() {
+		if (this.battle != null && this.spikes.size() > 0) {
+			for (int i = 0; i < this.battle.snake.segmentCount(); ++i) {
+				final MovingSprite segment = this.battle.snake.segmentAt(i);
+				for (int j = 0; j < this.spikes.size(); ++j) {
+					if (segment.getBounds().intersects(((AnimatedSprite3)this.spikes.elementAt(j)).getBounds()) && ((AnimatedSprite3)this.spikes.elementAt(j)).active) {
+						this.battle.applyHit(this.battle.snake, (byte)3, true);
+						this.battle.applyHit(this.battle.snake, (byte)3, true);
+						// This is checked after two hits. A third hit lands only if at least two
+						// segments are still left.
+						if (this.battle.snake.segmentCount() >= 2) {
+							this.battle.applyHit(this.battle.snake, (byte)3, true);
+						}
+						((AnimatedSprite3)this.spikes.elementAt(j)).active = false;
+						return;
+					}
+				}
+			}
+		}
+	}
+
+	/**
+	 * The first call builds five spikes in this order: two side-dependent ones, then aimed,
+	 * later-random and random. Later calls re-arm the same five objects in place. Constructor
+	 * arguments are image, x, start y, 28x28 box, speed 5, landing y (limitY), and a 10x12 hit
+	 * size.
+	 */
+	public void spawnSpikes() {
+		if (this.spikes == null) {
+			this.spikes = new ObjectList();
+			switch (this.controller.sprite.side) {
+			case 0: {
+				// The start heights of -50, -100 and -200 stagger the landings, because all spikes
+				// share speed 5.
+				final AnimatedSprite3 leftSpike = new AnimatedSprite3(this.spikeImage2, 3 * this.tileMap.tileWidth, -50, 28, 28, 5, (this.tileMap.rows - 6) * this.tileMap.tileHeight, 10, 12);
+				final AnimatedSprite3 rightSpike = new AnimatedSprite3(this.spikeImage2, (this.tileMap.cols - 6) * this.tileMap.tileWidth, -50, 28, 28, 5, (this.tileMap.rows - 6) * this.tileMap.tileHeight, 10, 12);
+				this.spikes.addElement(leftSpike);
+				this.spikes.addElement(rightSpike);
+				break;
+			}
+			case 1: {
+				final AnimatedSprite3 leftSpike = new AnimatedSprite3(this.spikeImage2, 3 * this.tileMap.tileWidth, -50, 28, 28, 5, 4 * this.tileMap.tileHeight, 10, 12);
+				final AnimatedSprite3 rightSpike = new AnimatedSprite3(this.spikeImage2, (this.tileMap.cols - 6) * this.tileMap.tileWidth, -50, 28, 28, 5, 4 * this.tileMap.tileHeight, 10, 12);
+				this.spikes.addElement(leftSpike);
+				this.spikes.addElement(rightSpike);
+				break;
+			}
+			case 2: {
+				final AnimatedSprite3 upperSpike = new AnimatedSprite3(this.spikeImage2, (this.tileMap.cols - 4) * this.tileMap.tileWidth, 0, 28, 28, 5, 4 * this.tileMap.tileHeight, 10, 12);
+				final AnimatedSprite3 lowerSpike = new AnimatedSprite3(this.spikeImage2, (this.tileMap.cols - 4) * this.tileMap.tileWidth, -50, 28, 28, 5, (this.tileMap.rows - 6) * this.tileMap.tileHeight, 10, 12);
+				this.spikes.addElement(upperSpike);
+				this.spikes.addElement(lowerSpike);
+				break;
+			}
+			case 3: {
+				final AnimatedSprite3 upperSpike = new AnimatedSprite3(this.spikeImage2, 4 * this.tileMap.tileWidth, 0, 28, 28, 5, 3 * this.tileMap.tileHeight, 10, 12);
+				final AnimatedSprite3 lowerSpike = new AnimatedSprite3(this.spikeImage2, 4 * this.tileMap.tileWidth, -50, 28, 28, 5, (this.tileMap.rows - 6) * this.tileMap.tileHeight, 10, 12);
+				this.spikes.addElement(upperSpike);
+				this.spikes.addElement(lowerSpike);
+				break;
+			}
+			}
+			// With tileWidth 16 and cols 20, x is range(2, 16) * 16.
+			final AnimatedSprite3 randomSpike = new AnimatedSprite3(this.spikeImage2, RandomUtil.range(2, this.tileMap.cols - 4) * this.tileMap.tileWidth, -50, 28, 28, 5, RandomUtil.range(2, this.tileMap.rows - 4) * this.tileMap.tileHeight, 10, 12);
+			final AnimatedSprite3 laterRandomSpike = new AnimatedSprite3(this.spikeImage2, RandomUtil.range(2, this.tileMap.cols - 4) * this.tileMap.tileWidth, -100, 28, 28, 5, RandomUtil.range(2, this.tileMap.rows - 4) * this.tileMap.tileHeight, 10, 12);
+			// The aimed spike targets where the head is at spawn time. It does not follow the head
+			// afterwards.
+			final AnimatedSprite3 aimedSpike = new AnimatedSprite3(this.spikeImage2, this.battle.snake.head().getX(), -200, 28, 28, 5, this.battle.snake.head().getY(), 10, 12);
+			this.spikes.addElement(aimedSpike);
+			this.spikes.addElement(laterRandomSpike);
+			this.spikes.addElement(randomSpike);
+		}
+		else {
+			try {
+				// With fewer than five spikes, for example after a shorter restored record,
+				// elementAt(4) throws and the catch leaves the wave untouched.
+				if (!((AnimatedSprite3)this.spikes.elementAt(4)).active) {
+					switch (this.controller.sprite.side) {
+					case 0: {
+						((AnimatedSprite3)this.spikes.elementAt(0)).setX(3 * this.tileMap.tileWidth);
+						((AnimatedSprite3)this.spikes.elementAt(0)).setY(-50);
+						((AnimatedSprite3)this.spikes.elementAt(0)).limitY = (this.tileMap.rows - 6) * this.tileMap.tileHeight;
+						((AnimatedSprite3)this.spikes.elementAt(0)).active = true;
+						((AnimatedSprite3)this.spikes.elementAt(0)).setState((byte)3);
+						((AnimatedSprite3)this.spikes.elementAt(1)).setX((this.tileMap.cols - 6) * this.tileMap.tileWidth);
+						((AnimatedSprite3)this.spikes.elementAt(1)).setY(-50);
+						((AnimatedSprite3)this.spikes.elementAt(1)).limitY = (this.tileMap.rows - 6) * this.tileMap.tileHeight;
+						((AnimatedSprite3)this.spikes.elementAt(1)).active = true;
+						((AnimatedSprite3)this.spikes.elementAt(1)).setState((byte)3);
+						break;
+					}
+					case 1: {
+						((AnimatedSprite3)this.spikes.elementAt(0)).setX(3 * this.tileMap.tileWidth);
+						((AnimatedSprite3)this.spikes.elementAt(0)).setY(-50);
+						((AnimatedSprite3)this.spikes.elementAt(0)).limitY = 4 * this.tileMap.tileHeight;
+						((AnimatedSprite3)this.spikes.elementAt(0)).active = true;
+						((AnimatedSprite3)this.spikes.elementAt(0)).setState((byte)3);
+						((AnimatedSprite3)this.spikes.elementAt(1)).setX((this.tileMap.cols - 6) * this.tileMap.tileWidth);
+						((AnimatedSprite3)this.spikes.elementAt(1)).setY(-50);
+						((AnimatedSprite3)this.spikes.elementAt(1)).limitY = 4 * this.tileMap.tileHeight;
+						((AnimatedSprite3)this.spikes.elementAt(1)).active = true;
+						((AnimatedSprite3)this.spikes.elementAt(1)).setState((byte)3);
+						break;
+					}
+					case 2: {
+						((AnimatedSprite3)this.spikes.elementAt(0)).setX((this.tileMap.cols - 4) * this.tileMap.tileWidth);
+						((AnimatedSprite3)this.spikes.elementAt(0)).setY(0);
+						((AnimatedSprite3)this.spikes.elementAt(0)).limitY = 4 * this.tileMap.tileHeight;
+						((AnimatedSprite3)this.spikes.elementAt(0)).active = true;
+						((AnimatedSprite3)this.spikes.elementAt(0)).setState((byte)3);
+						((AnimatedSprite3)this.spikes.elementAt(1)).setX((this.tileMap.cols - 4) * this.tileMap.tileWidth);
+						((AnimatedSprite3)this.spikes.elementAt(1)).setY(-50);
+						((AnimatedSprite3)this.spikes.elementAt(1)).limitY = (this.tileMap.rows - 6) * this.tileMap.tileHeight;
+						((AnimatedSprite3)this.spikes.elementAt(1)).active = true;
+						((AnimatedSprite3)this.spikes.elementAt(1)).setState((byte)3);
+						break;
+					}
+					case 3: {
+						((AnimatedSprite3)this.spikes.elementAt(0)).setX(4 * this.tileMap.tileWidth);
+						((AnimatedSprite3)this.spikes.elementAt(0)).setY(0);
+						((AnimatedSprite3)this.spikes.elementAt(0)).limitY = 4 * this.tileMap.tileHeight;
+						((AnimatedSprite3)this.spikes.elementAt(0)).active = true;
+						((AnimatedSprite3)this.spikes.elementAt(0)).setState((byte)3);
+						((AnimatedSprite3)this.spikes.elementAt(1)).setX(4 * this.tileMap.tileWidth);
+						((AnimatedSprite3)this.spikes.elementAt(1)).setY(-50);
+						((AnimatedSprite3)this.spikes.elementAt(1)).limitY = (this.tileMap.rows - 6) * this.tileMap.tileHeight;
+						((AnimatedSprite3)this.spikes.elementAt(1)).active = true;
+						((AnimatedSprite3)this.spikes.elementAt(1)).setState((byte)3);
+						break;
+					}
+					}
+					((AnimatedSprite3)this.spikes.elementAt(2)).setX(RandomUtil.range(2, this.tileMap.cols - 4) * this.tileMap.tileWidth);
+					((AnimatedSprite3)this.spikes.elementAt(2)).setY(-50);
+					((AnimatedSprite3)this.spikes.elementAt(2)).limitY = RandomUtil.range(2, this.tileMap.rows - 4) * this.tileMap.tileHeight;
+					((AnimatedSprite3)this.spikes.elementAt(2)).active = true;
+					((AnimatedSprite3)this.spikes.elementAt(2)).setState((byte)3);
+					((AnimatedSprite3)this.spikes.elementAt(3)).setX(RandomUtil.range(2, this.tileMap.cols - 4) * this.tileMap.tileWidth);
+					((AnimatedSprite3)this.spikes.elementAt(3)).setY(-100);
+					((AnimatedSprite3)this.spikes.elementAt(3)).limitY = RandomUtil.range(2, this.tileMap.rows - 4) * this.tileMap.tileHeight;
+					((AnimatedSprite3)this.spikes.elementAt(3)).active = true;
+					((AnimatedSprite3)this.spikes.elementAt(3)).setState((byte)3);
+					((AnimatedSprite3)this.spikes.elementAt(4)).setX(this.battle.snake.head().getX());
+					((AnimatedSprite3)this.spikes.elementAt(4)).setY(-200);
+					((AnimatedSprite3)this.spikes.elementAt(4)).limitY = this.battle.snake.head().getY();
+					((AnimatedSprite3)this.spikes.elementAt(4)).active = true;
+					((AnimatedSprite3)this.spikes.elementAt(4)).setState((byte)3);
+				}
+			}
+			catch (Exception ex) {}
+		}
+	}
+
+	/**
+	 * An empty or null list writes nothing. A full wave of five spikes writes 5 * 24 = 120 bytes.
+	 */
+	public void saveSpikes() {
+		if (this.spikes != null) {
+			byte[] data = (byte[])null;
+			if (this.spikes.size() > 0) {
+				int offset = 0;
+				data = new byte[this.spikes.size() * 24];
+				for (int i = 0; i < this.spikes.size(); ++i) {
+					// 24 bytes per spike: x, y, box width, box height, limit y, speed, state, active, frame
+					final byte[] record = new byte[24];
+					final byte[] xBytes = IntCodec.toBytes(((AnimatedSprite3)this.spikes.elementAt(i)).getX());
+					System.arraycopy(xBytes, 0, record, 0, 4);
+					final byte[] yBytes = IntCodec.toBytes(((AnimatedSprite3)this.spikes.elementAt(i)).getY());
+					System.arraycopy(yBytes, 0, record, 4, 4);
+					final byte[] widthBytes = IntCodec.toBytes(((AnimatedSprite3)this.spikes.elementAt(i)).boxWidth);
+					System.arraycopy(widthBytes, 0, record, 8, 4);
+					final byte[] heightBytes = IntCodec.toBytes(((AnimatedSprite3)this.spikes.elementAt(i)).boxHeight);
+					System.arraycopy(heightBytes, 0, record, 12, 4);
+					final byte[] limitBytes = IntCodec.toBytes(((AnimatedSprite3)this.spikes.elementAt(i)).getLimitY());
+					System.arraycopy(limitBytes, 0, record, 16, 4);
+					// Speed and frameIndex are stored as single bytes, so values above 127 do not
+					// survive a round trip.
+					record[20] = (byte)((AnimatedSprite3)this.spikes.elementAt(i)).getSpeed();
+					record[21] = ((AnimatedSprite3)this.spikes.elementAt(i)).state;
+					if (((AnimatedSprite3)this.spikes.elementAt(i)).active) {
+						record[22] = 1;
+					}
+					else {
+						record[22] = 0;
+					}
+					record[23] = (byte)((AnimatedSprite3)this.spikes.elementAt(i)).frameIndex;
+					System.arraycopy(record, 0, data, offset, record.length);
+					offset += record.length;
+				}
+				RecordStore2.write(StoreNames.save, 107, data);
+			}
+		}
+	}
+
+	/**
+	 * data must be a multiple of 24 bytes long. A partial trailing record makes arraycopy throw.
+	 * Restored spikes are appended to any that already exist.
+	 */
+	public void loadSpikes(final byte[] data) {
+		if (this.spikes == null) {
+			this.spikes = new ObjectList();
+		}
+		for (int i = 0; i < data.length; i += 24) {
+			final byte[] record = new byte[24];
+			System.arraycopy(data, i, record, 0, 24);
+			final byte[] xBytes = new byte[4];
+			System.arraycopy(record, 0, xBytes, 0, 4);
+			final int x = IntCodec.toInt(xBytes);
+			final byte[] yBytes = new byte[4];
+			System.arraycopy(record, 4, yBytes, 0, 4);
+			final int y = IntCodec.toInt(yBytes);
+			final byte[] widthBytes = new byte[4];
+			System.arraycopy(record, 8, widthBytes, 0, 4);
+			final int boxWidth = IntCodec.toInt(widthBytes);
+			final byte[] heightBytes = new byte[4];
+			System.arraycopy(record, 12, heightBytes, 0, 4);
+			final int boxHeight = IntCodec.toInt(heightBytes);
+			final byte[] limitBytes = new byte[4];
+			System.arraycopy(record, 16, limitBytes, 0, 4);
+			final int limitY = IntCodec.toInt(limitBytes);
+			final byte speed = record[20];
+			final byte state = record[21];
+			// The hit size is not in the record, so it comes from this scene's hitWidth and
+			// hitHeight.
+			final AnimatedSprite3 spike = new AnimatedSprite3(this.spikeImage2, x, y, boxWidth, boxHeight, speed, limitY, this.hitWidth, this.hitHeight);
+			if (record[22] == 1) {
+				spike.active = true;
+			}
+			else {
+				spike.active = false;
+			}
+			spike.setState(state);
+			spike.frameIndex = record[23];
+			this.spikes.addElement(spike);
+		}
+		// The record is deleted after reading, so a save is restored at most once.
+		RecordStore2.delete(StoreNames.save, 107);
+		RecordStore2.close(StoreNames.save);
+	}
+
+	public void paintWorld(final Graphics graphics) {
+		super.paintWorld(graphics);
+		// Only edge placement is shown here, with the field names as they stand. TopLeft goes on
+		// the left edge at mid-height, BottomLeft at top centre, BottomRight at bottom centre and
+		// TopRight on the right edge. With rows 16 and tileHeight 16, the mid-height y is (8 - 2)
+		// * 16 = 96.
+		if (Settings.altLayout) {
+			if (this.bossImageTopLeft != null) {
+				graphics.drawImage(this.bossImageTopLeft, TileMap.origin.x, (this.tileMap.rows / 2 - 2) * this.tileMap.tileHeight + TileMap.origin.y, 0);
+			}
+			if (this.bossImageBottomLeft != null) {
+				graphics.drawImage(this.bossImageBottomLeft, (this.tileMap.cols / 2 - 1) * this.tileMap.tileWidth + TileMap.origin.x, 0 + TileMap.origin.y, 0);
+			}
+			if (this.bossImageBottomRight != null) {
+				graphics.drawImage(this.bossImageBottomRight, (this.tileMap.cols / 2 - 1) * this.tileMap.tileWidth + TileMap.origin.x, (this.tileMap.rows - 2) * this.tileMap.tileHeight + TileMap.origin.y, 0);
+			}
+			if (this.bossImageTopRight != null) {
+				graphics.drawImage(this.bossImageTopRight, (this.tileMap.cols - 2) * this.tileMap.tileWidth + TileMap.origin.x + 2, (this.tileMap.rows / 2 - 2) * this.tileMap.tileHeight + 4 + TileMap.origin.y, 0);
+			}
+		}
+		else {
+			if (this.bossImageTopLeft != null) {
+				graphics.drawImage(this.bossImageTopLeft, 0 + TileMap.origin.x, (this.tileMap.rows / 2 - 2) * this.tileMap.tileHeight + 4 + TileMap.origin.y, 0);
+			}
+			if (this.bossImageBottomLeft != null) {
+				graphics.drawImage(this.bossImageBottomLeft, (this.tileMap.cols / 2 - 2) * this.tileMap.tileWidth + TileMap.origin.x, 0 + TileMap.origin.y, 0);
+			}
+			if (this.bossImageBottomRight != null) {
+				graphics.drawImage(this.bossImageBottomRight, (this.tileMap.cols / 2 - 2) * this.tileMap.tileWidth + TileMap.origin.x, (this.tileMap.rows - 2) * this.tileMap.tileHeight + TileMap.origin.y + 3, 0);
+			}
+			if (this.bossImageTopRight != null) {
+				graphics.drawImage(this.bossImageTopRight, (this.tileMap.cols - 2) * this.tileMap.tileWidth + TileMap.origin.x + 3, (this.tileMap.rows / 2 - 2) * this.tileMap.tileHeight + 4 + TileMap.origin.y, 0);
+			}
+		}
+		if (this.spikes != null && this.spikes.size() > 0) {
+			for (int i = 0; i < this.spikes.size(); ++i) {
+				((AnimatedSprite3)this.spikes.elementAt(i)).paint(graphics, TileMap.origin.x, TileMap.origin.y);
+				// Repainting the snake after a state-3 spike keeps the snake drawn on top of it.
+				if (((AnimatedSprite3)this.spikes.elementAt(i)).state == 3) {
+					this.battle.paintSnake(graphics, TileMap.origin.x, TileMap.origin.y);
+				}
+			}
+		}
+	}
+}

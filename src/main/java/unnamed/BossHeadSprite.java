@@ -1,0 +1,632 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Boss drawn as two parts: a body from sheet at posX/posY and a head from currentSheet at
+ * posX2/posY2. The whole boss slides by layer pixels per update in the direction picked by kind.
+ */
+public class BossHeadSprite extends BossBase {
+    private Image currentSheet;
+    public byte[] frameSequence;
+    private int frameIndex;
+    private int rowCount;
+
+    private int frameWidth2;
+    private int drawMode = 0;
+    private int frameHeight2;
+    private Rect bounds2;
+
+    public static final byte[] DIR_RIGHT_FRAMES = {
+        0, 1, 2, 3
+    };
+
+    public static final byte[] DIR_LEFT_FRAMES = {
+        3, 2, 1, 0
+    };
+
+    public static final byte[] DOWN_FRAMES = {
+        0, 1, 2, 3
+    };
+
+    public static final byte[] UP_FRAMES = {
+        0, 1, 2, 3
+    };
+
+
+    public static final byte[] HIT_FRAMES_A = {
+        4, 5, 6, 7
+    };
+
+    public static final byte[] HIT_FRAMES_B = {
+        7, 6, 5, 4
+    };
+
+
+    public static final byte[] IDLE_FRAMES_A = {
+        4, 5, 6, 7
+    };
+
+
+    public static final byte[] IDLE_FRAMES_B = {
+        4, 5, 6, 7
+    };
+
+    public static final byte[] BLINK_FRAMES = {
+        0, 0, 1, 1, 2, 2
+    };
+
+
+    public static final byte[] EYE_FRAMES = {
+        3, 3
+    };
+
+
+
+    public int posX2;
+    public int posY2;
+    private Image bodyLrSheet;
+    private Image bodyLrSource;
+    private Image bodyUdSheet;
+    private Image bodyUdSource;
+    private Image headSheetLarge;
+    private Image headSheetAlt;
+    private Image headSheetSmall;
+
+    /**
+     * In state 3, once this many animation steps have passed, the sprite switches to state 0. With
+     * retries 4 that is 20 update calls.
+     */
+    private long maxIdleTicks = 5;
+    private int idleTicks = 0;
+    private int offsetX;
+    private int offsetY;
+
+
+    public BossHeadSprite(int paramInt1, int paramInt2, int paramInt3) {
+        this.posX2 = paramInt1;
+        this.posY2 = paramInt2;
+        this.kind = paramInt3;
+        this.layer = 3;
+        this.retries = 4;
+        this.flipped = true;
+        loadImages();
+        setState((byte) 3);
+    }
+
+    /**
+     * Restores from the 41-byte layout written by save(): 0 kind, 1 health, 2 state, 3 frame, 4-7
+     * posX, 8-11 posY, 12-15 hitPoints, 16-19 energy, 20 active, 21 extra, 22 frameIndex, 23-38
+     * posX2, posY2, offsetX, offsetY, 39 layer, 40 idleTicks. Shorter arrays throw.
+     */
+    public BossHeadSprite(byte[] paramArrayOfByte) {
+        loadImages();
+        retries = 4;
+        loadImages();
+        this.kind = paramArrayOfByte[0];
+        // Must follow loadImages, since it divides by rowCount and reads the sheets. It runs
+        // before posX/posY are read back, so the saved positions replace the ones it computes.
+        setDirection(paramArrayOfByte[0]);
+        this.health = paramArrayOfByte[1];
+        this.state = paramArrayOfByte[2];
+        this.frame = paramArrayOfByte[3];
+
+        byte[] intBuffer = new byte[4];
+        System.arraycopy(paramArrayOfByte, 4, intBuffer, 0, 4);
+        this.posX = ByteUtil2.a(intBuffer);
+        intBuffer = new byte[4];
+        System.arraycopy(paramArrayOfByte, 8, intBuffer, 0, 4);
+        this.posY = ByteUtil2.a(intBuffer);
+
+        // All four bytes are overwritten, so reusing the buffer from posY carries nothing over.
+        System.arraycopy(paramArrayOfByte, 12, intBuffer, 0, 4);
+        this.hitPoints = ByteUtil2.a(intBuffer);
+
+        intBuffer = new byte[4];
+        System.arraycopy(paramArrayOfByte, 16, intBuffer, 0, 4);
+        this.energy = ByteUtil2.a(intBuffer);
+
+        if (paramArrayOfByte[20] == 1) {
+            this.active = true;
+        } else
+            this.active = false;
+
+        this.extra = paramArrayOfByte[21];
+        this.frameIndex = paramArrayOfByte[22];
+        intBuffer = new byte[4];
+        System.arraycopy(paramArrayOfByte, 23, intBuffer, 0, 4);
+        this.posX2 = ByteUtil2.a(intBuffer);
+        intBuffer = new byte[4];
+        System.arraycopy(paramArrayOfByte, 27, intBuffer, 0, 4);
+        this.posY2 = ByteUtil2.a(intBuffer);
+        intBuffer = new byte[4];
+        System.arraycopy(paramArrayOfByte, 31, intBuffer, 0, 4);
+        this.offsetX = ByteUtil2.a(intBuffer);
+        intBuffer = new byte[4];
+        System.arraycopy(paramArrayOfByte, 35, intBuffer, 0, 4);
+        this.offsetY = ByteUtil2.a(intBuffer);
+        this.layer = paramArrayOfByte[39];
+        this.idleTicks = paramArrayOfByte[40];
+        // Reapplies the frame tables for the restored state without setState's counter reset or
+        // dialog call. In state 3 it still zeroes frameIndex and layer.
+        hit(frame, state);
+    }
+
+    /**
+     * Sets frame tables and flip for a state like setState does, but keeps frameIndex and never
+     * touches layer except in state 3.
+     */
+    public void hit(int spriteIndex, byte state) {
+        this.state = state;
+        this.frame = spriteIndex;
+        switch (this.state) {
+            case 0:
+                this.flipped = true;
+                return;
+            case 1:
+                this.flipped = true;
+                return;
+            case 2:
+                this.flipped = false;
+                this.frameSequence = EYE_FRAMES;
+                switch (this.kind) {
+                    case 0:
+                        this.frames = IDLE_FRAMES_A;
+                        return;
+                    case 1:
+                        this.frames = IDLE_FRAMES_B;
+                        return;
+                    case 2:
+                        this.frames = HIT_FRAMES_A;
+                        return;
+                    case 3:
+                        this.frames = HIT_FRAMES_B;
+                        return;
+                }
+                return;
+            case 3:
+                this.frameIndex = 0;
+                this.layer = 0;
+                this.flipped = true;
+                return;
+        }
+    }
+
+    /**
+     * Picks the sheets for a facing and places the body next to the head: below for 0, above for
+     * 1, right for 2, left for 3. Needs loadImages first, because rowCount 0 would throw on
+     * division.
+     */
+    public void setDirection(byte state) {
+        flipped = true;
+        this.kind = state;
+        frameSequence = BLINK_FRAMES;
+        switch (this.kind) {
+            case 0:
+                columns = 0;
+                drawMode = 0;
+                sheet = bodyUdSheet;
+                currentSheet = headSheetLarge;
+                frames = DOWN_FRAMES;
+                flag = 8;
+                frameWidth2 = currentSheet.getWidth();
+                frameHeight2 = currentSheet.getHeight() / rowCount;
+                frameWidth = sheet.getWidth();
+                // The body sheet is double height with eight rows. A 64-pixel source gives a
+                // 128-pixel sheet and 16-pixel rows: rows 0-3 are the originals and rows 4-7 the
+                // inverted copies.
+                frameHeight = sheet.getHeight() / flag;
+                offsetX = 7;
+                offsetY = -5;
+                posX = posX2 + offsetX;
+                posY = posY2 + frameHeight2 + offsetY;
+                break;
+            case 1:
+                columns = 0;
+                drawMode = 0;
+                sheet = bodyUdSheet;
+                currentSheet = headSheetSmall;
+                frames = UP_FRAMES;
+                flag = 8;
+                frameWidth2 = currentSheet.getWidth();
+                frameHeight2 = currentSheet.getHeight() / rowCount;
+                frameWidth = sheet.getWidth();
+                frameHeight = sheet.getHeight() / flag;
+                offsetX = 7;
+                offsetY = 10;
+                posX = posX2 + offsetX;
+                posY = posY2 - frameHeight + offsetY;
+                break;
+            case 2:
+                columns = 0;
+                drawMode = 0;
+                sheet = bodyLrSheet;
+                currentSheet = headSheetAlt;
+                frames = DIR_RIGHT_FRAMES;
+                flag = 8;
+                frameWidth2 = currentSheet.getWidth();
+                frameHeight2 = currentSheet.getHeight() / rowCount;
+                frameWidth = sheet.getWidth();
+                frameHeight = sheet.getHeight() / flag;
+                offsetX = -2;
+                offsetY = 5;
+                posX = posX2 + frameWidth2 + offsetX;
+                posY = posY2 + offsetY;
+                flipped = true;
+                break;
+            case 3:
+                // 2 is the mirror transform for drawRegion, so left-facing parts reuse the
+                // right-facing art flipped.
+                columns = 2;
+                drawMode = 2;
+                sheet = bodyLrSheet;
+                currentSheet = headSheetAlt;
+                frames = DIR_LEFT_FRAMES;
+                flag = 8;
+                frameWidth2 = currentSheet.getWidth();
+                frameHeight2 = currentSheet.getHeight() / rowCount;
+                frameWidth = sheet.getWidth();
+                frameHeight = sheet.getHeight() / flag;
+                offsetX = 2;
+                offsetY = 5;
+                posX = posX2 - frameWidth + offsetX;
+                posY = posY2 + offsetY;
+                break;
+        }
+
+    }
+
+    /**
+     * Loads the head sheets and builds each body sheet with the source frames on top and
+     * colour-inverted copies in the bottom half. The inverted rows 4-7 are what HIT_FRAMES and
+     * IDLE_FRAMES select.
+     */
+    public void loadImages() {
+        this.bodyLrSource = ImageLoader.c("/images/boss4/bodylr");
+        this.bodyUdSource = ImageLoader.c("/images/boss4/bodyud");
+        this.headSheetLarge = ImageLoader.c("/images/boss4/head2");
+        this.headSheetSmall = ImageLoader.c("/images/boss4/head1");
+        this.headSheetAlt = ImageLoader.c("/images/boss4/head3");
+        int i, j, k, m;
+
+        // Build a sheet twice the source height: original frames on top, colour-inverted copies below
+        i = this.bodyLrSource.getWidth();
+        j = 2 * this.bodyLrSource.getHeight();
+        int[] arrayOfSrc = new int[i * (j / 2)];
+        int[] arrayOfDest = new int[i * j];
+
+        this.bodyLrSource.getRGB(arrayOfSrc, 0, i, 0, 0, i, j / 2);
+        k = 0;
+        for (int z = 0; z < bodyLrSource.getHeight(); z++) {
+            for (m = 0; m < i; m++) {
+                k = m + z * i;
+                // Fully transparent pixels are skipped and stay 0 in both halves. Any other alpha,
+                // even partial, becomes fully opaque in the inverted copy.
+                if ((arrayOfSrc[k] >>> 24) != 0) {
+                    arrayOfDest[k] = arrayOfSrc[k];
+                    // Only the low 24 bits are inverted. Opaque red 0xFFFF0000 gives 0x0100FFFF,
+                    // and the OR makes it 0xFF00FFFF, cyan. The offset of width times source
+                    // height places the copy in the bottom half.
+                    arrayOfDest[k + i * bodyLrSource.getHeight()] = 0xFFFFFF - arrayOfSrc[k] | 0xFF000000;
+                }
+            }
+
+        }
+        this.bodyLrSheet = Image.createRGBImage(arrayOfDest, i, j, true);
+
+        i = this.bodyUdSource.getWidth();
+        j = 2 * this.bodyUdSource.getHeight();
+        arrayOfSrc = new int[i * bodyUdSource.getHeight()];
+
+        this.bodyUdSource.getRGB(arrayOfSrc, 0, i, 0, 0, i, j / 2);
+        k = 0;
+
+        arrayOfDest = new int[i * j];
+        for (int n = 0; n < bodyUdSource.getHeight(); n++) {
+            for (m = 0; m < i; m++) {
+                k = m + n * i;
+                if ((arrayOfSrc[k] >>> 24) != 0) {
+                    arrayOfDest[k] = arrayOfSrc[k];
+                    arrayOfDest[k + i * bodyUdSource.getHeight()] = 0xFFFFFF - arrayOfSrc[k] | 0xFF000000;
+                }
+            }
+        }
+        this.bodyUdSheet = Image.createRGBImage(arrayOfDest, i, j, true);
+        System.gc();
+        // Head sheets hold four rows. This must be set before the divisions below. BLINK_FRAMES
+        // uses rows 0-2 and EYE_FRAMES row 3.
+        rowCount = 4;
+        frameSequence = BLINK_FRAMES;
+        switch (this.kind) {
+            case 0:
+                columns = 0;
+                drawMode = 0;
+                sheet = bodyUdSheet;
+                currentSheet = headSheetLarge;
+                frames = DOWN_FRAMES;
+                flag = 8;
+                frameWidth2 = currentSheet.getWidth();
+                frameHeight2 = currentSheet.getHeight() / rowCount;
+                frameWidth = sheet.getWidth();
+                frameHeight = sheet.getHeight() / flag;
+                offsetX = 7;
+                offsetY = -10;
+                posX = posX2 + offsetX;
+                posY = posY2 + frameHeight2 + offsetY;
+                break;
+            case 1:
+                columns = 0;
+                drawMode = 0;
+                sheet = bodyUdSheet;
+                currentSheet = headSheetSmall;
+                frames = UP_FRAMES;
+                flag = 8;
+                frameWidth2 = currentSheet.getWidth();
+                frameHeight2 = currentSheet.getHeight() / rowCount;
+                frameWidth = sheet.getWidth();
+                frameHeight = sheet.getHeight() / flag;
+                offsetX = 7;
+                offsetY = 10;
+                posX = posX2 + offsetX;
+                posY = posY2 - frameHeight + offsetY;
+                break;
+            case 2:
+                columns = 0;
+                drawMode = 0;
+                sheet = bodyLrSheet;
+                currentSheet = headSheetAlt;
+                frames = DIR_RIGHT_FRAMES;
+                flag = 8;
+                frameWidth2 = currentSheet.getWidth();
+                frameHeight2 = currentSheet.getHeight() / rowCount;
+                frameWidth = sheet.getWidth();
+                frameHeight = sheet.getHeight() / flag;
+                offsetX = -2;
+                offsetY = 5;
+                posX = posX2 + frameWidth2 + offsetX;
+                posY = posY2 + offsetY;
+                flipped = true;
+                break;
+            case 3:
+                columns = 2;
+                drawMode = 2;
+                sheet = bodyLrSheet;
+                currentSheet = headSheetAlt;
+                frames = DIR_LEFT_FRAMES;
+                flag = 8;
+                frameWidth2 = currentSheet.getWidth();
+                frameHeight2 = currentSheet.getHeight() / rowCount;
+                frameWidth = sheet.getWidth();
+                frameHeight = sheet.getHeight() / flag;
+                offsetX = 2;
+                offsetY = 5;
+                posX = posX2 - frameWidth + offsetX;
+                posY = posY2 + offsetY;
+                break;
+        }
+    }
+
+    /**
+     * Resets both animation counters and sets the move step: 2 in state 0, 4 in state 2, 0 in
+     * state 3. State 1 keeps the current step. State 2 shows the inverted body rows and the row-3
+     * head.
+     */
+    protected void setState(byte state) {
+        super.setState(state);
+        this.frame = 0;
+        this.frameIndex = 0;
+        switch (state) {
+            case 0:
+                this.layer = 2;
+                this.flipped = true;
+                return;
+            case 1:
+                this.flipped = true;
+                return;
+            case 2:
+                this.layer = 4;
+                this.flipped = false;
+                this.frameSequence = EYE_FRAMES;
+                switch (this.kind) {
+                    case 0:
+                        this.frames = IDLE_FRAMES_A;
+                        return;
+                    case 1:
+                        this.frames = IDLE_FRAMES_B;
+                        return;
+                    case 2:
+                        this.frames = HIT_FRAMES_A;
+                        return;
+                    case 3:
+                        this.frames = HIT_FRAMES_B;
+                        return;
+                }
+                return;
+            case 3:
+                this.frameIndex = 0;
+                this.layer = 0;
+                this.flipped = true;
+                // Only entering state 3 does this, not restoring into it through hit().
+                DialogManager.h(50);
+                return;
+        }
+    }
+
+    /**
+     * super.save fills saveBuffer first. Its length must be at most 41, and its bytes from 22 on
+     * are overwritten. frameIndex, layer and idleTicks are cut to one byte each.
+     */
+    public byte[] save() {
+        super.save();
+
+        byte[] arrayOfByte = new byte[41];
+
+        System.arraycopy(this.saveBuffer, 0, arrayOfByte, 0, this.saveBuffer.length);
+        arrayOfByte[22] = (byte) this.frameIndex;
+
+        System.arraycopy(ByteUtil2.a(this.posX2), 0, arrayOfByte, 23, 4);
+        System.arraycopy(ByteUtil2.a(this.posY2), 0, arrayOfByte, 27, 4);
+        System.arraycopy(ByteUtil2.a(this.offsetX), 0, arrayOfByte, 31, 4);
+        System.arraycopy(ByteUtil2.a(this.offsetY), 0, arrayOfByte, 35, 4);
+
+        arrayOfByte[39] = (byte) this.layer;
+        arrayOfByte[40] = (byte) this.idleTicks;
+        this.saveBuffer = new byte[arrayOfByte.length];
+        System.arraycopy(arrayOfByte, 0, this.saveBuffer, 0, arrayOfByte.length);
+        return this.saveBuffer;
+    }
+
+    /**
+     * Advances animation once every retries calls, then moves the boss by layer and rebuilds both
+     * hit rectangles.
+     */
+    protected void update() {
+        try {
+            this.timer++;
+            if (this.timer >= this.retries) {
+                this.timer = 0;
+
+                if (this.state == 3) {
+                    this.idleTicks++;
+                    if (this.idleTicks >= this.maxIdleTicks) {
+                        // setState zeroes frame and frameIndex, but the increments below still run
+                        // in this step, so the new state starts at index 1.
+                        setState((byte) 0);
+                        this.idleTicks = 0;
+                    }
+
+                }
+                this.frameIndex++;
+                if (this.frameIndex >= this.frameSequence.length) {
+
+                    // In state 3 the loop skips index 0 after the first pass.
+                    if (this.state == 3) {
+                        this.frameIndex = 1;
+                    } else {
+                        this.frameIndex = 0;
+                    }
+                }
+                this.frame++;
+                if (this.frame >= this.frames.length) {
+                    this.frame = 0;
+                }
+            }
+        } catch (Exception localException1) {
+            this.frameIndex = 0;
+            this.frame = 0;
+        }
+
+        Rect localRect1;
+        Rect localRect2;
+        switch (this.kind) {
+
+            case 0:
+                // Kinds 0 and 1 move up and down, kinds 2 and 3 move left and right. The body and
+                // head shift together so their offset holds.
+                this.posY -= this.layer;
+                this.posY2 -= this.layer;
+                localRect2 = new Rect(this.posX, this.posY, this.frameWidth, this.frameHeight);
+                setBounds(localRect2);
+                if (this.frameSequence[this.frameIndex] == 0) {
+                    // While the head row is 0, its box is inset across the direction of travel. A
+                    // 32x24 head gives x+4 and 24x20 here, versus 28x24 in the other rows.
+                    localRect1 = new Rect(this.posX2 + 4, this.posY2, this.frameWidth2 - 8, this.frameHeight2 - 4);
+                    setBounds2(localRect1);
+
+                } else {
+                    localRect1 = new Rect(this.posX2, this.posY2, this.frameWidth2 - 4, this.frameHeight2);
+                    setBounds2(localRect1);
+                }
+
+                break;
+            case 1:
+                this.posY += this.layer;
+                this.posY2 += this.layer;
+                localRect2 = new Rect(this.posX, this.posY, this.frameWidth, this.frameHeight);
+                setBounds(localRect2);
+                if (this.frameSequence[this.frameIndex] == 0) {
+                    localRect1 = new Rect(this.posX2 + 4, this.posY2, this.frameWidth2 - 8, this.frameHeight2 - 4);
+                    setBounds2(localRect1);
+
+                } else {
+                    localRect1 = new Rect(this.posX2, this.posY2, this.frameWidth2 - 4, this.frameHeight2);
+                    setBounds2(localRect1);
+                }
+
+                break;
+            case 2:
+                this.posX -= this.layer;
+                this.posX2 -= this.layer;
+                localRect2 = new Rect(this.posX, this.posY, this.frameWidth, this.frameHeight);
+                setBounds(localRect2);
+                if (this.frameSequence[this.frameIndex] == 0) {
+                    localRect1 = new Rect(this.posX2, this.posY2 + 4, this.frameWidth2 - 4, this.frameHeight2 - 8);
+                    setBounds2(localRect1);
+
+                } else {
+                    localRect1 = new Rect(this.posX2, this.posY2, this.frameWidth2 - 4, this.frameHeight2);
+                    setBounds2(localRect1);
+                }
+
+                break;
+            case 3:
+                this.posX += this.layer;
+                this.posX2 += this.layer;
+                localRect2 = new Rect(this.posX, this.posY, this.frameWidth, this.frameHeight);
+                setBounds(localRect2);
+                if (this.frameSequence[this.frameIndex] == 0) {
+                    localRect1 = new Rect(this.posX2, this.posY2 + 4, this.frameWidth2 - 4, this.frameHeight2 - 8);
+                    setBounds2(localRect1);
+
+                } else {
+                    localRect1 = new Rect(this.posX2, this.posY2, this.frameWidth2 - 4, this.frameHeight2);
+                    setBounds2(localRect1);
+                }
+
+                break;
+
+        }
+    }
+
+
+    /**
+     * The body is drawn first, so the head overlaps it. If a frame index is out of range, frame 0
+     * of the same table is drawn instead.
+     */
+    protected void drawSheet(Graphics paramGraphics, int offsetX, int offsetY) {
+        if (this.sheet != null) {
+            try {
+                paramGraphics.drawRegion(this.sheet, 0, this.frames[this.frame] * this.frameHeight, this.frameWidth, this.frameHeight, this.columns, this.posX + offsetX, this.posY + offsetY, 0);
+            } catch (Exception localException1) {
+                paramGraphics.drawRegion(this.sheet, 0, this.frames[0] * this.frameHeight, this.frameWidth, this.frameHeight, this.columns, this.posX + offsetX, this.posY + offsetY, 0);
+            }
+
+        }
+
+
+        if (this.currentSheet != null) {
+            try {
+                paramGraphics.drawRegion(this.currentSheet, 0, this.frameSequence[this.frameIndex] * this.frameHeight2, this.frameWidth2, this.frameHeight2, this.drawMode, this.posX2 + offsetX, this.posY2 + offsetY, 0);
+
+            } catch (Exception localException2) {
+                paramGraphics.drawRegion(this.currentSheet, 0, this.frameSequence[0] * this.frameHeight2, this.frameWidth2, this.frameHeight2, this.drawMode, this.posX2 + offsetX, this.posY2 + offsetY, 0);
+            }
+        }
+
+
+        return;
+
+    }
+
+    /**
+     * Null until the first update.
+     */
+    public Rect getBounds2() {
+        return this.bounds2;
+    }
+
+    public void setBounds2(Rect paramRect) {
+        this.bounds2 = paramRect;
+    }
+}

@@ -1,0 +1,71 @@
+package unnamed;
+
+public class Camera {
+    private int momentum;
+
+
+    /**
+     * Shifts the origin by n plus momentum when the point is more than 5 pixels off the screen
+     * centre. The origin is held between width - mapWidth and 0, and hitting either limit clears
+     * momentum.
+     */
+    public void follow(final int n, final int n2, final int n3) {
+        int $x = n2 + TileMap.origin.first;
+        int $y = n3 + TileMap.origin.second;
+        if ($x > (Game.width >> 1) + 5) {
+            TileMap.origin.first -= n + momentum;
+            if (TileMap.origin.first + TileMap.mapWidth <= Game.width) {
+                TileMap.origin.first = Game.width - TileMap.mapWidth;
+                momentum = 0;
+            }
+        } else if ($x < (Game.width >> 1) - 5) {
+            TileMap.origin.first += n + momentum;
+            if (TileMap.origin.first > 0) {
+                TileMap.origin.first = 0;
+                momentum = 0;
+            }
+        }
+        if ($y > (Game.height >> 1) + 5) {
+            TileMap.origin.second -= n + momentum;
+            if (TileMap.origin.second + TileMap.mapHeight < Game.height) {
+                TileMap.origin.second = Game.height - TileMap.mapHeight;
+                momentum = 0;
+            }
+        } else if ($y < (Game.height >> 1) - 5) {
+            TileMap.origin.second += n + momentum;
+            if (TileMap.origin.second > 0) {
+                TileMap.origin.second = 0;
+                momentum = 0;
+            }
+        }
+    }
+
+    public void setMomentum(final int n) {
+        momentum = n;
+    }
+
+    /**
+     * Origin is the screen centre minus the point. Point x 300 on a 240-pixel screen gives -180,
+     * which is then clamped to the map edges.
+     */
+    public void centerOn(int $x, int $y) {
+        $x = -$x + (Game.width >> 1);
+        $y = -$y + (Game.height >> 1);
+        TileMap.origin.first = $x;
+        TileMap.origin.second = $y;
+        if (TileMap.origin.first + TileMap.mapWidth < Game.width) {
+            TileMap.origin.first = Game.width - TileMap.mapWidth;
+            momentum = 0;
+        } else if (TileMap.origin.first > 0) {
+            TileMap.origin.first = 0;
+            momentum = 0;
+        }
+        if (TileMap.origin.second + TileMap.mapHeight < Game.height) {
+            TileMap.origin.second = Game.height - TileMap.mapHeight;
+            momentum = 0;
+        } else if (TileMap.origin.second > 0) {
+            TileMap.origin.second = 0;
+            momentum = 0;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public interface EventHandler
+{
+	/**
+	 * Callback receiving four integers, the hero, an actor controller and a flag.
+	 */
+	void handleEvent(int n, int n2, int n3, int n4, Hero hero, ActorController ad, boolean b);
+}

@@ -1,0 +1,135 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Boss attack that throws fireballs from either map edge; done is set when every fireball has
+ * become invisible.
+ */
+public class FireballSwarm
+    implements BossAttack
+{
+    private ObjectList fireballs;
+    private Image fireballImage;
+    private int activeCount;
+    
+    public boolean done;
+    private boolean active;
+    
+    public FireballSwarm() {
+        fireballs = new ObjectList();
+        fireballImage = ImageLoader.load("/images/boss9/fireball");
+    }
+    
+    public FireballSwarm(byte[] data) {
+        fireballs = new ObjectList();
+        fireballImage = ImageLoader.load("/images/boss9/fireball");
+        load(data);
+    }
+    
+    public void update(LevelController level) {
+        if(active) {
+            // Counts hidden fireballs in this pass and removes each one from the list.
+            activeCount = 0;
+            for(int i = 0; i < fireballs.size(); i++) {
+                Fireball fireball = (Fireball)fireballs.get(i);
+                if(fireball != null) {
+                    if(!fireball.isVisible()) {
+                        activeCount++;
+                        if(activeCount == fireballs.size()) {
+                            done = true;
+                            active = false;
+                        }
+                        fireballs.removeAt(i);
+                    } else {
+                        fireball.update();
+                        fireball.checkHit(level);
+                    }
+                }
+            }
+        }
+    }
+    
+    public void paint(Graphics g, int camX, int camY) {
+        if(active) {
+            for(int i = 0; i < fireballs.size(); i++) {
+                ((Fireball)fireballs.get(i)).paint(g, camX, camY);
+            }
+        }
+    }
+
+    public void activate(boolean active) {
+        this.active = active;
+        if(active) {
+            // Adds 4 to 10 fireballs, each starting with equal chance at the left origin or the
+            // right map edge.
+            int count = RandomUtil.between(4, 10);
+            for(int i = 0; i < count; i++) {
+                if(RandomUtil.nextInt(2) == 0) {
+                    fireballs.add(new Fireball(fireballImage,
+                            TileMap.origin.x,
+                            TileMap.origin.y));
+                } else {
+                    fireballs.add(new Fireball(fireballImage, 
+                        TileMap.mapWidth,
+                                TileMap.origin.y));
+                }
+                ((Fireball)fireballs.get(i)).setActive(true);
+            }
+            done = false;
+        }
+    }
+    
+    /**
+     * Records follow a one-byte count at index 0, with 17 bytes per fireball as written by
+     * Fireball.serialize; data length should be 1 + 17n.
+     */
+    private void load(byte[] data) {
+        active = true;
+        fireballs = new ObjectList();
+        int x = 0, y = 0;
+        for(int i = 1; i < data.length; i += 17) {
+            byte[] temp = new byte[17];
+            System.arraycopy(data, i, temp, 0, 17);
+            x = IntCodec.toInt(temp[0], temp[1], temp[2], temp[3]);
+            y = IntCodec.toInt(temp[4], temp[5], temp[6], temp[7]);
+            int groundY = IntCodec.toInt(temp[8], temp[9], temp[10], temp[11]);
+
+            // The constructor respawns with a random groundY, so setGroundY must come after it;
+            // load then restores speed, stage, frame and the hit flag.
+            Fireball fireball = new Fireball(fireballImage, x, y);
+            fireball.setActive(true);
+            fireball.setGroundY(groundY);
+            fireball.load(temp);
+            fireballs.add(fireball);
+        }
+    }
+    
+    /**
+     * Code 7 is the event BossBrain raises before it enters state 7.
+     */
+    public void onEvent(int code) {
+        if(code == 7) {
+            activate(true);
+        }
+    }
+    
+    public byte[] serialize() {
+        // One count byte, then 17 bytes per fireball; for example, 4 fireballs give 69 bytes. The
+        // count is kept in a single byte.
+        byte[] data = new byte[fireballs.size() * 17 + 1];
+        data[0] = (byte)fireballs.size();
+        int p = 1;
+        for(int i = 0; i < fireballs.size(); i++) {
+            System.arraycopy(((Fireball)fireballs.get(i)).serialize(), 0, 
+                    data, p, ((Fireball)fireballs.get(i)).serialize().length);
+            p += 17;
+        }
+        return data;
+    }
+    
+    public ObjectList getFireballs() {
+        return fireballs;
+    }
+}

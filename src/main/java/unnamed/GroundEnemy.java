@@ -1,0 +1,33 @@
+package unnamed;
+
+/**
+ * Path-following enemy that starts already moving.
+ */
+public class GroundEnemy
+extends PathWalker
+{
+    public GroundEnemy(Snake player, TileMap map) {
+        super(player, map);
+        moving = true;
+    }
+    
+    /**
+     * A new path and direction are chosen only while the player's head is aligned; the base update
+     * runs every call.
+     */
+    public void update(Snake player) {
+        if(this.player != null && this.player.getHead().isAligned() &&
+                path.size() >= 0) {
+            findPathAvoiding(player, moving, skillSet.level, skillSet.getSpeed(), 
+                    skillSet.getRange());
+            chooseDirection();
+        }
+        
+        super.update(player);
+    }
+    
+    protected void showHint() {
+        this.player.growTail();
+        this.player.growTail();
+    }
+}

@@ -1,0 +1,332 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Drives one Snake on a TileMap. It reacts to the tile under the head, to the head meeting a body
+ * segment, and to the tile actions below.
+ */
+public class LevelController
+  extends ActorController
+{
+  protected int pushCounter = 0;
+  protected boolean autoPlace;
+  protected ParticleBurst renderer = new ParticleBurst(0, 0, 9457664);
+  protected int moveSpeed;
+  
+  public LevelController(Snake paramSnake, TileMap paramTileMap)
+  {
+    this.player = paramSnake;
+    this.map = paramTileMap;
+    paramSnake.alive = true;
+    this.moveSpeed = 2;
+  }
+  
+  public void onTimer(int paramInt) {}
+  
+  public void update(Snake paramSnake)
+  {
+    if (this.cooldown > 0) {
+      this.cooldown--;
+    }
+    this.renderer.update();
+    if (this.player != null)
+    {
+      this.player.update();
+      // State 1 moves the head down. isAtEnd holds once the head has covered twice its speed, e.g.
+      // 8 pixels at speed 4.
+      if ((this.player.getHead().state == 1) && (this.player.getHead().isAtEnd()))
+      {
+        // The tile comes from getX and getY, not the centre. Row + 1 must still be a row of the
+        // map.
+        int col = this.player.getHead().getX() / this.map.tileWidth;
+        int row = this.player.getHead().getY() / this.map.tileHeight;
+        // check the tile below the head
+        if (this.map.tiles[row + 1][col] < (this.player.running ? 24 : 23)) {
+          // Tiles below 23 trigger this, or below 24 while running, so tile 23 only counts when
+          // running.
+          this.player.listener.onHeadMoved(this.player.getHead());
+        }
+      }
+    }
+  }
+  
+  public void onTick()
+  {
+    if (this.player == null) {
+      return;
+    }
+    int headCol = this.player.getHead().getCenterX() / this.map.tileWidth;
+    int headRow = this.player.getHead().getCenterY() / this.map.tileHeight;
+    int count = this.player.getSegmentCount();
+    // Tiles are taken from centres. Segments 0 and 1 are skipped, and the first match strikes the
+    // player.
+    for (int i = 2; i < count; i++)
+    {
+      int col = this.player.getSegment(i).getCenterX() / this.map.tileWidth;
+      int row = this.player.getSegment(i).getCenterY() / this.map.tileHeight;
+      if ((col == headCol) && (row == headRow))
+      {
+        strikeTarget(this.player, (byte)1, false);
+        return;
+      }
+    }
+  }
+  
+  public void onStep(Snake paramSnake)
+  {
+    if ((this.player == null) || (paramSnake == null)) {
+      return;
+    }
+    int headCol = this.player.getHead().getCenterX() / this.map.tileWidth;
+    int headRow = this.player.getHead().getCenterY() / this.map.tileHeight;
+    int count = paramSnake.getSegmentCount();
+    for (int i = 0; i < count; i++)
+    {
+      int col = paramSnake.getSegment(i).getCenterX() / this.map.tileWidth;
+      int row = paramSnake.getSegment(i).getCenterY() / this.map.tileHeight;
+      if ((col == headCol) && (row == headRow))
+      {
+        // The other snake is struck when a running player meets it while it is visible, or when
+        // autoPlace is on and it is not growing. Otherwise the player is struck.
+        if (((this.player.running) && (paramSnake.visible)) || ((this.autoPlace) && (!paramSnake.growing)))
+        {
+          strikeTarget(paramSnake, (byte)3, true);
+          paramSnake.startIndex = 4;
+          if ((this.mode == 1) && ((GameProgress.levelIndex == 0) || (GameProgress.levelIndex == 8))) {
+            paramSnake.applyPowerUp(2, 15);
+          }
+        }
+        else
+        {
+          strikeTarget(this.player, (byte)1, true);
+        }
+        return;
+      }
+    }
+  }
+  
+  public void render(Graphics paramGraphics, int paramInt1, int paramInt2)
+  {
+    if (this.player != null) {
+      this.player.paintBase(paramGraphics, paramInt1, paramInt2);
+    }
+  }
+  
+  public void paintOverlay(Graphics paramGraphics, int paramInt1, int paramInt2)
+  {
+    // Draws at TileMap.origin and ignores the offsets passed in.
+    this.renderer.paint(paramGraphics, TileMap.origin.x, TileMap.origin.y);
+  }
+  
+  protected void showHint()
+  {
+    this.player.startTimer(200);
+  }
+  
+  protected void saveProgress()
+  {
+    // Nothing is saved without a listener. Edge Y is passed before edge X.
+    if (this.attackListener == null) {
+      return;
+    }
+    this.attackListener.save(this.mode, this.player.getEdgeY(), this.player.getEdgeX());
+  }
+  
+  protected void onMoveEnd(int paramInt1, int paramInt2, int paramInt3) {}
+  
+  protected void onTapped(int paramInt1, int paramInt2)
+  {
+    int tile = this.player.shielded ? this.map.getTileRaw(paramInt1, paramInt2) : this.map.getTile(paramInt1, paramInt2);
+    switch (tile)
+    {
+    case 11: 
+      this.eventManager.handleEvent(11, 2, paramInt1, paramInt2, null, null, true);
+      break;
+    case 12: 
+      this.eventManager.handleEvent(12, 2, paramInt1, paramInt2, null, null, true);
+      break;
+    case 13: 
+      this.eventManager.handleEvent(13, 2, paramInt1, paramInt2, null, null, true);
+      break;
+    case 14: 
+      this.player.setMode((byte)1);
+      this.eventManager.handleEvent(14, 2, paramInt1, paramInt2, null, null, true);
+      break;
+    case 15: 
+      this.eventManager.handleEvent(15, 2, paramInt1, paramInt2, null, null, true);
+      break;
+    case 16: 
+      this.eventManager.handleEvent(16, 2, paramInt1, paramInt2, null, null, true);
+      break;
+    case 17: 
+      this.eventManager.handleEvent(17, 2, paramInt1, paramInt2, null, null, true);
+      break;
+    // Tile 18 turns every 24, 25 and 26 into 0 before reporting its event.
+    case 18: 
+      for (int i = 0; i < this.map.tiles.length; i++) {
+        for (int j = 0; j < this.map.tiles[i].length; j++)
+        {
+          if ((this.map.tiles[i][j] == 25) || (this.map.tiles[i][j] == 24) || (this.map.tiles[i][j] == 26)) {
+            this.map.tiles[i][j] = 0;
+          }
+        }
+      }
+      this.eventManager.handleEvent(18, 2, paramInt1, paramInt2, null, null, true);
+      break;
+    case 19: 
+      this.eventManager.handleEvent(19, 2, paramInt1, paramInt2, null, null, true);
+      break;
+    case 20: 
+      this.eventManager.handleEvent(20, 2, paramInt1, paramInt2, null, null, true);
+      break;
+    case 21: 
+      this.eventManager.handleEvent(21, 2, paramInt1, paramInt2, null, null, true);
+      break;
+    case 22: 
+      this.eventManager.handleEvent(22, 2, paramInt1, paramInt2, null, null, true);
+    }
+    // Tiles 11 to 22 get both their event and their action. Any other tile gets only the action.
+    onAction(tile, paramInt1, paramInt2);
+  }
+  
+  /**
+   * paramInt1 is the tile, paramInt2 its column and paramInt3 its row.
+   */
+  public void onAction(int paramInt1, int paramInt2, int paramInt3)
+  {
+    switch (paramInt1)
+    {
+    // Tile 11 adds one tail piece and tile 12 adds two. Both add one pending growth.
+    case 11: 
+      this.player.setMode((byte)1);
+      this.player.growTail();
+      this.player.pendingGrowth++;
+      break;
+    case 12: 
+      this.player.setMode((byte)1);
+      this.player.growTail();
+      this.player.growTail();
+      this.player.pendingGrowth++;
+      break;
+    case 13: 
+      this.player.setMode((byte)1);
+      showHint();
+      break;
+    case 14: 
+    case 16: 
+    case 18: 
+    case 19: 
+    case 20: 
+    case 21: 
+      this.player.setMode((byte)1);
+      break;
+    case 15: 
+      this.player.setMode((byte)1);
+      for (int i = 0; i < 4; i++) {
+        this.eventManager.handleEvent(11, 1, paramInt2, paramInt3, this.player, null, true);
+      }
+      break;
+    case 17: 
+      this.player.setMode((byte)1);
+      this.player.setLinked(true);
+      break;
+    case 22: 
+      if (Game.soundEnabled) {
+        SoundManager2.getInstance().play(3);
+      }
+      this.player.setMode((byte)1);
+      saveProgress();
+      break;
+    case 23: 
+      if ((!this.player.running) && (!this.player.growing))
+      {
+        strikeTarget(this.player, (byte)1, false);
+      }
+      else
+      {
+        if (this.mode == 1)
+        {
+          // Every 11th push rolls 0..19. Seven values (35%) fire event 15 and five (25%) fire
+          // event 19. A 3 or 4 fires event 6 half the time. Otherwise the counter stays at 10, so
+          // the next push rolls again.
+          this.pushCounter += 1;
+          if (this.pushCounter > 10)
+          {
+            this.pushCounter = 0;
+            switch (RandomUtil.nextInt(20))
+            {
+            case 2: 
+            case 5: 
+            case 10: 
+            case 15: 
+            case 16: 
+            case 17: 
+            case 18: 
+              this.eventManager.handleEvent(15, 1, 0, 0, this.player, null, true);
+              break;
+            case 3: 
+            case 4: 
+              if (RandomUtil.nextInt(2) == 1)
+              {
+                this.eventManager.handleEvent(6, 1, 0, 0, this.player, null, true);
+              }
+              else {
+                this.pushCounter = 10;
+              }
+              break;
+            case 6: 
+            case 7: 
+            case 8: 
+            case 11: 
+            case 19: 
+              this.eventManager.handleEvent(19, 1, 0, 0, this.player, null, true);
+              break;
+            default: 
+              this.pushCounter = 10;
+            }
+          }
+        }
+        this.player.setMode((byte)1);
+        this.renderer.restart(this.player.getHead().getCenterX(), this.player.getHead().getCenterY());
+        this.eventManager.handleEvent(paramInt1, 2, paramInt2, paramInt3, this.player, null, true);
+      }
+      break;
+    case 24: 
+      // A tile 24 pair spans two columns. Both halves are cleared and the event goes to the left
+      // column.
+      if (this.map.tiles[paramInt3][(paramInt2 - 1)] == paramInt1)
+      {
+        this.map.tiles[paramInt3][paramInt2] = 0;
+        this.map.tiles[paramInt3][(paramInt2 - 1)] = 0;
+        this.eventManager.handleEvent(paramInt1, 2, paramInt2 - 1, paramInt3, this.player, null, true);
+      }
+      else
+      {
+        this.map.tiles[paramInt3][(paramInt2 + 1)] = 0;
+        this.map.tiles[paramInt3][paramInt2] = 0;
+        this.eventManager.handleEvent(paramInt1, 2, paramInt2, paramInt3, this.player, null, true);
+      }
+      break;
+    case 25: 
+      // A tile 25 pair spans two rows. Both halves are cleared and the event goes to the upper
+      // row.
+      if (this.map.tiles[(paramInt3 + 1)][paramInt2] == paramInt1)
+      {
+        this.map.tiles[(paramInt3 + 1)][paramInt2] = 0;
+        this.map.tiles[paramInt3][paramInt2] = 0;
+        this.eventManager.handleEvent(paramInt1, 2, paramInt2, paramInt3, this.player, null, true);
+      }
+      else
+      {
+        this.map.tiles[(paramInt3 - 1)][paramInt2] = 0;
+        this.map.tiles[paramInt3][paramInt2] = 0;
+        this.eventManager.handleEvent(paramInt1, 2, paramInt2, paramInt3 - 1, this.player, null, true);
+      }
+      break;
+    case 56: 
+      strikeTarget(this.player, (byte)1, false);
+    }
+    onMoveEnd(paramInt1, paramInt2, paramInt3);
+  }
+}

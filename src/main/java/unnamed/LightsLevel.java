@@ -1,0 +1,91 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Six flickering lights in two columns of three at the map's side edges.
+ */
+public class LightsLevel extends LevelScene implements ValueListener {
+
+    private Image lightImage;
+    private AnimatedTile[] lights = new AnimatedTile[6];
+    private int[][] lightPositions = {
+        {14, 70},
+        {14, 182},
+        {14, 293},
+        {238, 70},
+        {238, 182},
+        {238, 293}
+    };
+
+    public LightsLevel(ActorController controller, BattleScene mainFrame, TileMap tiles) {
+        super(controller, mainFrame, tiles);
+        lightImage = ImageLoader.load("/images/objects/light");
+
+        for (int i = 0; i < lights.length; i++) {
+            // On wide screens the right-hand column moves to 14 px from the right map edge.
+            if (com.mg.smsgame.main.Settings.wide) {
+                if (i > 2) {
+                    lightPositions[i][0] = TileMap.mapWidth - 14;
+                }
+            }
+            // The light image holds three frames stacked vertically.
+            lights[i] = new AnimatedTile(lightImage, lightPositions[i][0], lightPositions[i][1], lightImage.getWidth(), lightImage.getHeight() / 3);
+            lights[i].setDelay(RandomUtil.nextInt(2, 6));
+            lights[i].loops = 33;
+        }
+
+        // No attack listener is registered on level index 8.
+        if (linkedLevel != null && GameProgress.levelIndex != 8) {
+            linkedLevel.setAttackListener(this);
+        }
+    }
+
+    public void update() {
+        super.update();
+        for (int i = 0; i < lights.length; i++) {
+            lights[i].tick();
+        }
+    }
+
+    protected void updateObjects() {
+        super.updateObjects();
+        if (linkedLevel == null || linkedLevel.player == null) {
+            return;
+        }
+
+        countIdle();
+
+        // Below length 3 the player shrinks to nothing and the linked level is dropped, so later
+        // ticks return at the null check. Sound 5 plays only with sound on and outside demo mode.
+        if (linkedLevel.player.getLength() < 3) {
+            while (linkedLevel.player.getLength() > 0) {
+                linkedLevel.player.shrink();
+            }
+            linkedLevel = null;
+            if (Game.soundOn && !Game.demoMode) {
+                SoundManager2.instance().play(5);
+            }
+            return;
+        }
+
+        linkedLevel.update(battle.snake);
+        // An empty skill set resets the level and fires the combo; otherwise the skill set
+        // advances.
+        if (linkedLevel.player.getSkillSet().isEmpty()) {
+            linkedLevel.onReset(battle.snake);
+            linkedLevel.onComboHit();
+        } else {
+            linkedLevel.player.getSkillSet().advance();
+        }
+    }
+
+    public void paintWorld(Graphics g) {
+        super.paintWorld(g);
+        for (int i = 0; i < lights.length; i++) {
+            lights[i].paint(g, TileMap.origin.x, TileMap.origin.y);
+        }
+    }
+
+}

@@ -1,0 +1,144 @@
+package unnamed;
+
+public class MapLayer extends ActorController {
+
+	protected ObjectList objects = new ObjectList();
+
+	protected SpriteManager listener;
+
+	public MapLayer(TileMap map) {
+		this.map = map;
+		init();
+	}
+
+	public void init() {
+	}
+
+	public void setListener(SpriteManager listener) {
+		this.listener = listener;
+	}
+
+	public void update(Hero hero) {
+		super.update(hero);
+		for (int n = 0; n < objects.size(); n++) {
+			WalkingActor a = getObject(n);
+			a.tick();
+			if (a.isReady()) {
+				// Actors wider than 14 px check two tiles: their own tile and their centre tile,
+				// found with width on both axes. With 8 px tiles, an actor at (32,32) that is 16
+				// px wide checks tiles (4,4) and (5,5).
+				if(a.bounds.width>14){
+					int tx = a.getX() / map.tileWidth;
+					int ty = a.getY() / map.tileHeight;
+					if (eventManager != null) {
+						handleTap(tx, ty);
+					}
+					
+					int ttx = (a.getX()+a.bounds.width/2) / map.tileWidth;
+					int tty = (a.getY()+a.bounds.width/2) / map.tileHeight;
+					if (eventManager != null) {
+						handleTap(ttx, tty);
+					}
+				}else{
+					// Narrow actors use their bounds origin rather than getX and getY.
+					int tx = a.getBounds().x/map.tileWidth;
+					int ty = a.getBounds().y/map.tileHeight;
+					if (eventManager != null) {
+						handleTap(tx, ty);
+					}
+				}
+				
+				
+			}
+		}
+
+	}
+
+	/**
+	 * danh dau cac o cua actor trong tile grid
+	 * 
+	 * @param actor
+	 */
+	public void placeObject(WalkingActor actor) {
+		if (objects == null) {
+			objects = new ObjectList();
+		}
+		int tx = actor.getX() / map.tileWidth;
+		int ty = actor.getY() / map.tileHeight;
+
+		// With no skill set, the actor is neither marked on the grid nor added to the list.
+		if (getSkillSet() == null)
+			return;
+		// Marks the 2x2 block from the actor's tile; tx + 1 and ty + 1 must lie inside the map.
+		for (int x = tx; x <= tx + 1; x++) {
+			for (int y = ty; y <= ty + 1; y++) {
+				// Each occupied cell has its matching skill-set entry removed before it is
+				// overwritten.
+				if (map.tiles[y][x] != 0
+						&& map.tiles[y][x] != 40) {
+					switch (map.tiles[y][x]) {
+					case 11:
+						int index = skillSet.indexAt(x, y, skillSet.getBlocks());
+						skillSet.getBlocks().remove(index);
+						break;
+					case 12:
+					case 23:
+						skillSet.getGoals().remove(skillSet.indexAt(x, y, skillSet.getGoals()));
+						break;
+					case 13:
+						skillSet.getCoins().remove(skillSet.indexAt(x, y, skillSet.getCoins()));
+						break;
+					case 22:
+						skillSet.reset();
+						break;
+					default:
+						break;
+					}
+				}
+				map.tiles[y][x] = 40;
+			}
+		}
+		objects.add(actor);
+	}
+
+	public WalkingActor getObject(int index) {
+		if (objects != null) {
+			return (WalkingActor) objects.get(index);
+		}
+		return null;
+	}
+
+	public void removeObject(int index) {
+		if (objects != null) {
+			// Dead actors are left both in the list and on the grid.
+			if (((WalkingActor) objects.get(index)).dead) {
+				return;
+			}
+			int tx = ((WalkingActor) objects.get(index)).getX() / map.tileWidth;
+			int ty = ((WalkingActor) objects.get(index)).getY() / map.tileHeight;
+			for (int x = tx; x <= tx + 1; x++) {
+				for (int y = ty; y <= ty + 1; y++) {
+					// The whole 2x2 block is reset to 0, whatever it held before.
+					if (map.tiles[y][x] != 0) {
+						map.tiles[y][x] = 0;
+					}
+				}
+			}
+			objects.remove(index);
+		}
+	}
+
+	/**
+	 * Empties the list without clearing the grid cells the actors marked.
+	 */
+	public void updateObjects() {
+		if (objects != null) {
+			objects.clear();
+		}
+	}
+
+	public ObjectList getObjects() {
+		return objects;
+	}
+
+}

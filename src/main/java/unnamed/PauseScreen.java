@@ -1,0 +1,155 @@
+package unnamed;
+
+import com.mg.smsgame.main.GameScript;
+import com.mg.smsgame.main.Scene;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Play screen with its own pause command, a score of 10 per engine popup, and a loss dialog
+ * offering continue or menu.
+ */
+public class PauseScreen extends BaseScreen implements Scene {
+    private TileMap map;
+    private BattleScene engine;
+    private MapObjects player;
+    private int score;
+    private boolean paused = false;
+    private boolean showIntro = true;
+    private SpriteManager items;
+    protected byte countdown;
+    private int frameCounter;
+
+    public PauseScreen() {
+        items = new SpriteManager();
+        countdown = 3;
+        frameCounter = 0;
+        setListener(null);
+        setScene(this);
+        setBlocking(false);
+        Game.needsRedraw = true;
+        // resetTiles(true) clears interior tiles 9 and 10 as well.
+        map = new TileMap(2, GameProgress.indexOf(2, 5));
+        map.resetTiles(true);
+        Snake head = null;
+        if (ModeSelectScreen.mode == 0) {
+            // The snake starts at tile (5,5).
+            head = new PlayerOneSprite(5 * map.tileWidth, 5 * map.tileHeight, 3, (byte) 3);
+        } else {
+            head = new PlayerTwoSprite(5 * map.tileWidth, 5 * map.tileHeight, 3, (byte) 3);
+        }
+        engine = new BattleScene(head, map);
+        engine.setSpeed(1);
+        engine.setListener(this);
+        engine.snake.ready = false;
+        player = new MapObjects(map, false, items);
+        engine.setEventManager(player);
+        engine.snake.listener = items;
+        for (int i = engine.snake.getSegmentCount() - 1; i >= 0; --i) {
+            items.add(engine.snake.getSegment(i));
+        }
+        setLeftCommand(new MenuCommand("Tạm Dừng", 0));
+        setRightCommand(new MenuCommand("Menu", 1));
+    }
+
+    public void render(final Graphics g) {
+        try {
+            map.drawMap(g);
+            items.paintAll(g);
+            engine.draw(g, TileMap.origin.first, TileMap.origin.second);
+            TextRenderer.TextPainter.drawText(g, Integer.toString(score), Game.width - 20, TextRenderer.TextPainter.lineHeight(), 24);
+            if (showIntro) {
+                TextRenderer.TextPainter.drawText(g, GameScript.readyLabels[countdown - 1], Game.width >> 1, Game.height >> 1, 1);
+            }
+        } catch (Exception es) {
+            es.printStackTrace();
+        }
+    }
+
+    public void movePlayer(final int dir) {
+        engine.onTimer(dir);
+    }
+
+    public void update() {
+        // While the countdown shows, and while paused, the engine does not advance.
+        if (showIntro) {
+            frameCounter++;
+            // One countdown step every 11 updates, against every 5 in GameScreen.
+            if (frameCounter > 10) {
+                frameCounter = 0;
+                --countdown;
+                if (countdown <= 0) {
+                    showIntro = false;
+                }
+            }
+            return;
+        }
+        if (paused) {
+            return;
+        }
+        player.update(engine.snake);
+        engine.update(null);
+        engine.onTick();
+        // The popup flag is consumed here, so each popup scores once.
+        if (engine.showPopup) {
+            score += 10;
+            engine.showPopup = false;
+        }
+        if (engine.snake.state == 2) {
+            String msg = new StringBuffer().append("  Số điểm bạn đạt được: ").append(score).toString();
+            ConfirmDialog dialog = DialogManager.create("Chú ý", new StringBuffer().append("Rất tiếc, bạn đã thua!").append(msg).toString(), "Tiếp tục", 2, "Menu", 4, 1);
+            dialog.setListener(this);
+            DialogManager.getInstance().show(dialog, false);
+        }
+        engine.onTapped(engine.snake.getEdgeY() / map.tileWidth, engine.snake.getEdgeX() / map.tileHeight);
+        if (engine.snake.getHead().isAtStart()) {
+            items.sortSprites();
+        }
+    }
+
+
+    public void pauseAudio() {
+        SoundManager.getInstance().pause();
+    }
+
+    public void resumeAudio() {
+        SoundManager.getInstance().resume();
+        // Returning from a pause of the audio replays the ready countdown.
+        showIntro = true;
+        countdown = 3;
+    }
+
+    /**
+     * 0 pauses, 1 asks to leave, 2 continues after a loss, 3 resumes (left command or "Không"),
+     * and 4 returns to the menu.
+     */
+    public void handleCommand(int actionId, int commandId) {
+        switch (commandId) {
+            case 0:
+                paused = true;
+                setTransition(null);
+                setLeftCommand(new MenuCommand("Chơi Tiếp", 3));
+                break;
+            case 1:
+                ConfirmDialog dialog = DialogManager.create("Chú ý", "Bạn có muốn trở về menu không?", "Có", 4, "Không", 3, 1);
+                dialog.setListener(this);
+                DialogManager.getInstance().show(dialog, false);
+                break;
+            case 2:
+                DialogManager.getInstance().queue.queueAction(11, 11, true);
+                DialogManager.getInstance().dismiss();
+                break;
+            case 3:
+                DialogManager.getInstance().dismiss();
+                setLeftCommand(new MenuCommand("Tạm Dừng", 0));
+                paused = false;
+                showIntro = true;
+                countdown = 3;
+                break;
+            case 4:
+                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().queue.queueAction(11, 2, true);
+                break;
+        }
+    }
+}

@@ -1,0 +1,121 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public class SpriteManager
+{
+	private int lockId;
+	private ObjectList sprites;
+
+	public SpriteManager() {
+		this.lockId = 0;
+		this.sprites = new ObjectList(100);
+	}
+
+	public void add(final Object o)
+	{
+		this.sprites.add(o);
+	}
+
+	public void remove(final Object o)
+	{
+		this.sprites.remove(o);
+	}
+
+	public void unlock()
+	{
+		if (this.lockId != 0) {
+			this.lockId = 0;
+		}
+	}
+
+	public void paintAll(final Graphics graphics)
+	{
+		for (int i = 0; i < this.sprites.size(); ++i) {
+			((Sprite)this.sprites.get(i)).paint(graphics, TileMap.origin.x, TileMap.origin.y);
+		}
+	}
+
+	/**
+	 * Insertion sort by row, then by layer. Equal keys are never swapped, so their order is kept
+	 * and later sprites paint on top.
+	 */
+	public void sortSprites()
+	{
+		int size = this.sprites.size();
+		for (int i = 1; i < size; ++i) {
+			int n = i;
+			Sprite sprite2 = (Sprite)this.sprites.get(n);
+			Sprite sprite3 = (Sprite)this.sprites.get(n - 1);
+			while (n > 0) {
+				if (sprite3.getRow() <= sprite2.getRow()) {
+					if (sprite3.getRow() != sprite2.getRow()) {
+						break;
+					}
+					if (sprite3.getLayer() <= sprite2.getLayer()) {
+						break;
+					}
+				}
+				this.sprites.swap(n, n - 1);
+				--n;
+				sprite2 = (Sprite)this.sprites.get(n);
+				sprite3 = (Sprite)this.sprites.get(n - 1);
+			}
+		}
+	}
+
+	/**
+	 * Fails while any id holds the lock, and re-sorts on success. unlock clears the lock whatever
+	 * id took it. Passing 0 succeeds but leaves the manager unlocked.
+	 */
+	public boolean tryLock(final int lockId)
+	{
+		if (this.lockId != 0) {
+			return false;
+		}
+		this.lockId = lockId;
+		int size = this.sprites.size();
+		for (int i = 1; i < size; ++i) {
+			int n = i;
+			Sprite sprite2 = (Sprite)this.sprites.get(n);
+			Sprite sprite3 = (Sprite)this.sprites.get(n - 1);
+			while (n > 0) {
+				if (sprite3.getRow() <= sprite2.getRow()) {
+					if (sprite3.getRow() != sprite2.getRow()) {
+						break;
+					}
+					if (sprite3.getLayer() <= sprite2.getLayer()) {
+						break;
+					}
+				}
+				this.sprites.swap(n, n - 1);
+				--n;
+				sprite2 = (Sprite)this.sprites.get(n);
+				sprite3 = (Sprite)this.sprites.get(n - 1);
+			}
+		}
+		return true;
+	}
+
+	/**
+	 * Swaps the sprite with the first later layer-0 sprite in the same cell column and the next
+	 * cell row down. The scan stops once rows pass that cell, which relies on the list being
+	 * sorted by row.
+	 */
+	public void mergeSprite(final Sprite sprite)
+	{
+		final int index = this.sprites.indexOf(sprite);
+		for (int i = index + 1; i < this.sprites.size(); ++i) {
+			final Sprite sprite2 = (Sprite)this.sprites.get(i);
+			if (sprite2.getLayer() == 0) {
+				if (sprite.getRow() / Analytics.cellSize + 1 < sprite2.getRow() / Analytics.cellSize) {
+					break;
+				}
+				if (sprite.getCol() / Analytics.cellSize == sprite2.getCol() / Analytics.cellSize && sprite.getRow() / Analytics.cellSize + 1 == sprite2.getRow() / Analytics.cellSize) {
+					this.sprites.swap(index, i);
+					return;
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,216 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * Wanders one 14-pixel leg at a time in a random direction, never starting a leg toward tile 56.
+ */
+public class WalkingActor
+  extends AnimatedTile
+{
+  public int facing;
+  protected int stepX;
+  protected int stepY;
+  public int waitTicks = 0;
+  protected TileMap map;
+  protected int offsetX;
+  protected int offsetY;
+  protected boolean canMove = true;
+  protected boolean paused = false;
+  protected byte[] framesUp = new byte[1];
+  protected byte[] framesDown = new byte[1];
+  protected byte[] framesLeft = new byte[1];
+  protected byte[] framesRight = new byte[1];
+  protected boolean dead = false;
+  
+  public WalkingActor(Image paramImage, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, TileMap paramTileMap)
+  {
+    super(paramImage, paramInt1, paramInt2, paramInt3, paramInt4);
+    this.width = paramInt3;
+    this.height = paramInt4;
+    this.map = paramTileMap;
+    this.offsetX = paramInt5;
+    this.offsetY = paramInt6;
+  }
+  
+  public void tick()
+  {
+    super.tick();
+    // Without a map the actor animates but never moves.
+    if (this.map != null) {
+      chooseMove();
+    }
+  }
+  
+  protected void chooseMove()
+  {
+    // A new leg is picked only once waitTicks is back to 0.
+    if (isReady())
+    {
+      int i = RandomUtil.nextInt(4);
+      this.frameIndex = 0;
+      switch (i)
+      {
+      case 0: 
+        this.transform = 0;
+        this.frames = getUpFrames();
+        // a tile of 56 blocks the way, so pick again
+        if (this.map.getTile(this.x / this.map.tileWidth, this.y / this.map.tileHeight - 1) == 56)
+        {
+          chooseMove();
+          return;
+        }
+        setStep(0, -2);
+        // With a step of 2, the 14 drops by 2 per call and reaches 0 after 7 moves, or 14 pixels.
+        this.waitTicks = 14;
+        break;
+      case 1: 
+        this.transform = 0;
+        this.frames = getDownFrames();
+        // In this class getBounds() returns the current x and y, the same position the up case
+        // uses.
+        if (this.map.getTile(getBounds().x / this.map.tileWidth, getBounds().y / this.map.tileHeight + 1) == 56)
+        {
+          chooseMove();
+          return;
+        }
+        setStep(0, 2);
+        this.waitTicks = 14;
+        break;
+      case 2: 
+        this.frames = getRightFrames();
+        this.transform = 2;
+        if (this.map.getTile(getBounds().x / this.map.tileWidth + 1, getBounds().y / this.map.tileHeight) == 56)
+        {
+          chooseMove();
+          return;
+        }
+        setStep(2, 0);
+        this.waitTicks = 14;
+        break;
+      case 3: 
+        this.transform = 0;
+        this.frames = getLeftFrames();
+        if (this.map.getTile(getBounds().x / this.map.tileWidth - 1, getBounds().y / this.map.tileHeight) == 56)
+        {
+          chooseMove();
+          return;
+        }
+        setStep(-2, 0);
+        this.waitTicks = 14;
+      }
+      // Facing is stored so later calls know which step component to subtract.
+      setFacing(i);
+    }
+    else
+    {
+      switch (this.facing)
+      {
+      case 0: 
+        // Each branch subtracts the step's magnitude; up has stepY -2 and takes off 2.
+        this.waitTicks -= -this.stepY;
+        break;
+      case 1: 
+        this.waitTicks -= this.stepY;
+        break;
+      case 2: 
+        this.waitTicks -= this.stepX;
+        break;
+      case 3: 
+        this.waitTicks -= -this.stepX;
+      }
+      this.x += this.stepX;
+      this.y += this.stepY;
+    }
+  }
+  
+  public boolean isReady()
+  {
+    if (this.waitTicks == 0) {
+      return true;
+    }
+    return false;
+  }
+  
+  public void setStep(int paramInt1, int paramInt2)
+  {
+    this.stepX = paramInt1;
+    this.stepY = paramInt2;
+  }
+  
+  protected void onStateChanged(byte paramByte) {}
+  
+  public void setHitBox(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  {
+    this.bounds.set(paramInt1, paramInt2, paramInt3, paramInt4);
+  }
+  
+  /**
+   * Moves the shared bounds to the current position and returns the same Rect on every call.
+   */
+  public Rect getBounds()
+  {
+    this.bounds.x = this.x;
+    this.bounds.y = this.y;
+    return this.bounds;
+  }
+  
+  public byte[] getUpFrames()
+  {
+    return this.framesUp;
+  }
+  
+  public void setUpFrames(byte[] paramArrayOfByte)
+  {
+    this.framesUp = paramArrayOfByte;
+  }
+  
+  public byte[] getDownFrames()
+  {
+    return this.framesDown;
+  }
+  
+  public void setDownFrames(byte[] paramArrayOfByte)
+  {
+    this.framesDown = paramArrayOfByte;
+  }
+  
+  public byte[] getLeftFrames()
+  {
+    return this.framesLeft;
+  }
+  
+  public void setLeftFrames(byte[] paramArrayOfByte)
+  {
+    this.framesLeft = paramArrayOfByte;
+  }
+  
+  public byte[] getRightFrames()
+  {
+    return this.framesRight;
+  }
+  
+  public void setRightFrames(byte[] paramArrayOfByte)
+  {
+    this.framesRight = paramArrayOfByte;
+  }
+  
+  protected void setFacing(int paramInt)
+  {
+    this.facing = paramInt;
+  }
+  
+  public void paint(Graphics paramGraphics, int paramInt1, int paramInt2)
+  {
+    try
+    {
+      paramGraphics.drawRegion(this.image, this.frameColumn * this.width, this.frameRow * this.height, this.width, this.height, this.transform, this.x + paramInt1 - this.offsetX, this.y + paramInt2 - this.offsetY, 0);
+    }
+    catch (Exception localException)
+    {
+      // After a drawing error the first cell of the image is drawn instead.
+      paramGraphics.drawRegion(this.image, 0, 0, this.width, this.height, this.transform, this.x + paramInt1 - this.offsetX, this.y + paramInt2 - this.offsetY, 0);
+    }
+  }
+}

@@ -1,0 +1,556 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+/**
+ * A boss stage with whirlpools and falling water objects.
+ */
+public class WhirlpoolStage extends LevelScene implements ValueListener {
+    /**
+     * Ticks counted before the boss is placed again
+     */
+    private int spawnTimer = 0;
+    
+    /**
+     * Number of ticks between boss placements
+     */
+    private int spawnInterval = 125;
+    
+    /**
+     * Image used for the falling water objects
+     */
+    private Image waterImage;
+    
+    /**
+     * List of falling water objects
+     */
+    private ObjectList objects;
+    
+    /**
+     * Creates a new whirlpool stage.
+     * 
+     * @param hero Player's character
+     * @param hud Menu and summary to display
+     * @param map Area maps for a level
+     */
+    public WhirlpoolStage(ActorController hero, BattleScene hud, TileMap map) {
+        super(hero, hud, map);
+    } //end constructor
+
+    /**
+     * Sets up data structures and loads resources for this level.
+     * 
+     * @param hero Player's character
+     */
+    public void loadLevel(ActorController hero) {
+        super.loadLevel(hero);
+        objectImage = ImageLoader.load("/images/objects/whirlpool");
+        waterImage = ImageLoader.load("/images/boss6/water");
+        frameOffsetX = 0;
+        frameOffsetY = 0;
+        
+        // set as a value listener
+        battle.addListener(this);
+        
+        // check for saved objects
+        if(RecordStore2.exists(RecordIds.LEVEL_STORE,107)) {
+            // Restored objects are reused by placeHero instead of a new random set being created.
+            loadObjects(RecordStore2.read(RecordIds.LEVEL_STORE,107));
+        }
+    } //end loadLevel method
+    
+    /**
+     * Checks whether the player's head has entered a whirlpool and, if so,
+     * moves it into the whirlpool.
+     */
+    public void onReset(){
+        if(battle.snake != null) {
+            MovingSprite head = battle.snake.getSegment(0);
+
+            for(int i = 0; i < effects.actors.size(); i++) {
+                WalkingActor bubble = effects.getActor(i);
+                if(bubble == null || bubble.getBounds() == null || battle == null || battle.snake == null || head==null) {
+                    return;
+                }
+                if(bubble.getBounds().intersects(head.getBounds())) {
+                    if(head.blocked==false && battle.snake.shielded==false) {
+                        battle.snake.setSegmentCount(battle.snake.segmentCount + 1);
+                        battle.snake.getSegment(0).setX(bubble.getBounds().x+7);
+                        battle.snake.getSegment(0).setY(bubble.getBounds().y+7);
+                        battle.snake.getSegment(0).blocked = true;
+
+                        battle.setFlag(true);
+                        battle.snake.finishMove();
+                        effects.getActor(i).dead = true;
+                    }
+                }
+            } //end loop
+        } //end if
+    } //end onReset method
+
+    /**
+     * Creates the falling water objects at random positions above the level,
+     * or places them again once the last one is no longer active.
+     */
+    public void placeHero() {
+        // Objects are built only on the first call. After loadObjects has restored saved objects
+        // the list is not null, so the restored objects are reused and never rebuilt.
+        if(objects == null) {
+            objects = new ObjectList();
+            int y = 0;
+            for(int i = 0; i < 20; i++) {
+                if(i == 0) {
+                    y = RandomUtil.range(10, 100);
+                } else {
+                    y = RandomUtil.range(10, 100);
+                    // Each object after the first is compared with the one created just before it.
+                    if(Math.abs(y + ((AnimatedSprite3)objects.elementAt(i-1)).getY()) < 20) {
+                        y = y - 20;
+                    }
+                }
+
+                // Columns and rows start at 2 to keep objects off the outer tiles. With 16-pixel
+                // tiles, column 5 gives x = 80.
+                int x = RandomUtil.range(2, tileMap.cols-3) * tileMap.tileWidth;
+                // The row chosen here is where the object stops falling, stored as its limit, not
+                // where it starts.
+                int limit = RandomUtil.range(2, tileMap.rows-3) * tileMap.tileHeight;
+                // The start height is negated so objects begin 10 to 100 pixels above the top of
+                // the map and fall into view.
+                AnimatedSprite3 skull = new AnimatedSprite3(waterImage, x, -y, 14, 14, 4,
+                limit, 14, 14);
+                skull.setDuration(10);
+                skull.bounceFrames = new byte[] { 1, 1, 1, 1, 1, 2, 2, 3, 3 };
+                skull.duration = 50;
+                skull.active = true;
+                objects.addElement(skull);
+            }
+        } else {
+            try {
+                // The last object in the list decides for the whole batch. All objects are placed
+                // again only once that one is inactive.
+                if(!((AnimatedSprite3)objects.elementAt(objects.size()-1)).active) {
+                    for(int i = 0; i < objects.size(); i++) {
+                        int y = 0;
+                        if(i == 0) {
+                            y = RandomUtil.range(10, 100);
+                        } else {
+                            y = RandomUtil.range(10, 100);
+                            if(Math.abs(y + ((AnimatedSprite3)objects.elementAt(i-1)).getY()) < 20) {
+                                y = y - 20;
+                            }
+                        }
+
+                        int x = RandomUtil.range(2, tileMap.cols-3) * tileMap.tileWidth;
+                        int limit = RandomUtil.range(2, tileMap.rows-3) * tileMap.tileHeight;
+                        ((AnimatedSprite3)objects.elementAt(i)).setY(y);
+                        ((AnimatedSprite3)objects.elementAt(i)).setX(x);
+                        ((AnimatedSprite3)objects.elementAt(i)).limitY = limit;
+                        ((AnimatedSprite3)objects.elementAt(i)).setState((byte) 3);
+                        ((AnimatedSprite3)objects.elementAt(i)).frameIndex = 0;
+                        ((AnimatedSprite3)objects.elementAt(i)).active = true;
+                    }
+                }
+            } catch(Exception e) {
+
+            }
+        } //end if
+    } //end placeHero method
+    
+    /**
+     * Checks if any segment of the player's character has touched an active
+     * falling object, damaging the player and deactivating the object.
+     */
+    public void checkBubbleContact() {
+        // Only called from updateObjects after objects was checked to be non-null.
+        if(battle.snake != null && objects.size() > 0) {
+            for(int i = 0; i < battle.snake.getSegmentCount(); i++) {
+                MovingSprite bubble = battle.snake.getSegment(i);
+
+                for(int j = 0; j < objects.size(); j++) {
+                    if(bubble.getBounds().intersects(((AnimatedSprite3)objects.elementAt(j)).getBounds()) &&
+                    ((AnimatedSprite3)objects.elementAt(j)).active) {
+                        // A hit on the head (segment 0) and a hit on a body segment apply
+                        // different damage values.
+                        if(i==0) {
+                            battle.damage(battle.snake,(byte) 1, true);
+                            battle.damage(battle.snake,(byte) 3, true);
+                        }
+                        else {
+                            battle.damage(battle.snake,(byte) 3, true);
+                            battle.damage(battle.snake,(byte) 3, true);
+                        }
+
+                        ((AnimatedSprite3)objects.elementAt(j)).active = false;
+                        // Returns after the first hit, so at most one object damages the player
+                        // per tick, and only that object is deactivated.
+                        return;
+                    } 
+                } //end loop
+            } //end loop
+        } //end if
+    } //end checkBubbleContact method
+    
+    /**
+     * Updates the falling objects, the boss and the whirlpools it spawns.
+     */
+    protected void updateObjects(){
+        super.updateObjects();
+
+        if(objects != null && objects.size() > 0) {
+            checkBubbleContact();
+            for(int i = 0; i < objects.size(); i++) {
+                ((AnimatedSprite3)objects.elementAt(i)).update();
+                // An object that reaches state 1 stops being active, so it no longer hurts and
+                // counts as finished for the next placeHero.
+                if(((AnimatedSprite3)objects.elementAt(i)).state == 1) {
+                    ((AnimatedSprite3)objects.elementAt(i)).active = false;
+                }
+            } //end loop
+        } //end if
+        
+        if(linkedLevel != null) {
+            linkedLevel.update(battle.snake);
+            
+            if(linkedLevel.boss != null) {
+                // While dying, the boss animation runs until its last frame. From then on
+                // accept(1, ...) fires every tick at the boss centre, 14 pixels in, until the hero
+                // becomes inactive.
+                if(linkedLevel.dying) {
+                    if(linkedLevel.boss.frame == linkedLevel.boss.frames.length-1) {
+                        accept(1,linkedLevel.boss.posX+14,linkedLevel.boss.posY+14);
+                        if(hero.active == false) {
+                            // The boss is cleared and the tick ends here, because every step below
+                            // reads linkedLevel.boss.
+                            linkedLevel.boss = null;
+                            return;
+                        }
+                    } else {
+                        linkedLevel.boss.update();
+                        if(linkedLevel.boss.health <= 0) {
+                            linkedLevel.dying = true;
+                        }
+                    }
+                }
+                
+                countIdle();
+                // The health bar follows the boss only while it is in state 2, the state setAction
+                // sets when the boss is hit.
+                if(linkedLevel.boss.state == 2) {
+                    healthBar.setValue(linkedLevel.boss.health);
+                }
+
+                if(linkedLevel.boss.state == 6) {
+                    placeHero();
+                }
+                
+                if(battle.snake!=null && linkedLevel.boss !=null) {
+                    // Contact damage is checked only when the player's head is aligned, so it is
+                    // applied at most once per grid step.
+                    if(battle.snake.getHead().isAligned() && linkedLevel.boss.getBounds()!=null) {
+                        for(int j = 0; j < battle.snake.getSegmentCount(); j++) {
+                            MovingSprite bubble = battle.snake.getSegment(j);
+                            if(linkedLevel.boss.getBounds().intersects(bubble.getBounds())) {
+                                if(j==0) {
+                                    linkedLevel.damage(battle.snake,(byte) 1, true);
+                                }
+                                else {
+                                    linkedLevel.damage(battle.snake,(byte) 3, true);
+                                }
+                            }
+                        } //end loop
+                    } //end if
+                } //end if
+
+                // spawn a whirlpool at the boss position
+                if(!linkedLevel.boss.active &&
+                   effects.actors.size() < ((BossSixSprite)
+                   linkedLevel.boss).getCycleCount() && ((BossSixSprite)
+                   linkedLevel.boss).hurtEnabled)
+                {
+                    // A whirlpool is spawned only while the boss is inactive, fewer whirlpools
+                    // exist than the boss cycle count, and hurtEnabled is set.
+                    int x = linkedLevel.boss.posX;
+                    int y = linkedLevel.boss.posY;
+                    OffsetActor enemy = new OffsetActor(objectImage, x, y,
+                                                        objectImage.getWidth(),
+                                                        objectImage.getHeight()/4,
+                                                        frameOffsetX,
+                                                        frameOffsetY,
+                                                        tileMap);
+                    enemy.setFrameDelay(2);
+                    // The 14 by 14 hit box starts 7 pixels in, leaving a 7-pixel margin on each
+                    // side of a 28-pixel area. That area matches the 28 by 28 check in collidesAt.
+                    enemy.setHitBox(x+7, y+7, 14, 14);
+                    effects.addActor(enemy);
+
+                    ((BossSixSprite)linkedLevel.boss).flipped = false;
+
+                    // keep at most three whirlpools
+                    if(effects.actors.size() > 3) {
+                        // Once a fourth whirlpool exists, the oldest one at index 0 is dropped and
+                        // the cycle count is set to 3. This stops further spawns while three
+                        // whirlpools remain.
+                        effects.removeActor(0);
+                        ((BossSixSprite)linkedLevel.boss).setCycleCount(3);
+                    }
+                }
+
+                if(linkedLevel.boss != null && !linkedLevel.boss.isActive()) {
+                    // The timer advances only while the boss is inactive. With an interval of 125,
+                    // the boss is placed again on the 126th such tick.
+                    if(spawnTimer >= spawnInterval) {
+                        spawnTimer = 0;
+                        placeRandomly(battle.snake);
+                        // hurtEnabled is set again so that the next time the boss goes inactive it
+                        // can spawn another whirlpool.
+                        linkedLevel.boss.setState((byte)1);
+                        ((BossSixSprite) linkedLevel.boss).hurtEnabled = true;
+                    } else {
+                        spawnTimer++;
+                    }
+                }
+            } //end if
+        } //end if
+    } //end updateObjects method
+    
+    /**
+     * Handles an action value: 1 damages an active boss and deactivates the
+     * falling objects in state 3, any other value damages the player.
+     *
+     * @param action Action value
+     */
+    public void setAction(int action){
+        if(action == 1) {
+            if (linkedLevel == null) {
+                return;
+            }
+            // A boss in state 1 is not switched to the hit state.
+            if(linkedLevel.boss != null && linkedLevel.boss.active && linkedLevel.boss.state != 1) {
+                linkedLevel.boss.setState((byte)2);
+                healthBar.setValue(linkedLevel.boss.health);
+            }
+
+            if(objects != null) {
+                for(int j = 0; j < objects.size(); j++) {
+                    if(((AnimatedSprite3)objects.elementAt(j)).state == 3) {
+                        ((AnimatedSprite3)objects.elementAt(j)).active = false;
+                    }
+                } //end loop
+            }
+        } else {
+            battle.damage(battle.snake,(byte) 3, true);
+        }
+    } //end setAction method
+
+    /**
+     * Places the boss at a random free spot that no whirlpool overlaps.
+     *
+     * @param hero Player's character
+     */
+    public void placeRandomly(Snake hero) {
+        int index = 0;
+        int index1 = 0;
+        // The upper bound of 4 rather than 3 leaves room for the neighbouring column and row read
+        // below at index+1 and index1+1.
+        index = RandomUtil.range(2, tileMap.cols-4);
+        index1 = RandomUtil.range(2, tileMap.rows-4);
+
+        // Positions overlapping a whirlpool are rejected, and the method recurses with a new
+        // random pick until a spot passes both checks.
+        if(collidesAt((index)*tileMap.tileWidth,
+        (index1)*tileMap.tileHeight)) {
+            placeRandomly(hero);
+            return;
+        }
+        // The boss needs all four tiles of a 2 by 2 block to be 0.
+        if(tileMap.tiles[index1][index] == 0 &&
+        tileMap.tiles[index1+1][index] == 0 &&
+        tileMap.tiles[index1+1][index+1] == 0 &&
+        tileMap.tiles[index1][index+1] == 0) {
+            linkedLevel.boss.posX = index*tileMap.tileWidth;
+            linkedLevel.boss.posY = index1*tileMap.tileHeight;
+        } else {
+            placeRandomly(hero);
+        } //end if
+    } //end placeRandomly method
+
+    /**
+     * Checks whether a 28 by 28 area at the given position overlaps any
+     * whirlpool.
+     *
+     * @param x Horizontal position to check
+     * @param y Vertical position to check
+     * @return Whether the area overlaps a whirlpool
+     */
+    public boolean collidesAt(int x, int y) {
+        if(effects != null) {
+            for(int k = 0; k < effects.actors.size(); k++) {
+                OffsetActor actor = (OffsetActor)(effects.actors.elementAt(k));
+                // Uses the same 28 by 28 area as the boss placement in placeRandomly.
+                if((new Rect(x, y, 28, 28)).intersects(actor.getBounds())) {
+                    return true;
+                }
+            } //end loop
+
+            return false;
+        } //end if
+
+        return false;
+    } //end collidesAt method
+    
+    /**
+     * Saves the state of objects in the level to restore for later gameplay.
+     */
+    public void saveState(){
+        super.saveState();
+        saveObjects();
+    } //end saveState method
+    
+    /**
+     * Loads the falling objects back from the persistent save data.
+     *
+     * @param data Records of 23 bytes, one for each object
+     */
+    public void loadObjects(byte[] data) {
+        if(objects == null) {
+            objects = new ObjectList();
+        }
+        
+        // Each record is 23 bytes, so data is read in steps of 23. The length must be a multiple
+        // of 23 for every arraycopy to stay in range.
+        for(int i = 0; i < data.length; i+=23) {
+            byte[] buffer = new byte[23];
+            System.arraycopy(data,i,buffer,0,23);
+            byte[] temp4b = new byte[4];
+            
+            // Field order must match saveObjects: x, y, width, height and limit as 4-byte ints at
+            // offsets 0, 4, 8, 12 and 16.
+            System.arraycopy(buffer,0,temp4b,0,4);
+            int x = ByteUtil2.toInt(temp4b);
+            
+            byte[] temp4b1 = new byte[4];
+            System.arraycopy(buffer,4,temp4b1,0,4);
+            int y = ByteUtil2.toInt(temp4b1);
+            
+            byte[] temp4b2 = new byte[4];
+            System.arraycopy(buffer,8,temp4b2,0,4);
+            int width = ByteUtil2.toInt(temp4b2);
+            
+            byte[] temp4b3 = new byte[4];
+            System.arraycopy(buffer,12,temp4b3,0,4);
+            int height = ByteUtil2.toInt(temp4b3);
+            
+            byte[] temp4b4 = new byte[4];
+            System.arraycopy(buffer,16,temp4b4,0,4);
+            int index = ByteUtil2.toInt(temp4b4);
+            
+            // Single bytes follow: frame count at 20, state at 21 and the active flag at 22.
+            byte frames = buffer[20];
+            byte state = buffer[21];
+            int temp4 = buffer[22];
+            boolean active;
+            if(temp4==1) {
+                active = true;
+            } else {
+                active = false;
+            }
+            
+            AnimatedSprite3 actor = new AnimatedSprite3(waterImage,x,y,width,height,frames,index,frameOffsetX,frameOffsetY);
+            actor.setState(state);
+            actor.active = active;
+            objects.addElement(actor);
+        } //end loop
+        
+        // The record is deleted after reading, so saved objects are restored only once.
+        RecordStore2.delete(RecordIds.LEVEL_STORE,107);
+        RecordStore2.close(RecordIds.LEVEL_STORE);
+    } //end loadObjects method
+    
+    /**
+     * Persistently saves the states and positions of the falling objects so
+     * they can be restored later in the level.
+     */
+    public void saveObjects() {
+        if(objects != null && objects.size() > 0) {
+            // With 20 objects the record holds 20 × 23 = 460 bytes.
+            byte[] objsInfo = new byte[(23*objects.size())];
+            int index = 0;
+            for(int i = 0; i < objects.size(); i++) {
+                AnimatedSprite3 actor = (AnimatedSprite3)objects.elementAt(i);
+                byte[] data = new byte[23];
+                byte[] temp4b = new byte[4];
+                temp4b = ByteUtil2.toBytes(actor.getX());
+                System.arraycopy(temp4b,0,data,0,4);
+                
+                byte[] temp4b1 = new byte[4];
+                temp4b1 = ByteUtil2.toBytes(actor.getY());
+                System.arraycopy(temp4b1,0,data,4,4);
+                
+                byte[] temp4b2 = new byte[4];
+                temp4b2 = ByteUtil2.toBytes(actor.boxWidth);
+                System.arraycopy(temp4b2,0,data,8,4);
+                
+                byte[] temp4b3 = new byte[4];
+                temp4b3 = ByteUtil2.toBytes(actor.boxHeight);
+                System.arraycopy(temp4b3,0,data,12,4);
+                
+                byte[] temp4b4 = new byte[4];
+                temp4b4 = ByteUtil2.toBytes(actor.getLimitY());
+                System.arraycopy(temp4b4,0,data,16,4);
+                
+                // The frame count is stored in one byte, so it must fit in a byte to load back
+                // unchanged.
+                data[20] = (byte)actor.getFrameCount();
+                data[21] = actor.state;
+                if(actor.active) {
+                    data[22] = 1;
+                } else {
+                    data[22] = 0;
+                }
+                
+                System.arraycopy(data,0,objsInfo,index,data.length);
+                index+=data.length;
+            } //end loop
+            
+            // Uses the same record key that loadLevel checks and loadObjects reads and deletes.
+            RecordStore2.write(RecordIds.LEVEL_STORE,107,objsInfo);
+        } //end if
+    } //end saveObjects method
+    
+    /**
+     * Draws the world.
+     *
+     * @param g Graphics context to use for image drawing operations
+     */
+    public void paintWorld(Graphics g){
+        super.paintWorld(g);
+    } //end paintWorld method
+    
+    /**
+     * Draws the battle overlay while the boss is in state 1, and the falling
+     * objects.
+     *
+     * @param g Graphics context to use for image drawing operations
+     */
+    protected void paintLinked(Graphics g) {
+        super.paintLinked(g);
+
+        if(linkedLevel != null) {
+            if(linkedLevel.boss != null) {
+                if(linkedLevel.boss.state == 1) {
+                    // The overlay is drawn before the falling objects, so the objects appear on
+                    // top of it.
+                    battle.paint(g,TileMap.origin.x,TileMap.origin.y);
+                }
+            }
+        }
+
+        if(objects != null && objects.size() > 0) {
+            for(int i = 0; i < objects.size(); i++) {
+                ((AnimatedSprite3)objects.elementAt(i)).paint(g,TileMap.origin.x,TileMap.origin.y);
+            } //end loop
+        }
+    } //end paintLinked method
+} //end class
