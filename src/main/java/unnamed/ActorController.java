@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  * Subclasses override update, onStep, onAction and onComboHit.
  */
 public class ActorController {
-    protected Snake player;
+    protected Snake snake;
     protected BossBase enemy;
     protected int mode;
     protected TileMap map;
@@ -37,7 +37,7 @@ public class ActorController {
     }
 
     public void render(Graphics g, int dx, int dy) {
-        if(player != null) player.paintBase(g, dx, dy);
+        if(snake != null) snake.paintBase(g, dx, dy);
         if(enemy != null) enemy.drawSheet(g, dx, dy);
 
     } public void setMode(int mode)
@@ -166,12 +166,12 @@ public class ActorController {
                  onComboHit();
         }
         player.setMode((byte) 2);
-        if(Screen.soundEnabled&&!Screen.silenced)SoundManager2.getInstance().play(4);
+        if(Game.soundEnabled&&!Game.soundMuted)SoundManager2.getInstance().play(4);
         // The cooldown restarts only after it has run out, so repeated hits within 20 ticks do not
         // extend it.
         if(mode == 1&&cooldown<=0)
         {
-            cooldown = 20;GameManager.setHitCooldown(cooldown);
+            cooldown = 20;DialogManager.vibrate(cooldown);
         }
     }
 
@@ -195,12 +195,12 @@ public class ActorController {
      */
     public void sendStatus()
     {
-        if(player!=null)
-            RecordStore2.save(RecordIds.gameStore,101, player.toBytes());
+        if(snake!=null)
+            RecordStore2.writeRecord(RecordIds.store,101, snake.toBytes());
         else if(enemy!=null)
-            RecordStore2.save(RecordIds.gameStore,101, enemy.save());
+            RecordStore2.writeRecord(RecordIds.store,101, enemy.save());
         else
-            RecordStore2.remove(RecordIds.gameStore, 101);
+            RecordStore2.deleteRecord(RecordIds.store, 101);
     }
 
     public void setAttackListener(ValueListener listener)

@@ -13,7 +13,7 @@ public class AimedAttackController extends PathWalker {
 
         // On each aligned step the walker heads for the god fruit first, then any leaf. When no
         // path is found it turns instead.
-        if(this.player.getHead().isAligned() && this.player != null&&path.size()>=0) {
+        if(this.snake.getHead().isAligned() && this.snake != null&&path.size()>=0) {
             if(skillSet.godFruitSprite!=null)
             {
                   hitThisFrame = findPathTo(player, moving, skillSet.godFruitSprite);

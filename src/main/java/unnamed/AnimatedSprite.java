@@ -12,10 +12,10 @@ extends AnimatedTile
     public AnimatedSprite(Image img, int x, int y, int fWidth, int fHeight) {
         posX = x;
         posY = y;
-        frameWidth = fWidth;
-        frameHeight = fHeight;
+        width = fWidth;
+        height = fHeight;
         image = img;
-        frame = 0;
+        frameValue = 0;
         // The default sequence alternates frames 0 and 1.
         frames = new byte[2];
         frames[0] = 0;
@@ -28,9 +28,9 @@ extends AnimatedTile
     
     public void paint(Graphics g, int camX, int camY) {
         if (visible) {
-            GraphicsUtil.drawRegion(g, image, 0, 
-                    frame * frameHeight, 
-                    frameWidth, frameHeight, 
+            GraphicsUtil.drawImageAligned(g, image, 0, 
+                    frameValue * height, 
+                    width, height, 
                     posX, posY + offsetY, loops); 
         }
     }

@@ -32,15 +32,15 @@ public class AnimatedSprite3 extends Sprite {
 
 	public AnimatedSprite3(Image image, int x, int y, int boxWidth, int boxHeight, int frameCount, int limitY,
 			int anchorX, int anchorY) {
-		this.x = x;
-		this.y = y;
+		this.posX = x;
+		this.posY = y;
 		this.sheet = image;
 
 		this.frameCount = frameCount;
-		this.frameWidth = this.sheet.getWidth();
+		this.width = this.sheet.getWidth();
 		// frameCount must be positive; 0 throws ArithmeticException. Frames are stacked
 		// vertically.
-		this.frameHeight = this.sheet.getHeight() / this.frameCount;
+		this.height = this.sheet.getHeight() / this.frameCount;
 		this.limitY = limitY;
 		this.boxWidth = boxWidth;
 		this.boxHeight = boxHeight;
@@ -59,7 +59,7 @@ public class AnimatedSprite3 extends Sprite {
 		switch (this.state) {
 		case 0:
 			this.frames = this.idleFrames;
-			this.speed = RandomUtil.randomInt(4, 7);
+			this.speed = RandomUtil.nextInt(4, 7);
 			break;
 		case 1:
 			this.active = false;
@@ -68,7 +68,7 @@ public class AnimatedSprite3 extends Sprite {
 			this.frames = this.bounceFrames;
 			this.speed = 0;
 			// Only this state has non-empty bounds, placed at x and limitY.
-			this.bounds = new Rect(this.x, this.limitY, this.boxWidth, this.boxHeight);
+			this.bounds = new Rect(this.posX, this.limitY, this.boxWidth, this.boxHeight);
 			break;
 		case 3:
 			this.speed = 0;
@@ -79,8 +79,8 @@ public class AnimatedSprite3 extends Sprite {
 
 	public void update() {
 		if (this.active) {
-			if (y < this.limitY) {
-				y += this.speed;
+			if (posY < this.limitY) {
+				posY += this.speed;
 
 				// Falls 4–7 px and then 1 px more each update, capped at 10.
 				if (speed < 10) {
@@ -130,18 +130,18 @@ public class AnimatedSprite3 extends Sprite {
 			if (this.state == 3) {
 				// Drawn every fourth tick, which makes it blink.
 				if (this.tick % 4 == 0) {
-					GraphicsUtil.drawHatch(canvas, 255 << 16 | 255, this.x + dx, this.limitY + dy,
+					GraphicsUtil.drawHatch(canvas, 255 << 16 | 255, this.posX + dx, this.limitY + dy,
 							this.boxWidth, this.boxHeight);
 				}
 			} else {
 				try {
-					canvas.drawRegion(this.sheet, 0, this.frames[this.frameIndex] * this.frameHeight, this.frameWidth,
-							this.frameHeight, 0, this.x + dx - this.anchorX, this.y + dy - this.anchorY,
+					canvas.drawRegion(this.sheet, 0, this.frames[this.frameIndex] * this.height, this.width,
+							this.height, 0, this.posX + dx - this.anchorX, this.posY + dy - this.anchorY,
 							0);
 				} catch (Exception e) {
 					// If the draw throws, falls back to the first frame of the sequence.
-					canvas.drawRegion(this.sheet, 0, this.frames[0] * this.frameHeight, this.frameWidth,
-							this.frameHeight, 0, this.x + dx - this.anchorX, this.y + dy - this.anchorY,
+					canvas.drawRegion(this.sheet, 0, this.frames[0] * this.height, this.width,
+							this.height, 0, this.posX + dx - this.anchorX, this.posY + dy - this.anchorY,
 							0);
 				}
 
@@ -159,6 +159,10 @@ public class AnimatedSprite3 extends Sprite {
 
 	public int getFrameCount() {
 		return this.frameCount;
+	}
+
+	public int getSpeed() {
+		return this.speed;
 	}
 
 	/**

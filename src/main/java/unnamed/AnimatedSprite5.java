@@ -60,6 +60,23 @@ public class AnimatedSprite5 extends Sprite2 {
     }
 
     /**
+     * As the 3-arg form, then starts on cell {@code frame} (world-map hint icons, e.g. the spike
+     * trap shown extended with frame 2). Cells from {@code frame} to the last one are cycled, so a
+     * sprite started on its last cell stays still. {@code unused} is always 0 at the call sites;
+     * its meaning is unknown and it is ignored.
+     */
+    public AnimatedSprite5(Image img, int r, int c, int frame, int unused) {
+        this(img, r, c);
+        startFrame = frame;
+        frameIndex = frame;
+    }
+
+    /** Sets the number of ticks each frame is shown. */
+    public void setFrameDelay(int delay) {
+        frameDelay = delay;
+    }
+
+    /**
      * With a map, frameIndex indexes the map and each entry names a sheet cell. With null, cells
      * are used in order.
      */
@@ -102,7 +119,7 @@ public class AnimatedSprite5 extends Sprite2 {
         }
 
         // The clip is restored to full screen so later drawing is not cut to this frame.
-        g.setClip(0, 0, Game.width, Game.height);
+        g.setClip(0, 0, Game.screenWidth, Game.screenHeight);
     }
 
     public void update() {

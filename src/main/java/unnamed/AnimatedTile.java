@@ -22,7 +22,6 @@ public class AnimatedTile extends Sprite {
         public int transform;
         public int loops = 0;
 	public boolean looping = true;
-	public boolean visible = true;
 	public Rect bounds;
 	protected int offsetY;
 	protected int offsetX;
@@ -40,8 +39,8 @@ public class AnimatedTile extends Sprite {
 		this.image = img;
 		super.posX = x;
 		super.posY = y;
-		super.frameWidth = w;
-		super.frameHeight = h;
+		super.width = w;
+		super.height = h;
                 
 		// The sheet is cut into w by h cells. A 64x32 image with 16x16 cells gives 4 columns, 2
 		// rows and frames 0 to 7. An image smaller than one cell on either side gives no frames,
@@ -59,7 +58,7 @@ public class AnimatedTile extends Sprite {
 		
 	}
 	
-	public void render(Graphics g, int x, int y) {
+	public void paint(Graphics g, int x, int y) {
             
             if (visible) {
                 try {
@@ -67,13 +66,13 @@ public class AnimatedTile extends Sprite {
                 if (noFrames) 
                     g.drawImage(image, posX + x + offsetX, posY + y + offsetY, loops);
                 else if (transform != 0)
-                    g.drawRegion(image, col * frameWidth, row * frameHeight, frameWidth, frameHeight, transform, posX + x + offsetX, posY + y + offsetY, loops);
+                    g.drawRegion(image, col * width, row * height, width, height, transform, posX + x + offsetX, posY + y + offsetY, loops);
                 else 
-                    GraphicsUtil.drawImageAligned(g, image, col * frameWidth, row * frameHeight, frameWidth, frameHeight, posX + x + offsetX, posY + y + offsetY, loops);
+                    GraphicsUtil.drawImageAligned(g, image, col * width, row * height, width, height, posX + x + offsetX, posY + y + offsetY, loops);
 
                 }
                 catch (Exception e) {
-                    LogScreen.log("   rsmgobj w == " + this.frameWidth + ", h == " + this.frameHeight);
+                    LogScreen.log("   rsmgobj w == " + this.width + ", h == " + this.height);
                 }
             }
 	}
@@ -150,22 +149,43 @@ public class AnimatedTile extends Sprite {
 	public void setDirection(byte c) {
 		direction = c;
 	}
+
+	/**
+	 * Shows frame f of the sheet at once; the animation goes on from there.
+	 */
+	public void setFrame(int f) {
+		frameIndex = f;
+		frameValue = (byte) f;
+		row = f / columns;
+		col = f % columns;
+	}
+
+	public void setState(byte s) {
+		state = s;
+	}
+
+	/**
+	 * The flag set by setActive (a telegate pad is open while it is shown).
+	 */
+	public boolean isOpen() {
+		return visible;
+	}
 	
 	/**
 	 * Moves bounds to screen coordinates and keeps the size set earlier.
 	 */
 	public Rect getBounds() {
 		
-		bounds.x = posX + TileMap.origin.x;
-		bounds.y = posY + TileMap.origin.y ;
+		bounds.x = posX + TileMap.origin.first;
+		bounds.y = posY + TileMap.origin.second ;
 		
 		return bounds;
 	}
 	
 	public void setBounds(int x, int y, int w, int h) {
 		
-		bounds.set(posX + offsetX + x + TileMap.origin.x,
-				posY + offsetY + y + TileMap.origin.y,
+		bounds.set(posX + offsetX + x + TileMap.origin.first,
+				posY + offsetY + y + TileMap.origin.second,
 				w,
 				h);
 		
@@ -178,8 +198,8 @@ public class AnimatedTile extends Sprite {
 	}
 	
 	public boolean isAt(int x, int y) {
-		if (posX / GameScreen2.tileWidth == x 
-				&& posY / GameScreen2.tileHeight == y)
+		if (posX / GameScreen2.easyLevelDelay == x 
+				&& posY / GameScreen2.hardLevelDelay == y)
 			return true;
 		return false;
 	}
@@ -190,10 +210,10 @@ public class AnimatedTile extends Sprite {
 	 */
 	protected Rect makeBounds() {
 		bounds = new Rect(
-				posX + ((GameScreen2.tileWidth - frameWidth) >> 1),
-				posY + (GameScreen2.tileHeight - frameHeight),
-				frameWidth,
-				frameHeight);
+				posX + ((GameScreen2.easyLevelDelay - width) >> 1),
+				posY + (GameScreen2.hardLevelDelay - height),
+				width,
+				height);
 		return bounds;
 	}
 	

@@ -50,8 +50,8 @@ public class AttackWindowController extends ActorController {
     public void sendStatus()
     {
         if(enemy!=null)
-            RecordStore2.save(RecordIds.gameStore,101, enemy.save());
+            RecordStore2.writeRecord(RecordIds.store,101, enemy.save());
         else
-            RecordStore2.remove(RecordIds.gameStore, 101);
+            RecordStore2.deleteRecord(RecordIds.store, 101);
     }
 }

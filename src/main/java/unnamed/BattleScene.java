@@ -36,10 +36,10 @@ public class BattleScene extends LevelController {
 			int threshholdX = (Game.screenWidth >> 1) - pHost.getEdgeY();
 			int threshholdY = (Game.screenHeight >> 1)
 					- pHost.getEdgeX();
-			TileMap.origin.x = threshholdX > 0 ? 0
+			TileMap.origin.first = threshholdX > 0 ? 0
 					: (threshholdX + TileMap.mapWidth < Game.screenWidth ? Game.screenWidth
 							- TileMap.mapWidth : threshholdX);
-			TileMap.origin.y = threshholdY > 0 ? 0
+			TileMap.origin.second = threshholdY > 0 ? 0
 					: (threshholdY + TileMap.mapHeight < Game.screenHeight ? Game.screenHeight
 							- TileMap.mapHeight : threshholdY);
 		}
@@ -57,7 +57,7 @@ public class BattleScene extends LevelController {
 		// Once the level is done, event 19 is sent on every update and nothing else runs.
 		if (levelDone) {
 			listener
-					.onEvent(4, 19);
+					.onCommand(4, 19);
 			return;
 		}
 
@@ -96,7 +96,7 @@ public class BattleScene extends LevelController {
 					while (snake.getSegmentCount() > 0)
 						snake.removeTail();
 				}
-				listener.onEvent(4, 20);
+				listener.onCommand(4, 20);
 				snake = null;
 				return;
 			}
@@ -104,10 +104,10 @@ public class BattleScene extends LevelController {
 			if (!this.levelDone) {
 				
 				if (Settings.followCamera) {
-					camera.setMomentum(snake.getHead().getScreenX(),snake.getHead().getScreenY());
+					camera.follow(snake.segmentCount, snake.getHead().getX(), snake.getHead().getY());
 				}
 					
-				if (this.snake.getHead().isTileAligned())
+				if (this.snake.getHead().isAligned())
 					onTapped(this.snake.getCenterX() / this.map.tileWidth,
 							this.snake.getCenterY() / this.map.tileWidth);
 			}
@@ -128,7 +128,7 @@ public class BattleScene extends LevelController {
 			// Just after a turn, segment 1's heading decides, and only the reversal is refused.
 			// Heading 0 ignores 98, 1 ignores 99, 2 ignores 96 and 3 ignores 97.
 			if (snake.turned) {
-				switch (snake.getSegment(1).heading) {
+				switch (snake.getSegment(1).state) {
 					case 0:
 						switch (command) {
 							case 96:
@@ -193,28 +193,28 @@ public class BattleScene extends LevelController {
 					// snake.mode 3 swaps 96 with 97 and 98 with 99.
 					case 96:
 
-						if (snake.getHead().heading < 2)
+						if (snake.getHead().state < 2)
 							dir = (snake.mode == 3 ? 2
 									: 3);
 						break;
 
 					case 97:
 
-						if (snake.getHead().heading < 2)
+						if (snake.getHead().state < 2)
 							dir = (snake.mode == 3 ? 3
 									: 2);
 						break;
 
 					case 98:
 
-						if (snake.getHead().heading > 1)
+						if (snake.getHead().state > 1)
 							dir = (snake.mode == 3 ? 0
 									: 1);
 						break;
 
 					case 99:
 
-						if (snake.getHead().heading > 1)
+						if (snake.getHead().state > 1)
 							dir = snake.mode == 3 ? 1
 									: 0;
 						break;
@@ -234,8 +234,8 @@ public class BattleScene extends LevelController {
 		
 		// The pointer offset from the head on screen is measured. The larger axis picks the
 		// command. Equal offsets, including a tap on the head, do nothing.
-		int x = mx - snake.getHead().getScreenX();
-		int y = my - snake.getHead().getScreenY();
+		int x = mx - (snake.getHead().getX() + TileMap.origin.first);
+		int y = my - (snake.getHead().getY() + TileMap.origin.second);
 
 		/*
 		 * Find main axis
@@ -263,11 +263,11 @@ public class BattleScene extends LevelController {
 		switch (command) {
 
 			case 6:
-				effects.spawn(
+				eventManager.handleEvent(
 						6, 2, x, y, null, null, true);
 			
 				listener
-						.onEvent(4, 26);
+						.onCommand(4, 26);
 				break;
 
 			case 7:
@@ -279,7 +279,7 @@ public class BattleScene extends LevelController {
 					snake.defaultDirection = 5;
 					snake.setSegmentCount(5);
 					snake.queueDirection((byte) -1);
-					listener.onEvent(4, 28);
+					listener.onCommand(4, 28);
 				}
 				snake.finishMove();
 				counters[5]++;
@@ -290,17 +290,17 @@ public class BattleScene extends LevelController {
 
 			case 9:
 			case 10:
-				camera.shake(10);
+				camera.setMomentum(10);
 				break;
 				
 			case 16:
 				this.scoreEffect.addLives(10);
-				listener.onEvent(4,
+				listener.onCommand(4,
 						10);
 				break;
 			case 21:
 				fillScreen = true;
-				listener.onEvent(4,
+				listener.onCommand(4,
 						15);
 				break;
 		}
@@ -310,7 +310,7 @@ public class BattleScene extends LevelController {
 		snake.autoRegrow = flag;
 
 		if (flag)
-			listener.onEvent(4,
+			listener.onCommand(4,
 					28);
 	}
 
@@ -328,10 +328,10 @@ public class BattleScene extends LevelController {
 		byte[] b = new byte[28];
 
 		for (int i = 0; i < 7; i++)
-			System.arraycopy(ByteUtil2.fromInt(counters[i]), 0, b, i << 2, 4);
+			System.arraycopy(ByteUtil2.toBytes(counters[i]), 0, b, i << 2, 4);
 
-		RecordStore2.write(RecordIds.storeId, 102, test);
-		RecordStore2.write(RecordIds.storeId, 115, b);
+		RecordStore2.writeRecord(RecordIds.store, 102, test);
+		RecordStore2.writeRecord(RecordIds.store, 115, b);
 
 		this.scoreEffect.saveCounters();
 
@@ -366,13 +366,13 @@ public class BattleScene extends LevelController {
 
 	public void drawPopup(Graphics g, int plusx, int plusy) {
 		if (showPopup)
-			TextRenderer.drawText(
+			TextRenderer.drawLines(
 					g,
-					TextRenderer.style,
-					TextRenderer.wrap(popupText, Game.screenWidth),
-					this.popupX + TileMap.origin.x, this.popupY
-							+ TileMap.origin.y, Game.screenWidth, TextRenderer
-							.current().lineHeight(), 0);
+					TextRenderer.defaultFont,
+					TextRenderer.defaultFont.wrap(popupText, Game.screenWidth),
+					this.popupX + TileMap.origin.first, this.popupY
+							+ TileMap.origin.second, Game.screenWidth, TextRenderer
+							.defaultFont.getHeight(), 0);
 
 		if (snake != null)
 			snake.paintLife(g, plusx, plusy);

@@ -7,6 +7,8 @@ public class BlastDebris extends AnimatedTile {
 
     private int dx, dy;
     private int angle;
+    public boolean alive = true;
+    public int frameCount;
 
     public BlastDebris(Image img, int cx, int cy, int width, int height, int angle) {
         super(img, cx, cy, width, height);
@@ -21,14 +23,14 @@ public class BlastDebris extends AnimatedTile {
     public void tick() {
         // Bounds are checked before the move, so a piece that leaves still gets one more step
         // before being counted dead.
-        if (x < 0 || y < 0 || x > Game.width || y > Game.height) {
+        if (posX < 0 || posY < 0 || posX > Game.screenWidth || posY > Game.screenHeight) {
             alive = false;
         }
 
         super.tick();
 
-        x += dx;
-        y += dy;
+        posX += dx;
+        posY += dy;
     }
 
     public void reset() {

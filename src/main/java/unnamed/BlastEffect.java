@@ -22,6 +22,8 @@ public class BlastEffect extends Sprite {
     private boolean flashing;
     private int color = 0x00f1f1b3;
     public boolean complete;
+    private int arcWidth;
+    private int arcHeight;
 
     public BlastEffect(int cx, int cy) {
         images = new Image[] {
@@ -37,8 +39,8 @@ public class BlastEffect extends Sprite {
             0, 1, 2, 3, 4, 5
         };
 
-        this.x = cx;
-        this.y = cy;
+        this.posX = cx;
+        this.posY = cy;
         this.arcWidth = 40;
         this.arcHeight = 20;
 
@@ -59,9 +61,9 @@ public class BlastEffect extends Sprite {
     }
 
     public void restart(int x, int y) {
-        super.restart(x, y);
+        super.setPosition(x, y);
         for (int i = 0; i < angles.length; i++) {
-            blasts[i].resize(x, y);
+            blasts[i].setPosition(x, y);
         }
     }
 
@@ -123,7 +125,7 @@ public class BlastEffect extends Sprite {
         
         // A completed blast has nothing to restore, so its record is removed instead of written.
         if (complete) {
-            RecordStore2.delete(RecordIds.blast, 118);
+            RecordStore2.deleteRecord(RecordIds.store, 118);
             return;
         }
 
@@ -148,16 +150,16 @@ public class BlastEffect extends Sprite {
         k += 4;
         System.arraycopy(ByteUtil2.toBytes(arcHeight), 0, bytes, k, 4);
 
-        RecordStore2.write(RecordIds.blast, 118, bytes);
+        RecordStore2.writeRecord(RecordIds.store, 118, bytes);
     }
 
     public void load() {
         // With no record, the current state is kept.
-        if (!RecordStore2.exists(RecordIds.blast, 118)) {
+        if (!RecordStore2.hasRecord(RecordIds.store, 118)) {
             return;
         }
 
-        byte[] bytes = RecordStore2.read(RecordIds.blast, 118);
+        byte[] bytes = RecordStore2.readRecord(RecordIds.store, 118);
 
         int k = 0;
         active = (bytes[k++] == 1);
@@ -174,11 +176,11 @@ public class BlastEffect extends Sprite {
         byte[] tmp = new byte[4];
 
         System.arraycopy(bytes, k, tmp, 0, 4);
-        arcWidth = ByteUtil2.fromBytes(tmp);
+        arcWidth = ByteUtil2.toInt(tmp);
         k += 4;
 
         System.arraycopy(bytes, k, tmp, 0, 4);
-        arcHeight = ByteUtil2.fromBytes(tmp);
+        arcHeight = ByteUtil2.toInt(tmp);
     }
 
     public void reset() {
@@ -198,12 +200,12 @@ public class BlastEffect extends Sprite {
         if (running) {
             if (flashing) {
                 g.setColor(color);
-                g.drawArc(x - (arcWidth >> 1) + xOffset,
-                        y - (arcHeight >> 1) + 1 + yOffset,
+                g.drawArc(posX - (arcWidth >> 1) + xOffset,
+                        posY - (arcHeight >> 1) + 1 + yOffset,
                         arcWidth, arcHeight, 0, 180);
 
-                g.drawArc(x - (arcWidth >> 1) + xOffset,
-                        y - (arcHeight >> 2) - 1 + yOffset,
+                g.drawArc(posX - (arcWidth >> 1) + xOffset,
+                        posY - (arcHeight >> 2) - 1 + yOffset,
                         arcWidth, (arcHeight >> 1), 0, -180);
             }
 
@@ -212,19 +214,19 @@ public class BlastEffect extends Sprite {
             }
         } else {
             g.setColor(color);
-            g.fillArc(x - (arcWidth >> 1) + xOffset,
-                    y - (arcHeight >> 1) + 1 + yOffset,
+            g.fillArc(posX - (arcWidth >> 1) + xOffset,
+                    posY - (arcHeight >> 1) + 1 + yOffset,
                     arcWidth, arcHeight, 0, 180);
 
-            g.fillArc(x - (arcWidth >> 1) + xOffset,
-                    y - (arcHeight >> 2) - 1 + yOffset,
+            g.fillArc(posX - (arcWidth >> 1) + xOffset,
+                    posY - (arcHeight >> 2) - 1 + yOffset,
                     arcWidth, (arcHeight >> 1), 0, -180);
         }
         
         // Drawn last so the full-screen fill covers the arc and the debris.
         if (finished) {
             g.setColor(color);
-            g.fillRect(0, 0, Game.width, Game.height);
+            g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
         }
     }
 

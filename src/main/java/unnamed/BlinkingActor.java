@@ -28,20 +28,20 @@ public class BlinkingActor
     this.normalFrames = new byte[] { 0, 0, 1, 2, 3, 1, 2, 3, 2, 3 };
     this.burstFrames = new byte[] { 3 };
     // Each actor waits a random 0 to 3 ticks per frame, so actors animate out of step.
-    this.frameDelay = RandomUtil.nextInt(4);
+    this.delay = RandomUtil.nextInt(4);
   }
   
   protected void onStateChanged(byte paramByte)
   {
     this.state = paramByte;
     this.frameIndex = 0;
-    this.frameTick = 0;
+    this.tickCount = 0;
     switch (this.state)
     {
     case 0: 
       this.frames = this.normalFrames;
       // The hit box is a 14-pixel square inset 7 from the position when state 0 starts.
-      setHitBox(this.x + 7, this.y + 7, 14, 14);
+      setHitBox(this.posX + 7, this.posY + 7, 14, 14);
       break;
     case 1: 
       this.frames = this.burstFrames;
@@ -57,9 +57,9 @@ public class BlinkingActor
     switch (this.state)
     {
     case 0: 
-      if (this.frameTick >= this.frameDelay)
+      if (this.tickCount >= this.delay)
       {
-        this.frameTick = 0;
+        this.tickCount = 0;
         this.frameIndex += 1;
         // States 0 and 1 play their frames once and hold the last one.
         if (this.frameIndex >= this.frames.length) {
@@ -68,13 +68,13 @@ public class BlinkingActor
       }
       else
       {
-        this.frameTick++;
+        this.tickCount++;
       }
       break;
     case 1: 
-      if (this.frameTick >= this.frameDelay)
+      if (this.tickCount >= this.delay)
       {
-        this.frameTick = 0;
+        this.tickCount = 0;
         this.frameIndex += 1;
         if (this.frameIndex >= this.frames.length) {
           this.frameIndex -= 1;
@@ -82,7 +82,7 @@ public class BlinkingActor
       }
       else
       {
-        this.frameTick++;
+        this.tickCount++;
       }
       break;
     case 2: 
@@ -114,11 +114,11 @@ public class BlinkingActor
     {
       // Drawn only on even timer values, which makes it blink.
       if (this.flickerTimer % 2 == 0) {
-        GraphicsUtil.drawHatch(paramGraphics, 39423, this.x + paramInt1, this.y + paramInt2, 28, 28);
+        GraphicsUtil.drawHatch(paramGraphics, 39423, this.posX + paramInt1, this.posY + paramInt2, 28, 28);
       }
     }
     else {
-      paramGraphics.drawRegion(this.image, 0, this.frames[this.frameIndex] * this.height, this.width, this.height, 0, this.x + paramInt1 + this.offsetX, this.y + paramInt2 + this.offsetY, 0);
+      paramGraphics.drawRegion(this.image, 0, this.frames[this.frameIndex] * this.height, this.width, this.height, 0, this.posX + paramInt1 + this.offsetX, this.posY + paramInt2 + this.offsetY, 0);
     }
   }
   

@@ -21,11 +21,11 @@ public class Boss10 extends Snake
 	
 	protected void initFrameTables()
 	{
-		headImage = ImageLoader.loadImage("/images/boss10/head");
-		bodyImage = ImageLoader.loadImage("/images/boss10/body");
-		tailImage = ImageLoader.loadImage("/images/boss10/tail");
+		headImage = ImageLoader.load("/images/boss10/head");
+		bodyImage = ImageLoader.load("/images/boss10/body");
+		tailImage = ImageLoader.load("/images/boss10/tail");
 		
-		// Each table has four rows. Idle, run and default frames share this one array, so changing
+		// Each table has four rows. Idle, run and stun frames share this one array, so changing
 		// it changes all three.
 		byte[][] array = {{3},{0},{6},{6}};
 		
@@ -46,7 +46,7 @@ public class Boss10 extends Snake
 		hitRunFrames = table;
 		attackRunFrames = attack;
 		runFrames = array;
-		defaultFrames = array;
+		stunFrames = array;
 		
 		// Offsets are stored as bytes, so frame sizes must stay below 128 pixels. The head sheet
 		// is split into 9 rows.
@@ -63,7 +63,7 @@ public class Boss10 extends Snake
 		idleOffsetX = attackOffsetX = moveOffsetX;
 		idleOffsetY = attackOffsetY = moveOffsetY;
 		
-		speed = 17;
+		offsetX = 17;
 	}
 	
 	public void applyPowerUp(int level, int amount)

@@ -91,7 +91,7 @@ public class Boss2 extends BossBase {
 
     public void loadSprite() {
         this.retries = 2;
-        this.sheet = ImageLoader.loadImage("/images/boss2/Boss2");
+        this.sheet = ImageLoader.load("/images/boss2/Boss2");
         this.kind = 3;
         this.flag = 4;
         this.frameWidth = this.sheet.getWidth();
@@ -185,7 +185,7 @@ public class Boss2 extends BossBase {
 
     /**
      * Resets the frame but not the timer. State 0 moves 1 pixel per tick, states 1 and 3 stand
-     * still, and state 2 takes its step from RandomUtil.between(2, 3).
+     * still, and state 2 takes its step from RandomUtil.nextInt(2, 3).
      */
     protected void setState(byte state) {
         this.state = state;
@@ -205,7 +205,7 @@ public class Boss2 extends BossBase {
                 break;
             case 2:
                 this.frames = this.attackFrames;
-                this.layer = RandomUtil.between(2, 3);
+                this.layer = RandomUtil.nextInt(2, 3);
                 this.flipped = false;
                 this.active = false;
                 this.bounds = new Rect(0, 0, 0, 0);
@@ -285,7 +285,7 @@ public class Boss2 extends BossBase {
                     this.frame = 0;
                 }
 
-                this.layer = RandomUtil.between(2, 3);
+                this.layer = RandomUtil.nextInt(2, 3);
                 this.flipped = false;
                 this.active = false;
                 break;

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Boss stage for a BossSevenSprite enemy. Its projectiles live in bullets and survive a save in
- * record 107, and objects spawned by the boss live in effects.
+ * record 107, and objects spawned by the boss live in objects.
  */
 public class Boss7Level extends LevelScene implements ValueListener {
 
@@ -29,12 +29,12 @@ public class Boss7Level extends LevelScene implements ValueListener {
      */
     public void loadLevel(ActorController controller) {
         super.loadLevel(controller);
-        battle.setListener(this);
+        battle.setAttackListener(this);
         loadImages();
         frameOffsetX = 0;
         frameOffsetY = 0;
-        if (RecordStore2.hasRecord(StoreNames.SAVE, 107)) {
-            byte[] savedState = RecordStore2.readRecord(StoreNames.SAVE, 107);
+        if (RecordStore2.hasRecord(RecordIds.store, 107)) {
+            byte[] savedState = RecordStore2.readRecord(RecordIds.store, 107);
             loadState(savedState, ((BossSevenSprite) linkedLevel.enemy).getVariant());
         }
     }
@@ -70,7 +70,7 @@ public class Boss7Level extends LevelScene implements ValueListener {
             if (linkedLevel.finished) {
                 if (linkedLevel.enemy.frame == linkedLevel.enemy.frames.length - 1) {
                     accept(1, linkedLevel.enemy.posX + 14, linkedLevel.enemy.posY + 14);
-                    if (!Popup.pending) {
+                    if (!hero.complete) {
                         linkedLevel.enemy = null;
                         return;
                     }
@@ -109,42 +109,42 @@ public class Boss7Level extends LevelScene implements ValueListener {
                 if (linkedLevel.enemy == null) {
                     return;
                 }
-                // State 6 turns the 2x2 tile block under the enemy into objects. Tiles are indexed
-                // [row][column]. Tile 11 goes to the tile-11 list, 12 and 23 to the tile-12 list,
-                // 13 to the tile-13 list. Every cell becomes 40, even ones that were 0. The block
-                // reaches column+1 and row+1, so the enemy must sit at least one tile inside the
-                // right and bottom edges.
+                // State 6 takes the 2x2 tile block under the enemy. Tiles are indexed [row][column].
+                // The item sprite under a cell is removed: tile 11 from the leaf list, 12 and 23
+                // from the pickups, 13 from the apple list. Every cell becomes 40, even ones that
+                // were 0. The block reaches column+1 and row+1, so the enemy must sit at least one
+                // tile inside the right and bottom edges.
                 if (linkedLevel.enemy.state == 6) {
-                    int width = linkedLevel.enemy.getX() / tiles.tileWidth;
-                    int height = linkedLevel.enemy.getY() / tiles.tileHeight;
+                    int width = linkedLevel.enemy.getX() / tileMap.tileWidth;
+                    int height = linkedLevel.enemy.getY() / tileMap.tileHeight;
                     for (int j = width; j <= width + 1; j++) {
                         for (int k = height; k <= height + 1; k++) {
-                            if (tiles.tiles[k][j] != 0) {
-                                switch (tiles.tiles[k][j]) {
+                            if (tileMap.tiles[k][j] != 0) {
+                                switch (tileMap.tiles[k][j]) {
                                     case 11:
-                                        actors.getTile11Objects().add(actors.createObjectAt(j, k, actors.getTile11Objects()));
+                                        hazards.getLeafItems().remove(hazards.indexOfAt(j, k, hazards.getLeafItems()));
                                         break;
                                     case 12:
                                     case 23:
-                                        actors.getTile12Objects().add(actors.createObjectAt(j, k, actors.getTile12Objects()));
+                                        hazards.getPickups().remove(hazards.indexOfAt(j, k, hazards.getPickups()));
                                         break;
                                     case 13:
-                                        actors.getTile13Objects().add(actors.createObjectAt(j, k, actors.getTile13Objects()));
+                                        hazards.getAppleItems().remove(hazards.indexOfAt(j, k, hazards.getAppleItems()));
                                         break;
                                 }
                             }
-                            tiles.tiles[k][j] = 40;
+                            tileMap.tiles[k][j] = 40;
                         }
                     }
                 }
                 // State 5 clears the same 2x2 block to empty.
                 if (linkedLevel.enemy.state == 5) {
-                    int width = linkedLevel.enemy.getX() / tiles.tileWidth;
-                    int height = linkedLevel.enemy.getY() / tiles.tileHeight;
+                    int width = linkedLevel.enemy.getX() / tileMap.tileWidth;
+                    int height = linkedLevel.enemy.getY() / tileMap.tileHeight;
                     for (int j = width; j <= width + 1; j++) {
                         for (int k = height; k <= height + 1; k++) {
-                            if (tiles.tiles[k][j] != 0) {
-                                tiles.tiles[k][j] = 0;
+                            if (tileMap.tiles[k][j] != 0) {
+                                tileMap.tiles[k][j] = 0;
                             }
                         }
                     }
@@ -152,7 +152,7 @@ public class Boss7Level extends LevelScene implements ValueListener {
 
                 // spawnProjectile applies its own active, solid and count checks on top of this
                 // one.
-                if (linkedLevel.enemy.state == 5 && enemies.items.size() < ((BossSevenSprite) linkedLevel.enemy).extra) {
+                if (linkedLevel.enemy.state == 5 && enemies.getCount() < ((BossSevenSprite) linkedLevel.enemy).extra) {
                     spawnProjectile(linkedLevel.enemy.posX, linkedLevel.enemy.posY);
                 }
                 if (linkedLevel.enemy.state == 2) {
@@ -186,7 +186,7 @@ public class Boss7Level extends LevelScene implements ValueListener {
                 bullets.clear();
             }
         } else {
-            battle.setStrike(battle.snake,
+            battle.strikeTarget(battle.snake,
                     (byte) 3, true);
         }
     }
@@ -207,14 +207,14 @@ public class Boss7Level extends LevelScene implements ValueListener {
      */
     private void spawnProjectile(int x, int y) {
         if (linkedLevel.enemy != null && !linkedLevel.enemy.active && ((BossSevenSprite) linkedLevel.enemy).solid
-                && effects.items.size() < ((BossSevenSprite) linkedLevel.enemy).extra) {
-            OffsetActor npc = new OffsetActor(objectImage, x, y, objectImage.getWidth(), objectImage.getHeight(), frameOffsetX, frameOffsetY, tiles);
+                && objects.getObjects().size() < ((BossSevenSprite) linkedLevel.enemy).extra) {
+            OffsetActor npc = new OffsetActor(objectImage, x, y, objectImage.getWidth(), objectImage.getHeight(), frameOffsetX, frameOffsetY, tileMap);
             npc.setDelay(2);
             npc.setHitBox(x + 7, y + 7, 14, 14);
-            effects.add(npc);
-            if (effects.items.size() > 3) {
+            objects.placeObject(npc);
+            if (objects.getObjects().size() > 3) {
                 ((BossSevenSprite) linkedLevel.enemy).extra = 3;
-                effects.remove(0);
+                objects.removeObject(0);
             }
         }
 
@@ -292,13 +292,13 @@ public class Boss7Level extends LevelScene implements ValueListener {
                 if (bullets.size() == 0) {
                     finished = false;
                     spawnRow = 3;
-                    int enemyRow = linkedLevel.enemy.posY / tiles.tileHeight;
+                    int enemyRow = linkedLevel.enemy.posY / tileMap.tileHeight;
                     bulletLimit = enemyRow + 1;
                 }
                 if (spawnRow <= bulletLimit - 2) {
                     x = linkedLevel.enemy.posX;
-                    y = (spawnRow - 1) * tiles.tileHeight;
-                    CollidableTile proj = new BlinkingActor(projectileImage, x, y, columns, rows, xOffset, delay, tiles);
+                    y = (spawnRow - 1) * tileMap.tileHeight;
+                    BlinkingActor proj = new BlinkingActor(projectileImage, x, y, columns, rows, xOffset, delay, tileMap);
                     proj.setHitBox(x + 7, y + 7, 14, 14);
                     bullets.add(proj);
                     spawnRow += 2;
@@ -315,14 +315,14 @@ public class Boss7Level extends LevelScene implements ValueListener {
                 if (bullets.size() == 0) {
                     // Starts two rows below the enemy. Enemy row 4 with 20 rows: bullets on rows
                     // 6, 8, 10, 12, 14.
-                    spawnRow = linkedLevel.enemy.posY / tiles.tileHeight + 3;
-                    bulletLimit = tiles.rows - 3;
+                    spawnRow = linkedLevel.enemy.posY / tileMap.tileHeight + 3;
+                    bulletLimit = tileMap.rows - 3;
                     finished = false;
                 }
                 if (spawnRow <= bulletLimit - 1) {
                     x = linkedLevel.enemy.posX;
-                    y = (spawnRow - 1) * tiles.tileHeight;
-                    CollidableTile proj = new BlinkingActor(projectileImage, x, y, columns, rows, xOffset, delay, tiles);
+                    y = (spawnRow - 1) * tileMap.tileHeight;
+                    BlinkingActor proj = new BlinkingActor(projectileImage, x, y, columns, rows, xOffset, delay, tileMap);
                     proj.setHitBox(x + 7, y + 7, 14, 14);
                     bullets.add(proj);
                     spawnRow += 2;
@@ -339,13 +339,13 @@ public class Boss7Level extends LevelScene implements ValueListener {
                 if (bullets.size() == 0) {
                     finished = false;
                     spawnRow = 3;
-                    int enemyRow = linkedLevel.enemy.posX / tiles.tileWidth;
+                    int enemyRow = linkedLevel.enemy.posX / tileMap.tileWidth;
                     bulletLimit = enemyRow;
                 }
                 if (spawnRow <= bulletLimit - 1) {
-                    x = (spawnRow - 1) * tiles.tileWidth;
+                    x = (spawnRow - 1) * tileMap.tileWidth;
                     y = linkedLevel.enemy.posY;
-                    CollidableTile proj = new BlinkingActor(projectileImage, x, y, columns, rows, xOffset, delay, tiles);
+                    BlinkingActor proj = new BlinkingActor(projectileImage, x, y, columns, rows, xOffset, delay, tileMap);
                     proj.setHitBox(x + 7, y + 7, 14, 14);
                     bullets.add(proj);
                     spawnRow += 2;
@@ -360,14 +360,14 @@ public class Boss7Level extends LevelScene implements ValueListener {
                     spawnEffect(linkedLevel.enemy.posX + 24, linkedLevel.enemy.posY - 20, (byte) 3);
                 }
                 if (bullets.size() == 0) {
-                    spawnRow = linkedLevel.enemy.posX / tiles.tileWidth + 3;
-                    bulletLimit = tiles.cols - 2;
+                    spawnRow = linkedLevel.enemy.posX / tileMap.tileWidth + 3;
+                    bulletLimit = tileMap.cols - 2;
                     finished = false;
                 }
                 if (spawnRow <= bulletLimit - 2) {
-                    x = (spawnRow - 1) * tiles.tileWidth;
+                    x = (spawnRow - 1) * tileMap.tileWidth;
                     y = linkedLevel.enemy.posY;
-                    CollidableTile proj = new BlinkingActor(projectileImage, x, y, columns, rows, xOffset, delay, tiles);
+                    BlinkingActor proj = new BlinkingActor(projectileImage, x, y, columns, rows, xOffset, delay, tileMap);
                     proj.setHitBox(x + 7, y + 7, 14, 14);
                     bullets.add(proj);
                     spawnRow += 2;
@@ -381,7 +381,7 @@ public class Boss7Level extends LevelScene implements ValueListener {
     }
 
     /**
-     * Places ten bullets on random tiles away from the edges, starts each in state 2, and ends the
+     * Places ten bullets on random tileMap away from the edges, starts each in state 2, and ends the
      * attack at once.
      */
     public void fireBurst() {
@@ -393,9 +393,9 @@ public class Boss7Level extends LevelScene implements ValueListener {
         int rows = projectileImage.getHeight() / 4;
 
         for (int i = 0; i < 10; i++) {
-            x = RandomUtil.nextInt(2, tiles.cols - 4) * tiles.tileWidth;
-            y = RandomUtil.nextInt(2, tiles.rows - 4) * tiles.tileHeight;
-            BlinkingActor proj = new BlinkingActor(projectileImage, x, y, columns, rows, xOffset, delay, tiles);
+            x = RandomUtil.nextInt(2, tileMap.cols - 4) * tileMap.tileWidth;
+            y = RandomUtil.nextInt(2, tileMap.rows - 4) * tileMap.tileHeight;
+            BlinkingActor proj = new BlinkingActor(projectileImage, x, y, columns, rows, xOffset, delay, tileMap);
             proj.onStateChanged((byte) 2);
             bullets.add(proj);
         }
@@ -427,30 +427,30 @@ public class Boss7Level extends LevelScene implements ValueListener {
     }
 
     /**
-     * The local effect shadows the field of that name; here it is one of the effects objects. When
+     * The local effect shadows the field of that name; here it is one of the trap objects. When
      * the head touches one and is neither blocked nor shielded, the snake grows by one segment.
      * The head is then pinned 7 px inside that object's bounds and marked blocked, and the object
      * is marked consumed. A null object or head ends the whole scan.
      */
     public void onReset() {
-        if (battle.snake == null || effects.items == null) {
+        if (battle.snake == null || objects.getObjects() == null) {
             return;
         }
         MovingSprite head = battle.snake.getSegment(0);
-        for (int i = 0; i < effects.items.size(); i++) {
-            OffsetActor effect = (OffsetActor) effects.get(i);
+        for (int i = 0; i < objects.getObjects().size(); i++) {
+            OffsetActor effect = (OffsetActor) objects.getObject(i);
             if (effect == null || effect.getBounds() == null || head == null) {
                 return;
             }
             if (effect.getBounds().intersects(head.getBounds())) {
                 if (!head.blocked && !battle.snake.shielded) {
                     battle.snake.setSegmentCount(battle.snake.segmentCount + 1);
-                    battle.snake.getSegment(0).setPosX(effect.getBounds().x + 7);
-                    battle.snake.getSegment(0).setPosY(effect.getBounds().y + 7);
+                    battle.snake.getSegment(0).setX(effect.getBounds().x + 7);
+                    battle.snake.getSegment(0).setY(effect.getBounds().y + 7);
                     battle.snake.getSegment(0).blocked = true;
                     battle.setFlag(true);
                     battle.snake.finishMove();
-                    effects.get(i).consumed = true;
+                    objects.getObject(i).dead = true;
                 }
             }
         }
@@ -484,8 +484,8 @@ public class Boss7Level extends LevelScene implements ValueListener {
     }
 
     /**
-     * Record layout per bullet: x, y, width, height, posX and posY as 4-byte ints, then a state
-     * byte and a frame-index byte.
+     * Record layout per bullet: x, y, width, height, offsetX and offsetY as 4-byte ints, then a
+     * state byte and a frame-index byte.
      */
     public void loadState(byte[] savedState, byte variant) {
         if (bullets == null) {
@@ -499,27 +499,27 @@ public class Boss7Level extends LevelScene implements ValueListener {
             System.arraycopy(savedState, i, bulletData, 0, bulletData.length);
             byte[] intBytes = new byte[4];
             System.arraycopy(bulletData, 0, intBytes, 0, intBytes.length);
-            int bulletX = IntCodec.decode(intBytes);
+            int bulletX = ByteUtil2.toInt(intBytes);
             System.arraycopy(bulletData, 4, intBytes, 0, intBytes.length);
-            int bulletY = IntCodec.decode(intBytes);
+            int bulletY = ByteUtil2.toInt(intBytes);
             System.arraycopy(bulletData, 8, intBytes, 0, intBytes.length);
-            int bulletWidth = IntCodec.decode(intBytes);
+            int bulletWidth = ByteUtil2.toInt(intBytes);
             System.arraycopy(bulletData, 12, intBytes, 0, intBytes.length);
-            int bulletHeight = IntCodec.decode(intBytes);
+            int bulletHeight = ByteUtil2.toInt(intBytes);
             System.arraycopy(bulletData, 16, intBytes, 0, intBytes.length);
-            int bulletPosX = IntCodec.decode(intBytes);
+            int bulletPosX = ByteUtil2.toInt(intBytes);
             System.arraycopy(bulletData, 20, intBytes, 0, intBytes.length);
-            int bulletPosY = IntCodec.decode(intBytes);
+            int bulletPosY = ByteUtil2.toInt(intBytes);
             byte bulletState = bulletData[24];
             byte bulletFrameIndex = bulletData[25];
-            AnimatedTile bullet = new BlinkingActor(projectileImage, bulletX, bulletY, bulletWidth, bulletHeight, bulletPosX, bulletPosY, tiles);
+            AnimatedTile bullet = new BlinkingActor(projectileImage, bulletX, bulletY, bulletWidth, bulletHeight, bulletPosX, bulletPosY, tileMap);
             bullet.setState(bulletState);
             bullet.frameIndex = bulletFrameIndex;
             bullets.add(bullet);
         }
         // Deleting the record after reading keeps a later load from adding the same bullets twice.
-        RecordStore2.deleteRecord(StoreNames.SAVE, 107);
-        RecordStore2.close(StoreNames.SAVE);
+        RecordStore2.deleteRecord(RecordIds.store, 107);
+        RecordStore2.commit(RecordIds.store);
     }
 
     @Override
@@ -541,17 +541,17 @@ public class Boss7Level extends LevelScene implements ValueListener {
                 for (int i = 0; i < bullets.size(); i++) {
                     BlinkingActor bullet = (BlinkingActor) bullets.get(i);
                     byte[] bulletData = new byte[26];
-                    byte[] intBytes = IntCodec.encode(bullet.getX());
+                    byte[] intBytes = ByteUtil2.toBytes(bullet.getX());
                     System.arraycopy(intBytes, 0, bulletData, 0, 4);
-                    intBytes = IntCodec.encode(bullet.getY());
+                    intBytes = ByteUtil2.toBytes(bullet.getY());
                     System.arraycopy(intBytes, 0, bulletData, 4, 4);
-                    intBytes = IntCodec.encode(bullet.getWidth());
+                    intBytes = ByteUtil2.toBytes(bullet.getWidth());
                     System.arraycopy(intBytes, 0, bulletData, 8, 4);
-                    intBytes = IntCodec.encode(bullet.getHeight());
+                    intBytes = ByteUtil2.toBytes(bullet.getHeight());
                     System.arraycopy(intBytes, 0, bulletData, 12, 4);
-                    intBytes = IntCodec.encode(bullet.posX);
+                    intBytes = ByteUtil2.toBytes(bullet.offsetX);
                     System.arraycopy(intBytes, 0, bulletData, 16, 4);
-                    intBytes = IntCodec.encode(bullet.posY);
+                    intBytes = ByteUtil2.toBytes(bullet.offsetY);
                     System.arraycopy(intBytes, 0, bulletData, 20, 4);
                     bulletData[24] = bullet.getState();  // encode the bullet state as a byte
                     // The frame index is cut to a byte, so it round-trips only within -128..127.
@@ -559,7 +559,7 @@ public class Boss7Level extends LevelScene implements ValueListener {
                     System.arraycopy(bulletData, 0, savedState, index, bulletData.length);
                     index += bulletData.length;
                 }
-                RecordStore2.writeRecord(StoreNames.SAVE, 107, savedState);
+                RecordStore2.writeRecord(RecordIds.store, 107, savedState);
             }
         }
     }
@@ -572,7 +572,7 @@ public class Boss7Level extends LevelScene implements ValueListener {
         if (bullets != null) {
             if (bullets.size() > 0) {
                 for (int i = 0; i < bullets.size(); i++) {
-                    ((BlinkingActor) bullets.get(i)).paint(g, TileMap.origin.x, TileMap.origin.y);
+                    ((BlinkingActor) bullets.get(i)).paint(g, TileMap.origin.first, TileMap.origin.second);
                 }
             }
         }
@@ -580,7 +580,7 @@ public class Boss7Level extends LevelScene implements ValueListener {
         super.paintLinked(g);
 
         if (effect != null) {
-            effect.paint(g, TileMap.origin.x, TileMap.origin.y);
+            effect.paint(g, TileMap.origin.first, TileMap.origin.second);
         }
 
         if (linkedLevel == null || linkedLevel.enemy == null) {
@@ -589,15 +589,15 @@ public class Boss7Level extends LevelScene implements ValueListener {
 
         if (linkedLevel.enemy != null) {
             if (linkedLevel.enemy.state == 7) {
-                battle.paint(g, TileMap.origin.x, TileMap.origin.y);
+                battle.render(g, TileMap.origin.first, TileMap.origin.second);
             }
         }
     }
 
     /**
-     * Moves the boss: variant 0 to a random tile at least 5 tiles from every edge, variant 1 to
+     * Moves the boss: variant 0 to a random tile at least 5 tileMap from every edge, variant 1 to
      * one of four fixed corner spots. A spot is rejected if its 28x28 square touches a boss object
-     * or any of its 2x2 tiles is non-zero, and a new one is drawn by recursion. At least one spot
+     * or any of its 2x2 tileMap is non-zero, and a new one is drawn by recursion. At least one spot
      * must be free, since the retries have no limit. Each rejected pick runs setState(7) and
      * cleanupBullets once more as the recursion unwinds.
      */
@@ -611,16 +611,16 @@ public class Boss7Level extends LevelScene implements ValueListener {
             case 0:
                 ((BossSevenSprite) linkedLevel.enemy).setVariant(variant);
 
-                x = RandomUtil.nextInt(5, tiles.cols - 5) * tiles.tileWidth;
-                y = RandomUtil.nextInt(5, tiles.rows - 5) * tiles.tileHeight;
+                x = RandomUtil.nextInt(5, tileMap.cols - 5) * tileMap.tileWidth;
+                y = RandomUtil.nextInt(5, tileMap.rows - 5) * tileMap.tileHeight;
                 if (isBlocked(x, y)) {
                     onTimer(snake);
                     break;
                 }
-                if (tiles.tiles[y / tiles.tileHeight][x / tiles.tileWidth] == 0
-                        && tiles.tiles[y / tiles.tileHeight + 1][x / tiles.tileWidth] == 0
-                        && tiles.tiles[y / tiles.tileHeight + 1][x / tiles.tileWidth + 1] == 0
-                        && tiles.tiles[y / tiles.tileHeight][x / tiles.tileWidth + 1] == 0) {
+                if (tileMap.tiles[y / tileMap.tileHeight][x / tileMap.tileWidth] == 0
+                        && tileMap.tiles[y / tileMap.tileHeight + 1][x / tileMap.tileWidth] == 0
+                        && tileMap.tiles[y / tileMap.tileHeight + 1][x / tileMap.tileWidth + 1] == 0
+                        && tileMap.tiles[y / tileMap.tileHeight][x / tileMap.tileWidth + 1] == 0) {
 
                     linkedLevel.enemy.posX = x;
                     linkedLevel.enemy.posY = y;
@@ -633,30 +633,30 @@ public class Boss7Level extends LevelScene implements ValueListener {
 
                 switch (RandomUtil.nextInt(0, 3)) {
                     case 0:
-                        x = 3 * tiles.tileWidth;
-                        y = 3 * tiles.tileHeight;
+                        x = 3 * tileMap.tileWidth;
+                        y = 3 * tileMap.tileHeight;
                         break;
                     case 1:
-                        x = (tiles.cols - 5) * tiles.tileWidth;
-                        y = 3 * tiles.tileHeight;
+                        x = (tileMap.cols - 5) * tileMap.tileWidth;
+                        y = 3 * tileMap.tileHeight;
                         break;
                     case 2:
-                        x = 3 * tiles.tileWidth;
-                        y = (tiles.rows - 5) * tiles.tileHeight;
+                        x = 3 * tileMap.tileWidth;
+                        y = (tileMap.rows - 5) * tileMap.tileHeight;
                         break;
                     case 3:
-                        x = (tiles.cols - 5) * tiles.tileWidth;
-                        y = (tiles.rows - 5) * tiles.tileHeight;
+                        x = (tileMap.cols - 5) * tileMap.tileWidth;
+                        y = (tileMap.rows - 5) * tileMap.tileHeight;
                         break;
                 }
                 if (isBlocked(x, y)) {
                     onTimer(snake);
                     break;
                 }
-                if (tiles.tiles[y / tiles.tileHeight][x / tiles.tileWidth] == 0
-                        && tiles.tiles[y / tiles.tileHeight + 1][x / tiles.tileWidth] == 0
-                        && tiles.tiles[y / tiles.tileHeight + 1][x / tiles.tileWidth + 1] == 0
-                        && tiles.tiles[y / tiles.tileHeight][x / tiles.tileWidth + 1] == 0) {
+                if (tileMap.tiles[y / tileMap.tileHeight][x / tileMap.tileWidth] == 0
+                        && tileMap.tiles[y / tileMap.tileHeight + 1][x / tileMap.tileWidth] == 0
+                        && tileMap.tiles[y / tileMap.tileHeight + 1][x / tileMap.tileWidth + 1] == 0
+                        && tileMap.tiles[y / tileMap.tileHeight][x / tileMap.tileWidth + 1] == 0) {
                     linkedLevel.enemy.posX = x;
                     linkedLevel.enemy.posY = y;
                 } else {
@@ -670,12 +670,12 @@ public class Boss7Level extends LevelScene implements ValueListener {
     }
 
     /**
-     * Tests a 28x28 square at (x, y) against every object in effects.
+     * Tests a 28x28 square at (x, y) against every object in objects.
      */
     public boolean isBlocked(int x, int y) {
-        if (effects != null) {
-            for (int i = 0; i < effects.items.size(); i++) {
-                OffsetActor boss5ClawsLevel = (OffsetActor) effects.items.get(i);
+        if (objects != null) {
+            for (int i = 0; i < objects.getObjects().size(); i++) {
+                OffsetActor boss5ClawsLevel = (OffsetActor) objects.getObject(i);
                 Rect bounds = new Rect(x, y, 28, 28);
                 if (bounds.intersects(boss5ClawsLevel.getBounds())) {
                     return true;

@@ -48,7 +48,7 @@ public class Boss9Level extends LevelScene implements ValueListener {
 
         // On wide screens the inner top candles sit 45 px either side of centre and the last one
         // 36 px from the right edge. mapWidth 400 gives 155, 245 and 364.
-        if (com.mg.smsgame.main.Settings.wide) {
+        if (com.mg.smsgame.main.Settings.portrait) {
             candleXs2[1] = (TileMap.mapWidth >> 1) - 45;
             candleXs2[2] = (TileMap.mapWidth >> 1) + 45;
             candleXs2[3] = TileMap.mapWidth - 36;
@@ -56,9 +56,9 @@ public class Boss9Level extends LevelScene implements ValueListener {
         for (int i = 0; i < totems.length; i++) {
             totems[i] = new AnimatedTile(totemImage, totemPositions[i][0], totemPositions[i][1], totemImage.getWidth(), totemImage.getHeight() / 3);
             totems[i].setDelay(RandomUtil.nextInt(2, 6));
-            // Totems 3 to 5, the right-hand column, get moved set to 2.
+            // Totems 3 to 5, the right-hand column, get transform set to 2 (mirrored).
             if (i / 3 > 0) {
-                totems[i].moved = 2;
+                totems[i].transform = 2;
             }
             totems[i].loops = 33;
         }
@@ -75,7 +75,7 @@ public class Boss9Level extends LevelScene implements ValueListener {
             candles2[i].loops = 33;
         }
 
-        // linkedLevel must be a BossBrain here, and actors must be an Enemy below.
+        // linkedLevel must be a BossBrain here.
         if (linkedLevel != null) {
             ((BossBrain) linkedLevel).target = battle;
             linkedLevel.setAttackListener(this);
@@ -83,11 +83,10 @@ public class Boss9Level extends LevelScene implements ValueListener {
 
         eventManager = new FireballSwarm();
         if (linkedLevel != null) {
-            linkedLevel.setEventManager(eventManager);
+            linkedLevel.setStateListener(eventManager);
         }
-        actors.lastAction = 11;
+        lastAction = 11;
         resetInterval = 300;
-        enemies.add((Enemy) actors);
     }
 
     public void update() {
@@ -104,9 +103,9 @@ public class Boss9Level extends LevelScene implements ValueListener {
     }
 
     protected void updateObjects() {
-        for (int i = 0; i < enemies.size(); i++) {
-            if (enemies.get(i).dead) {
-                enemies.remove(i);
+        for (int i = 0; i < enemies.getCount(); i++) {
+            if (enemies.getActor(i).dead) {
+                enemies.removeActor(i);
             }
         }
         super.updateObjects();
@@ -128,7 +127,7 @@ public class Boss9Level extends LevelScene implements ValueListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            Boss9Sprite b1Dock = (Boss9Sprite) linkedLevel.enemy;
+            EyeBoss b1Dock = (EyeBoss) linkedLevel.enemy;
 
             // Each boss hit box overlapping the head strikes once, so two boxes can strike twice
             // in a tick.
@@ -136,8 +135,8 @@ public class Boss9Level extends LevelScene implements ValueListener {
                 if (battle.snake == null) {
                     break;
                 }
-                if (ActorController.collides(b1Dock.getHitBox(i), battle.snake.getHead().getBounds())) {
-                    battle.setStrike(battle.snake, (byte) 1, true);
+                if (ActorController.rectsIntersect(b1Dock.getHitBox(i), battle.snake.getHead().getBounds())) {
+                    battle.strikeTarget(battle.snake, (byte) 1, true);
                 }
             }
 
@@ -157,8 +156,8 @@ public class Boss9Level extends LevelScene implements ValueListener {
                 pauseTimer++;
                 if (pauseTimer > 4) {
                     if (summonCount > 0) {
-                        HoppingEnemy demon = new HoppingEnemy(firesummoningImage, firedemonImage, RandomUtil.nextInt(2, tiles.cols - 3) * tiles.tileWidth, RandomUtil.nextInt(tiles.rows / 2, tiles.rows - 3) * tiles.tileHeight, tiles);
-                        enemies.add(demon);
+                        HoppingEnemy demon = new HoppingEnemy(firesummoningImage, firedemonImage, RandomUtil.nextInt(2, tileMap.cols - 3) * tileMap.tileWidth, RandomUtil.nextInt(tileMap.rows / 2, tileMap.rows - 3) * tileMap.tileHeight, tileMap);
+                        enemies.addActor(demon);
                     }
                     summonCount--;
                     pauseTimer = 0;
@@ -174,9 +173,9 @@ public class Boss9Level extends LevelScene implements ValueListener {
      * lastAction through setAction a single time.
      */
     protected void updateHero() {
-        Popup.tick();
-        if (Popup.pending) {
-            Popup.pending = false;
+        hero.update();
+        if (hero.complete) {
+            hero.complete = false;
             setState((byte) 1);
             setAction(lastAction);
             lastAction = 0;
@@ -200,36 +199,37 @@ public class Boss9Level extends LevelScene implements ValueListener {
             } else {
                 linkedLevel.enemy.setState((byte) 2);
             }
-            for (int i = 0; i < enemies.size(); i++) {
-                enemies.get(i).setVariant((byte) 3);
+            for (int i = 0; i < enemies.getCount(); i++) {
+                enemies.getActor(i).onStateChanged((byte) 3);
             }
             healthBar.setValue(linkedLevel.enemy.health);
         } else {
-            battle.setStrike(battle.snake,
+            battle.strikeTarget(battle.snake,
                     (byte) 3, true);
         }
     }
 
     public void paintWorld(Graphics g) {
         super.paintWorld(g);
-        eventManager.paint(g, TileMap.origin.x, TileMap.origin.y);
+        eventManager.paint(g, TileMap.origin.first, TileMap.origin.second);
         for (int i = 0; i < candles.length; i++) {
-            candles[i].paint(g, TileMap.origin.x, TileMap.origin.y);
+            candles[i].paint(g, TileMap.origin.first, TileMap.origin.second);
         }
     }
 
     protected void paintEffects(Graphics g) {
         for (int i = 0; i < totems.length; i++) {
-            totems[i].paint(g, TileMap.origin.x, TileMap.origin.y);
+            totems[i].paint(g, TileMap.origin.first, TileMap.origin.second);
         }
         for (int i = 0; i < candles2.length; i++) {
-            candles2[i].paint(g, TileMap.origin.x, TileMap.origin.y);
+            candles2[i].paint(g, TileMap.origin.first, TileMap.origin.second);
         }
         if (linkedLevel == null || linkedLevel.enemy == null) {
             return;
         }
-        // The boss itself is painted here, with the totems and top candles, not in paintWorld.
-        linkedLevel.enemy.paint(g, TileMap.origin.x, TileMap.origin.y);
+        // The boss's circle overlay is painted here, with the totems and top candles, under the
+        // snake; paintLinked draws the boss body.
+        linkedLevel.enemy.drawOverlay(g, TileMap.origin.first, TileMap.origin.second);
     }
 
     /**
@@ -240,18 +240,21 @@ public class Boss9Level extends LevelScene implements ValueListener {
         super.saveState();
         if (eventManager != null) {
             if (eventManager.getFireballs().size() > 0) {
-                RecordStore2.writeRecord(StoreNames.SAVE, 108, eventManager.serialize());
+                RecordStore2.writeRecord(RecordIds.store, 108, eventManager.serialize());
             } else {
-                RecordStore2.deleteRecord(StoreNames.SAVE, 108);
+                RecordStore2.deleteRecord(RecordIds.store, 108);
             }
         }
     }
 
     public void loadState() {
         super.loadState();
-        if (RecordStore2.hasRecord(StoreNames.SAVE, 108)) {
-            byte[] data = RecordStore2.readRecord(StoreNames.SAVE, 108);
+        if (RecordStore2.hasRecord(RecordIds.store, 108)) {
+            byte[] data = RecordStore2.readRecord(RecordIds.store, 108);
             eventManager = new FireballSwarm(data);
+            if (linkedLevel != null) {
+                linkedLevel.setStateListener(eventManager);
+            }
         }
     }
 
@@ -263,8 +266,8 @@ public class Boss9Level extends LevelScene implements ValueListener {
         lastAction = action;
         if (lastAction == 1) {
             state = 2;
-            Popup.setLocation(args, ptr);
-            Popup.setActive(true);
+            hero.restart(args, ptr);
+            hero.active = true;
         } else if (action == 10) {
             summonCount = RandomUtil.nextInt(3, 6);
             summoning = true;

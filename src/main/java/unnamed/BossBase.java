@@ -91,16 +91,16 @@ public class BossBase
 	public byte[] save()
 	{
 		// health and frame are cast to a byte, so values above 127 wrap negative; for example, 200
-		// is saved as -56. Each int takes 4 bytes via IntCodec.
+		// is saved as -56. Each int takes 4 bytes via ByteUtil2.
 		saveBuffer = new byte[22];
 		saveBuffer[0] = (byte) kind;
 		saveBuffer[1] = (byte) health;
 		saveBuffer[2] = state;
 		saveBuffer[3] = (byte) frame;
-		System.arraycopy(IntCodec.encode(posX), 0, saveBuffer, 4, 4);
-		System.arraycopy(IntCodec.encode(posY), 0, saveBuffer, 8, 4);
-		System.arraycopy(IntCodec.encode(hitPoints), 0, saveBuffer, 12, 4);
-		System.arraycopy(IntCodec.encode(energy), 0, saveBuffer, 16, 4);
+		System.arraycopy(ByteUtil2.toBytes(posX), 0, saveBuffer, 4, 4);
+		System.arraycopy(ByteUtil2.toBytes(posY), 0, saveBuffer, 8, 4);
+		System.arraycopy(ByteUtil2.toBytes(hitPoints), 0, saveBuffer, 12, 4);
+		System.arraycopy(ByteUtil2.toBytes(energy), 0, saveBuffer, 16, 4);
 		if (active)
 			saveBuffer[20] = 1;
 		else

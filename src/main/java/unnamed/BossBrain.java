@@ -50,7 +50,7 @@ extends ActorController
                         case 2:
                         case 6:
                         case 7:
-                            attackListener.start(10, 0, 0);
+                            attackListener.accept(10, 0, 0);
                             enemy.setState((byte)6);
                             break;
                         }
@@ -76,7 +76,7 @@ extends ActorController
      * Shared by all instances and kept until a constructor resets it to 50.
      */
     public static void rollPhaseLength() {
-        phaseLength = RandomUtil.between(25, 50);
+        phaseLength = RandomUtil.nextInt(25, 50);
     }
     
 }

@@ -24,9 +24,9 @@ public class BossFiveSprite extends Snake {
     }
 
     protected void initFrameTables() {
-        headImage = ImageLoader.c("/images/boss5/head");
-        bodyImage = ImageLoader.c("/images/boss5/body");
-        tailImage = ImageLoader.c("/images/boss5/tail");
+        headImage = ImageLoader.load("/images/boss5/head");
+        bodyImage = ImageLoader.load("/images/boss5/body");
+        tailImage = ImageLoader.load("/images/boss5/tail");
         byte headFrames[][] = {
                 {3},
                 new byte[1],
@@ -81,34 +81,34 @@ public class BossFiveSprite extends Snake {
         };
 
 
-        this.headFrames = headFrames;
+        this.idleFrames = headFrames;
         this.bodyFrames = bodyFrames;
         this.tailFrames = tailFrames;
-        this.tailOffsets = tailOffsets;
-        this.headOffsets = headOffsets;
-        this.bodyOffsets = bodyOffsets;
-        this.bodyLengths = bodyLengths;
-        this.tailLengths = tailLengths;
+        this.stunFrames = tailOffsets;
+        this.runFrames = headOffsets;
+        this.attackFrames = bodyOffsets;
+        this.hitFrames = bodyLengths;
+        this.attackRunFrames = tailLengths;
 
 
         // Widths are cast to byte, so images wider than 127 pixels would wrap to negative values.
         // Heads and body use fixed row heights of 22 and 19 rather than heights taken from the
         // images.
-        this.headWidthA = (byte) headImage.getWidth();
-        this.headHeightA = 22;
-        this.headWidthB = (byte) headImage.getWidth();
-        this.headHeightB = 22;
+        this.idleOffsetX = (byte) headImage.getWidth();
+        this.idleOffsetY = 22;
+        this.moveOffsetX = (byte) headImage.getWidth();
+        this.moveOffsetY = 22;
 
-        this.bodyWidth = (byte) bodyImage.getWidth();
-        this.bodyHeight = 19;
+        this.bodyOffsetX = (byte) bodyImage.getWidth();
+        this.bodyOffsetY = 19;
 
-        this.tailWidth = (byte) tailImage.getWidth();
-        this.tailSegmentHeight = (byte) (tailImage.getHeight() / 6);
-        this.headWidthC = (byte) headImage.getWidth();
-        this.headHeightC = 22;
-        this.headWidthD = (byte) headImage.getWidth();
-        this.headHeightD = 22;
-        this.segmentCount2 = 5;
+        this.tailOffsetX = (byte) tailImage.getWidth();
+        this.tailOffsetY = (byte) (tailImage.getHeight() / 6);
+        this.attackOffsetX = (byte) headImage.getWidth();
+        this.attackOffsetY = 22;
+        this.hitOffsetX = (byte) headImage.getWidth();
+        this.hitOffsetY = 22;
+        this.offsetX = 5;
 
     }
 }

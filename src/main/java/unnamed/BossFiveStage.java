@@ -18,10 +18,10 @@ public class BossFiveStage extends LevelScene implements ValueListener
 		this.finished = false;
 		this.state = 1;
 		if (controller != null) {
-			for (int i = 0; i < this.controller.snake.segmentCount(); ++i) {
+			for (int i = 0; i < this.linkedLevel.snake.getSegmentCount(); ++i) {
 				// If the boss starts above row 7 and any segment's type is not 1, the walk-in is
 				// skipped and lives is set to 3. With tileHeight 16, y 96 is row 6.
-				if (((PathWalker)this.controller).snake.getY() / tileMap.tileHeight < 7 && this.controller.snake.segmentAt(i).type != 1) {
+				if (((PathWalker)this.linkedLevel).snake.getCenterY() / tileMap.tileHeight < 7 && this.linkedLevel.snake.getSegment(i).state != 1) {
 					this.finished = true;
 					this.lives = 3;
 					break;
@@ -32,12 +32,12 @@ public class BossFiveStage extends LevelScene implements ValueListener
 
 	public void loadLevel(final ActorController controller) {
 		super.loadLevel(controller);
-		this.treeImage = ImageLoader.loadImage("/images/boss5/tree");
+		this.treeImage = ImageLoader.load("/images/boss5/tree");
 		// Subtraction binds before >>, so the tree is centred. For example, (320 - 200) >> 1 = 60.
 		this.treeX = TileMap.mapWidth - this.treeImage.getWidth() >> 1;
 		this.treeY = 0;
 		if (controller != null) {
-			this.controller.setAttackListener(this);
+			this.linkedLevel.setAttackListener(this);
 		}
 	}
 
@@ -46,10 +46,10 @@ public class BossFiveStage extends LevelScene implements ValueListener
 		if (this.finished) {
 			super.update();
 		}
-		else if (this.controller != null) {
+		else if (this.linkedLevel != null) {
 			// walk the boss in until it is seven rows down
-			this.controller.snake.move();
-			if (this.controller.snake.getY() / this.tileMap.tileHeight >= 7) {
+			this.linkedLevel.snake.update();
+			if (this.linkedLevel.snake.getCenterY() / this.tileMap.tileHeight >= 7) {
 				this.finished = true;
 			}
 		}
@@ -60,45 +60,45 @@ public class BossFiveStage extends LevelScene implements ValueListener
 
 	protected void updateObjects() {
 		super.updateObjects();
-		if (this.controller == null) {
+		if (this.linkedLevel == null) {
 			return;
 		}
-		if (this.controller.snake != null) {
+		if (this.linkedLevel.snake != null) {
 			this.countIdle();
-			this.controller.update(this.battle.snake);
+			this.linkedLevel.update(this.battle.snake);
 			if (!this.enabled) {
-				this.enabled = this.scheduler.isReady(2);
+				this.enabled = this.scheduler.tryLock(2);
 			}
 			// The boss acts only at tile-aligned positions.
-			if (this.controller.snake.head().isAligned()) {
-				this.controller.onTick();
-				this.controller.onStep(this.battle.snake);
+			if (this.linkedLevel.snake.getHead().isAligned()) {
+				this.linkedLevel.onTick();
+				this.linkedLevel.onStep(this.battle.snake);
 			}
-			else if (this.controller.snake.head().isStopped()) {
-				this.enabled = this.scheduler.isReady(2);
+			else if (this.linkedLevel.snake.getHead().isAtStart()) {
+				this.enabled = this.scheduler.tryLock(2);
 			}
 		}
 		// Below three segments, the boss is removed and the controller is dropped.
-		if (this.controller.snake.segmentCount() < 3) {
-			while (this.controller.snake.segmentCount() > 0) {
-				this.controller.snake.removeTail();
+		if (this.linkedLevel.snake.getSegmentCount() < 3) {
+			while (this.linkedLevel.snake.getSegmentCount() > 0) {
+				this.linkedLevel.snake.removeTail();
 			}
-			this.controller = null;
-			if (Screen.soundEnabled && !Screen.soundPaused) {
+			this.linkedLevel = null;
+			if (Game.soundEnabled && !Game.soundMuted) {
 				SoundManager2.getInstance().play(5);
 			}
 		}
 	}
 
-	protected Spot pickSpawnPoint() {
+	protected IntPair pickSpawnPoint() {
 		// The spawn point is chosen 50/50 between the two.
-		if (RandomUtil.next(2) == 0) {
-			return new Spot(4, 2);
+		if (RandomUtil.nextInt(2) == 0) {
+			return new IntPair(4, 2);
 		}
-		return new Spot(14, 2);
+		return new IntPair(14, 2);
 	}
 
 	protected void paintEffects(final Graphics graphics) {
-		graphics.drawImage(this.treeImage, this.treeX + TileMap.origin.x, this.treeY + TileMap.origin.y, 0);
+		graphics.drawImage(this.treeImage, this.treeX + TileMap.origin.first, this.treeY + TileMap.origin.second, 0);
 	}
 }

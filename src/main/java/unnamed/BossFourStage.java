@@ -23,70 +23,70 @@ public class BossFourStage extends LevelScene
 
 	public void loadLevel(final ActorController controller) {
 		super.loadLevel(controller);
-		if (this.controller != null && this.controller.sprite != null) {
+		if (this.linkedLevel != null && this.linkedLevel.enemy != null) {
 			// This loads spikeImage2, so it must run before loadSpikes, which builds sprites with
 			// that image.
 			this.placeHero();
 			// Spikes are restored only while a boss sprite exists.
-			if (RecordStore2.exists(StoreNames.save, 107)) {
-				this.loadSpikes(RecordStore2.read(StoreNames.save, 107));
+			if (RecordStore2.hasRecord(RecordIds.store, 107)) {
+				this.loadSpikes(RecordStore2.readRecord(RecordIds.store, 107));
 			}
 		}
 	}
 
 	public void placeHero() {
-		this.spikeImage2 = ImageLoader.loadImage("/images/objects/droppingspike");
-		this.bossImageTopLeft = ImageLoader.loadImage("/images/boss4/4");
-		this.bossImageTopRight = ImageLoader.loadImage("/images/boss4/2");
-		this.bossImageBottomLeft = ImageLoader.loadImage("/images/boss4/1");
-		this.bossImageBottomRight = ImageLoader.loadImage("/images/boss4/3");
+		this.spikeImage2 = ImageLoader.load("/images/objects/droppingspike");
+		this.bossImageTopLeft = ImageLoader.load("/images/boss4/4");
+		this.bossImageTopRight = ImageLoader.load("/images/boss4/2");
+		this.bossImageBottomLeft = ImageLoader.load("/images/boss4/1");
+		this.bossImageBottomRight = ImageLoader.load("/images/boss4/3");
 	}
 
 	protected void updateObjects() {
 		super.updateObjects();
-		if (this.controller == null) {
+		if (this.linkedLevel == null) {
 			return;
 		}
-		if (this.controller.sprite != null) {
-			this.controller.update(this.battle.snake);
+		if (this.linkedLevel.enemy != null) {
+			this.linkedLevel.update(this.battle.snake);
 			// update may clear the controller or its sprite, so check both again before any
 			// further dereference.
-			if (this.controller == null || this.controller.sprite == null) {
+			if (this.linkedLevel == null || this.linkedLevel.enemy == null) {
 				return;
 			}
 			// On the last frame of a finished animation, accept(1, ...) runs at a point 14 px into
 			// the sprite. Facings 2 and 3 centre it horizontally, the other facings centre it
 			// vertically.
-			if (this.controller.finished && this.controller.sprite.frame == this.controller.sprite.frames.length - 1) {
-				if (this.controller.sprite.getFacing() == 2 || this.controller.sprite.getFacing() == 3) {
-					this.accept(1, this.controller.sprite.posX + this.controller.sprite.width / 2, this.controller.sprite.posY + 14);
+			if (this.linkedLevel.finished && this.linkedLevel.enemy.frame == this.linkedLevel.enemy.frames.length - 1) {
+				if (this.linkedLevel.enemy.getKind() == 2 || this.linkedLevel.enemy.getKind() == 3) {
+					this.accept(1, this.linkedLevel.enemy.posX + this.linkedLevel.enemy.frameWidth / 2, this.linkedLevel.enemy.posY + 14);
 				}
 				else {
-					this.accept(1, this.controller.sprite.posX + 14, this.controller.sprite.posY + this.controller.sprite.height / 2);
+					this.accept(1, this.linkedLevel.enemy.posX + 14, this.linkedLevel.enemy.posY + this.linkedLevel.enemy.frameHeight / 2);
 				}
 				// If the hero is inactive, the boss sprite is dropped. The next update then takes
 				// the else branch, which releases the images and spikes.
 				if (!this.hero.active) {
-					this.controller.sprite = null;
+					this.linkedLevel.enemy = null;
 					return;
 				}
 			}
-			if (this.controller.sprite.phase == 2) {
-				this.healthBar.setValue(this.controller.sprite.hp);
+			if (this.linkedLevel.enemy.state == 2) {
+				this.healthBar.setValue(this.linkedLevel.enemy.health);
 				// Nulling the images is what stops paintWorld from drawing the boss.
-				if (this.controller.sprite.hp <= 0) {
+				if (this.linkedLevel.enemy.health <= 0) {
 					this.bossImageBottomRight = null;
 					this.bossImageTopLeft = null;
 					this.bossImageTopRight = null;
 					this.bossImageBottomLeft = null;
-					this.controller.finished = true;
+					this.linkedLevel.finished = true;
 				}
 			}
-			if (this.controller.sprite.phase == 3) {
+			if (this.linkedLevel.enemy.state == 3) {
 				if (this.spikes != null) {
 					// A new wave is armed only after the last list element, index 4 in a full
 					// wave, has gone inactive.
-					if (this.spikes.lastElement() != null && !((AnimatedSprite3)this.spikes.lastElement()).active) {
+					if (this.spikes.last() != null && !((AnimatedSprite3)this.spikes.last()).active) {
 						this.spawnSpikes();
 					}
 				}
@@ -95,11 +95,11 @@ public class BossFourStage extends LevelScene
 				}
 			}
 			else {
-				// clear the two tiles in front of the boss head and spawn the matching effect
-				switch (this.controller.sprite.side) {
+				// clear the two tiles in front of the boss head and remove the item sprite on them
+				switch (this.linkedLevel.enemy.kind) {
 				case 0: {
-					final int col = ((BossHeadSprite)this.controller.sprite).getBounds2().x / this.tileMap.tileWidth;
-					final int row = ((BossHeadSprite)this.controller.sprite).getBounds2().y / this.tileMap.tileHeight;
+					final int col = ((BossHeadSprite)this.linkedLevel.enemy).getBounds2().x / this.tileMap.tileWidth;
+					final int row = ((BossHeadSprite)this.linkedLevel.enemy).getBounds2().y / this.tileMap.tileHeight;
 					// col < cols - 2 keeps col + 1 inside the row. row > 2 leaves the top three
 					// rows untouched.
 					if (col > 0 && col < this.tileMap.cols - 2 && row > 2 && row < this.tileMap.rows) {
@@ -107,21 +107,21 @@ public class BossFourStage extends LevelScene
 							if (this.tileMap.tiles[row][i] != 0) {
 								switch (this.tileMap.tiles[row][i]) {
 								case 11: {
-									this.actors.tile11Group().add(this.actors.createEffect(i, row, this.actors.tile11Group()));
+									this.hazards.getLeafItems().remove(this.hazards.indexOfAt(i, row, this.hazards.getLeafItems()));
 									break;
 								}
 								case 13: {
-									this.actors.tile13Group().add(this.actors.createEffect(i, row, this.actors.tile13Group()));
+									this.hazards.getAppleItems().remove(this.hazards.indexOfAt(i, row, this.hazards.getAppleItems()));
 									break;
 								}
 								case 17: {
-									this.actors.tile17Group().add(this.actors.createEffect(i, row, this.actors.tile17Group()));
+									this.hazards.getPickups().remove(this.hazards.indexOfAt(i, row, this.hazards.getPickups()));
 									break;
 								}
-								// Tile 23 shares tile 17's effect group. Other nonzero tiles are
-								// cleared with no effect.
+								// Tile 23 shares tile 17's list. Other nonzero tiles are cleared
+								// with no item to remove.
 								case 23: {
-									this.actors.tile17Group().add(this.actors.createEffect(i, row, this.actors.tile17Group()));
+									this.hazards.getPickups().remove(this.hazards.indexOfAt(i, row, this.hazards.getPickups()));
 									break;
 								}
 								}
@@ -133,27 +133,27 @@ public class BossFourStage extends LevelScene
 					break;
 				}
 				case 1: {
-					final int col = ((BossHeadSprite)this.controller.sprite).getBounds2().x / this.tileMap.tileWidth;
+					final int col = ((BossHeadSprite)this.linkedLevel.enemy).getBounds2().x / this.tileMap.tileWidth;
 					// Side 1 reads the row under the bottom edge of the bounds, not the top.
-					final int row = (((BossHeadSprite)this.controller.sprite).getBounds2().y + ((BossHeadSprite)this.controller.sprite).getBounds2().height) / this.tileMap.tileHeight;
+					final int row = (((BossHeadSprite)this.linkedLevel.enemy).getBounds2().y + ((BossHeadSprite)this.linkedLevel.enemy).getBounds2().height) / this.tileMap.tileHeight;
 					if (col > 0 && col < this.tileMap.cols - 2 && row > 2 && row < this.tileMap.rows) {
 						for (int j = col; j < col + 2; ++j) {
 							if (this.tileMap.tiles[row][j] != 0) {
 								switch (this.tileMap.tiles[row][j]) {
 								case 11: {
-									this.actors.tile11Group().add(this.actors.createEffect(j, row, this.actors.tile11Group()));
+									this.hazards.getLeafItems().remove(this.hazards.indexOfAt(j, row, this.hazards.getLeafItems()));
 									break;
 								}
 								case 13: {
-									this.actors.tile13Group().add(this.actors.createEffect(j, row, this.actors.tile13Group()));
+									this.hazards.getAppleItems().remove(this.hazards.indexOfAt(j, row, this.hazards.getAppleItems()));
 									break;
 								}
 								case 17: {
-									this.actors.tile17Group().add(this.actors.createEffect(j, row, this.actors.tile17Group()));
+									this.hazards.getPickups().remove(this.hazards.indexOfAt(j, row, this.hazards.getPickups()));
 									break;
 								}
 								case 23: {
-									this.actors.tile17Group().add(this.actors.createEffect(j, row, this.actors.tile17Group()));
+									this.hazards.getPickups().remove(this.hazards.indexOfAt(j, row, this.hazards.getPickups()));
 									break;
 								}
 								}
@@ -165,26 +165,26 @@ public class BossFourStage extends LevelScene
 					break;
 				}
 				case 2: {
-					final int col = ((BossHeadSprite)this.controller.sprite).getBounds2().x / this.tileMap.tileWidth;
-					final int row = ((BossHeadSprite)this.controller.sprite).getBounds2().y / this.tileMap.tileHeight;
+					final int col = ((BossHeadSprite)this.linkedLevel.enemy).getBounds2().x / this.tileMap.tileWidth;
+					final int row = ((BossHeadSprite)this.linkedLevel.enemy).getBounds2().y / this.tileMap.tileHeight;
 					if (col > 0 && col < this.tileMap.cols - 2 && row > 2 && row < this.tileMap.rows) {
 						for (int k = row; k < row + 2; ++k) {
 							if (this.tileMap.tiles[k][col] != 0) {
 								switch (this.tileMap.tiles[k][col]) {
 								case 11: {
-									this.actors.tile11Group().add(this.actors.createEffect(col, k, this.actors.tile11Group()));
+									this.hazards.getLeafItems().remove(this.hazards.indexOfAt(col, k, this.hazards.getLeafItems()));
 									break;
 								}
 								case 13: {
-									this.actors.tile13Group().add(this.actors.createEffect(col, k, this.actors.tile13Group()));
+									this.hazards.getAppleItems().remove(this.hazards.indexOfAt(col, k, this.hazards.getAppleItems()));
 									break;
 								}
 								case 17: {
-									this.actors.tile17Group().add(this.actors.createEffect(col, k, this.actors.tile17Group()));
+									this.hazards.getPickups().remove(this.hazards.indexOfAt(col, k, this.hazards.getPickups()));
 									break;
 								}
 								case 23: {
-									this.actors.tile17Group().add(this.actors.createEffect(col, k, this.actors.tile17Group()));
+									this.hazards.getPickups().remove(this.hazards.indexOfAt(col, k, this.hazards.getPickups()));
 									break;
 								}
 								}
@@ -197,26 +197,26 @@ public class BossFourStage extends LevelScene
 				}
 				case 3: {
 					// Side 3 reads the column at the right edge of the bounds.
-					final int col = (((BossHeadSprite)this.controller.sprite).getBounds2().x + ((BossHeadSprite)this.controller.sprite).getBounds2().width) / this.tileMap.tileWidth;
-					final int row = ((BossHeadSprite)this.controller.sprite).getBounds2().y / this.tileMap.tileHeight;
+					final int col = (((BossHeadSprite)this.linkedLevel.enemy).getBounds2().x + ((BossHeadSprite)this.linkedLevel.enemy).getBounds2().width) / this.tileMap.tileWidth;
+					final int row = ((BossHeadSprite)this.linkedLevel.enemy).getBounds2().y / this.tileMap.tileHeight;
 					if (col > 0 && col < this.tileMap.cols - 2 && row > 2 && row < this.tileMap.rows) {
 						for (int l = row; l < row + 2; ++l) {
 							if (this.tileMap.tiles[l][col] != 0) {
 								switch (this.tileMap.tiles[l][col]) {
 								case 11: {
-									this.actors.tile11Group().add(this.actors.createEffect(col, l, this.actors.tile11Group()));
+									this.hazards.getLeafItems().remove(this.hazards.indexOfAt(col, l, this.hazards.getLeafItems()));
 									break;
 								}
 								case 13: {
-									this.actors.tile13Group().add(this.actors.createEffect(col, l, this.actors.tile13Group()));
+									this.hazards.getAppleItems().remove(this.hazards.indexOfAt(col, l, this.hazards.getAppleItems()));
 									break;
 								}
 								case 17: {
-									this.actors.tile17Group().add(this.actors.createEffect(col, l, this.actors.tile17Group()));
+									this.hazards.getPickups().remove(this.hazards.indexOfAt(col, l, this.hazards.getPickups()));
 									break;
 								}
 								case 23: {
-									this.actors.tile17Group().add(this.actors.createEffect(col, l, this.actors.tile17Group()));
+									this.hazards.getPickups().remove(this.hazards.indexOfAt(col, l, this.hazards.getPickups()));
 									break;
 								}
 								}
@@ -233,17 +233,17 @@ public class BossFourStage extends LevelScene
 				if (this.spikes.size() > 0) {
 					for (int i = 0; i < this.spikes.size(); ++i) {
 						// A spike in state 1 is retired here rather than updated.
-						if (((AnimatedSprite3)this.spikes.elementAt(i)).state == 1) {
-							((AnimatedSprite3)this.spikes.elementAt(i)).active = false;
+						if (((AnimatedSprite3)this.spikes.get(i)).state == 1) {
+							((AnimatedSprite3)this.spikes.get(i)).active = false;
 						}
 						else {
-							((AnimatedSprite3)this.spikes.elementAt(i)).update();
+							((AnimatedSprite3)this.spikes.get(i)).update();
 						}
 					}
 				}
 				// Damage is checked only when the snake head is tile-aligned, so there is at most
 				// one check per grid step.
-				if (this.battle.snake != null && this.battle.snake.head().isAligned()) {
+				if (this.battle.snake != null && this.battle.snake.getHead().isAligned()) {
 					this.damageTarget();
 				}
 			}
@@ -256,7 +256,7 @@ public class BossFourStage extends LevelScene
 			this.bossImageTopRight = null;
 			this.bossImageBottomLeft = null;
 			if (this.spikes != null) {
-				this.spikes.removeAllElements();
+				this.spikes.clear();
 			}
 		}
 	}
@@ -274,18 +274,18 @@ public class BossFourStage extends LevelScene
 	 */
 	public void damageTarget() {
 		if (this.battle != null && this.spikes.size() > 0) {
-			for (int i = 0; i < this.battle.snake.segmentCount(); ++i) {
-				final MovingSprite segment = this.battle.snake.segmentAt(i);
+			for (int i = 0; i < this.battle.snake.getSegmentCount(); ++i) {
+				final MovingSprite segment = this.battle.snake.getSegment(i);
 				for (int j = 0; j < this.spikes.size(); ++j) {
-					if (segment.getBounds().intersects(((AnimatedSprite3)this.spikes.elementAt(j)).getBounds()) && ((AnimatedSprite3)this.spikes.elementAt(j)).active) {
-						this.battle.applyHit(this.battle.snake, (byte)3, true);
-						this.battle.applyHit(this.battle.snake, (byte)3, true);
+					if (segment.getBounds().intersects(((AnimatedSprite3)this.spikes.get(j)).getBounds()) && ((AnimatedSprite3)this.spikes.get(j)).active) {
+						this.battle.strikeTarget(this.battle.snake, (byte)3, true);
+						this.battle.strikeTarget(this.battle.snake, (byte)3, true);
 						// This is checked after two hits. A third hit lands only if at least two
 						// segments are still left.
-						if (this.battle.snake.segmentCount() >= 2) {
-							this.battle.applyHit(this.battle.snake, (byte)3, true);
+						if (this.battle.snake.getSegmentCount() >= 2) {
+							this.battle.strikeTarget(this.battle.snake, (byte)3, true);
 						}
-						((AnimatedSprite3)this.spikes.elementAt(j)).active = false;
+						((AnimatedSprite3)this.spikes.get(j)).active = false;
 						return;
 					}
 				}
@@ -302,122 +302,122 @@ public class BossFourStage extends LevelScene
 	public void spawnSpikes() {
 		if (this.spikes == null) {
 			this.spikes = new ObjectList();
-			switch (this.controller.sprite.side) {
+			switch (this.linkedLevel.enemy.kind) {
 			case 0: {
 				// The start heights of -50, -100 and -200 stagger the landings, because all spikes
 				// share speed 5.
 				final AnimatedSprite3 leftSpike = new AnimatedSprite3(this.spikeImage2, 3 * this.tileMap.tileWidth, -50, 28, 28, 5, (this.tileMap.rows - 6) * this.tileMap.tileHeight, 10, 12);
 				final AnimatedSprite3 rightSpike = new AnimatedSprite3(this.spikeImage2, (this.tileMap.cols - 6) * this.tileMap.tileWidth, -50, 28, 28, 5, (this.tileMap.rows - 6) * this.tileMap.tileHeight, 10, 12);
-				this.spikes.addElement(leftSpike);
-				this.spikes.addElement(rightSpike);
+				this.spikes.add(leftSpike);
+				this.spikes.add(rightSpike);
 				break;
 			}
 			case 1: {
 				final AnimatedSprite3 leftSpike = new AnimatedSprite3(this.spikeImage2, 3 * this.tileMap.tileWidth, -50, 28, 28, 5, 4 * this.tileMap.tileHeight, 10, 12);
 				final AnimatedSprite3 rightSpike = new AnimatedSprite3(this.spikeImage2, (this.tileMap.cols - 6) * this.tileMap.tileWidth, -50, 28, 28, 5, 4 * this.tileMap.tileHeight, 10, 12);
-				this.spikes.addElement(leftSpike);
-				this.spikes.addElement(rightSpike);
+				this.spikes.add(leftSpike);
+				this.spikes.add(rightSpike);
 				break;
 			}
 			case 2: {
 				final AnimatedSprite3 upperSpike = new AnimatedSprite3(this.spikeImage2, (this.tileMap.cols - 4) * this.tileMap.tileWidth, 0, 28, 28, 5, 4 * this.tileMap.tileHeight, 10, 12);
 				final AnimatedSprite3 lowerSpike = new AnimatedSprite3(this.spikeImage2, (this.tileMap.cols - 4) * this.tileMap.tileWidth, -50, 28, 28, 5, (this.tileMap.rows - 6) * this.tileMap.tileHeight, 10, 12);
-				this.spikes.addElement(upperSpike);
-				this.spikes.addElement(lowerSpike);
+				this.spikes.add(upperSpike);
+				this.spikes.add(lowerSpike);
 				break;
 			}
 			case 3: {
 				final AnimatedSprite3 upperSpike = new AnimatedSprite3(this.spikeImage2, 4 * this.tileMap.tileWidth, 0, 28, 28, 5, 3 * this.tileMap.tileHeight, 10, 12);
 				final AnimatedSprite3 lowerSpike = new AnimatedSprite3(this.spikeImage2, 4 * this.tileMap.tileWidth, -50, 28, 28, 5, (this.tileMap.rows - 6) * this.tileMap.tileHeight, 10, 12);
-				this.spikes.addElement(upperSpike);
-				this.spikes.addElement(lowerSpike);
+				this.spikes.add(upperSpike);
+				this.spikes.add(lowerSpike);
 				break;
 			}
 			}
 			// With tileWidth 16 and cols 20, x is range(2, 16) * 16.
-			final AnimatedSprite3 randomSpike = new AnimatedSprite3(this.spikeImage2, RandomUtil.range(2, this.tileMap.cols - 4) * this.tileMap.tileWidth, -50, 28, 28, 5, RandomUtil.range(2, this.tileMap.rows - 4) * this.tileMap.tileHeight, 10, 12);
-			final AnimatedSprite3 laterRandomSpike = new AnimatedSprite3(this.spikeImage2, RandomUtil.range(2, this.tileMap.cols - 4) * this.tileMap.tileWidth, -100, 28, 28, 5, RandomUtil.range(2, this.tileMap.rows - 4) * this.tileMap.tileHeight, 10, 12);
+			final AnimatedSprite3 randomSpike = new AnimatedSprite3(this.spikeImage2, RandomUtil.nextInt(2, this.tileMap.cols - 4) * this.tileMap.tileWidth, -50, 28, 28, 5, RandomUtil.nextInt(2, this.tileMap.rows - 4) * this.tileMap.tileHeight, 10, 12);
+			final AnimatedSprite3 laterRandomSpike = new AnimatedSprite3(this.spikeImage2, RandomUtil.nextInt(2, this.tileMap.cols - 4) * this.tileMap.tileWidth, -100, 28, 28, 5, RandomUtil.nextInt(2, this.tileMap.rows - 4) * this.tileMap.tileHeight, 10, 12);
 			// The aimed spike targets where the head is at spawn time. It does not follow the head
 			// afterwards.
-			final AnimatedSprite3 aimedSpike = new AnimatedSprite3(this.spikeImage2, this.battle.snake.head().getX(), -200, 28, 28, 5, this.battle.snake.head().getY(), 10, 12);
-			this.spikes.addElement(aimedSpike);
-			this.spikes.addElement(laterRandomSpike);
-			this.spikes.addElement(randomSpike);
+			final AnimatedSprite3 aimedSpike = new AnimatedSprite3(this.spikeImage2, this.battle.snake.getHead().getX(), -200, 28, 28, 5, this.battle.snake.getHead().getY(), 10, 12);
+			this.spikes.add(aimedSpike);
+			this.spikes.add(laterRandomSpike);
+			this.spikes.add(randomSpike);
 		}
 		else {
 			try {
 				// With fewer than five spikes, for example after a shorter restored record,
 				// elementAt(4) throws and the catch leaves the wave untouched.
-				if (!((AnimatedSprite3)this.spikes.elementAt(4)).active) {
-					switch (this.controller.sprite.side) {
+				if (!((AnimatedSprite3)this.spikes.get(4)).active) {
+					switch (this.linkedLevel.enemy.kind) {
 					case 0: {
-						((AnimatedSprite3)this.spikes.elementAt(0)).setX(3 * this.tileMap.tileWidth);
-						((AnimatedSprite3)this.spikes.elementAt(0)).setY(-50);
-						((AnimatedSprite3)this.spikes.elementAt(0)).limitY = (this.tileMap.rows - 6) * this.tileMap.tileHeight;
-						((AnimatedSprite3)this.spikes.elementAt(0)).active = true;
-						((AnimatedSprite3)this.spikes.elementAt(0)).setState((byte)3);
-						((AnimatedSprite3)this.spikes.elementAt(1)).setX((this.tileMap.cols - 6) * this.tileMap.tileWidth);
-						((AnimatedSprite3)this.spikes.elementAt(1)).setY(-50);
-						((AnimatedSprite3)this.spikes.elementAt(1)).limitY = (this.tileMap.rows - 6) * this.tileMap.tileHeight;
-						((AnimatedSprite3)this.spikes.elementAt(1)).active = true;
-						((AnimatedSprite3)this.spikes.elementAt(1)).setState((byte)3);
+						((AnimatedSprite3)this.spikes.get(0)).setX(3 * this.tileMap.tileWidth);
+						((AnimatedSprite3)this.spikes.get(0)).setY(-50);
+						((AnimatedSprite3)this.spikes.get(0)).limitY = (this.tileMap.rows - 6) * this.tileMap.tileHeight;
+						((AnimatedSprite3)this.spikes.get(0)).active = true;
+						((AnimatedSprite3)this.spikes.get(0)).setState((byte)3);
+						((AnimatedSprite3)this.spikes.get(1)).setX((this.tileMap.cols - 6) * this.tileMap.tileWidth);
+						((AnimatedSprite3)this.spikes.get(1)).setY(-50);
+						((AnimatedSprite3)this.spikes.get(1)).limitY = (this.tileMap.rows - 6) * this.tileMap.tileHeight;
+						((AnimatedSprite3)this.spikes.get(1)).active = true;
+						((AnimatedSprite3)this.spikes.get(1)).setState((byte)3);
 						break;
 					}
 					case 1: {
-						((AnimatedSprite3)this.spikes.elementAt(0)).setX(3 * this.tileMap.tileWidth);
-						((AnimatedSprite3)this.spikes.elementAt(0)).setY(-50);
-						((AnimatedSprite3)this.spikes.elementAt(0)).limitY = 4 * this.tileMap.tileHeight;
-						((AnimatedSprite3)this.spikes.elementAt(0)).active = true;
-						((AnimatedSprite3)this.spikes.elementAt(0)).setState((byte)3);
-						((AnimatedSprite3)this.spikes.elementAt(1)).setX((this.tileMap.cols - 6) * this.tileMap.tileWidth);
-						((AnimatedSprite3)this.spikes.elementAt(1)).setY(-50);
-						((AnimatedSprite3)this.spikes.elementAt(1)).limitY = 4 * this.tileMap.tileHeight;
-						((AnimatedSprite3)this.spikes.elementAt(1)).active = true;
-						((AnimatedSprite3)this.spikes.elementAt(1)).setState((byte)3);
+						((AnimatedSprite3)this.spikes.get(0)).setX(3 * this.tileMap.tileWidth);
+						((AnimatedSprite3)this.spikes.get(0)).setY(-50);
+						((AnimatedSprite3)this.spikes.get(0)).limitY = 4 * this.tileMap.tileHeight;
+						((AnimatedSprite3)this.spikes.get(0)).active = true;
+						((AnimatedSprite3)this.spikes.get(0)).setState((byte)3);
+						((AnimatedSprite3)this.spikes.get(1)).setX((this.tileMap.cols - 6) * this.tileMap.tileWidth);
+						((AnimatedSprite3)this.spikes.get(1)).setY(-50);
+						((AnimatedSprite3)this.spikes.get(1)).limitY = 4 * this.tileMap.tileHeight;
+						((AnimatedSprite3)this.spikes.get(1)).active = true;
+						((AnimatedSprite3)this.spikes.get(1)).setState((byte)3);
 						break;
 					}
 					case 2: {
-						((AnimatedSprite3)this.spikes.elementAt(0)).setX((this.tileMap.cols - 4) * this.tileMap.tileWidth);
-						((AnimatedSprite3)this.spikes.elementAt(0)).setY(0);
-						((AnimatedSprite3)this.spikes.elementAt(0)).limitY = 4 * this.tileMap.tileHeight;
-						((AnimatedSprite3)this.spikes.elementAt(0)).active = true;
-						((AnimatedSprite3)this.spikes.elementAt(0)).setState((byte)3);
-						((AnimatedSprite3)this.spikes.elementAt(1)).setX((this.tileMap.cols - 4) * this.tileMap.tileWidth);
-						((AnimatedSprite3)this.spikes.elementAt(1)).setY(-50);
-						((AnimatedSprite3)this.spikes.elementAt(1)).limitY = (this.tileMap.rows - 6) * this.tileMap.tileHeight;
-						((AnimatedSprite3)this.spikes.elementAt(1)).active = true;
-						((AnimatedSprite3)this.spikes.elementAt(1)).setState((byte)3);
+						((AnimatedSprite3)this.spikes.get(0)).setX((this.tileMap.cols - 4) * this.tileMap.tileWidth);
+						((AnimatedSprite3)this.spikes.get(0)).setY(0);
+						((AnimatedSprite3)this.spikes.get(0)).limitY = 4 * this.tileMap.tileHeight;
+						((AnimatedSprite3)this.spikes.get(0)).active = true;
+						((AnimatedSprite3)this.spikes.get(0)).setState((byte)3);
+						((AnimatedSprite3)this.spikes.get(1)).setX((this.tileMap.cols - 4) * this.tileMap.tileWidth);
+						((AnimatedSprite3)this.spikes.get(1)).setY(-50);
+						((AnimatedSprite3)this.spikes.get(1)).limitY = (this.tileMap.rows - 6) * this.tileMap.tileHeight;
+						((AnimatedSprite3)this.spikes.get(1)).active = true;
+						((AnimatedSprite3)this.spikes.get(1)).setState((byte)3);
 						break;
 					}
 					case 3: {
-						((AnimatedSprite3)this.spikes.elementAt(0)).setX(4 * this.tileMap.tileWidth);
-						((AnimatedSprite3)this.spikes.elementAt(0)).setY(0);
-						((AnimatedSprite3)this.spikes.elementAt(0)).limitY = 4 * this.tileMap.tileHeight;
-						((AnimatedSprite3)this.spikes.elementAt(0)).active = true;
-						((AnimatedSprite3)this.spikes.elementAt(0)).setState((byte)3);
-						((AnimatedSprite3)this.spikes.elementAt(1)).setX(4 * this.tileMap.tileWidth);
-						((AnimatedSprite3)this.spikes.elementAt(1)).setY(-50);
-						((AnimatedSprite3)this.spikes.elementAt(1)).limitY = (this.tileMap.rows - 6) * this.tileMap.tileHeight;
-						((AnimatedSprite3)this.spikes.elementAt(1)).active = true;
-						((AnimatedSprite3)this.spikes.elementAt(1)).setState((byte)3);
+						((AnimatedSprite3)this.spikes.get(0)).setX(4 * this.tileMap.tileWidth);
+						((AnimatedSprite3)this.spikes.get(0)).setY(0);
+						((AnimatedSprite3)this.spikes.get(0)).limitY = 4 * this.tileMap.tileHeight;
+						((AnimatedSprite3)this.spikes.get(0)).active = true;
+						((AnimatedSprite3)this.spikes.get(0)).setState((byte)3);
+						((AnimatedSprite3)this.spikes.get(1)).setX(4 * this.tileMap.tileWidth);
+						((AnimatedSprite3)this.spikes.get(1)).setY(-50);
+						((AnimatedSprite3)this.spikes.get(1)).limitY = (this.tileMap.rows - 6) * this.tileMap.tileHeight;
+						((AnimatedSprite3)this.spikes.get(1)).active = true;
+						((AnimatedSprite3)this.spikes.get(1)).setState((byte)3);
 						break;
 					}
 					}
-					((AnimatedSprite3)this.spikes.elementAt(2)).setX(RandomUtil.range(2, this.tileMap.cols - 4) * this.tileMap.tileWidth);
-					((AnimatedSprite3)this.spikes.elementAt(2)).setY(-50);
-					((AnimatedSprite3)this.spikes.elementAt(2)).limitY = RandomUtil.range(2, this.tileMap.rows - 4) * this.tileMap.tileHeight;
-					((AnimatedSprite3)this.spikes.elementAt(2)).active = true;
-					((AnimatedSprite3)this.spikes.elementAt(2)).setState((byte)3);
-					((AnimatedSprite3)this.spikes.elementAt(3)).setX(RandomUtil.range(2, this.tileMap.cols - 4) * this.tileMap.tileWidth);
-					((AnimatedSprite3)this.spikes.elementAt(3)).setY(-100);
-					((AnimatedSprite3)this.spikes.elementAt(3)).limitY = RandomUtil.range(2, this.tileMap.rows - 4) * this.tileMap.tileHeight;
-					((AnimatedSprite3)this.spikes.elementAt(3)).active = true;
-					((AnimatedSprite3)this.spikes.elementAt(3)).setState((byte)3);
-					((AnimatedSprite3)this.spikes.elementAt(4)).setX(this.battle.snake.head().getX());
-					((AnimatedSprite3)this.spikes.elementAt(4)).setY(-200);
-					((AnimatedSprite3)this.spikes.elementAt(4)).limitY = this.battle.snake.head().getY();
-					((AnimatedSprite3)this.spikes.elementAt(4)).active = true;
-					((AnimatedSprite3)this.spikes.elementAt(4)).setState((byte)3);
+					((AnimatedSprite3)this.spikes.get(2)).setX(RandomUtil.nextInt(2, this.tileMap.cols - 4) * this.tileMap.tileWidth);
+					((AnimatedSprite3)this.spikes.get(2)).setY(-50);
+					((AnimatedSprite3)this.spikes.get(2)).limitY = RandomUtil.nextInt(2, this.tileMap.rows - 4) * this.tileMap.tileHeight;
+					((AnimatedSprite3)this.spikes.get(2)).active = true;
+					((AnimatedSprite3)this.spikes.get(2)).setState((byte)3);
+					((AnimatedSprite3)this.spikes.get(3)).setX(RandomUtil.nextInt(2, this.tileMap.cols - 4) * this.tileMap.tileWidth);
+					((AnimatedSprite3)this.spikes.get(3)).setY(-100);
+					((AnimatedSprite3)this.spikes.get(3)).limitY = RandomUtil.nextInt(2, this.tileMap.rows - 4) * this.tileMap.tileHeight;
+					((AnimatedSprite3)this.spikes.get(3)).active = true;
+					((AnimatedSprite3)this.spikes.get(3)).setState((byte)3);
+					((AnimatedSprite3)this.spikes.get(4)).setX(this.battle.snake.getHead().getX());
+					((AnimatedSprite3)this.spikes.get(4)).setY(-200);
+					((AnimatedSprite3)this.spikes.get(4)).limitY = this.battle.snake.getHead().getY();
+					((AnimatedSprite3)this.spikes.get(4)).active = true;
+					((AnimatedSprite3)this.spikes.get(4)).setState((byte)3);
 				}
 			}
 			catch (Exception ex) {}
@@ -436,31 +436,31 @@ public class BossFourStage extends LevelScene
 				for (int i = 0; i < this.spikes.size(); ++i) {
 					// 24 bytes per spike: x, y, box width, box height, limit y, speed, state, active, frame
 					final byte[] record = new byte[24];
-					final byte[] xBytes = IntCodec.toBytes(((AnimatedSprite3)this.spikes.elementAt(i)).getX());
+					final byte[] xBytes = ByteUtil2.toBytes(((AnimatedSprite3)this.spikes.get(i)).getX());
 					System.arraycopy(xBytes, 0, record, 0, 4);
-					final byte[] yBytes = IntCodec.toBytes(((AnimatedSprite3)this.spikes.elementAt(i)).getY());
+					final byte[] yBytes = ByteUtil2.toBytes(((AnimatedSprite3)this.spikes.get(i)).getY());
 					System.arraycopy(yBytes, 0, record, 4, 4);
-					final byte[] widthBytes = IntCodec.toBytes(((AnimatedSprite3)this.spikes.elementAt(i)).boxWidth);
+					final byte[] widthBytes = ByteUtil2.toBytes(((AnimatedSprite3)this.spikes.get(i)).boxWidth);
 					System.arraycopy(widthBytes, 0, record, 8, 4);
-					final byte[] heightBytes = IntCodec.toBytes(((AnimatedSprite3)this.spikes.elementAt(i)).boxHeight);
+					final byte[] heightBytes = ByteUtil2.toBytes(((AnimatedSprite3)this.spikes.get(i)).boxHeight);
 					System.arraycopy(heightBytes, 0, record, 12, 4);
-					final byte[] limitBytes = IntCodec.toBytes(((AnimatedSprite3)this.spikes.elementAt(i)).getLimitY());
+					final byte[] limitBytes = ByteUtil2.toBytes(((AnimatedSprite3)this.spikes.get(i)).getLimitY());
 					System.arraycopy(limitBytes, 0, record, 16, 4);
 					// Speed and frameIndex are stored as single bytes, so values above 127 do not
 					// survive a round trip.
-					record[20] = (byte)((AnimatedSprite3)this.spikes.elementAt(i)).getSpeed();
-					record[21] = ((AnimatedSprite3)this.spikes.elementAt(i)).state;
-					if (((AnimatedSprite3)this.spikes.elementAt(i)).active) {
+					record[20] = (byte)((AnimatedSprite3)this.spikes.get(i)).getSpeed();
+					record[21] = ((AnimatedSprite3)this.spikes.get(i)).state;
+					if (((AnimatedSprite3)this.spikes.get(i)).active) {
 						record[22] = 1;
 					}
 					else {
 						record[22] = 0;
 					}
-					record[23] = (byte)((AnimatedSprite3)this.spikes.elementAt(i)).frameIndex;
+					record[23] = (byte)((AnimatedSprite3)this.spikes.get(i)).frameIndex;
 					System.arraycopy(record, 0, data, offset, record.length);
 					offset += record.length;
 				}
-				RecordStore2.write(StoreNames.save, 107, data);
+				RecordStore2.writeRecord(RecordIds.store, 107, data);
 			}
 		}
 	}
@@ -478,24 +478,23 @@ public class BossFourStage extends LevelScene
 			System.arraycopy(data, i, record, 0, 24);
 			final byte[] xBytes = new byte[4];
 			System.arraycopy(record, 0, xBytes, 0, 4);
-			final int x = IntCodec.toInt(xBytes);
+			final int x = ByteUtil2.toInt(xBytes);
 			final byte[] yBytes = new byte[4];
 			System.arraycopy(record, 4, yBytes, 0, 4);
-			final int y = IntCodec.toInt(yBytes);
+			final int y = ByteUtil2.toInt(yBytes);
 			final byte[] widthBytes = new byte[4];
 			System.arraycopy(record, 8, widthBytes, 0, 4);
-			final int boxWidth = IntCodec.toInt(widthBytes);
+			final int boxWidth = ByteUtil2.toInt(widthBytes);
 			final byte[] heightBytes = new byte[4];
 			System.arraycopy(record, 12, heightBytes, 0, 4);
-			final int boxHeight = IntCodec.toInt(heightBytes);
+			final int boxHeight = ByteUtil2.toInt(heightBytes);
 			final byte[] limitBytes = new byte[4];
 			System.arraycopy(record, 16, limitBytes, 0, 4);
-			final int limitY = IntCodec.toInt(limitBytes);
+			final int limitY = ByteUtil2.toInt(limitBytes);
 			final byte speed = record[20];
 			final byte state = record[21];
-			// The hit size is not in the record, so it comes from this scene's hitWidth and
-			// hitHeight.
-			final AnimatedSprite3 spike = new AnimatedSprite3(this.spikeImage2, x, y, boxWidth, boxHeight, speed, limitY, this.hitWidth, this.hitHeight);
+			// The hit size is not in the record; every spike is built with a 10x12 hit size.
+			final AnimatedSprite3 spike = new AnimatedSprite3(this.spikeImage2, x, y, boxWidth, boxHeight, speed, limitY, 10, 12);
 			if (record[22] == 1) {
 				spike.active = true;
 			}
@@ -504,11 +503,11 @@ public class BossFourStage extends LevelScene
 			}
 			spike.setState(state);
 			spike.frameIndex = record[23];
-			this.spikes.addElement(spike);
+			this.spikes.add(spike);
 		}
 		// The record is deleted after reading, so a save is restored at most once.
-		RecordStore2.delete(StoreNames.save, 107);
-		RecordStore2.close(StoreNames.save);
+		RecordStore2.deleteRecord(RecordIds.store, 107);
+		RecordStore2.commit(RecordIds.store);
 	}
 
 	public void paintWorld(final Graphics graphics) {
@@ -517,40 +516,40 @@ public class BossFourStage extends LevelScene
 		// the left edge at mid-height, BottomLeft at top centre, BottomRight at bottom centre and
 		// TopRight on the right edge. With rows 16 and tileHeight 16, the mid-height y is (8 - 2)
 		// * 16 = 96.
-		if (Settings.altLayout) {
+		if (Settings.portrait) {
 			if (this.bossImageTopLeft != null) {
-				graphics.drawImage(this.bossImageTopLeft, TileMap.origin.x, (this.tileMap.rows / 2 - 2) * this.tileMap.tileHeight + TileMap.origin.y, 0);
+				graphics.drawImage(this.bossImageTopLeft, TileMap.origin.first, (this.tileMap.rows / 2 - 2) * this.tileMap.tileHeight + TileMap.origin.second, 0);
 			}
 			if (this.bossImageBottomLeft != null) {
-				graphics.drawImage(this.bossImageBottomLeft, (this.tileMap.cols / 2 - 1) * this.tileMap.tileWidth + TileMap.origin.x, 0 + TileMap.origin.y, 0);
+				graphics.drawImage(this.bossImageBottomLeft, (this.tileMap.cols / 2 - 1) * this.tileMap.tileWidth + TileMap.origin.first, 0 + TileMap.origin.second, 0);
 			}
 			if (this.bossImageBottomRight != null) {
-				graphics.drawImage(this.bossImageBottomRight, (this.tileMap.cols / 2 - 1) * this.tileMap.tileWidth + TileMap.origin.x, (this.tileMap.rows - 2) * this.tileMap.tileHeight + TileMap.origin.y, 0);
+				graphics.drawImage(this.bossImageBottomRight, (this.tileMap.cols / 2 - 1) * this.tileMap.tileWidth + TileMap.origin.first, (this.tileMap.rows - 2) * this.tileMap.tileHeight + TileMap.origin.second, 0);
 			}
 			if (this.bossImageTopRight != null) {
-				graphics.drawImage(this.bossImageTopRight, (this.tileMap.cols - 2) * this.tileMap.tileWidth + TileMap.origin.x + 2, (this.tileMap.rows / 2 - 2) * this.tileMap.tileHeight + 4 + TileMap.origin.y, 0);
+				graphics.drawImage(this.bossImageTopRight, (this.tileMap.cols - 2) * this.tileMap.tileWidth + TileMap.origin.first + 2, (this.tileMap.rows / 2 - 2) * this.tileMap.tileHeight + 4 + TileMap.origin.second, 0);
 			}
 		}
 		else {
 			if (this.bossImageTopLeft != null) {
-				graphics.drawImage(this.bossImageTopLeft, 0 + TileMap.origin.x, (this.tileMap.rows / 2 - 2) * this.tileMap.tileHeight + 4 + TileMap.origin.y, 0);
+				graphics.drawImage(this.bossImageTopLeft, 0 + TileMap.origin.first, (this.tileMap.rows / 2 - 2) * this.tileMap.tileHeight + 4 + TileMap.origin.second, 0);
 			}
 			if (this.bossImageBottomLeft != null) {
-				graphics.drawImage(this.bossImageBottomLeft, (this.tileMap.cols / 2 - 2) * this.tileMap.tileWidth + TileMap.origin.x, 0 + TileMap.origin.y, 0);
+				graphics.drawImage(this.bossImageBottomLeft, (this.tileMap.cols / 2 - 2) * this.tileMap.tileWidth + TileMap.origin.first, 0 + TileMap.origin.second, 0);
 			}
 			if (this.bossImageBottomRight != null) {
-				graphics.drawImage(this.bossImageBottomRight, (this.tileMap.cols / 2 - 2) * this.tileMap.tileWidth + TileMap.origin.x, (this.tileMap.rows - 2) * this.tileMap.tileHeight + TileMap.origin.y + 3, 0);
+				graphics.drawImage(this.bossImageBottomRight, (this.tileMap.cols / 2 - 2) * this.tileMap.tileWidth + TileMap.origin.first, (this.tileMap.rows - 2) * this.tileMap.tileHeight + TileMap.origin.second + 3, 0);
 			}
 			if (this.bossImageTopRight != null) {
-				graphics.drawImage(this.bossImageTopRight, (this.tileMap.cols - 2) * this.tileMap.tileWidth + TileMap.origin.x + 3, (this.tileMap.rows / 2 - 2) * this.tileMap.tileHeight + 4 + TileMap.origin.y, 0);
+				graphics.drawImage(this.bossImageTopRight, (this.tileMap.cols - 2) * this.tileMap.tileWidth + TileMap.origin.first + 3, (this.tileMap.rows / 2 - 2) * this.tileMap.tileHeight + 4 + TileMap.origin.second, 0);
 			}
 		}
 		if (this.spikes != null && this.spikes.size() > 0) {
 			for (int i = 0; i < this.spikes.size(); ++i) {
-				((AnimatedSprite3)this.spikes.elementAt(i)).paint(graphics, TileMap.origin.x, TileMap.origin.y);
+				((AnimatedSprite3)this.spikes.get(i)).paint(graphics, TileMap.origin.first, TileMap.origin.second);
 				// Repainting the snake after a state-3 spike keeps the snake drawn on top of it.
-				if (((AnimatedSprite3)this.spikes.elementAt(i)).state == 3) {
-					this.battle.paintSnake(graphics, TileMap.origin.x, TileMap.origin.y);
+				if (((AnimatedSprite3)this.spikes.get(i)).state == 3) {
+					this.battle.render(graphics, TileMap.origin.first, TileMap.origin.second);
 				}
 			}
 		}

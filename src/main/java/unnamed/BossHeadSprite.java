@@ -114,18 +114,18 @@ public class BossHeadSprite extends BossBase {
 
         byte[] intBuffer = new byte[4];
         System.arraycopy(paramArrayOfByte, 4, intBuffer, 0, 4);
-        this.posX = ByteUtil2.a(intBuffer);
+        this.posX = ByteUtil2.toInt(intBuffer);
         intBuffer = new byte[4];
         System.arraycopy(paramArrayOfByte, 8, intBuffer, 0, 4);
-        this.posY = ByteUtil2.a(intBuffer);
+        this.posY = ByteUtil2.toInt(intBuffer);
 
         // All four bytes are overwritten, so reusing the buffer from posY carries nothing over.
         System.arraycopy(paramArrayOfByte, 12, intBuffer, 0, 4);
-        this.hitPoints = ByteUtil2.a(intBuffer);
+        this.hitPoints = ByteUtil2.toInt(intBuffer);
 
         intBuffer = new byte[4];
         System.arraycopy(paramArrayOfByte, 16, intBuffer, 0, 4);
-        this.energy = ByteUtil2.a(intBuffer);
+        this.energy = ByteUtil2.toInt(intBuffer);
 
         if (paramArrayOfByte[20] == 1) {
             this.active = true;
@@ -136,16 +136,16 @@ public class BossHeadSprite extends BossBase {
         this.frameIndex = paramArrayOfByte[22];
         intBuffer = new byte[4];
         System.arraycopy(paramArrayOfByte, 23, intBuffer, 0, 4);
-        this.posX2 = ByteUtil2.a(intBuffer);
+        this.posX2 = ByteUtil2.toInt(intBuffer);
         intBuffer = new byte[4];
         System.arraycopy(paramArrayOfByte, 27, intBuffer, 0, 4);
-        this.posY2 = ByteUtil2.a(intBuffer);
+        this.posY2 = ByteUtil2.toInt(intBuffer);
         intBuffer = new byte[4];
         System.arraycopy(paramArrayOfByte, 31, intBuffer, 0, 4);
-        this.offsetX = ByteUtil2.a(intBuffer);
+        this.offsetX = ByteUtil2.toInt(intBuffer);
         intBuffer = new byte[4];
         System.arraycopy(paramArrayOfByte, 35, intBuffer, 0, 4);
-        this.offsetY = ByteUtil2.a(intBuffer);
+        this.offsetY = ByteUtil2.toInt(intBuffer);
         this.layer = paramArrayOfByte[39];
         this.idleTicks = paramArrayOfByte[40];
         // Reapplies the frame tables for the restored state without setState's counter reset or
@@ -283,11 +283,11 @@ public class BossHeadSprite extends BossBase {
      * IDLE_FRAMES select.
      */
     public void loadImages() {
-        this.bodyLrSource = ImageLoader.c("/images/boss4/bodylr");
-        this.bodyUdSource = ImageLoader.c("/images/boss4/bodyud");
-        this.headSheetLarge = ImageLoader.c("/images/boss4/head2");
-        this.headSheetSmall = ImageLoader.c("/images/boss4/head1");
-        this.headSheetAlt = ImageLoader.c("/images/boss4/head3");
+        this.bodyLrSource = ImageLoader.load("/images/boss4/bodylr");
+        this.bodyUdSource = ImageLoader.load("/images/boss4/bodyud");
+        this.headSheetLarge = ImageLoader.load("/images/boss4/head2");
+        this.headSheetSmall = ImageLoader.load("/images/boss4/head1");
+        this.headSheetAlt = ImageLoader.load("/images/boss4/head3");
         int i, j, k, m;
 
         // Build a sheet twice the source height: original frames on top, colour-inverted copies below
@@ -448,7 +448,7 @@ public class BossHeadSprite extends BossBase {
                 this.layer = 0;
                 this.flipped = true;
                 // Only entering state 3 does this, not restoring into it through hit().
-                DialogManager.h(50);
+                DialogManager.vibrate(50);
                 return;
         }
     }
@@ -465,10 +465,10 @@ public class BossHeadSprite extends BossBase {
         System.arraycopy(this.saveBuffer, 0, arrayOfByte, 0, this.saveBuffer.length);
         arrayOfByte[22] = (byte) this.frameIndex;
 
-        System.arraycopy(ByteUtil2.a(this.posX2), 0, arrayOfByte, 23, 4);
-        System.arraycopy(ByteUtil2.a(this.posY2), 0, arrayOfByte, 27, 4);
-        System.arraycopy(ByteUtil2.a(this.offsetX), 0, arrayOfByte, 31, 4);
-        System.arraycopy(ByteUtil2.a(this.offsetY), 0, arrayOfByte, 35, 4);
+        System.arraycopy(ByteUtil2.toBytes(this.posX2), 0, arrayOfByte, 23, 4);
+        System.arraycopy(ByteUtil2.toBytes(this.posY2), 0, arrayOfByte, 27, 4);
+        System.arraycopy(ByteUtil2.toBytes(this.offsetX), 0, arrayOfByte, 31, 4);
+        System.arraycopy(ByteUtil2.toBytes(this.offsetY), 0, arrayOfByte, 35, 4);
 
         arrayOfByte[39] = (byte) this.layer;
         arrayOfByte[40] = (byte) this.idleTicks;

@@ -106,35 +106,35 @@ public class BossMonster extends Snake
                 8, 8, 7, 8
             }
         };
-        // runFrames, headFrames and hitAngryFrames all share headTable, so editing one of them
+        // runFrames, idleFrames and stunFrames all share headTable, so editing one of them
         // changes all three.
         runFrames = headTable;
         bodyFrames = bodyTable;
-        headFrames = headTable;
+        idleFrames = headTable;
         tailFrames = tailTable;
         hitFrames = hitTable;
         attackFrames = attackTable;
         // runAngryTable has the same contents as hitTable but is a separate array.
         // attackAngryTable differs from attackTable only in its first row, which holds the single
         // frame 3.
-        runAngryFrames = runAngryTable;
-        attackAngryFrames = attackAngryTable;
-        hitAngryFrames = headTable;
-        headImage = ImageLoader.loadImage("/images/boss1/headboss");
-        bodyImage = ImageLoader.loadImage("/images/boss1/bodyboss1");
-        tailImage = ImageLoader.loadImage("/images/boss1/tailboss1");
+        hitRunFrames = runAngryTable;
+        attackRunFrames = attackAngryTable;
+        stunFrames = headTable;
+        headImage = ImageLoader.load("/images/boss1/headboss");
+        bodyImage = ImageLoader.load("/images/boss1/bodyboss1");
+        tailImage = ImageLoader.load("/images/boss1/tailboss1");
         // Facing, attack and damaged offsets are all 34, 25; body and tail use 21, 24.
-        facingRightOffsetX = 34;
-        facingRightOffsetY = 25;
-        facingLeftOffsetX = 34;
-        facingLeftOffsetY = 25;
+        moveOffsetX = 34;
+        moveOffsetY = 25;
+        idleOffsetX = 34;
+        idleOffsetY = 25;
         bodyOffsetX = 21;
         bodyOffsetY = 24;
         tailOffsetX = 21;
         tailOffsetY = 24;
-        attackRightOffsetX = 34;
-        attackRightOffsetY = 25;
-        damagedRightOffsetX = 34;
-        damagedRightOffsetY = 25;
+        attackOffsetX = 34;
+        attackOffsetY = 25;
+        hitOffsetX = 34;
+        hitOffsetY = 25;
     }
 }

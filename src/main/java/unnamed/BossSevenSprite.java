@@ -76,19 +76,19 @@ public class BossSevenSprite extends BossBase {
 
 		byte[] intBytes = new byte[4];
 		System.arraycopy(save, 4, intBytes, 0, 4);
-		this.posX = IntCodec.toInt(intBytes);
+		this.posX = ByteUtil2.toInt(intBytes);
 
 		intBytes = new byte[4];
 		System.arraycopy(save, 8, intBytes, 0, 4);
-		this.posY = IntCodec.toInt(intBytes);
+		this.posY = ByteUtil2.toInt(intBytes);
 
 		intBytes = new byte[4];
 		System.arraycopy(save, 12, intBytes, 0, 4);
-		this.hitPoints = IntCodec.toInt(intBytes);
+		this.hitPoints = ByteUtil2.toInt(intBytes);
 
 		intBytes = new byte[4];
 		System.arraycopy(save, 16, intBytes, 0, 4);
-		this.energy = IntCodec.toInt(intBytes);
+		this.energy = ByteUtil2.toInt(intBytes);
 
 		this.extra = save[21];
 
@@ -115,7 +115,7 @@ public class BossSevenSprite extends BossBase {
 
 		// riseY
 		System.arraycopy(save, 24, intBytes, 0, 4);
-		this.riseY = IntCodec.toInt(intBytes);
+		this.riseY = ByteUtil2.toInt(intBytes);
 	}
 
 	/**
@@ -136,7 +136,7 @@ public class BossSevenSprite extends BossBase {
 		data[23] = this.variant;
 
 		// riseY
-		System.arraycopy(IntCodec.toBytes(this.riseY), 0, data, 24, 4);
+		System.arraycopy(ByteUtil2.toBytes(this.riseY), 0, data, 24, 4);
 
 		return data;
 	}
@@ -148,7 +148,7 @@ public class BossSevenSprite extends BossBase {
 	public void hit(int nNormalState, byte nType) {
 		this.state = nType;
 		this.frame = nNormalState;
-		this.kind = RandomUtil.range(0, 3);
+		this.kind = RandomUtil.nextInt(0, 3);
 
 		switch (this.state) {
 		case 1:
@@ -259,14 +259,14 @@ public class BossSevenSprite extends BossBase {
 	}
 
 	public void loadAssets() {
-		this.chuilenImage = ImageLoader.loadImage("/images/boss7/chuilen");
-		this.sinkImage = ImageLoader.loadImage("/images/boss7/sink");
-		this.normalImage = ImageLoader.loadImage("/images/boss7/bithuong");
-		this.backImage = ImageLoader.loadImage("/images/boss7/sau");
-		this.sideImage = ImageLoader.loadImage("/images/boss7/TraiPhai");
-		this.frontImage = ImageLoader.loadImage("/images/boss7/truoc");
-		this.eyesImage = ImageLoader.loadImage("/images/boss7/eyes");
-		this.sandIceImage = ImageLoader.loadImage("/images/objects/sandice");
+		this.chuilenImage = ImageLoader.load("/images/boss7/chuilen");
+		this.sinkImage = ImageLoader.load("/images/boss7/sink");
+		this.normalImage = ImageLoader.load("/images/boss7/bithuong");
+		this.backImage = ImageLoader.load("/images/boss7/sau");
+		this.sideImage = ImageLoader.load("/images/boss7/TraiPhai");
+		this.frontImage = ImageLoader.load("/images/boss7/truoc");
+		this.eyesImage = ImageLoader.load("/images/boss7/eyes");
+		this.sandIceImage = ImageLoader.load("/images/objects/sandice");
 		// Builds reflectImage at twice the height of normalImage. The upper rows hold the original
 		// and the lower rows an inverted copy, giving the two-row sheet used in state 2.
 		int width = this.normalImage.getWidth();
@@ -406,7 +406,7 @@ public class BossSevenSprite extends BossBase {
 	protected void setState(byte nType) {
 		super.setState(nType);
 		this.frame = 0;
-		this.kind = RandomUtil.range(0, 3);
+		this.kind = RandomUtil.nextInt(0, 3);
 		switch (this.state) {
 		case 1:
 			this.active = true;

@@ -79,11 +79,11 @@ public class BossSixSprite extends BossBase {
 
         byte[] intBytes = new byte[4];
         System.arraycopy(save, 4, intBytes, 0, 4);
-        this.posX = IntCodec.toInt(intBytes);
+        this.posX = ByteUtil2.toInt(intBytes);
 
         intBytes = new byte[4];
         System.arraycopy(save, 8, intBytes, 0, 4);
-        this.posY = IntCodec.toInt(intBytes);
+        this.posY = ByteUtil2.toInt(intBytes);
 
         // active
         if (save[20] == 1) {
@@ -107,10 +107,10 @@ public class BossSixSprite extends BossBase {
         // Read after hit(), because states 8 and 9 recompute the spout there and the saved values
         // must overwrite that. The 4-byte buffer is reused, and every byte of it is overwritten.
         System.arraycopy(save, 23, intBytes, 0, 4);
-        this.spoutX = IntCodec.toInt(intBytes);
+        this.spoutX = ByteUtil2.toInt(intBytes);
 
         System.arraycopy(save, 27, intBytes, 0, 4);
-        this.spoutY = IntCodec.toInt(intBytes);
+        this.spoutY = ByteUtil2.toInt(intBytes);
 
         System.gc();
     }
@@ -129,8 +129,8 @@ public class BossSixSprite extends BossBase {
             data[22] = 0;
         }
 
-        System.arraycopy(IntCodec.toBytes(this.spoutX), 0, data, 23, 4);
-        System.arraycopy(IntCodec.toBytes(this.spoutY), 0, data, 27, 4);
+        System.arraycopy(ByteUtil2.toBytes(this.spoutX), 0, data, 23, 4);
+        System.arraycopy(ByteUtil2.toBytes(this.spoutY), 0, data, 27, 4);
         return data;
     }
 
@@ -355,13 +355,13 @@ public class BossSixSprite extends BossBase {
     }
 
     public void loadAssets() {
-        this.idleImage = ImageLoader.loadImage("/images/boss6/1");
-        this.image2 = ImageLoader.loadImage("/images/boss6/2");
-        this.image4 = ImageLoader.loadImage("/images/boss6/4");
-        this.image3 = ImageLoader.loadImage("/images/boss6/3");
-        this.image5 = ImageLoader.loadImage("/images/boss6/5");
-        this.sprayImage = ImageLoader.loadImage("/images/boss6/phunnuoc3");
-        this.pillarImage = ImageLoader.loadImage("/images/boss6/cotnuoc");
+        this.idleImage = ImageLoader.load("/images/boss6/1");
+        this.image2 = ImageLoader.load("/images/boss6/2");
+        this.image4 = ImageLoader.load("/images/boss6/4");
+        this.image3 = ImageLoader.load("/images/boss6/3");
+        this.image5 = ImageLoader.load("/images/boss6/5");
+        this.sprayImage = ImageLoader.load("/images/boss6/phunnuoc3");
+        this.pillarImage = ImageLoader.load("/images/boss6/cotnuoc");
         byte out[] = new byte[]{0, 1, 2};
         this.idleFrames = out;
 

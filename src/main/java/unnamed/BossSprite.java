@@ -157,14 +157,14 @@ public class BossSprite extends BossBase
         frame = state[3];
         byte word[] = new byte[4];
         System.arraycopy(state, 4, word, 0, 4);
-        posX = ByteUtil2.bytesToInt(word);
+        posX = ByteUtil2.toInt(word);
         byte word2[] = new byte[4];
         System.arraycopy(state, 8, word2, 0, 4);
-        posY = ByteUtil2.bytesToInt(word2);
+        posY = ByteUtil2.toInt(word2);
         System.arraycopy(state, 12, word, 0, 4);
-        hitPoints = ByteUtil2.bytesToInt(word);
+        hitPoints = ByteUtil2.toInt(word);
         System.arraycopy(state, 16, word2, 0, 4);
-        energy = ByteUtil2.bytesToInt(word2);
+        energy = ByteUtil2.toInt(word2);
         if(state[20] == 1)
             active = true;
         else
@@ -180,7 +180,7 @@ public class BossSprite extends BossBase
         // Read after hit() because in state 1 hit() sets originY from posY; the saved value has to
         // win. originX is not stored and comes back as posX.
         System.arraycopy(state, 23, word, 0, 4);
-        originY = ByteUtil2.bytesToInt(word);
+        originY = ByteUtil2.toInt(word);
     }
 
     /**
@@ -189,19 +189,19 @@ public class BossSprite extends BossBase
      */
     public void loadImages()
     {
-        chuilenImage1 = ImageLoader.loadImage("/images/boss3/chuilen1");
-        chuilenImage2 = ImageLoader.loadImage("/images/boss3/chuilen2");
-        chuilenImage3 = ImageLoader.loadImage("/images/boss3/chuilen3");
-        chuilenImage4 = ImageLoader.loadImage("/images/boss3/chuilen4");
-        chuilenAltImage = ImageLoader.loadImage("/images/boss3/chuilen3");
-        truocImage1 = ImageLoader.loadImage("/images/boss3/truoc1");
-        truocImage2 = ImageLoader.loadImage("/images/boss3/truoc2");
-        truocImage3 = ImageLoader.loadImage("/images/boss3/truoc3");
-        attackBehindImage = ImageLoader.loadImage("/images/boss3/attackBehide");
-        lrImage1 = ImageLoader.loadImage("/images/boss3/lr1");
-        lrImage2 = ImageLoader.loadImage("/images/boss3/lr2");
-        lrImage3 = ImageLoader.loadImage("/images/boss3/lr3");
-        bithuongImage = ImageLoader.loadImage("/images/boss3/bithuong");
+        chuilenImage1 = ImageLoader.load("/images/boss3/chuilen1");
+        chuilenImage2 = ImageLoader.load("/images/boss3/chuilen2");
+        chuilenImage3 = ImageLoader.load("/images/boss3/chuilen3");
+        chuilenImage4 = ImageLoader.load("/images/boss3/chuilen4");
+        chuilenAltImage = ImageLoader.load("/images/boss3/chuilen3");
+        truocImage1 = ImageLoader.load("/images/boss3/truoc1");
+        truocImage2 = ImageLoader.load("/images/boss3/truoc2");
+        truocImage3 = ImageLoader.load("/images/boss3/truoc3");
+        attackBehindImage = ImageLoader.load("/images/boss3/attackBehide");
+        lrImage1 = ImageLoader.load("/images/boss3/lr1");
+        lrImage2 = ImageLoader.load("/images/boss3/lr2");
+        lrImage3 = ImageLoader.load("/images/boss3/lr3");
+        bithuongImage = ImageLoader.load("/images/boss3/bithuong");
         int width = bithuongImage.getWidth();
         int height = bithuongImage.getHeight();
         // Holds one ARGB int per pixel, so width 20 and height 30 need 600 ints.
@@ -937,7 +937,7 @@ public class BossSprite extends BossBase
             newArray[22] = 0;
         // Stored big or little endian as ByteUtil2 chooses; the constructor reads it back with the
         // matching bytesToInt.
-        System.arraycopy(ByteUtil2.intToBytes(originY), 0, newArray, 23, 4);
+        System.arraycopy(ByteUtil2.toBytes(originY), 0, newArray, 23, 4);
         return newArray;
     }
 

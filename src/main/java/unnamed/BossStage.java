@@ -12,31 +12,31 @@ public class BossStage extends LevelScene{
 		
 		if(linkedLevel!=null){
 
-			if(linkedLevel.player!=null){
+			if(linkedLevel.snake!=null){
 				
 				// onTick and onStep run only when the head is aligned, which is once per grid
 				// step.
-				linkedLevel.update(battle.hero);
-				if(!enabled) enabled=scheduler.check(2);
-				if(linkedLevel.player.getHead().isAligned()){
+				linkedLevel.update(battle.snake);
+				if(!enabled) enabled=scheduler.tryLock(2);
+				if(linkedLevel.snake.getHead().isAligned()){
 					linkedLevel.onTick();
-					linkedLevel.onStep(battle.hero);	
+					linkedLevel.onStep(battle.snake);	
 				}
-				else if(linkedLevel.player.getHead().isAtStart()){
-					enabled=scheduler.check(2);
+				else if(linkedLevel.snake.getHead().isAtStart()){
+					enabled=scheduler.tryLock(2);
 				}	
 			}
 
 			// Below 3 pieces the snake is stripped completely. Each updateSegments call removes
 			// one piece, so the loop ends at 0.
-			if(linkedLevel.player.getSegmentCount()<3){
+			if(linkedLevel.snake.getSegmentCount()<3){
 
-				while(linkedLevel.player.getSegmentCount()>0){
-					linkedLevel.player.updateSegments();
+				while(linkedLevel.snake.getSegmentCount()>0){
+					linkedLevel.snake.updateSegments();
 				}
 
 				linkedLevel=null;
-				if(Game.soundEnabled&&!Game.musicMuted)SoundManager2.getInstance().play(5);
+				if(Game.soundEnabled&&!Game.soundMuted)SoundManager2.getInstance().play(5);
 
 			}
 		}

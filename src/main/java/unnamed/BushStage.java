@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.mg.smsgame.main.Settings;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -19,7 +20,7 @@ public class BushStage extends LevelScene {
 	public void loadLevel(ActorController actors){
 		super.loadLevel(actors);
 		
-		int right=levelMap.mapWidth-(tileMap.tileWidth*2),left=0;
+		int right=TileMap.mapWidth-(tileMap.tileWidth*2),left=0;
 		int[][] coords={
 				{left,0},
 				{left,46},
@@ -80,7 +81,7 @@ public class BushStage extends LevelScene {
 
 		if(linkedLevel!=null){
 			
-			linkedLevel.update(battle.hero);
+			linkedLevel.update(battle.snake);
 						
 			if(bushes!=null&&linkedLevel.enemy!=null){
 		
@@ -100,10 +101,10 @@ public class BushStage extends LevelScene {
 
 				// On the enemy's last frame, reward 1 is placed at its horizontal centre, 14 px
 				// above it.
-				if(linkedLevel.enemy.frameIndex==linkedLevel.enemy.frames.length-1){
-					accept(1,linkedLevel.enemy.x+(linkedLevel.enemy.image.getWidth()/2),linkedLevel.enemy.y-14);	
+				if(linkedLevel.enemy.frame==linkedLevel.enemy.frames.length-1){
+					accept(1,linkedLevel.enemy.posX+(linkedLevel.enemy.sheet.getWidth()/2),linkedLevel.enemy.posY-14);	
 					
-					if(!Settings.enabled){				
+					if(!Settings.keepBoss){				
 						linkedLevel.enemy=null;					
 						return;
 					}
@@ -119,7 +120,7 @@ public class BushStage extends LevelScene {
 
 			if(linkedLevel.enemy.state==2) healthBar.setValue(linkedLevel.enemy.health);
 
-			if(linkedLevel.enemy.icon!=null){
+			if(linkedLevel.enemy.bounds!=null){
 
 				int col,row;
 				
@@ -144,15 +145,15 @@ public class BushStage extends LevelScene {
 						switch(tileMap.tiles[row][col]){
 
 						case 11:		
-							actors.getFirstGroup().add(actors.spawn(col, row,actors.getFirstGroup()));
+							hazards.getLeafItems().remove(hazards.indexOfAt(col, row,hazards.getLeafItems()));
 							tileMap.tiles[row][col]=0;
 							break;
 						case 13:		
-							actors.getSecondGroup().add(actors.spawn(col, row,actors.getSecondGroup()));
+							hazards.getAppleItems().remove(hazards.indexOfAt(col, row,hazards.getAppleItems()));
 							tileMap.tiles[row][col]=0;
 							break;
 						case 23:				
-							actors.getThirdGroup().add(actors.spawn(col, row,actors.getThirdGroup()));
+							hazards.getPickups().remove(hazards.indexOfAt(col, row,hazards.getPickups()));
 							tileMap.tiles[row][col]=0;
 							break;
 						}
@@ -165,13 +166,13 @@ public class BushStage extends LevelScene {
 						switch(tileMap.tiles[row+1][col]){
 
 						case 11:
-							actors.getFirstGroup().add(actors.spawn(col, row+1,actors.getFirstGroup()));
+							hazards.getLeafItems().remove(hazards.indexOfAt(col, row+1,hazards.getLeafItems()));
 							break;
 						case 13:
-							actors.getSecondGroup().add(actors.spawn(col, row+1,actors.getSecondGroup()));
+							hazards.getAppleItems().remove(hazards.indexOfAt(col, row+1,hazards.getAppleItems()));
 							break;
 						case 23:				
-							actors.getThirdGroup().add(actors.spawn(col,row+1,actors.getThirdGroup()));				
+							hazards.getPickups().remove(hazards.indexOfAt(col,row+1,hazards.getPickups()));				
 							break;
 						default:
 							// Any other non-zero tile below the enemy ends the whole update early.
@@ -196,7 +197,7 @@ public class BushStage extends LevelScene {
 		
 		if(bushes!=null){
 			for(int i=0;i<bushes.length;i++){
-				bushes[i].paint(g,levelMap.origin.x,levelMap.origin.y);
+				bushes[i].paint(g,TileMap.origin.first,TileMap.origin.second);
 			}
 		}
 	}

@@ -12,26 +12,26 @@ public class Camera {
     public void follow(final int n, final int n2, final int n3) {
         int $x = n2 + TileMap.origin.first;
         int $y = n3 + TileMap.origin.second;
-        if ($x > (Game.width >> 1) + 5) {
+        if ($x > (Game.screenWidth >> 1) + 5) {
             TileMap.origin.first -= n + momentum;
-            if (TileMap.origin.first + TileMap.mapWidth <= Game.width) {
-                TileMap.origin.first = Game.width - TileMap.mapWidth;
+            if (TileMap.origin.first + TileMap.mapWidth <= Game.screenWidth) {
+                TileMap.origin.first = Game.screenWidth - TileMap.mapWidth;
                 momentum = 0;
             }
-        } else if ($x < (Game.width >> 1) - 5) {
+        } else if ($x < (Game.screenWidth >> 1) - 5) {
             TileMap.origin.first += n + momentum;
             if (TileMap.origin.first > 0) {
                 TileMap.origin.first = 0;
                 momentum = 0;
             }
         }
-        if ($y > (Game.height >> 1) + 5) {
+        if ($y > (Game.screenHeight >> 1) + 5) {
             TileMap.origin.second -= n + momentum;
-            if (TileMap.origin.second + TileMap.mapHeight < Game.height) {
-                TileMap.origin.second = Game.height - TileMap.mapHeight;
+            if (TileMap.origin.second + TileMap.mapHeight < Game.screenHeight) {
+                TileMap.origin.second = Game.screenHeight - TileMap.mapHeight;
                 momentum = 0;
             }
-        } else if ($y < (Game.height >> 1) - 5) {
+        } else if ($y < (Game.screenHeight >> 1) - 5) {
             TileMap.origin.second += n + momentum;
             if (TileMap.origin.second > 0) {
                 TileMap.origin.second = 0;
@@ -49,19 +49,19 @@ public class Camera {
      * which is then clamped to the map edges.
      */
     public void centerOn(int $x, int $y) {
-        $x = -$x + (Game.width >> 1);
-        $y = -$y + (Game.height >> 1);
+        $x = -$x + (Game.screenWidth >> 1);
+        $y = -$y + (Game.screenHeight >> 1);
         TileMap.origin.first = $x;
         TileMap.origin.second = $y;
-        if (TileMap.origin.first + TileMap.mapWidth < Game.width) {
-            TileMap.origin.first = Game.width - TileMap.mapWidth;
+        if (TileMap.origin.first + TileMap.mapWidth < Game.screenWidth) {
+            TileMap.origin.first = Game.screenWidth - TileMap.mapWidth;
             momentum = 0;
         } else if (TileMap.origin.first > 0) {
             TileMap.origin.first = 0;
             momentum = 0;
         }
-        if (TileMap.origin.second + TileMap.mapHeight < Game.height) {
-            TileMap.origin.second = Game.height - TileMap.mapHeight;
+        if (TileMap.origin.second + TileMap.mapHeight < Game.screenHeight) {
+            TileMap.origin.second = Game.screenHeight - TileMap.mapHeight;
             momentum = 0;
         } else if (TileMap.origin.second > 0) {
             TileMap.origin.second = 0;

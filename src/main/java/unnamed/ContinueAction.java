@@ -14,8 +14,8 @@ class ContinueAction extends Callback {
 		RecordIds.open(Game.recordName);
 		Game.savedData = RecordIds.readData();
 		RecordIds.close();
-		this.screen.setLicenseCode(RecordIds.readCode());
-		DialogManager.getInstance().setVisible(false);
+		this.screen.setLicenseCode(RecordIds.getStoreId());
+		DialogManager.getInstance().close();
 		GameScreen2.setDrawn(screen, false);
 	}
 }

@@ -62,7 +62,7 @@ public class CountdownTimer {
 	
 
 	public int getSecondsLeft() {
-		Log.log("time be left " + secondsLeft);
+		LogScreen.log("time be left " + secondsLeft);
 		return secondsLeft;
 	}
 
@@ -70,7 +70,7 @@ public class CountdownTimer {
 	 * Ve dong chu dem nguoc thoi gian
 	 */
 	public void draw(Graphics g, int x, int y, int anchor) {
-		TextPainter.font.draw(g, text, x, y, anchor);
+		TextRenderer.defaultFont.drawString(g, text, x, y, anchor);
 	}
 
 	public void save() {
@@ -79,11 +79,11 @@ public class CountdownTimer {
 		state[0] = (byte) minutes;
 		state[1] = (byte) seconds;
 		state[2] = tickCount;
-		RecordStore2.write(StoreNames.timeStore, 112, state);
+		RecordStore2.writeRecord(RecordIds.store, 112, state);
 	}
 
 	public void load() {
-		byte[] state = RecordStore2.read(StoreNames.timeStore, 112);
+		byte[] state = RecordStore2.readRecord(RecordIds.store, 112);
 		minutes = state[0];
 		seconds = state[1];
 		// secondsLeft is rebuilt from the saved minutes and seconds; finished is not restored.

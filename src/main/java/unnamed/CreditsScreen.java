@@ -16,30 +16,32 @@ public class CreditsScreen extends AnimatedTile implements Scene {
     private String[] lines;
     public boolean finished;
     public int scrollSpeed;
+    /** Height of the text block in pixels. */
+    private int extent;
 
     public CreditsScreen() {
         finished = false;
         scrollSpeed = 1;
         image = ImageLoader.load("/images/menu/complete");
-        int w = Game.width;
+        int w = Game.screenWidth;
         // Wrap width is the screen width capped at 240, less a 20-pixel margin.
-        if (Game.width > 240) {
+        if (Game.screenWidth > 240) {
             w = 240;
         }
-        lines = TextRenderer.wrap("Sau khi tên tể tướng bị tiêu diệt, công chúa lên ngôi nữ hoàng và kết duyên cùng sâu Xanh. Cả hai cùng trị vì vương quốc sâu xinh đẹp và sống những ngày tháng hạnh phúc! ", w - 20);
-        posX = Game.width >> 1;
-        posY = Game.height;
+        lines = TextRenderer.defaultFont.wrap("Sau khi tên tể tướng bị tiêu diệt, công chúa lên ngôi nữ hoàng và kết duyên cùng sâu Xanh. Cả hai cùng trị vì vương quốc sâu xinh đẹp và sống những ngày tháng hạnh phúc! ", w - 20);
+        posX = Game.screenWidth >> 1;
+        posY = Game.screenHeight;
         // The block height must use the same line step as render: line height plus 10.
-        extent = lines.length * (TextRenderer.TextPainter.lineHeight() + 10);
+        extent = lines.length * (TextRenderer.defaultFont.getHeight() + 10);
     }
 
     public void tick() {
-        ++ticks;
+        ++tickCount;
         // Moves scrollSpeed pixels every second tick.
-        if (ticks > 1) {
+        if (tickCount > 1) {
             posY -= scrollSpeed;
-            ticks = 0;
-            if (posY + extent < 0) {
+            tickCount = 0;
+            if (!finished && posY + extent < 0) {
                 finished = true;
                 askPlayMore();
             }
@@ -56,17 +58,17 @@ public class CreditsScreen extends AnimatedTile implements Scene {
 
     public void render(final Graphics g) {
         g.setColor(Game.bgColor);
-        g.fillRect(0, 0, Game.width, Game.height);
+        g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
         // Anchor 3 is HCENTER|VCENTER. The text uses 17, HCENTER|TOP.
-        g.drawImage(image, Game.width >> 1, Game.height >> 1, 3);
+        g.drawImage(image, Game.screenWidth >> 1, Game.screenHeight >> 1, 3);
         for (int i = 0; i < lines.length; ++i) {
-            TextRenderer.TextPainter.drawText(g, lines[i], posX, posY + i * (TextRenderer.TextPainter.lineHeight() + 10), 17);
+            TextRenderer.defaultFont.drawString(g, lines[i], posX, posY + i * (TextRenderer.defaultFont.getHeight() + 10), 17);
         }
     }
 
     protected void askPlayMore() {
-        ConfirmDialog dialog = DialogManager.create("Chú ý", "Bạn có muốn thử sức với những game khác của chúng tôi không?", "Có", 2, "Không", 1, 1);
-        dialog.setListener(this);
+        ConfirmDialog dialog = DialogManager.createDialog("Chú ý", "Bạn có muốn thử sức với những game khác của chúng tôi không?", "Có", 2, "Không", 1, 1);
+        dialog.setCommandHandler(this);
         DialogManager.getInstance().show(dialog, true);
     }
 
@@ -75,8 +77,6 @@ public class CreditsScreen extends AnimatedTile implements Scene {
      */
     protected void openWebsite() {
         try {
-            DialogManager.getInstance().setBusy(true);
-
             ((MIDhack) MGMIDlet.getMidlet()).platformRequest("http://portal.example");
             Thread.sleep(1000L);
             ((MIDhack) MGMIDlet.getMidlet()).notifyDestroyed();
@@ -89,29 +89,29 @@ public class CreditsScreen extends AnimatedTile implements Scene {
      * 2 ("Có") always clears progress and opens the page. 1 ("Không") clears progress only in mode
      * 5, then queues the menu.
      */
-    public void handleCommand(final int actionId, final int commandId) {
+    public void onCommand(final int actionId, final int commandId) {
         switch (commandId) {
             case 1:
                 if (GameMode.getInstance().getMode() == 5) {
                     GameProgress.reset();
-                    RecordStore2.clearRecord(RecordIds.storeName, 111);
-                    RecordStore2.clearRecord(RecordIds.storeName, 105);
-                    RecordStore2.clearRecord(RecordIds.storeName, 113);
+                    RecordStore2.deleteRecord(RecordIds.store, 111);
+                    RecordStore2.deleteRecord(RecordIds.store, 105);
+                    RecordStore2.deleteRecord(RecordIds.store, 113);
                     MenuScreen.clearSaveSlots();
-                    RecordIds.resetProgress();
-                    RecordIds.selectSlot(1);
-                    DialogManager.getInstance().setBusy(false);
+                    RecordIds.resetState();
+                    RecordIds.setSlot(1);
+                    DialogManager.getInstance().close();
                 }
-                DialogManager.getInstance().queue.queueAction(4, 2, true);
+                DialogManager.getInstance().changeScreen(4, 2, true);
                 break;
             case 2:
                 GameProgress.reset();
-                RecordStore2.clearRecord(RecordIds.storeName, 111);
-                RecordStore2.clearRecord(RecordIds.storeName, 105);
-                RecordStore2.clearRecord(RecordIds.storeName, 113);
+                RecordStore2.deleteRecord(RecordIds.store, 111);
+                RecordStore2.deleteRecord(RecordIds.store, 105);
+                RecordStore2.deleteRecord(RecordIds.store, 113);
                 MenuScreen.clearSaveSlots();
-                RecordIds.resetProgress();
-                RecordIds.selectSlot(1);
+                RecordIds.resetState();
+                RecordIds.setSlot(1);
                 this.openWebsite();
                 break;
         }

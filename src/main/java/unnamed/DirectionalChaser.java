@@ -9,20 +9,19 @@ public class DirectionalChaser extends PathWalker {
     public DirectionalChaser(Snake player, TileMap tileMap)
     {
         super(player, tileMap);
-        this.diagonal = true;
         this.moving = false;
     }
     @Override
     public void update(Snake player)
     {
-        if(this.player!=null) {
+        if(this.snake!=null) {
             // Decisions are made only while the head sits on a tile boundary, so every turn lands
             // on the grid.
-            if (this.player.getHead().isAligned()) {
+            if (this.snake.getHead().isAligned()) {
 
                 pathDirection = probeDirection(player);
                 if (pathDirection != -1 )
-                    this.player.queueDirection(pathDirection);
+                    this.snake.queueDirection(pathDirection);
                 else
                 {
 
@@ -45,10 +44,10 @@ public class DirectionalChaser extends PathWalker {
      */
     public byte probeDirection(Snake player) {
 
-        final int c = this.player.getEdgeY()/map.tileWidth;
-        final int r = this.player.getEdgeX()/map.tileHeight;
+        final int c = this.snake.getEdgeY()/map.tileWidth;
+        final int r = this.snake.getEdgeX()/map.tileHeight;
         // 0 = up, 1 = down, 2 = left, 3 = right
-        switch (this.player.getHead().state)
+        switch (this.snake.getHead().state)
         {
             case 0:
                 if(isOccupied(new IntPair(c,r-1),player))

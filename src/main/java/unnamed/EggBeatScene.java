@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.mg.smsgame.main.FontHelper;
 import com.mg.smsgame.main.GameScript;
 import com.mg.smsgame.main.Scene;
 import javax.microedition.lcdui.Graphics;
@@ -75,7 +74,7 @@ public class EggBeatScene implements Scene {
 
     public void addAntidot(int eggs)
     {
-        counters[2]+=eggs;
+        counters[1]+=eggs;
     }
     public void addHelmet(int eggs)
     {
@@ -83,7 +82,7 @@ public class EggBeatScene implements Scene {
     }
     public void addWings(int eggs)
     {
-        counters[1]+=eggs;
+        counters[2]+=eggs;
     }
     public int getSelectedCount()
     {
@@ -101,7 +100,7 @@ public class EggBeatScene implements Scene {
                     bb[i*4+j]=b[j];
         }
 
-        RecordStore2.write(RecordIds.gameStore, 105, bb);
+        RecordStore2.writeRecord(RecordIds.store, 105, bb);
     }
     
     /**
@@ -120,7 +119,7 @@ public class EggBeatScene implements Scene {
      */
     public void loadCounters()
     {
-      byte[] bb = RecordStore2.read(RecordIds.gameStore, 105);
+      byte[] bb = RecordStore2.readRecord(RecordIds.store, 105);
       for(int sI = 0 ; sI < counters.length; sI++)
         {
             counters[sI] = ByteUtil2.toInt(bb[sI*4],bb[sI*4+1],bb[sI*4+2],bb[sI*4+3]);
@@ -131,7 +130,7 @@ public class EggBeatScene implements Scene {
     public EggBeatScene()
     {
         try {
-            if (!RecordStore2.exists(RecordIds.gameStore, 105)) {
+            if (!RecordStore2.hasRecord(RecordIds.store, 105)) {
 
                 // Slot 6 is not touched here and keeps its initial 0.
                 for (int i = 0; i < counters.length - 1; i++) {
@@ -146,15 +145,15 @@ public class EggBeatScene implements Scene {
             panelHeight = 170;
             // Centers the fixed 128x170 panel. A 240-wide screen gives panelX = 56. A screen
             // narrower than the panel gives a negative offset, since >> keeps the sign.
-            panelX = (Screen.width - panelWidth) >> 1;
-            panelY = (Screen.height - panelHeight) >> 1;
+            panelX = (Game.screenWidth - panelWidth) >> 1;
+            panelY = (Game.screenHeight - panelHeight) >> 1;
 
             // Wrapped once, 108 px wide (panelWidth - 20), one text per item. paint picks
             // labels[selected].
             for (int i = 0; i < 3; i++) {
                
-                labels[i] = FontHelper.getInstance().wrapText(
-                 GameScript.itemTexts[i], panelWidth - 20);
+                labels[i] = TextRenderer.defaultFont.wrap(
+                 GameScript.itemUseDescriptions[i], panelWidth - 20);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -200,7 +199,7 @@ public class EggBeatScene implements Scene {
            drawHelmet(  g, spots[0].first, spots[0].second + 5, 17);
           
            
-           TextRenderer.TextPainter.drawString(g, new StringBuffer("x").append(counters[0]).toString(), spots[0].first , this.panelY + 50, 1);
+           TextRenderer.defaultFont.drawString(g, new StringBuffer("x").append(counters[0]).toString(), spots[0].first , this.panelY + 50, 1);
            
            
            
@@ -209,17 +208,17 @@ public class EggBeatScene implements Scene {
            
            this.drawAntidot(  g, spots[1].first, spots[1].second + 5, 17);
            
-           TextRenderer.TextPainter.drawString(g, new StringBuffer("x").append(counters[1]).toString(), spots[1].first , this.panelY + 50, 1);
+           TextRenderer.defaultFont.drawString(g, new StringBuffer("x").append(counters[1]).toString(), spots[1].first , this.panelY + 50, 1);
          
            g.drawImage(bouderImage, spots[2].first , spots[2].second, 17);
            
            
            this.drawWings(  g, spots[2].first, spots[2].second + 5, 17);
            
-           TextRenderer.TextPainter.drawString(g, new StringBuffer("x").append(counters[2]).toString(), spots[2].first , this.panelY + 50, 1);
+           TextRenderer.defaultFont.drawString(g, new StringBuffer("x").append(counters[2]).toString(), spots[2].first , this.panelY + 50, 1);
            
-           TextRenderer.drawWrapped(g,
-                FontHelper.getFont(-16777216),labels[selected],
+           TextRenderer.drawLines(g,
+                TextRenderer.getFont(-16777216),labels[selected],
                  panelX + 15,  panelY + 80, panelWidth - 20, 80, 0);
 
         } catch (Exception e) {
@@ -261,8 +260,8 @@ public class EggBeatScene implements Scene {
         if (lineImage == null) {
             loadImages();
         }
-        int width = Screen.width;
-        int height = Screen.height;
+        int width = Game.screenWidth;
+        int height = Game.screenHeight;
         backBuffer = Image.createImage(width, height);
         g = backBuffer.getGraphics();
 
@@ -411,7 +410,7 @@ public class EggBeatScene implements Scene {
         busy = true;
         counters[selected]--;
         persistCounters();
-        RecordStore2.close(RecordIds.gameStore);
+        RecordStore2.commit(RecordIds.store);
         return 1;
     }
 
@@ -464,8 +463,8 @@ public class EggBeatScene implements Scene {
     private void persistCounters() {
         byte[] bb = new byte[28];
         int[] nbbs = new int[7];
-        if (RecordStore2.exists(RecordIds.gameStore, 105)) {
-            bb = RecordStore2.read(RecordIds.gameStore, 105);
+        if (RecordStore2.hasRecord(RecordIds.store, 105)) {
+            bb = RecordStore2.readRecord(RecordIds.store, 105);
             for (int j = 0; j < nbbs.length; j++) {
                 nbbs[j] = ByteUtil2.toInt(bb[j * 4], bb[j * 4 + 1], bb[j * 4 + 2], bb[j * 4 + 3]);
             }
@@ -480,12 +479,12 @@ public class EggBeatScene implements Scene {
                 bb[i * 4 + j] = b[j];
             }
         }
-        RecordStore2.write(RecordIds.gameStore, 105, bb);
-        RecordStore2.close(RecordIds.gameStore);
+        RecordStore2.writeRecord(RecordIds.store, 105, bb);
+        RecordStore2.commit(RecordIds.store);
     }
 
     /**
-     * Grants by selection: 2 helmets for 0, 3 wings for 1, 1 antidot otherwise. The result is
+     * Grants by selection: 2 helmets for 0, 3 antidots for 1, 1 wings otherwise. The result is
      * saved at once.
      */
     public void applyChoice() {
@@ -494,10 +493,10 @@ public class EggBeatScene implements Scene {
                 addHelmet(2);
                 break;
             case 1:
-                addWings(3);
+                addAntidot(3);
                 break;
             default:
-                addAntidot(1);
+                addWings(1);
                 break;
 
 
@@ -512,17 +511,17 @@ public class EggBeatScene implements Scene {
     public void onCommand(int command, int id) {
         switch (id) {
             case 0:
-                Network.send("SQL", 0, new BuyItemCallback(this));
+                Network.send("SQL", 0, new ItemCountAction(this));
                 break;
             case 1:
-                DialogManager.getInstance().setVisible(false);
+                DialogManager.getInstance().close();
                 break;
             default:
                 break;
         }
     }
 
-    // Gives BuyItemCallback access to the counters.
+    // Gives ItemCountAction access to the counters.
     static int[] getCounters(EggBeatScene scene) {
         return scene.counters;
     }

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.mg.smsgame.main.FrameBuilder;
+import com.mg.smsgame.main.BackgroundFactory;
 import com.mg.smsgame.main.GameScript;
 import com.mg.smsgame.main.RSMMidlet;
 import com.mg.smsgame.main.Scene;
@@ -90,19 +90,19 @@ public class EggSmashScreen extends BaseScreen
         lastPrize = -1;
         hasStolen = false;
         Game.inMiniGame = true;
-        setListener(null);
-        setScene(this);
-        setAutoClose(false);
-        eggImage = ImageLoader.loadImage("/images/beategg/egg");
-        hammerImage = ImageLoader.loadImage("/images/beategg/hammer");
-        messageImage = ImageLoader.loadImage("/images/vatpham/message");
-        antidotImage = ImageLoader.loadImage("/images/beategg/antidot");
-        wingsImage = ImageLoader.loadImage("/images/beategg/wings");
+        setListener((ScreenListener) null);
+        setCommandHandler(this);
+        setBlocking(false);
+        eggImage = ImageLoader.load("/images/beategg/egg");
+        hammerImage = ImageLoader.load("/images/beategg/hammer");
+        messageImage = ImageLoader.load("/images/vatpham/message");
+        antidotImage = ImageLoader.load("/images/beategg/antidot");
+        wingsImage = ImageLoader.load("/images/beategg/wings");
         // The helmet image file depends on ModeSelectScreen.mode; mode 1 loads
         // "/images/beategg/helmet1".
-        helmetImage = ImageLoader.loadImage((new StringBuffer()).append("/images/beategg/helmet").append(ModeSelectScreen.mode).toString());
-        changeGiftImage = ImageLoader.loadImage("/images/beategg/changegift");
-        coinImage = ImageLoader.loadImage("/images/objects/coin");
+        helmetImage = ImageLoader.load((new StringBuffer()).append("/images/beategg/helmet").append(ModeSelectScreen.mode).toString());
+        changeGiftImage = ImageLoader.load("/images/beategg/changegift");
+        coinImage = ImageLoader.load("/images/objects/coin");
         hero = new TileMap(0, GameProgress.indexOf(0, 1));
         hero.resetTiles(true);
         this.screenId = screenId;
@@ -114,7 +114,7 @@ public class EggSmashScreen extends BaseScreen
         // frames) minus 5. An egg image 60 pixels tall gives -25.
         offsetY = -((eggImage.getHeight() >> 1) - 5);
         setState((byte)0);
-        RSMMidlet.track("map", -1, 162162);
+        RSMMidlet.playTrack("map", -1, 162162);
     }
 
     public void paint(Graphics g)
@@ -124,20 +124,20 @@ public class EggSmashScreen extends BaseScreen
         // changeGiftImage holds two frames stacked vertically; animFrame 0 or 1 picks the top or
         // bottom half.
         if(state == 2)
-            GraphicsUtil.drawRegion(g, changeGiftImage, 0, (animFrame * changeGiftImage.getHeight()) >> 1, changeGiftImage.getWidth(), changeGiftImage.getHeight() >> 1, flyX, flyY, 33);
+            GraphicsUtil.drawImageAligned(g, changeGiftImage, 0, (animFrame * changeGiftImage.getHeight()) >> 1, changeGiftImage.getWidth(), changeGiftImage.getHeight() >> 1, flyX, flyY, 33);
         // eggCursor stays null when the screen opened with no eggs left.
         if(eggCursor != null)
-            eggCursor.paint(g, TileMap.origin.x, TileMap.origin.y);
+            eggCursor.paint(g, TileMap.origin.first, TileMap.origin.second);
         if(!messageHidden)
-            TextRenderer.drawLines(g, TextRenderer.font, messageLines, Game.screenWidth >> 1, messageY, Game.screenWidth - 20, Game.screenHeight, 3);
+            TextRenderer.drawLines(g, TextRenderer.defaultFont, messageLines, 10, messageY, Game.screenWidth - 20, Game.screenHeight, 3);
         if(state == 3)
             inventory.paint(g);
         // HUD: the first of four stacked coin frames at top left with its count below, and the
         // whole-egg frame at top right with the eggs left.
-        GraphicsUtil.drawRegion(g, coinImage, 0, 0, coinImage.getWidth(), coinImage.getHeight() >> 2, 0, 0, 20);
-        TextRenderer.font.drawString(g, (new StringBuffer()).append("X").append(inventory.getTimer()).toString(), 0, coinImage.getHeight() >> 2, 0);
-        TextRenderer.font.drawString(g, (new StringBuffer()).append("X ").append(inventory.getLives()).toString(), Game.screenWidth, eggImage.getHeight() >> 1, 2);
-        GraphicsUtil.drawRegion(g, eggImage, 0, 0, eggImage.getWidth(), eggImage.getHeight() >> 1, Game.screenWidth, 0, 24);
+        GraphicsUtil.drawImageAligned(g, coinImage, 0, 0, coinImage.getWidth(), coinImage.getHeight() >> 2, 0, 0, 20);
+        TextRenderer.defaultFont.drawString(g, (new StringBuffer()).append("X").append(inventory.getTimer()).toString(), 0, coinImage.getHeight() >> 2, 0);
+        TextRenderer.defaultFont.drawString(g, (new StringBuffer()).append("X ").append(inventory.getLives()).toString(), Game.screenWidth, eggImage.getHeight() >> 1, 2);
+        GraphicsUtil.drawImageAligned(g, eggImage, 0, 0, eggImage.getWidth(), eggImage.getHeight() >> 1, Game.screenWidth, 0, 24);
     }
 
     /**
@@ -151,15 +151,15 @@ public class EggSmashScreen extends BaseScreen
             {
             case -1: 
                 // The bottom half of the egg image is the broken egg, the top half the whole one.
-                GraphicsUtil.drawRegion(g, eggImage, 0, eggImage.getHeight() >> 1, eggImage.getWidth(), eggImage.getHeight() >> 1, eggPositions[i][0], eggPositions[i][1], 33);
+                GraphicsUtil.drawImageAligned(g, eggImage, 0, eggImage.getHeight() >> 1, eggImage.getWidth(), eggImage.getHeight() >> 1, eggPositions[i][0], eggPositions[i][1], 33);
                 break;
 
             case 2: // '\002'
-                GraphicsUtil.drawRegion(g, eggImage, 0, 0, eggImage.getWidth(), eggImage.getHeight() >> 1, eggPositions[i][0], eggPositions[i][1], 33);
+                GraphicsUtil.drawImageAligned(g, eggImage, 0, 0, eggImage.getWidth(), eggImage.getHeight() >> 1, eggPositions[i][0], eggPositions[i][1], 33);
                 break;
 
             case 1: // '\001'
-                GraphicsUtil.drawRegion(g, coinImage, 0, 0, coinImage.getWidth(), coinImage.getHeight() >> 2, eggPositions[i][0], eggPositions[i][1], 33);
+                GraphicsUtil.drawImageAligned(g, coinImage, 0, 0, coinImage.getWidth(), coinImage.getHeight() >> 2, eggPositions[i][0], eggPositions[i][1], 33);
                 break;
 
             case 3: // '\003'
@@ -203,7 +203,7 @@ public class EggSmashScreen extends BaseScreen
             eggCursor.tick();
             // The hammer frame wrapping back to 0 marks the end of its swing; only then is the
             // prize revealed in the egg.
-            if(eggCursor.currentFrame == 0)
+            if(eggCursor.state == 0)
             {
                 eggStates[selected] = rollResult;
                 flyX = eggPositions[selected][0];
@@ -262,9 +262,9 @@ public class EggSmashScreen extends BaseScreen
                         eggRewards[selected] = pendingItem;
                         // The chest's item is stored on the egg. The first button opens it now
                         // through command 3; the second keeps it for later.
-                        MessageDialog duihoa = DialogManager.createConfirmDialog("Chú ý", "Bạn đã nhận được 1 vật phẩm. Bạn có muốn mở vật phẩm ngay không? (Tham khảo giá tại http://shop.example.)", "Có", 3, "Không", 4, 1);
-                        duihoa.setScene(this);
-                        DialogManager.getInstance().showDialog(duihoa, true);
+                        ConfirmDialog duihoa = DialogManager.createDialog("Chú ý", "Bạn đã nhận được 1 vật phẩm. Bạn có muốn mở vật phẩm ngay không? (Tham khảo giá tại http://shop.example.)", "Có", 3, "Không", 4, 1);
+                        duihoa.setCommandHandler(this);
+                        DialogManager.getInstance().show(duihoa, true);
                         break;
                     }
                     // Moves the hammer to the next whole egg, searching forward from the current
@@ -274,7 +274,7 @@ public class EggSmashScreen extends BaseScreen
                         if(eggStates[i] == 2)
                         {
                             selected = i;
-                            eggCursor.moveTo(eggPositions[selected][0], eggPositions[selected][1] + offsetY);
+                            eggCursor.setPosition(eggPositions[selected][0], eggPositions[selected][1] + offsetY);
                             return;
                         }
                     }
@@ -284,7 +284,7 @@ public class EggSmashScreen extends BaseScreen
                         if(eggStates[i] == 2)
                         {
                             selected = i;
-                            eggCursor.moveTo(eggPositions[selected][0], eggPositions[selected][1] + offsetY);
+                            eggCursor.setPosition(eggPositions[selected][0], eggPositions[selected][1] + offsetY);
                             return;
                         }
                     }
@@ -352,10 +352,10 @@ public class EggSmashScreen extends BaseScreen
         if(inventory.getLives() == 0)
         {
             messageHidden = false;
-            messageLines = TextRenderer.wrap("B\u1EA1n \u0111\u00E3 h\u1EBFt tr\u1EE9ng! H\u00E3y ti\u1EBFp t\u1EE5c ch\u01A1i game thu th\u1EADp th\u00EAm tr\u1EE9ng b\u1EA1n nha!", Game.screenWidth - 20);
+            messageLines = TextRenderer.defaultFont.wrap("B\u1EA1n \u0111\u00E3 h\u1EBFt tr\u1EE9ng! H\u00E3y ti\u1EBFp t\u1EE5c ch\u01A1i game thu th\u1EADp th\u00EAm tr\u1EE9ng b\u1EA1n nha!", Game.screenWidth - 20);
             // Centres the wrapped text vertically; the minus binds before the shift. A 320-pixel
             // screen with 3 lines of 16 gives (320 - 48) >> 1 = 136.
-            messageY = Game.screenHeight - messageLines.length * TextRenderer.font.getHeight() >> 1;
+            messageY = Game.screenHeight - messageLines.length * TextRenderer.defaultFont.getHeight() >> 1;
             setRightCommand(new MenuCommand("Trở về", 0));
             return;
         }
@@ -383,10 +383,10 @@ public class EggSmashScreen extends BaseScreen
         if(eggCursor == null)
         {
             eggCursor = new PulseSprite(hammerImage, eggPositions[selected][0], eggPositions[selected][1] - (eggImage.getHeight() >> 1), hammerImage.getWidth(), hammerImage.getHeight() >> 1);
-            eggCursor.animationSpeed = 36;
+            eggCursor.delay = 36;
         } else
         {
-            eggCursor.moveTo(eggPositions[selected][0], eggPositions[selected][1] - (eggImage.getHeight() >> 1));
+            eggCursor.setPosition(eggPositions[selected][0], eggPositions[selected][1] - (eggImage.getHeight() >> 1));
         }
     }
 
@@ -404,7 +404,7 @@ public class EggSmashScreen extends BaseScreen
             selected--;
             if(selected < 0)
                 selected = eggStates.length - 1;
-            eggCursor.moveTo(eggPositions[selected][0], eggPositions[selected][1] + offsetY);
+            eggCursor.setPosition(eggPositions[selected][0], eggPositions[selected][1] + offsetY);
             // The centre command follows the chosen egg. Whole eggs can be smashed and chest eggs
             // opened; any other egg offers continue once the round is over.
             if(eggStates[selected] == 2)
@@ -429,7 +429,7 @@ public class EggSmashScreen extends BaseScreen
             selected++;
             if(selected >= eggStates.length)
                 selected = 0;
-            eggCursor.moveTo(eggPositions[selected][0], eggPositions[selected][1] + offsetY);
+            eggCursor.setPosition(eggPositions[selected][0], eggPositions[selected][1] + offsetY);
             if(eggStates[selected] == 2)
                 setCenterCommand(new MenuCommand("\u0110\u1EADp", 1));
             else
@@ -454,9 +454,9 @@ public class EggSmashScreen extends BaseScreen
      */
     private void showMessage(String message)
     {
-        MessageDialog duihoa = DialogManager.createMessageDialog("Chú ý", message, "Đóng", 11, 1);
-        duihoa.setScene(this);
-        DialogManager.getInstance().showDialog(duihoa, true);
+        ConfirmDialog duihoa = DialogManager.createDialog("Chú ý", message, "Đóng", 11, 1);
+        duihoa.setCommandHandler(this);
+        DialogManager.getInstance().show(duihoa, true);
     }
 
     /**
@@ -471,8 +471,8 @@ public class EggSmashScreen extends BaseScreen
             break;
 
         case 0: // '\0'
-            DialogManager.getInstance().navigator.changeScreen(9, screenId, true);
-            DialogManager.getInstance().closeDialog(false);
+            DialogManager.getInstance().changeScreen(9, screenId, true);
+            DialogManager.getInstance().close();
             break;
 
         case 1: // '\001'
@@ -498,13 +498,13 @@ public class EggSmashScreen extends BaseScreen
                 {
                     // Items are added at roll time; gold and extra eggs wait for the prize message
                     // to close.
-                    inventory.addPotion(1);
+                    inventory.addAntidot(1);
                     rollResult = 7;
                     LogScreen.log("ong thuoc giai doc");
                 } else
                 if(roll > 86 && roll <= 89)
                 {
-                    inventory.addAntidot(1);
+                    inventory.addWings(1);
                     rollResult = 5;
                     LogScreen.log("duoc thuong Doi canh");
                 } else
@@ -547,33 +547,33 @@ public class EggSmashScreen extends BaseScreen
                 // mid-swing keeps the cost.
                 inventory.addLives(-1);
                 inventory.saveCounters();
-                RecordStore2.save(RecordIds.gameData);
+                RecordStore2.commit(RecordIds.store);
             } else
             {
-                MessageDialog duihoa = DialogManager.createConfirmDialog("Chú ý", "Không đủ vàng! bạn phải cần ít nhất 500 vàng để đập trứng. Bạn có muốn nạp thêm không? Tham khảo giá tại http://shop.example.", "Có", 6, "Không", 4, 1);
-                duihoa.setScene(this);
-                DialogManager.getInstance().showDialog(duihoa, true);
+                ConfirmDialog duihoa = DialogManager.createDialog("Chú ý", "Không đủ vàng! bạn phải cần ít nhất 500 vàng để đập trứng. Bạn có muốn nạp thêm không? Tham khảo giá tại http://shop.example.", "Có", 6, "Không", 4, 1);
+                duihoa.setCommandHandler(this);
+                DialogManager.getInstance().show(duihoa, true);
             }
             break;
 
         case 2: // '\002'
             {
-                MessageDialog duihoa = DialogManager.createConfirmDialog("Chú ý", "bạn có muốn thoát minigame không?", "Có", 0, "Không", 4, 1);
-                duihoa.setScene(this);
-                DialogManager.getInstance().showDialog(duihoa, true);
+                ConfirmDialog duihoa = DialogManager.createDialog("Chú ý", "bạn có muốn thoát minigame không?", "Có", 0, "Không", 4, 1);
+                duihoa.setCommandHandler(this);
+                DialogManager.getInstance().show(duihoa, true);
                 break;
             }
 
         case 3: // '\003'
-            DialogManager.getInstance().closeDialog(false);
+            DialogManager.getInstance().close();
             rewardGiven = true;
             // pendingItem holds the last chest won or the chest egg last selected.
             RecordIds.openItem(pendingItem);
-            DialogManager.getInstance().navigator.changeScreen(9, 3, false);
+            DialogManager.getInstance().changeScreen(9, 3, false);
             break;
 
         case 4: // '\004'
-            DialogManager.getInstance().closeDialog(false);
+            DialogManager.getInstance().close();
             break;
 
         case 5: // '\005'
@@ -601,27 +601,27 @@ public class EggSmashScreen extends BaseScreen
         case 9: // '\t'
             // Five entries, one per {i} marker in the text, in the same order.
             ObjectList itemList = new ObjectList();
-            itemList.add(new ResourceSprite(helmetImage));
-            itemList.add(new ResourceSprite(wingsImage));
-            itemList.add(new ResourceSprite(antidotImage));
-            itemList.add(new ResourceSprite(messageImage));
-            itemList.add(new AnimatedSprite4(coinImage, 4, 1));
+            itemList.add(new Sprite2(helmetImage));
+            itemList.add(new Sprite2(wingsImage));
+            itemList.add(new Sprite2(antidotImage));
+            itemList.add(new Sprite2(messageImage));
+            itemList.add(new AnimatedSprite5(coinImage, 4, 1));
             Dialog dialog = Dialog.create("Chú ý", "Với 500 vàng sẽ được đập trứng một lần. Bạn có cơ hội trúng những tặng phẩm hấp dẫn:@Nón Bảo Hiểm@{i}@Đôi Cánh@{i}@Bình Thuốc@{i}@Rương Vật Phẩm@{i}@Tiền Vàng@{i}@Chúc các bạn may mắn.", null, itemList, null, new MenuCommand("Đóng", 4));
-            Image imgTemp = ImageLoader.loadImage("/images/corner1");
-            Image imgBorderH = ImageLoader.loadImage("/images/linewidth");
-            Image imgBorderV = ImageLoader.loadImage("/images/linelenght");
-            Image bgTemp = FrameBuilder.createFrame(imgTemp, imgBorderH, imgBorderV, null, 0, 0, Game.screenWidth, Game.screenHeight, 0xffebb8);
+            Image imgTemp = ImageLoader.load("/images/corner1");
+            Image imgBorderH = ImageLoader.load("/images/linewidth");
+            Image imgBorderV = ImageLoader.load("/images/linelenght");
+            Image bgTemp = BackgroundFactory.create(imgTemp, imgBorderH, imgBorderV, null, 0, 0, Game.screenWidth, Game.screenHeight, 0xffebb8);
             dialog.setBackground(new ImageDrawable(bgTemp, 0, 0, 0));
-            dialog.setScene(this);
-            dialog.setListener(null);
-            DialogManager.getInstance().showDialog(dialog, false);
+            dialog.setCommandHandler(this);
+            dialog.setListener((ScreenListener) null);
+            DialogManager.getInstance().show(dialog, false);
             break;
 
         case 10: // '\n'
             {
-                MessageDialog duihoa = DialogManager.createConfirmDialog("Chú ý", "bạn có chắc là muốn mở vật phẩm để có cơ hội trúng thẻ cào không?", "Có", 3, "Không", 4, 1);
-                duihoa.setScene(this);
-                DialogManager.getInstance().showDialog(duihoa, true);
+                ConfirmDialog duihoa = DialogManager.createDialog("Chú ý", "bạn có chắc là muốn mở vật phẩm để có cơ hội trúng thẻ cào không?", "Có", 3, "Không", 4, 1);
+                duihoa.setCommandHandler(this);
+                DialogManager.getInstance().show(duihoa, true);
                 break;
             }
 
@@ -640,8 +640,8 @@ public class EggSmashScreen extends BaseScreen
                 break;
             }
             inventory.saveCounters();
-            RecordStore2.save(RecordIds.gameData);
-            DialogManager.getInstance().closeDialog(true);
+            RecordStore2.commit(RecordIds.store);
+            DialogManager.getInstance().close();
             break;
         }
     }

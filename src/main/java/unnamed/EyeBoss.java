@@ -115,7 +115,7 @@ public class EyeBoss extends BossBase {
 			{ 43, 40 }, { 99, 52 }, { 157, 39 }
 		});
 		health = 100;
-		if (Settings.wide)
+		if (Settings.portrait)
 		{
 			posX = 161;
 			posY = 78;
@@ -137,7 +137,7 @@ public class EyeBoss extends BossBase {
 		eyeSprite = new AnimatedTile(eye, bodyX + eyeOffsetX, bodyY + eyeOffsetY, eye.getWidth() >> 2, eye.getHeight());
 		eyeSprite.setDelay(5);
 		eyeSprite.loops = 3;
-		eyeSprite.autoPlay = false;
+		eyeSprite.looping = false;
 		int lightWidth = eyelight.getWidth() >> 1;
 		int lightHeight = eyelight.getHeight();
 		for (int index = 0; index < eyelightSprites.length; index++)
@@ -228,16 +228,16 @@ public class EyeBoss extends BossBase {
 		frame = data[3];
 		byte[] temp = new byte[4];
 		System.arraycopy(data, 4, temp, 0, 4);
-		posX = IntCodec.decode(temp);
+		posX = ByteUtil2.toInt(temp);
 		// From here on temp is reused. Each arraycopy overwrites all four bytes, so no stale bytes
 		// carry over.
 		temp = new byte[4];
 		System.arraycopy(data, 8, temp, 0, 4);
-		posY = IntCodec.decode(temp);
+		posY = ByteUtil2.toInt(temp);
 		System.arraycopy(data, 12, temp, 0, 4);
-		hitPoints = IntCodec.decode(temp);
+		hitPoints = ByteUtil2.toInt(temp);
 		System.arraycopy(data, 16, temp, 0, 4);
-		energy = IntCodec.decode(temp);
+		energy = ByteUtil2.toInt(temp);
 		if (data[20] == 1)
 			active = true;
 		else
@@ -245,9 +245,9 @@ public class EyeBoss extends BossBase {
 		extra = data[21];
 		subState = data[22];
 		System.arraycopy(data, 23, temp, 0, 4);
-		anchorX = IntCodec.decode(temp);
+		anchorX = ByteUtil2.toInt(temp);
 		System.arraycopy(data, 27, temp, 0, 4);
-		anchorY = IntCodec.decode(temp);
+		anchorY = ByteUtil2.toInt(temp);
 		// cycle must be non-null before restoreState, because its eruption branch keeps the
 		// current cycle and update indexes into it.
 		cycle = cycleA;
@@ -258,7 +258,7 @@ public class EyeBoss extends BossBase {
 		eyeSprite = new AnimatedTile(eye, bodyX + eyeOffsetX, bodyY + eyeOffsetY, eye.getWidth() >> 2, eye.getHeight());
 		eyeSprite.setDelay(5);
 		eyeSprite.loops = 3;
-		eyeSprite.autoPlay = false;
+		eyeSprite.looping = false;
 		int lightWidth = eyelight.getWidth() >> 1;
 		int lightHeight = eyelight.getHeight();
 		for (int index = 0; index < eyelightSprites.length; index++)
@@ -449,7 +449,7 @@ public class EyeBoss extends BossBase {
 		case 3: // '\003'
 			// Only wide screens patrol sideways. Body, foot, hit boxes, lights, eye and blast
 			// group all shift by the same amount to stay aligned.
-			if (Settings.wide)
+			if (Settings.portrait)
 			{
 				posX += moveSpeed;
 				anchorX += moveSpeed;
@@ -629,7 +629,7 @@ public class EyeBoss extends BossBase {
 			reversed = true;
 			toggle = false;
 			pattern = 1;
-			eyeSprite.elapsed = 0;
+			eyeSprite.tickCount = 0;
 			eyeSprite.frameIndex = 0;
 			break;
 
@@ -680,7 +680,7 @@ public class EyeBoss extends BossBase {
 			GraphicsUtil.drawImageAligned(g, hurtSheet, 0, sheetRow * frameHeight, frameWidth, frameHeight, anchorX + dx, anchorY + dy, 33);
 			for (int index = 0; index < fireballs.length; index++)
 				if (fireballs[index] != null)
-					fireballs[index].paint(g, TileMap.origin.x, TileMap.origin.y);
+					fireballs[index].paint(g, TileMap.origin.first, TileMap.origin.second);
 
 			break;
 
@@ -718,7 +718,7 @@ public class EyeBoss extends BossBase {
 	{
 		// This uses the same body origin as the constructors' bodyX and bodyY, shifted by the map
 		// origin.
-		return new Rect((posX - (eruption.getWidth() >> 1)) + TileMap.origin.x, (posY - 76) + TileMap.origin.y, 203, 136);
+		return new Rect((posX - (eruption.getWidth() >> 1)) + TileMap.origin.first, (posY - 76) + TileMap.origin.second, 203, 136);
 	}
 
 	/**
@@ -734,20 +734,20 @@ public class EyeBoss extends BossBase {
 		saveBuffer[1] = (byte) health;
 		saveBuffer[2] = state;
 		saveBuffer[3] = (byte) frame;
-		System.arraycopy(IntCodec.encode(posX), 0, saveBuffer, 4, 4);
-		System.arraycopy(IntCodec.encode(posY), 0, saveBuffer, 8, 4);
-		System.arraycopy(IntCodec.encode(hitPoints), 0, saveBuffer, 12, 4);
-		System.arraycopy(IntCodec.encode(energy), 0, saveBuffer, 16, 4);
+		System.arraycopy(ByteUtil2.toBytes(posX), 0, saveBuffer, 4, 4);
+		System.arraycopy(ByteUtil2.toBytes(posY), 0, saveBuffer, 8, 4);
+		System.arraycopy(ByteUtil2.toBytes(hitPoints), 0, saveBuffer, 12, 4);
+		System.arraycopy(ByteUtil2.toBytes(energy), 0, saveBuffer, 16, 4);
 		if (active)
 			saveBuffer[20] = 1;
 		else
 			saveBuffer[20] = 0;
 		saveBuffer[21] = (byte) extra;
 		saveBuffer[22] = subState;
-		System.arraycopy(IntCodec.encode(anchorX), 0, saveBuffer, 23, 4);
-		System.arraycopy(IntCodec.encode(anchorY), 0, saveBuffer, 27, 4);
+		System.arraycopy(ByteUtil2.toBytes(anchorX), 0, saveBuffer, 23, 4);
+		System.arraycopy(ByteUtil2.toBytes(anchorY), 0, saveBuffer, 27, 4);
 		byte data[] = tail.serialize();
-		saveBuffer = ByteUtil.join(saveBuffer, data);
+		saveBuffer = ByteUtil2.join(saveBuffer, data);
 		return saveBuffer;
 	}
 }

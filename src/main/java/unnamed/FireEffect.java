@@ -21,6 +21,8 @@ public class FireEffect extends AnimatedTile {
 	private int offsetX, offsetY;
 	
 	private byte[] spriteData = new byte[1];
+
+	private boolean playing = true;
 	
 	public FireEffect(Image earmarked, Image image, Image fx, int x, int y, int w, int h, byte type) {
 		super(earmarked, x, y, w, h);
@@ -66,18 +68,18 @@ public class FireEffect extends AnimatedTile {
 	 */
 	public void tick() {
 		if (direction != 0) {
-			frameTicks++;
-			if (frameTicks > delay) {
+			tickCount++;
+			if (tickCount > delay) {
 				direction++;
 				if (direction > 4)
 					playing = false;
-				frameTicks = 0;
+				tickCount = 0;
 			}
 		}
 	}
 
 	/** ve hieu ung lua */
-	public void drawFrame(Graphics g, int xoff, int yoff) {
+	public void paint(Graphics g, int xoff, int yoff) {
 		if (playing) {
 			switch (direction) {
 			case 0:

@@ -38,19 +38,19 @@ public class Fireball
         this.image = image;
         posX = col;
         posY = row;
-        frameWidth = image.getWidth();
+        width = image.getWidth();
         // The image holds six frames stacked vertically.
-        frameHeight = image.getHeight() / 6;
+        height = image.getHeight() / 6;
         respawn(col, row);
     }
 
     public void paint(Graphics g, int camX, int camY) {
         if(visible) {
-            g.drawRegion(image, 0, frame * frameHeight,
-                    frameWidth, frameHeight,
+            g.drawRegion(image, 0, frame * height,
+                    width, height,
                     transform,
-                    posX + TileMap.origin.x,
-                    posY + TileMap.origin.y,
+                    posX + TileMap.origin.first,
+                    posY + TileMap.origin.second,
                     Graphics.HCENTER | Graphics.VCENTER);
         }
     }
@@ -102,27 +102,27 @@ public class Fireball
     }
     
     public void respawn(int x, int y) {
-        super.respawn(x, y);
+        super.setPosition(x, y);
         int angle;
         // The left half of the screen uses angles 20..70 and plain drawing; the right half uses
         // 110..160 and mirrored drawing.
-        if(x < (Screen.width >> 1)) {
-            angle = RandomUtil.between(20, 70);
+        if(x < (Game.screenWidth >> 1)) {
+            angle = RandomUtil.nextInt(20, 70);
             accel = -1;
             gravity = 2;
             transform = 0;
         } else {
-            angle = RandomUtil.between(110, 160);
+            angle = RandomUtil.nextInt(110, 160);
             accel = 1;
             gravity = 2;
             transform = 2;
         }
         // Integer division truncates toward zero.
-        dx = Trig.cos(angle) / 1000;
-        dy = Trig.sin(angle) / 1000;
+        dx = MathUtil.cos(angle) / 1000;
+        dy = MathUtil.sin(angle) / 1000;
         frame = 0;
         // Each respawn picks a new landing height between 150 and mapHeight - 28.
-        groundY = RandomUtil.between(150, (TileMap.mapHeight - 28));
+        groundY = RandomUtil.nextInt(150, (TileMap.mapHeight - 28));
         stage = 1;
     }
     
@@ -133,11 +133,11 @@ public class Fireball
     public void checkHit(LevelController level) {
         // Strikes the player at most once per fireball; the first overlapping segment ends the
         // check, and the hit flag is saved.
-        if(!hit && level != null && level.player != null) {
-            for(int i = 0; i < level.player.getSegmentCount(); i++) {
-                SnakeSegment seg = level.player.getSegment(i);
+        if(!hit && level != null && level.snake != null) {
+            for(int i = 0; i < level.snake.getSegmentCount(); i++) {
+                MovingSprite seg = level.snake.getSegment(i);
                 if(getHitbox().intersects(seg.getBounds())) {
-                    level.strikeTarget(level.player, 
+                    level.strikeTarget(level.snake, 
                             (byte)1, 
                             true);
                     hit = true;
@@ -166,11 +166,11 @@ public class Fireball
         // Bytes 0-3 hold x, 4-7 y and 8-11 groundY, then dx, dy, stage, frame and hit take one
         // byte each; dx and dy must stay within -128..127 to survive the cast.
         byte[] data = new byte[17];
-        System.arraycopy(IntCodec.toBytes(posX), 0,
+        System.arraycopy(ByteUtil2.toBytes(posX), 0,
                 data, 0, 4);
-        System.arraycopy(IntCodec.toBytes(posY), 0,
+        System.arraycopy(ByteUtil2.toBytes(posY), 0,
                 data, 4, 4);
-        System.arraycopy(IntCodec.toBytes(groundY), 0,
+        System.arraycopy(ByteUtil2.toBytes(groundY), 0,
                 data, 8, 4);
         data[12] = (byte)dx;
         data[13] = (byte)dy;

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
  * become invisible.
  */
 public class FireballSwarm
-    implements BossAttack
+    implements StateListener
 {
     private ObjectList fireballs;
     private Image fireballImage;
@@ -41,7 +41,7 @@ public class FireballSwarm
                             done = true;
                             active = false;
                         }
-                        fireballs.removeAt(i);
+                        fireballs.remove(i);
                     } else {
                         fireball.update();
                         fireball.checkHit(level);
@@ -64,16 +64,16 @@ public class FireballSwarm
         if(active) {
             // Adds 4 to 10 fireballs, each starting with equal chance at the left origin or the
             // right map edge.
-            int count = RandomUtil.between(4, 10);
+            int count = RandomUtil.nextInt(4, 10);
             for(int i = 0; i < count; i++) {
                 if(RandomUtil.nextInt(2) == 0) {
                     fireballs.add(new Fireball(fireballImage,
-                            TileMap.origin.x,
-                            TileMap.origin.y));
+                            TileMap.origin.first,
+                            TileMap.origin.second));
                 } else {
                     fireballs.add(new Fireball(fireballImage, 
                         TileMap.mapWidth,
-                                TileMap.origin.y));
+                                TileMap.origin.second));
                 }
                 ((Fireball)fireballs.get(i)).setActive(true);
             }
@@ -92,9 +92,9 @@ public class FireballSwarm
         for(int i = 1; i < data.length; i += 17) {
             byte[] temp = new byte[17];
             System.arraycopy(data, i, temp, 0, 17);
-            x = IntCodec.toInt(temp[0], temp[1], temp[2], temp[3]);
-            y = IntCodec.toInt(temp[4], temp[5], temp[6], temp[7]);
-            int groundY = IntCodec.toInt(temp[8], temp[9], temp[10], temp[11]);
+            x = ByteUtil2.toInt(temp[0], temp[1], temp[2], temp[3]);
+            y = ByteUtil2.toInt(temp[4], temp[5], temp[6], temp[7]);
+            int groundY = ByteUtil2.toInt(temp[8], temp[9], temp[10], temp[11]);
 
             // The constructor respawns with a random groundY, so setGroundY must come after it;
             // load then restores speed, stage, frame and the hit flag.

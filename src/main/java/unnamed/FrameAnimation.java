@@ -29,7 +29,7 @@ public class FrameAnimation {
         this.sourceY = frameProp[1];
         // Centred using the whole image size, then shifted by the source position, so the region
         // sits where it would in the centred image.
-        centerAt((Game.width - image.getWidth()) / 2, (Game.height - image.getHeight()) / 2);
+        centerAt((Game.screenWidth - image.getWidth()) / 2, (Game.screenHeight - image.getHeight()) / 2);
         this.accelerationY = yAcceleration;
     }
 
@@ -44,7 +44,7 @@ public class FrameAnimation {
         this.image = image;
         this.sourceX = frameX;
         this.sourceY = frameY;
-        centerAt((Game.width - image.getWidth()) / 2, (Game.height - image.getHeight()) / 2);
+        centerAt((Game.screenWidth - image.getWidth()) / 2, (Game.screenHeight - image.getHeight()) / 2);
         this.accelerationY = yAcceleration;
     }
 

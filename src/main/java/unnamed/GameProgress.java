@@ -77,16 +77,16 @@ public class GameProgress {
     public static void save() {
         // Each field is stored as one byte, so values must stay within -128..127. load reads them
         // back in this order.
-        final byte[] array = { GameProgress.levelIndex, GameProgress.stepIndex, GameProgress.totalIndex, Config.mode };
-        RecordStore2.write(StoreNames.progress, 100, array);
+        final byte[] array = { GameProgress.levelIndex, GameProgress.stepIndex, GameProgress.totalIndex, ModeSelectScreen.mode };
+        RecordStore2.writeRecord(RecordIds.store, 100, array);
     }
 
     public static void load() {
-        final byte[] read = RecordStore2.read(StoreNames.progress, 100);
+        final byte[] read = RecordStore2.readRecord(RecordIds.store, 100);
         GameProgress.levelIndex = read[0];
         GameProgress.stepIndex = read[1];
         GameProgress.totalIndex = read[2];
-        Config.mode = read[3];
+        ModeSelectScreen.mode = read[3];
     }
 
     static {

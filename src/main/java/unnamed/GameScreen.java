@@ -33,8 +33,8 @@ public class GameScreen extends BaseScreen implements Scene {
         countdown = 3;
         items = new SpriteManager();
         camera = new Camera();
-        setListener(null);
-        setScene(this);
+        setListener((ScreenListener) null);
+        setCommandHandler(this);
         setBlocking(false);
         Game.needsRedraw = true;
 
@@ -42,7 +42,7 @@ public class GameScreen extends BaseScreen implements Scene {
         this.map = new TileMap();
         this.map.resetTiles(false);
 
-        byte[] saved = RecordStore2.readRecord(RecordIds.storeName, 102);
+        byte[] saved = RecordStore2.readRecord(RecordIds.store, 102);
 
         Snake head;
         if (ModeSelectScreen.mode == 0)
@@ -51,7 +51,7 @@ public class GameScreen extends BaseScreen implements Scene {
             head = new PlayerTwoSprite(saved);
 
         engine = new BattleScene(head, map);
-        engine.setSpeed(1);
+        engine.setMode(1);
         engine.setListener(this);
         engine.snake.ready = false;
         player = new MapObjects(map, true, items);
@@ -69,37 +69,37 @@ public class GameScreen extends BaseScreen implements Scene {
         engine.snake.listener = items;
         // Record 115 holds seven counters of four bytes each, the layout saveProgress writes.
         // Counter 2 comes from bytes 8..11. A record shorter than 28 bytes throws here.
-        byte[] savedCounters = RecordStore2.readRecord(RecordIds.storeName, 115);
+        byte[] savedCounters = RecordStore2.readRecord(RecordIds.store, 115);
         for (int i = 0; i < 7; ++i)
-            engine.counters[i] = ByteUtil2.fromBytes(savedCounters[i * 4], savedCounters[i * 4 + 1], savedCounters[i * 4 + 2], savedCounters[i * 4 + 3]);
+            engine.counters[i] = ByteUtil2.toInt(savedCounters[i * 4], savedCounters[i * 4 + 1], savedCounters[i * 4 + 2], savedCounters[i * 4 + 3]);
 
         // Segments are added tail first, so the head is added last.
         for (int i = engine.snake.getSegmentCount() - 1; i >= 0; --i)
             items.add(engine.snake.getSegment(i));
-        addCommand(new MenuCommand("Thêm thời gian", 2));
-        RSMMidlet.registerItem("bonus", -1, 130082);
+        setCenterCommand(new MenuCommand("Thêm thời gian", 2));
+        RSMMidlet.playTrack("bonus", -1, 130082);
         timer = new CountdownTimer(50);
     }
 
-    public void render(Graphics g) {
+    public void paint(Graphics g) {
         map.drawMap(g);
         player.paintTravellers(g);
         items.paintAll(g);
-        engine.draw(g, TileMap.origin.first, TileMap.origin.second);
+        engine.render(g, TileMap.origin.first, TileMap.origin.second);
         player.paintTelelights(g);
 
-        TextRenderer.TextPainter.drawText(g, Integer.toString(engine.scoreEffect.getScore()), Game.width, 0, 2);
+        TextRenderer.defaultFont.drawString(g, Integer.toString(engine.scoreEffect.getCoins()), Game.screenWidth, 0, 2);
         timer.draw(g, viewWidth >> 1, 0, 1);
         if (state == 0)
-            TextRenderer.TextPainter.drawText(g, GameScript.readyLabels[countdown - 1], Game.width >> 1, Game.height >> 1, 1);
+            TextRenderer.defaultFont.drawString(g, GameScript.readyLabels[countdown - 1], Game.screenWidth >> 1, Game.screenHeight >> 1, 1);
     }
 
-    public void pauseAudio() {
-        SoundManager.getInstance().pause();
+    public void pause() {
+        SoundManager.getInstance().pauseMusic();
     }
 
-    public void resumeAudio() {
-        SoundManager.getInstance().resume();
+    public void resume() {
+        SoundManager.getInstance().resumeMusic();
     }
 
     public void update() {
@@ -127,23 +127,23 @@ public class GameScreen extends BaseScreen implements Scene {
             // These three checks are independent, so a single update can raise more than one
             // dialog.
             if (engine.snake.getSegmentCount() < initialItemCount) {
-                ConfirmDialog dialog = DialogManager.create("Chú ý", "Rất tiếc, bạn đã thua!", "Đóng", 0, 1);
-                dialog.setListener(this);
+                ConfirmDialog dialog = DialogManager.createDialog("Chú ý", "Rất tiếc, bạn đã thua!", "Đóng", 0, 1);
+                dialog.setCommandHandler(this);
                 DialogManager.getInstance().show(dialog, false);
             }
 
-            if (player.getPickups().getCount() <= 0) {
-                // Action id 1 makes handleCommand add 3000 to the score before saving. Id 0 saves
+            if (player.getPickups().size() <= 0) {
+                // Action id 1 makes onCommand add 3000 to the score before saving. Id 0 saves
                 // without it.
-                ConfirmDialog dialog = DialogManager.create("Chú ý", "Chúc mừng! Bạn được tặng 3000 vàng!", "Đóng", 1, 1);
-                dialog.setListener(this);
+                ConfirmDialog dialog = DialogManager.createDialog("Chú ý", "Chúc mừng! Bạn được tặng 3000 vàng!", "Đóng", 1, 1);
+                dialog.setCommandHandler(this);
                 DialogManager.getInstance().show(dialog, false);
             }
 
             timer.tick();
             if (timer.finished) {
-                ConfirmDialog dialog = DialogManager.create("Chú ý", "Hết thời gian!!!Rất tiếc, bạn đã thua!", "Đóng", 0, 1);
-                dialog.setListener(this);
+                ConfirmDialog dialog = DialogManager.createDialog("Chú ý", "Hết thời gian!!!Rất tiếc, bạn đã thua!", "Đóng", 0, 1);
+                dialog.setCommandHandler(this);
                 DialogManager.getInstance().show(dialog, false);
             }
 
@@ -168,7 +168,7 @@ public class GameScreen extends BaseScreen implements Scene {
             final int segCol = engine.snake.getSegment(i).getX() / map.tileWidth;
             final int segRow = engine.snake.getSegment(i).getY() / map.tileHeight;
             if (segCol == headCol && segRow == headRow) {
-                engine.applyStrike(engine.snake, (byte) 1, true);
+                engine.strikeTarget(engine.snake, (byte) 1, true);
                 break;
             }
         }
@@ -188,25 +188,25 @@ public class GameScreen extends BaseScreen implements Scene {
                     if (segment.active) {
                         continue;
                     }
-                    segment.moveTo(player.telegateExit.getX(),
+                    segment.setPosition(player.telegateExit.getX(),
                             player.telegateExit.getY());
-                    if (Settings.showPath == true && i == 0) {
+                    if (Settings.followCamera == true && i == 0) {
                         camera.centerOn(segment.getCenterX(), segment
                                 .getCenterY());
                     }
                     // The far gate stays closed while the snake is part way through. Only when the
                     // last segment passes is it reopened.
                     if (i >= engine.snake.getSegmentCount() - 1) {
-                        player.telegateExit.setOpen(true);
+                        player.telegateExit.setActive(true);
                     } else {
-                        player.telegateExit.setOpen(false);
+                        player.telegateExit.setActive(false);
                         segment.active = true;
                     }
                     // At most one segment is carried per call.
                     break;
                 } else {
                     // Standing on a closed gate costs a strike.
-                    engine.applyStrike(engine.snake, (byte) 1, false);
+                    engine.strikeTarget(engine.snake, (byte) 1, false);
                 }
 
             } else if (player.atExit(segment.getX(), segment.getY())) {
@@ -215,21 +215,21 @@ public class GameScreen extends BaseScreen implements Scene {
                     if (segment.active) {
                         continue;
                     }
-                    segment.moveTo(player.telegateEntrance.getX(),
+                    segment.setPosition(player.telegateEntrance.getX(),
                             player.telegateEntrance.getY());
-                    if (Settings.showPath == true && i == 0) {
+                    if (Settings.followCamera == true && i == 0) {
                         camera.centerOn(segment.getCenterX(), segment
                                 .getCenterY());
                     }
                     if (i >= engine.snake.getSegmentCount() - 1) {
-                        player.telegateEntrance.setOpen(true);
+                        player.telegateEntrance.setActive(true);
                     } else {
-                        player.telegateEntrance.setOpen(false);
+                        player.telegateEntrance.setActive(false);
                         segment.active = true;
                     }
                     break;
                 } else {
-                    engine.applyStrike(engine.snake, (byte) 1, false);
+                    engine.strikeTarget(engine.snake, (byte) 1, false);
                 }
 
             } else {
@@ -242,20 +242,20 @@ public class GameScreen extends BaseScreen implements Scene {
      * 0 closes the loss dialog, 1 closes the win dialog, and 2 asks for extra time over the
      * network, with RestartCallback handling the reply.
      */
-    public void handleCommand(int actionId, int commandId) {
+    public void onCommand(int actionId, int commandId) {
         switch (commandId) {
             case 0:
                 SoundManager.getInstance().stopAll();
                 this.saveProgress();
-                DialogManager.getInstance().queue.queueAction(10, 4, true);
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().changeScreen(10, 4, true);
+                DialogManager.getInstance().close();
                 break;
             case 1:
                 SoundManager.getInstance().stopAll();
-                engine.scoreEffect.addScore(3000);
+                engine.scoreEffect.addCoins(3000);
                 this.saveProgress();
-                DialogManager.getInstance().queue.queueAction(10, 4, true);
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().changeScreen(10, 4, true);
+                DialogManager.getInstance().close();
                 break;
             case 2:
                 Network.send("SQL", 0, new RestartCallback(this));
@@ -273,16 +273,16 @@ public class GameScreen extends BaseScreen implements Scene {
             System.arraycopy(ByteUtil2.toBytes(engine.counters[i]), 0, data,
                     i * 4, 4);
         }
-        RecordStore2.writeRecord(RecordIds.storeName, 115, data);
+        RecordStore2.writeRecord(RecordIds.store, 115, data);
 
-        engine.scoreEffect.commit();
-        RecordStore2.close(RecordIds.storeName);
+        engine.scoreEffect.commitCounters();
+        RecordStore2.commit(RecordIds.store);
     }
 
     /**
      * The first move during the countdown skips the rest of it.
      */
-    public void movePlayer(final int dir) {
+    public void onKeyPressed(final int dir) {
         if (state == 0) {
             ++state;
         }

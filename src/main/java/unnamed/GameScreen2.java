@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.mg.smsgame.main.GameScript;
+import com.mg.smsgame.main.ItemScreen;
 import com.mg.smsgame.main.MenuScreen;
 import com.mg.smsgame.main.RSMMidlet;
 import com.mg.smsgame.main.Scene;
@@ -67,7 +68,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
     String[][] lines = (String[][]) null;
 
-    if (Config.playerSlot == 0) {
+    if (ModeSelectScreen.mode == 0) {
       lines = GameScript.introDialogues[GameProgress.levelIndex];
     } else {
       lines = GameScript.escapeDialogues[GameProgress.levelIndex];
@@ -92,7 +93,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
     createHero();
     // createHero must run first because the scene takes the hero.
     BattleScene scene = new BattleScene(tileMap, levelData);
-    scene.setFlag(1);
+    scene.setMode(1);
     scene.setListener(this);
 
     // Only an empty cell gets a boss and its dialogues. Other stages get a LevelScene with no
@@ -137,8 +138,8 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
       case 5:
         enemyField = new BossSixSprite(5 * levelData.tileWidth, 7 * levelData.tileHeight);
-        BossSixController bossSixController = new BossSixController(enemyField, levelData);
-        playField = new BossSixStage(bossSixController, scene, levelData);
+        HitboxController bossSixController = new HitboxController(enemyField, levelData);
+        playField = new WhirlpoolStage(bossSixController, scene, levelData);
         break;
 
       case 6:
@@ -174,7 +175,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
     }
 
     // The stage now holds the boss and hero. These fields are cleared, so cases 7 and 9 of
-    // handleAction skip them after a fresh stage.
+    // onCommand skip them after a fresh stage.
     enemyField = null;
     tileMap = null;
   }
@@ -187,7 +188,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
     for (int row = 0; row < levelData.tiles.length; ++row) {
       for (int col = 0; col < levelData.tiles[row].length; ++col) {
         if (levelData.tiles[row][col] == 8) {
-          if (Config.playerSlot == 0) {
+          if (ModeSelectScreen.mode == 0) {
             tileMap = new PlayerOneSprite(col * levelData.tileWidth, row * levelData.tileHeight, 3, (byte) 3);
           } else {
             tileMap = new PlayerTwoSprite(col * levelData.tileWidth, row * levelData.tileHeight, 3, (byte) 3);
@@ -209,12 +210,12 @@ public class GameScreen2 extends BaseScreen implements Scene {
     blinkOn = true;
     hasItemReward = false;
     logMemory("bfplay");
-    setScene(this);
+    setCommandHandler(this);
     setListener((ScreenListener)null);
-    Screen.inGame = true;
-    Screen.playAllowed = StoreNames.isOpen();
-    StoreNames.openStore();
-    setLicenseCode(StoreNames.getStoreId());
+    Game.inGame = true;
+    Game.playAllowed = RecordIds.isOpen();
+    RecordIds.openStore();
+    setLicenseCode(RecordIds.getStoreId());
     // Created before restoreSession, which loads into it.
     fader = new CountdownTimer();
     SoundManager2.getInstance().reset();
@@ -225,7 +226,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
       gameMode = GameMode.getInstance();
 
       // When record 102 exists, that session is restored instead of building a new stage.
-      if (RecordStore2.hasRecord(StoreNames.storeName, 102)) {
+      if (RecordStore2.hasRecord(RecordIds.store, 102)) {
         restoreSession();
         setState((byte)1);
       } else {
@@ -244,7 +245,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
       // Effects are registered only when sound is on at construction. Their ids are the ones
       // passed to playEffect.
-      if (Screen.soundEnabled && !Screen.soundMuted) {
+      if (Game.soundEnabled && !Game.soundMuted) {
         SoundEvent event = new SoundEvent("useitem");
         event.setId(2);
         event.setPriority(3);
@@ -264,7 +265,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
       }
 
       playStageMusic();
-      Log.log("=====play screen lisence======== " + licenseCode);
+      LogScreen.log("=====play screen lisence======== " + licenseCode);
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -277,7 +278,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
     // Integer division to kilobytes, so 1,536,000 bytes used logs as 1500kb.
     long used = runtime.totalMemory() - runtime.freeMemory();
     long total = runtime.totalMemory();
-    Log.log(label + "<memory=" + used / 1024L + "kb/" + total / 1024L + "kb" + ">");
+    LogScreen.log(label + "<memory=" + used / 1024L + "kb/" + total / 1024L + "kb" + ">");
   }
 
   // Builds the tinted second frames used for the blinking result images.
@@ -351,13 +352,13 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
   public void update() {
     // Nothing else runs, sounds included, until play is allowed again.
-    if (!Screen.playAllowed) {
-      if (!StoreNames.isOpen()) {
+    if (!Game.playAllowed) {
+      if (!RecordIds.isOpen()) {
         showLimitDialog();
       } else {
-        Screen.playAllowed = StoreNames.isOpen();
-        StoreNames.openStore();
-        setLicenseCode(StoreNames.getStoreId());
+        Game.playAllowed = RecordIds.isOpen();
+        RecordIds.openStore();
+        setLicenseCode(RecordIds.getStoreId());
       }
       return;
     }
@@ -377,7 +378,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
             // When the timer has run out and the battle is not paused, play goes to the result
             // path through case 20.
             if (fader.finished && !playField.battle.paused) {
-              handleAction(4, 20);
+              onCommand(4, 20);
             }
           } else if (bagScreen != null) {
             bagScreen.tick();
@@ -394,7 +395,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
             // Input and the bag and exit commands become available only once the wipe finishes.
             if (bagScreen.finished) {
               inputEnabled = true;
-              setTransition(new MenuCommand("Túi đồ", 1));
+              setLeftCommand(new MenuCommand("Túi đồ", 1));
               setRightCommand(new MenuCommand("Thoát", 0));
             }
           }
@@ -428,8 +429,8 @@ public class GameScreen2 extends BaseScreen implements Scene {
           // continueClosed keeps the close command from being set again on later frames.
           if (continueScreen.state == 6 && !continueClosed) {
             continueClosed = true;
-            setMiddleCommand(new MenuCommand("Đóng", 5));
-            setTransition((MenuCommand)null);
+            setCenterCommand(new MenuCommand("Đóng", 5));
+            setLeftCommand((MenuCommand)null);
           }
         }
       }
@@ -485,22 +486,22 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
   private void showLimitDialog() {
     String message = "Bạn đã chơi hết số lần cho phép. Bấm \'Có\' để được chơi tiếp. Tham khảo giá tại http://store.example.";
-    ConfirmDialog dialog = GameManager.createDialog("Chú ý",
+    ConfirmDialog dialog = DialogManager.createDialog("Chú ý",
         message, "Có", 18, "Không", 17, 1);
-    dialog.setListener(this);
-    GameManager.getDialogs().show(dialog, true);
+    dialog.setCommandHandler(this);
+    DialogManager.getInstance().show(dialog, true);
   }
 
   public void setState(byte state) {
     // previousState is taken before the mode changes, so a nested call records the state that made
-    // it: setState(2) calling setState(4) leaves previousState at 2, which case 7 of handleAction
+    // it: setState(2) calling setState(4) leaves previousState at 2, which case 7 of onCommand
     // later uses to re-enter state 2.
     previousState = gameMode.getMode();
     // All three commands are cleared first, so each case below sets only the commands its state
     // shows.
     setRightCommand((MenuCommand)null);
-    setTransition((MenuCommand)null);
-    setMiddleCommand((MenuCommand)null);
+    setLeftCommand((MenuCommand)null);
+    setCenterCommand((MenuCommand)null);
     gameMode.setMode(state);
     switch (state) {
     case 1:
@@ -524,7 +525,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
       enemyField = null;
       System.gc();
       stageStarted = true;
-      playField.scenery.buffer = null;
+      playField.tileMap.tileSheet = null;
       // totalIndex 42 goes to the ending (state 5) instead of dialogues or the score panel.
       if (GameProgress.totalIndex == 42) {
         setState((byte)5);
@@ -540,7 +541,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
             messageQueue.add(box);
           }
 
-          setMiddleCommand(new MenuCommand("T.Tục", 7));
+          setCenterCommand(new MenuCommand("T.Tục", 7));
           // The queued lines play in state 4. When case 7 runs past the last one, it clears
           // inLevel and re-enters state 2, which then goes on to state 5 or 6.
           setState((byte)4);
@@ -559,7 +560,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
       enemyField = null;
       System.gc();
       drawn = false;
-      setMiddleCommand(new MenuCommand("chơi lại", 2));
+      setCenterCommand(new MenuCommand("chơi lại", 2));
       if (!inLevel) {
         if (saveProgress == null) {
           // A finished timer pairs with the fulltime image and time still left pairs with the lose
@@ -588,7 +589,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
             messageQueue.add(box);
           }
 
-          setMiddleCommand(new MenuCommand("T.Tục", 7));
+          setCenterCommand(new MenuCommand("T.Tục", 7));
           setState((byte)4);
         } else {
           inLevel = false;
@@ -601,12 +602,12 @@ public class GameScreen2 extends BaseScreen implements Scene {
       switch (previousState) {
       case 2:
       case 3:
-        setMiddleCommand(new MenuCommand("T.Tục", 7));
+        setCenterCommand(new MenuCommand("T.Tục", 7));
         break;
 
       case 4:
-        setTransition(new MenuCommand("B.Đầu", 9));
-        setMiddleCommand(new MenuCommand("T.Tục", 7));
+        setLeftCommand(new MenuCommand("B.Đầu", 9));
+        setCenterCommand(new MenuCommand("T.Tục", 7));
       }
       break;
 
@@ -614,15 +615,15 @@ public class GameScreen2 extends BaseScreen implements Scene {
       // Progress and save records are wiped before the credits start.
       MenuScreen.clearSaveSlots();
       GameProgress.reset();
-      RecordStore2.deleteRecord(StoreNames.storeName, 111);
-      RecordStore2.deleteRecord(StoreNames.storeName, 105);
-      StoreNames.resetProgress();
-      StoreNames.flush();
+      RecordStore2.deleteRecord(RecordIds.store, 111);
+      RecordStore2.deleteRecord(RecordIds.store, 105);
+      RecordIds.resetState();
+      RecordIds.saveState();
       if (endingScreen == null) {
         endingScreen = new CreditsScreen();
       }
 
-      setTransition(new MenuCommand("nhanh lên", 30));
+      setLeftCommand(new MenuCommand("nhanh lên", 30));
       setListener(new ScreenListener(3368669));
       RSMMidlet.playTrack("ending", -1, 137066);
       break;
@@ -632,12 +633,12 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
       // previousScore stays 0 when record 113 is absent. Case 5 writes score there only when it is
       // not lower, so the record keeps the best score.
-      if (RecordStore2.hasRecord(StoreNames.storeName, 113)) {
-        previousScore = IntCodec.fromBytes(RecordStore2.readRecord(StoreNames.storeName, 113));
+      if (RecordStore2.hasRecord(RecordIds.store, 113)) {
+        previousScore = ByteUtil2.toInt(RecordStore2.readRecord(RecordIds.store, 113));
       }
 
       continueScreen = new ScorePanel(playField.battle.counters, previousScore);
-      setTransition(new MenuCommand("Bỏ qua", 29));
+      setLeftCommand(new MenuCommand("Bỏ qua", 29));
     }
 
   }
@@ -651,28 +652,28 @@ public class GameScreen2 extends BaseScreen implements Scene {
     SoundManager.getInstance().pauseMusic();
   }
 
-  public void handleAction(int source, int command) {
+  public void onCommand(int source, int command) {
     switch (command) {
     case 0:
       // The back-to-menu dialog is offered only while lives are 3 or more.
-      if (playField.battle.avatar.getLives() < 3) {
+      if (playField.battle.snake.getSegmentCount() < 3) {
         return;
       }
 
       String backMessage = "Bạn có muốn trở về menu không?";
-      ConfirmDialog backDialog = GameManager.createDialog("Chú ý",
+      ConfirmDialog backDialog = DialogManager.createDialog("Chú ý",
           backMessage, "Có", 3, "Không", 4, 1);
-      backDialog.setListener(this);
-      GameManager.getDialogs().show(backDialog, false);
+      backDialog.setCommandHandler(this);
+      DialogManager.getInstance().show(backDialog, false);
       break;
 
     case 1:
       shopOpen = true;
       redrawNeeded = true;
-      setTransition(new MenuCommand("Mua", 13));
+      setLeftCommand(new MenuCommand("Mua", 13));
       setRightCommand(new MenuCommand("Trở về", 12));
       if (playField.battle.scoreEffect.getSelectedCount() > 0) {
-        setMiddleCommand(new MenuCommand("Sử Dụng", 14));
+        setCenterCommand(new MenuCommand("Sử Dụng", 14));
       }
       break;
 
@@ -687,13 +688,13 @@ public class GameScreen2 extends BaseScreen implements Scene {
         bagScreen.setDirection((byte)1);
       }
 
-      StoreNames.openStore();
+      RecordIds.openStore();
       // startCountdown ticks saveProgress. Command 2 only stays set on the state 3 path that has
       // just created saveProgress.
       startCountdown();
       returnedFromBag = true;
-      setLicenseCode(StoreNames.getStoreId());
-      setMiddleCommand((MenuCommand)null);
+      setLicenseCode(RecordIds.getStoreId());
+      setCenterCommand((MenuCommand)null);
       break;
 
     case 3:
@@ -702,14 +703,14 @@ public class GameScreen2 extends BaseScreen implements Scene {
       // Saved before clearStage, since persistGame reads playField and fader.
       persistGame();
       GameProgress.reset();
-      StoreNames.setSlot(1);
+      RecordIds.setSlot(1);
       clearStage();
-      GameManager.getDialogs().screens.goTo(4, 2, true);
-      GameManager.getDialogs().setBusy(false);
+      DialogManager.getInstance().changeScreen(4, 2, true);
+      DialogManager.getInstance().close();
       break;
 
     case 4:
-      GameManager.getDialogs().setBusy(false);
+      DialogManager.getInstance().close();
       if (shopOpen) {
         redrawNeeded = true;
       }
@@ -724,22 +725,22 @@ public class GameScreen2 extends BaseScreen implements Scene {
     case 5:
       // setState(6) is only called from state 2, so this holds when the score panel is closed.
       if (previousState == 2) {
-        GameManager.getDialogs().close();
+        DialogManager.getInstance().close();
         if (score >= previousScore) {
-          RecordStore2.writeRecord(StoreNames.storeName,
-              113, IntCodec.toBytes(score));
+          RecordStore2.writeRecord(RecordIds.store,
+              113, ByteUtil2.toBytes(score));
         }
 
-        if (RecordStore2.hasRecord(StoreNames.storeName, 119)) {
-          RecordStore2.deleteRecord(StoreNames.storeName, 119);
+        if (RecordStore2.hasRecord(RecordIds.store, 119)) {
+          RecordStore2.deleteRecord(RecordIds.store, 119);
         }
 
-        if (RecordStore2.hasRecord(StoreNames.storeName, 120)) {
-          RecordStore2.deleteRecord(StoreNames.storeName, 120);
+        if (RecordStore2.hasRecord(RecordIds.store, 120)) {
+          RecordStore2.deleteRecord(RecordIds.store, 120);
         }
 
-        if (RecordStore2.hasRecord(StoreNames.storeName, 121)) {
-          RecordStore2.deleteRecord(StoreNames.storeName, 121);
+        if (RecordStore2.hasRecord(RecordIds.store, 121)) {
+          RecordStore2.deleteRecord(RecordIds.store, 121);
         }
 
         // A fresh boss stage offers the item reward and returns, leaving the music and screen
@@ -749,12 +750,12 @@ public class GameScreen2 extends BaseScreen implements Scene {
           clearStage();
           SoundManager2.getInstance().reset();
           GameMode.getInstance().clearInstance();
-          StoreNames.markRewardShown();
+          RecordIds.markRewardShown();
           String rewardMessage = "Bạn đã nhận được 1 vật phẩm. Bạn có muốn mở vật phẩm ngay không? (Tham khảo giá tại http://store.example.)";
-          ConfirmDialog rewardDialog = GameManager.createDialog(
+          ConfirmDialog rewardDialog = DialogManager.createDialog(
               "Chú ý", rewardMessage, "Có", 27, "Không", 25, 1);
-          rewardDialog.setListener(this);
-          GameManager.getDialogs().show(rewardDialog, false);
+          rewardDialog.setCommandHandler(this);
+          DialogManager.getInstance().show(rewardDialog, false);
           return;
         }
       }
@@ -763,9 +764,9 @@ public class GameScreen2 extends BaseScreen implements Scene {
       clearStage();
       SoundManager2.getInstance().reset();
       SoundManager.getInstance().stopMusic();
-      StoreNames.setSlot(1);
+      RecordIds.setSlot(1);
       GameMode.getInstance().clearInstance();
-      GameManager.getDialogs().screens.goTo(4, 5, false);
+      DialogManager.getInstance().changeScreen(4, 5, false);
       break;
 
     case 6:
@@ -798,7 +799,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
           }
 
           if (tileMap != null) {
-            tileMap.setState(2);
+            tileMap.setMode((byte)2);
           }
 
           inLevel = false;
@@ -813,7 +814,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
       }
 
       if (tileMap != null) {
-        tileMap.setState(2);
+        tileMap.setMode((byte)2);
       }
 
       inLevel = false;
@@ -823,10 +824,10 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
     case 10:
       String eggMessage = "Bạn nhận được một quả trứng. Bạn sẽ có cơ hội trúng những vật phẩm hỗ trợ khi đập trứng. Bạn có muốn chơi không?";
-      ConfirmDialog eggDialog = GameManager.createDialog("Chú ý",
+      ConfirmDialog eggDialog = DialogManager.createDialog("Chú ý",
           eggMessage, "Có", 11, "Không", 4, 1);
-      eggDialog.setListener(this);
-      GameManager.getDialogs().show(eggDialog, false);
+      eggDialog.setCommandHandler(this);
+      DialogManager.getInstance().show(eggDialog, false);
       break;
 
     case 11:
@@ -834,17 +835,17 @@ public class GameScreen2 extends BaseScreen implements Scene {
       persistGame();
       clearStage();
       GameProgress.reset();
-      StoreNames.setSlot(1);
+      RecordIds.setSlot(1);
       SoundManager2.getInstance().reset();
-      GameManager.getDialogs().screens.goTo(4, 9, false);
-      GameManager.getDialogs().setBusy(false);
+      DialogManager.getInstance().changeScreen(4, 9, false);
+      DialogManager.getInstance().close();
       break;
 
     case 12:
       shopOpen = false;
-      setTransition(new MenuCommand("Túi đồ", 1));
+      setLeftCommand(new MenuCommand("Túi đồ", 1));
       setRightCommand(new MenuCommand("Menu", 0));
-      setMiddleCommand((MenuCommand)null);
+      setCenterCommand((MenuCommand)null);
       playField.battle.scoreEffect.close();
       playField.lives = 3;
       break;
@@ -853,48 +854,48 @@ public class GameScreen2 extends BaseScreen implements Scene {
       String description = GameScript.itemUseDescriptions
           [playField.battle.scoreEffect.selected];
       String buyMessage = description + "Tham khảo giá tại http://store.example.";
-      ConfirmDialog buyDialog = GameManager.createDialog(
+      ConfirmDialog buyDialog = DialogManager.createDialog(
           "Chú ý", buyMessage, "Có", 22, "Không", 4, 1);
-      buyDialog.setListener(this);
-      GameManager.getDialogs().show(buyDialog, false);
+      buyDialog.setCommandHandler(this);
+      DialogManager.getInstance().show(buyDialog, false);
       break;
 
     case 14:
-      int useResult = playField.battle.scoreEffect.getCounters(playField.battle.avatar);
+      int useResult = playField.battle.scoreEffect.useItem(playField.battle.snake);
       // 1 means the item was used and 0 means one is already in use. Any other value just closes
       // the shop.
       if (useResult == 1) {
         // Case 12 closes the shop and restores the normal commands before the item effect is
         // applied.
-        handleAction(source, 12);
+        onCommand(source, 12);
         switch (playField.battle.scoreEffect.selected) {
         case 0:
-          playField.battle.avatar.useFirst();
+          playField.battle.snake.enableGrowth();
           break;
 
         case 1:
-          playField.battle.avatar.setFlag(false);
+          playField.battle.snake.setLinked(false);
           break;
 
         case 2:
           levelData.redraw(true);
-          playField.battle.avatar.useThird();
+          playField.battle.snake.enableShield();
         }
 
         playField.lives = 3;
         playField.battle.scoreEffect.close();
-        if (Screen.soundEnabled && !Screen.soundMuted) {
+        if (Game.soundEnabled && !Game.soundMuted) {
           // Effect id 2 is the "useitem" sound, which the constructor registers only when sound
           // was on at that time.
-          SoundManager2.getInstance().playEffect(2);
+          SoundManager2.getInstance().play(2);
         }
 
         playField.battle.scoreEffect.busy = false;
       } else if (useResult == 0) {
-        ConfirmDialog inUseDialog = GameManager.createDialog(
+        ConfirmDialog inUseDialog = DialogManager.createDialog(
             "Chú ý", "Món đồ đang sử dụng!", "Đóng", 4, 1);
-        inUseDialog.setListener(this);
-        GameManager.getDialogs().show(inUseDialog, false);
+        inUseDialog.setCommandHandler(this);
+        DialogManager.getInstance().show(inUseDialog, false);
       } else {
         playField.battle.scoreEffect.close();
       }
@@ -902,26 +903,26 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
     case 15:
       String bananaMessage = "Bạn được tham gia trò chơi ăn chuối. Nếu chiến thắng sẽ nhận được 3000 vàng. Bạn đã sẵn sàng chưa?";
-      ConfirmDialog bananaDialog = GameManager.createDialog("Chú ý",
+      ConfirmDialog bananaDialog = DialogManager.createDialog("Chú ý",
           bananaMessage, "Bắt đầu", 16, 1);
-      bananaDialog.setListener(this);
-      GameManager.getDialogs().show(bananaDialog, false);
+      bananaDialog.setCommandHandler(this);
+      DialogManager.getInstance().show(bananaDialog, false);
       break;
 
     case 16:
       SoundManager2.getInstance().reset();
       SoundManager.getInstance().stopMusic();
       persistGame();
-      StoreNames.setSlot(1);
+      RecordIds.setSlot(1);
       clearStage();
-      GameManager.getDialogs().screens.goTo(4, 10, true);
-      GameManager.getDialogs().close();
+      DialogManager.getInstance().changeScreen(4, 10, true);
+      DialogManager.getInstance().close();
       break;
 
     case 17:
       clearStage();
-      GameManager.getDialogs().screens.goTo(4, 2, false);
-      GameManager.getDialogs().setBusy(false);
+      DialogManager.getInstance().changeScreen(4, 2, false);
+      DialogManager.getInstance().close();
       break;
 
     case 18:
@@ -930,17 +931,17 @@ public class GameScreen2 extends BaseScreen implements Scene {
       }
 
       String prefix = "man";
-      int code = Screen.requestCode;
-      String content = prefix + RecordStore2.readRecord(StoreNames.storeName, 100);
-      Dispatcher.schedule(content, code, new ContinueAction(this));
+      int code = Game.requestCode;
+      String content = prefix + GameProgress.levelIndex;
+      Network.send(content, code, new ContinueAction(this));
       break;
 
     case 19:
       prepareEndImages();
       setRightCommand((MenuCommand)null);
-      setTransition((MenuCommand)null);
-      setMiddleCommand((MenuCommand)null);
-      StoreNames.clearRecords();
+      setLeftCommand((MenuCommand)null);
+      setCenterCommand((MenuCommand)null);
+      RecordIds.clearRecords();
       // Captured before GameProgress.advance(), so it reflects the stage just finished.
       inLevel = GameProgress.isCellEmpty();
       GameProgress.advance();
@@ -955,7 +956,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
     case 20:
       prepareEndImages();
-      setTransition((MenuCommand)null);
+      setLeftCommand((MenuCommand)null);
       setRightCommand((MenuCommand)null);
       // On boss stages inLevel is set, so state 3 shows the captive dialogues before the result
       // image.
@@ -965,17 +966,17 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
     case 21:
       saveStageRecords();
-      setMiddleCommand((MenuCommand)null);
-      setTransition((MenuCommand)null);
+      setCenterCommand((MenuCommand)null);
+      setLeftCommand((MenuCommand)null);
       setRightCommand((MenuCommand)null);
       break;
 
     case 22:
-      Dispatcher.dispatch("SQL", 0, new UseItemAction(this));
+      Network.send("SQL", 0, new UseItemAction(this));
       break;
 
     case 23:
-      setTransition(new MenuCommand("Túi đồ", 1));
+      setLeftCommand(new MenuCommand("Túi đồ", 1));
       setRightCommand(new MenuCommand("Thoát", 0));
       break;
 
@@ -984,23 +985,23 @@ public class GameScreen2 extends BaseScreen implements Scene {
       // that, play resumes.
       if (stageStarted) {
         SoundManager.getInstance().stopMusic();
-        GameManager.getDialogs().setBusy(false);
+        DialogManager.getInstance().close();
         SoundManager2.getInstance().reset();
-        StoreNames.setSlot(1);
-        GameManager.getDialogs().screens.goTo(4, 5, false);
+        RecordIds.setSlot(1);
+        DialogManager.getInstance().changeScreen(4, 5, false);
       } else {
         playField.lives = 3;
-        GameManager.getDialogs().setBusy(false);
+        DialogManager.getInstance().close();
       }
       break;
 
     case 26:
-      StoreNames.markRewardShown();
+      RecordIds.markRewardShown();
       String itemMessage = "Bạn đã nhận được 1 vật phẩm. Bạn có muốn mở vật phẩm ngay không? (Tham khảo giá tại http://store.example.)";
-      ConfirmDialog itemDialog = GameManager.createDialog("Chú ý",
+      ConfirmDialog itemDialog = DialogManager.createDialog("Chú ý",
           itemMessage, "Có", 27, "Không", 25, 1);
-      itemDialog.setListener(this);
-      GameManager.getDialogs().show(itemDialog, false);
+      itemDialog.setCommandHandler(this);
+      DialogManager.getInstance().show(itemDialog, false);
       break;
 
     case 27:
@@ -1008,29 +1009,29 @@ public class GameScreen2 extends BaseScreen implements Scene {
       if (stageStarted) {
         ItemScreen.fromStage = true;
         SoundManager2.getInstance().reset();
-        StoreNames.setSlot(1);
-        GameManager.getDialogs().screens.goTo(5, 3, false);
-        GameManager.getDialogs().setBusy(false);
+        RecordIds.setSlot(1);
+        DialogManager.getInstance().changeScreen(5, 3, false);
+        DialogManager.getInstance().close();
       } else {
         persistGame();
         GameProgress.reset();
-        StoreNames.setSlot(1);
+        RecordIds.setSlot(1);
         SoundManager2.getInstance().reset();
         clearStage();
-        GameManager.getDialogs().screens.goTo(4, 3, false);
-        GameManager.getDialogs().setBusy(false);
+        DialogManager.getInstance().changeScreen(4, 3, false);
+        DialogManager.getInstance().close();
       }
       break;
 
     case 28:
       setRightCommand((MenuCommand)null);
-      setTransition((MenuCommand)null);
-      setMiddleCommand((MenuCommand)null);
+      setLeftCommand((MenuCommand)null);
+      setCenterCommand((MenuCommand)null);
       break;
 
     case 29:
       continueScreen.reset();
-      setMiddleCommand(new MenuCommand("Đóng", 5));
+      setCenterCommand(new MenuCommand("Đóng", 5));
       break;
 
     case 30:
@@ -1097,18 +1098,18 @@ public class GameScreen2 extends BaseScreen implements Scene {
         if (fader.finished) {
           if (blinkOn) {
             // Anchor 3 is HCENTER | VCENTER, which centres the image on the screen.
-            graphics.drawImage(fulltimeImage, Screen.width >> 1,
-                Screen.height >> 1, 3);
+            graphics.drawImage(fulltimeImage, Game.screenWidth >> 1,
+                Game.screenHeight >> 1, 3);
           } else {
-            graphics.drawImage(fulltimeImageGray, Screen.width >> 1,
-                Screen.height >> 1, 3);
+            graphics.drawImage(fulltimeImageGray, Game.screenWidth >> 1,
+                Game.screenHeight >> 1, 3);
           }
         } else if (blinkOn) {
-          graphics.drawImage(loseImage, Screen.width >> 1,
-              Screen.height >> 1, 3);
+          graphics.drawImage(loseImage, Game.screenWidth >> 1,
+              Game.screenHeight >> 1, 3);
         } else {
-          graphics.drawImage(loseImageGray, Screen.width >> 1,
-              Screen.height >> 1, 3);
+          graphics.drawImage(loseImageGray, Game.screenWidth >> 1,
+              Game.screenHeight >> 1, 3);
         }
         break;
 
@@ -1122,7 +1123,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
         try {
           if (messageQueue.size() > 0 && inLevel) {
             GraphicsUtil.fillRect(graphics, 16777215, 0, 0,
-                Screen.width, Screen.height);
+                Game.screenWidth, Game.screenHeight);
             ((InfoBox)messageQueue.get(messageIndex)).draw(graphics);
           }
         } catch (Exception e) {
@@ -1131,7 +1132,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
       case 5:
         if (endingScreen != null) {
-          endingScreen.paint(graphics);
+          endingScreen.render(graphics);
         }
         break;
 
@@ -1141,7 +1142,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
         }
 
         if (continueScreen != null) {
-          continueScreen.paint(graphics);
+          continueScreen.paint(graphics, 0, 0);
         }
       }
     }
@@ -1155,30 +1156,30 @@ public class GameScreen2 extends BaseScreen implements Scene {
     tileMap = null;
     enemyField = null;
     playField = null;
-    Log.log("detroys game");
+    LogScreen.log("detroys game");
   }
 
   private void persistGame() {
-    StoreNames.clearRecords();
+    RecordIds.clearRecords();
     // Record 116 holds 8 bytes: the width in bytes 0-3 and the height in bytes 4-7.
     byte[] screenSize = new byte[8];
-    System.arraycopy(IntCodec.toBytes(Screen.width), 0, screenSize, 0, 4);
-    System.arraycopy(IntCodec.toBytes(Screen.height), 0, screenSize, 4, 4);
-    RecordStore2.writeRecord(StoreNames.storeName, 116, screenSize);
+    System.arraycopy(ByteUtil2.toBytes(Game.screenWidth), 0, screenSize, 0, 4);
+    System.arraycopy(ByteUtil2.toBytes(Game.screenHeight), 0, screenSize, 4, 4);
+    RecordStore2.writeRecord(RecordIds.store, 116, screenSize);
     // persistGame writes 4 into record 111, and saveStageRecords writes 5.
-    RecordStore2.writeRecord(StoreNames.storeName, 111, new byte[]{4});
+    RecordStore2.writeRecord(RecordIds.store, 111, new byte[]{4});
     playField.saveState();
     fader.save();
     GameProgress.save();
-    RecordStore2.closeStore(StoreNames.storeName);
+    RecordStore2.commit(RecordIds.store);
   }
 
   private void saveStageRecords() {
     playField.battle.scoreEffect.commitCounters();
     MenuScreen.clearSaveSlots();
-    RecordStore2.writeRecord(StoreNames.storeName, 111, new byte[]{5});
+    RecordStore2.writeRecord(RecordIds.store, 111, new byte[]{5});
     GameProgress.save();
-    RecordStore2.closeStore(StoreNames.storeName);
+    RecordStore2.commit(RecordIds.store);
   }
 
   private void restoreSession() {
@@ -1186,32 +1187,32 @@ public class GameScreen2 extends BaseScreen implements Scene {
     // fader must already exist here; the constructor creates it before calling this.
     fader.load();
     levelData = new TileMap(
-        RecordStore2.readRecord(StoreNames.storeName, 103));
-    byte[] heroRecord = RecordStore2.readRecord(StoreNames.storeName, 102);
+        RecordStore2.readRecord(RecordIds.store, 103));
+    byte[] heroRecord = RecordStore2.readRecord(RecordIds.store, 102);
     byte[] heroData = new byte[heroRecord.length - 1];
     System.arraycopy(heroRecord, 0, heroData, 0, heroData.length);
-    if (Config.playerSlot == 0) {
+    if (ModeSelectScreen.mode == 0) {
       tileMap = new PlayerOneSprite(heroData);
     } else {
       tileMap = new PlayerTwoSprite(heroData);
     }
 
-    if (tileMap.fastMode) {
+    if (tileMap.shielded) {
       levelData.redraw(true);
     }
 
     BattleScene scene = new BattleScene(tileMap, levelData);
-    scene.setFlag(1);
+    scene.setMode(1);
     scene.setListener(this);
     // The last byte of record 102 is the paused flag and the bytes before it are the hero data, so
     // a 41-byte record gives 40 bytes of hero data.
     scene.paused = heroRecord[heroRecord.length - 1] == 1;
-    byte[] counterData = RecordStore2.readRecord(StoreNames.storeName,
+    byte[] counterData = RecordStore2.readRecord(RecordIds.store,
         115);
 
     // Seven counters of four bytes each, so record 115 must hold at least 28 bytes.
     for (int i = 0; i < 7; ++i) {
-      scene.counters[i] = IntCodec.fromFourBytes(
+      scene.counters[i] = ByteUtil2.toInt(
           counterData[i * 4], counterData[i * 4 + 1], counterData[i * 4 + 2],
           counterData[i * 4 + 3]);
     }
@@ -1222,9 +1223,9 @@ public class GameScreen2 extends BaseScreen implements Scene {
       byte[] bossData;
       // Record 101 is optional. Without it controller stays null and the stage is built with no
       // boss.
-      if (RecordStore2.hasRecord(StoreNames.storeName,
+      if (RecordStore2.hasRecord(RecordIds.store,
           101)) {
-        bossData = RecordStore2.readRecord(StoreNames.storeName,
+        bossData = RecordStore2.readRecord(RecordIds.store,
             101);
       } else {
         bossData = (byte[])null;
@@ -1280,10 +1281,10 @@ public class GameScreen2 extends BaseScreen implements Scene {
       case 5:
         if (bossData != null) {
           enemyField = new BossSixSprite(bossData);
-          controller = new BossSixController(enemyField, levelData);
+          controller = new HitboxController(enemyField, levelData);
         }
 
-        playField = new BossSixStage(controller, scene, levelData);
+        playField = new WhirlpoolStage(controller, scene, levelData);
         break;
 
       case 6:
@@ -1330,17 +1331,17 @@ public class GameScreen2 extends BaseScreen implements Scene {
     }
 
     // Enemies and hazards are optional and receive the same controller, which may be null.
-    if (RecordStore2.hasRecord(StoreNames.storeName,
+    if (RecordStore2.hasRecord(RecordIds.store,
         104)) {
       byte[] enemyData = RecordStore2.readRecord(
-          StoreNames.storeName, 104);
+          RecordIds.store, 104);
       playField.loadEnemies(enemyData, controller);
     }
 
-    if (RecordStore2.hasRecord(StoreNames.storeName,
+    if (RecordStore2.hasRecord(RecordIds.store,
         114)) {
       byte[] hazardData = RecordStore2.readRecord(
-          StoreNames.storeName, 114);
+          RecordIds.store, 114);
       playField.loadHazards(hazardData, controller);
     }
 
@@ -1349,7 +1350,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
     saveStageRecords();
   }
 
-  public void keyPressed(int key) {
+  public void onKeyPressed(int key) {
     // Keys reach the field only outside the shop and after the opening wipe has enabled input.
     if (!shopOpen && playField != null && inputEnabled) {
       playField.setTimer(key);
@@ -1358,9 +1359,9 @@ public class GameScreen2 extends BaseScreen implements Scene {
     if (shopOpen) {
       // In the shop, a non-zero key result shows the use command.
       if (playField.battle.scoreEffect.handleKey(key) != 0) {
-        setMiddleCommand(new MenuCommand("Sử Dụng", 14));
+        setCenterCommand(new MenuCommand("Sử Dụng", 14));
       } else {
-        setMiddleCommand((MenuCommand)null);
+        setCenterCommand((MenuCommand)null);
       }
     }
 

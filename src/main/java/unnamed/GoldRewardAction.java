@@ -20,7 +20,7 @@ class GoldRewardAction extends Callback
     {
         EggSmashScreen.getInventory(screen).addTimer(3000);
         EggSmashScreen.getInventory(screen).saveCounters();
-        RecordStore2.save(RecordIds.gameData);
-        DialogManager.getInstance().closeDialog(false);
+        RecordStore2.commit(RecordIds.store);
+        DialogManager.getInstance().close();
     }
 }

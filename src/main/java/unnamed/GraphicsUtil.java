@@ -102,6 +102,14 @@ public class GraphicsUtil {
 	}
 
 	/**
+	 * Fills the rectangle in the given colour.
+	 */
+	public static void fillRect(Graphics g, int color, int x, int y, int w, int h) {
+		g.setColor(color);
+		g.fillRect(x, y, w, h);
+	}
+
+	/**
 	 * Fills the rectangle with diagonal lines spaced two pixels apart. One end walks down the left
 	 * edge and then along the bottom, while the other walks along the top and then down the right
 	 * edge.

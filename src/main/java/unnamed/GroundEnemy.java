@@ -16,10 +16,10 @@ extends PathWalker
      * runs every call.
      */
     public void update(Snake player) {
-        if(this.player != null && this.player.getHead().isAligned() &&
+        if(this.snake != null && this.snake.getHead().isAligned() &&
                 path.size() >= 0) {
-            findPathAvoiding(player, moving, skillSet.level, skillSet.getSpeed(), 
-                    skillSet.getRange());
+            findPathAvoiding(player, moving, skillSet.godFruitSprite, skillSet.getAppleItems(), 
+                    skillSet.getLeafItems());
             chooseDirection();
         }
         
@@ -27,7 +27,7 @@ extends PathWalker
     }
     
     protected void showHint() {
-        this.player.growTail();
-        this.player.growTail();
+        this.snake.growTail();
+        this.snake.growTail();
     }
 }

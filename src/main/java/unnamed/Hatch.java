@@ -37,8 +37,8 @@ public class Hatch
         map.tiles[row][col + 1] = 56;
         rowArray[col - 2] = 56;
         
-        frameWidth = width;
-        frameHeight = height;
+        this.width = width;
+        this.height = height;
         imageWidth = insideImage.getWidth();
         // The inside image holds two frames stacked vertically, each half its height.
         imageHalfHeight = insideImage.getHeight() >> 1;
@@ -59,20 +59,20 @@ public class Hatch
             revealHeight += 2;
             // Once the cover reaches full height, the reveal snaps to the whole half-image and the
             // looping state begins.
-            if(coverHeight >= frameHeight) {
-                coverHeight = frameHeight;
+            if(coverHeight >= height) {
+                coverHeight = height;
                 revealHeight = imageHalfHeight;
                 setState((byte)2);
             }
         break;
         default:
-            tick++;
+            tickCount++;
             // Toggles the interior frame between 0 and 1 every fourth tick.
-            if(tick > 3) {
-                tick = 0;
-                frame++;
-                if(frame > 1) {
-                    frame = 0;
+            if(tickCount > 3) {
+                tickCount = 0;
+                frameValue++;
+                if(frameValue > 1) {
+                    frameValue = 0;
                 }
             }
         }
@@ -82,7 +82,7 @@ public class Hatch
         this.state = state;
         switch(state) {
         case 2:
-            frame = 0;
+            frameValue = 0;
         break;
         }
     }
@@ -92,19 +92,19 @@ public class Hatch
         case 0:
             // Draws the bottom revealHeight rows of the first interior frame, so the opening
             // appears to grow upward.
-            GraphicsUtil.drawRegion(g, insideImage, 0, 
+            GraphicsUtil.drawImageAligned(g, insideImage, 0, 
                     imageHalfHeight - revealHeight, 
                     imageWidth, revealHeight, 
                     posX + camX, posY + camY, 
                     Graphics.BOTTOM | Graphics.HCENTER);
             // The cover is drawn over the interior, cut to its current height.
-            GraphicsUtil.drawRegion(g, image, 0, 0, 
-                    frameWidth, coverHeight, 
+            GraphicsUtil.drawImageAligned(g, image, 0, 0, 
+                    width, coverHeight, 
                     posX + camX, posY + camY, 
                     Graphics.BOTTOM | Graphics.HCENTER);
         break;
         default:
-            GraphicsUtil.drawRegion(g, insideImage, 0, frame * imageHalfHeight, 
+            GraphicsUtil.drawImageAligned(g, insideImage, 0, frameValue * imageHalfHeight, 
                     imageWidth, imageHalfHeight, 
                     posX + camX, posY + camY, 
                     Graphics.BOTTOM | Graphics.HCENTER);

@@ -22,8 +22,8 @@ public class HealthBar extends Sprite
     {
         maxValue = 60;
         loadImages();
-        this.x = x;
-        this.y = y;
+        this.posX = x;
+        this.posY = y;
         offsetY = 20;
         offsetX = 10;
         transform = t;
@@ -35,15 +35,15 @@ public class HealthBar extends Sprite
 
     private void loadImages()
     {
-        bloodImage = ImageLoader.loadImage("/images/component/blood");
-        tubeImage = ImageLoader.loadImage("/images/component/tube");
+        bloodImage = ImageLoader.load("/images/component/blood");
+        tubeImage = ImageLoader.load("/images/component/tube");
     }
 
     public void paint(Graphics g, int originX, int originY)
     {
         int dx = (value * maxValue) / 100;
-        g.drawRegion(bloodImage, 8, 0, dx, bloodImage.getHeight(), anchor, offsetY + x, offsetX + y, transform);
-        g.drawRegion(tubeImage, 0, 0, tubeImage.getWidth(), tubeImage.getHeight(), anchor, x, y, transform);
+        g.drawRegion(bloodImage, 8, 0, dx, bloodImage.getHeight(), anchor, offsetY + posX, offsetX + posY, transform);
+        g.drawRegion(tubeImage, 0, 0, tubeImage.getWidth(), tubeImage.getHeight(), anchor, posX, posY, transform);
         g.setColor(0);
         g.fillRect(16, 10, 2, 2);
     }
@@ -53,6 +53,6 @@ public class HealthBar extends Sprite
         // Negative values clamp to 0. The sound plays only when the value passed in is exactly 0.
         this.value = value >= 0 ? value : 0;
         if(value == 0 && Game.soundEnabled)
-            SoundManager2.getInstance().playSound(5);
+            SoundManager2.getInstance().play(5);
     }
 }

@@ -12,9 +12,9 @@ public class HitboxController extends ActorController {
     public void sendStatus()
     {
         if(enemy!=null)
-            RecordStore2.save(RecordIds.gameStore,101, enemy.save());
+            RecordStore2.writeRecord(RecordIds.store,101, enemy.save());
         else
-            RecordStore2.remove(RecordIds.gameStore, 101);
+            RecordStore2.deleteRecord(RecordIds.store, 101);
     }
     /**
      * Only states 3-6 get a 14x14 hitbox offset 7 pixels into the sprite. Other states, and an

@@ -69,23 +69,23 @@ public class HoppingEnemy
     }
     
     public void tick() {
-        tick++;
+        tickCount++;
         
         switch(state) {
         case 0:
             // blink for a while before showing up
-            if(tick > 3) {
+            if(tickCount > 3) {
                 idleTicks++;
                 // Ten counts of four ticks each, about 40 ticks, before the enemy appears.
                 if(idleTicks >= 10) {
                     onStateChanged((byte)1);
                 }
-                tick = 0;
+                tickCount = 0;
             }
         break;
         case 1:
             // play the sequence once, then switch to state 2
-            if(tick > 3) {
+            if(tickCount > 3) {
                 frameIndex++;
                 if(frameIndex >= frameSeq.length) {
                     frameIndex = frameSeq.length - 1;
@@ -93,32 +93,32 @@ public class HoppingEnemy
                     // frame of the new sequence.
                     onStateChanged((byte)2);
                 }
-                frame = frameSeq[frameIndex];
-                tick = 0;
+                frameValue = frameSeq[frameIndex];
+                tickCount = 0;
             }
         break;
         case 3:
             // play the sequence once, then pause
-            if(tick > 3) {
+            if(tickCount > 3) {
                 frameIndex++;
                 if(frameIndex >= frameSeq.length) {
                     frameIndex = frameSeq.length - 1;
                     // Holds the last frame; nothing in this class clears the pause.
                     paused = true;
                 }
-                frame = frameSeq[frameIndex];
-                tick = 0;
+                frameValue = frameSeq[frameIndex];
+                tickCount = 0;
             }
         break;
         default:
             // advance to the last frame while moving, vanish after 200 ticks
-            if(tick > 3) {
+            if(tickCount > 3) {
                 frameIndex++;
                 if(frameIndex >= frameSeq.length) {
                     frameIndex = frameSeq.length - 1;
                 }
-                frame = frameSeq[frameIndex];
-                tick = 0;
+                frameValue = frameSeq[frameIndex];
+                tickCount = 0;
             }
             // Counted every tick, not every fourth; entering a moving state resets it, so hiding
             // needs more than 200 ticks there and isReady.
@@ -139,13 +139,13 @@ public class HoppingEnemy
         switch(state) {
         case 0:
             canMove = false;
-            anchorY = bodyHeight - 14;
+            offsetY = bodyHeight - 14;
         break;
         case 1:
             canMove = true;
-            anchorY = 14;
+            offsetY = 14;
             this.frameSeq = idleFrames;
-            frameHeight = bodyHeight;
+            height = bodyHeight;
         break;
         case 3:
             canMove = false;
@@ -170,18 +170,18 @@ public class HoppingEnemy
                 this.transform = 0;
             break;
             }
-            frameHeight = hideHeight;
+            height = hideHeight;
         break;
         default:
             canMove = true;
-            anchorY = hideHeight - 14;
+            offsetY = hideHeight - 14;
             idleTicks = 0;
             // A random facing 0..3 picks the movement sequence and transform.
             setFacing(RandomUtil.nextInt(4));
-            frameHeight = hideHeight;
+            height = hideHeight;
         }
         // Every state change restarts frame and index at 0.
-        frame = 0;
+        frameValue = 0;
         frameIndex = 0;
     }
     
@@ -229,18 +229,18 @@ public class HoppingEnemy
             // Idle frames differ in height, so each is cut by frameRegions and anchored
             // bottom-centre at anchorY, keeping the feet in place.
             g.drawRegion(image, 0, 
-                    frameRegions[frame][0], frameWidth, 
-                    frameRegions[frame][1],
+                    frameRegions[frameValue][0], width, 
+                    frameRegions[frameValue][1],
                     transform,
-                    posX + camX + 7, posY + camY + anchorY, 
+                    posX + camX + 7, posY + camY + offsetY, 
                     Graphics.BOTTOM | Graphics.HCENTER);
         break;
         default:
             // States 3 and moving draw from the overlay, whose frames are stacked by hideHeight.
-            g.drawRegion(overlay, 0, frame * frameHeight, 
-                    frameWidth, frameHeight, 
+            g.drawRegion(overlay, 0, frameValue * height, 
+                    width, height, 
                     transform, 
-                    posX + camX - anchorX, posY + camY - anchorY, 
+                    posX + camX - offsetX, posY + camY - offsetY, 
                     0);
         }
     }

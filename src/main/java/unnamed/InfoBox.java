@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.mg.smsgame.main.FontHelper;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -29,15 +28,15 @@ public class InfoBox {
 
     public InfoBox(String[] sInfo) {
         String srcImg = "/images/player1/head";
-        this.imgInfo2 = ImageLoader.loadImage("/images/beategg/bouder");
+        this.imgInfo2 = ImageLoader.load("/images/beategg/bouder");
         int info2 = 0;
         // An id outside 0–11 matches no case and leaves the region size and offsets at 0 with the
-        // player1 head path. A non-numeric id falls back to Config.defaultMode.
+        // player1 head path. A non-numeric id falls back to ModeSelectScreen.mode.
         if (sInfo.length > 0) {
             try {
                 info2 = Integer.parseInt(sInfo[0]);
             } catch (Exception e) {
-                info2 = Config.defaultMode;
+                info2 = ModeSelectScreen.mode;
             }
 
             switch (info2) {
@@ -132,43 +131,43 @@ public class InfoBox {
 
         this.loadImages(srcImg);
         // Must run after loadImages, because boxY below reads imgLine's height.
-        this.boxWidth = Screen.width - 56;
+        this.boxWidth = Game.screenWidth - 56;
         this.textInfo2 = sInfo[1];
-        this.strInfo2 = FontHelper.getInstance().wrap(this.textInfo2, this.boxWidth + 25);
+        this.strInfo2 = TextRenderer.defaultFont.wrap(this.textInfo2, this.boxWidth + 25);
         // Integer division, so the height is a whole number of lines rounded down. For example,
         // with boxWidth 120 the wrap width is 145, and a 300 px string gives 300 / 145 = 2 lines
         // times the line height.
-        this.boxHeight = FontHelper.getInstance().stringWidth(this.textInfo2) / (this.boxWidth + 25) * FontHelper.getInstance().getLineHeight();
+        this.boxHeight = TextRenderer.defaultFont.stringWidth(this.textInfo2) / (this.boxWidth + 25) * TextRenderer.defaultFont.getHeight();
         this.boxX = 24;
         // The text box sits above the portrait: the portrait height, a 17 px margin, the text
         // height and the connector line height, stacked up from the screen bottom.
-        this.boxY = Screen.height - (this.heightRegion + 17 + this.boxHeight + this.imgLine.getHeight());
+        this.boxY = Game.screenHeight - (this.heightRegion + 17 + this.boxHeight + this.imgLine.getHeight());
         // Id 0 puts the portrait at the left, id 1 at the screen centre, and every other id at the
         // right with a 14 px margin.
         switch (info2) {
             case 0:
                 this.dir = 1;
                 this.picX = 14;
-                this.picY = Screen.height - (this.heightRegion + 17);
+                this.picY = Game.screenHeight - (this.heightRegion + 17);
                 break;
             case 1:
                 this.dir = 3;
-                this.picX = Screen.width >> 1;
-                this.picY = Screen.height - (this.heightRegion + 17);
+                this.picX = Game.screenWidth >> 1;
+                this.picY = Game.screenHeight - (this.heightRegion + 17);
                 break;
             default:
                 this.dir = 2;
-                this.picX = Screen.width - (this.widthRegion + 14);
-                this.picY = Screen.height - (this.heightRegion + 17);
+                this.picX = Game.screenWidth - (this.widthRegion + 14);
+                this.picY = Game.screenHeight - (this.heightRegion + 17);
         }
 
         System.gc();
     }
 
     public void loadImages(String src) {
-        this.imgBorder = ImageLoader.loadImage("/images/border");
-        this.imgLine = ImageLoader.loadImage("/images/border2");
-        this.img = ImageLoader.loadImage(src);
+        this.imgBorder = ImageLoader.load("/images/border");
+        this.imgLine = ImageLoader.load("/images/border2");
+        this.img = ImageLoader.load(src);
     }
 
     /**
@@ -211,7 +210,7 @@ public class InfoBox {
 
         g.drawImage(this.imgInfo2, this.picX, this.picY, 0);
         if (this.strInfo2 != null) {
-            TextDraw.draw(g, FontHelper.getInstance(), this.strInfo2, this.boxX - 10, this.boxY - 10, this.boxWidth, this.boxHeight, 0);
+            TextRenderer.drawLines(g, TextRenderer.defaultFont, this.strInfo2, this.boxX - 10, this.boxY - 10, this.boxWidth, this.boxHeight, 0);
         }
     }
 }

@@ -16,6 +16,6 @@ class ItemCountAction extends Callback
     {
         // Adds one to the counter at the scene's current selection, then closes the open dialog.
         EggBeatScene.getCounters(scene)[scene.selected]++;
-        DialogManager.getInstance().closeDialog(false);
+        DialogManager.getInstance().close();
     }
 }

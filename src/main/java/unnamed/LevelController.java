@@ -16,7 +16,7 @@ public class LevelController
   
   public LevelController(Snake paramSnake, TileMap paramTileMap)
   {
-    this.player = paramSnake;
+    this.snake = paramSnake;
     this.map = paramTileMap;
     paramSnake.alive = true;
     this.moveSpeed = 2;
@@ -30,22 +30,22 @@ public class LevelController
       this.cooldown--;
     }
     this.renderer.update();
-    if (this.player != null)
+    if (this.snake != null)
     {
-      this.player.update();
+      this.snake.update();
       // State 1 moves the head down. isAtEnd holds once the head has covered twice its speed, e.g.
       // 8 pixels at speed 4.
-      if ((this.player.getHead().state == 1) && (this.player.getHead().isAtEnd()))
+      if ((this.snake.getHead().state == 1) && (this.snake.getHead().isAtEnd()))
       {
         // The tile comes from getX and getY, not the centre. Row + 1 must still be a row of the
         // map.
-        int col = this.player.getHead().getX() / this.map.tileWidth;
-        int row = this.player.getHead().getY() / this.map.tileHeight;
+        int col = this.snake.getHead().getX() / this.map.tileWidth;
+        int row = this.snake.getHead().getY() / this.map.tileHeight;
         // check the tile below the head
-        if (this.map.tiles[row + 1][col] < (this.player.running ? 24 : 23)) {
+        if (this.map.tiles[row + 1][col] < (this.snake.running ? 24 : 23)) {
           // Tiles below 23 trigger this, or below 24 while running, so tile 23 only counts when
           // running.
-          this.player.listener.onHeadMoved(this.player.getHead());
+          this.snake.listener.mergeSprite(this.snake.getHead());
         }
       }
     }
@@ -53,21 +53,21 @@ public class LevelController
   
   public void onTick()
   {
-    if (this.player == null) {
+    if (this.snake == null) {
       return;
     }
-    int headCol = this.player.getHead().getCenterX() / this.map.tileWidth;
-    int headRow = this.player.getHead().getCenterY() / this.map.tileHeight;
-    int count = this.player.getSegmentCount();
+    int headCol = this.snake.getHead().getCenterX() / this.map.tileWidth;
+    int headRow = this.snake.getHead().getCenterY() / this.map.tileHeight;
+    int count = this.snake.getSegmentCount();
     // Tiles are taken from centres. Segments 0 and 1 are skipped, and the first match strikes the
     // player.
     for (int i = 2; i < count; i++)
     {
-      int col = this.player.getSegment(i).getCenterX() / this.map.tileWidth;
-      int row = this.player.getSegment(i).getCenterY() / this.map.tileHeight;
+      int col = this.snake.getSegment(i).getCenterX() / this.map.tileWidth;
+      int row = this.snake.getSegment(i).getCenterY() / this.map.tileHeight;
       if ((col == headCol) && (row == headRow))
       {
-        strikeTarget(this.player, (byte)1, false);
+        strikeTarget(this.snake, (byte)1, false);
         return;
       }
     }
@@ -75,11 +75,11 @@ public class LevelController
   
   public void onStep(Snake paramSnake)
   {
-    if ((this.player == null) || (paramSnake == null)) {
+    if ((this.snake == null) || (paramSnake == null)) {
       return;
     }
-    int headCol = this.player.getHead().getCenterX() / this.map.tileWidth;
-    int headRow = this.player.getHead().getCenterY() / this.map.tileHeight;
+    int headCol = this.snake.getHead().getCenterX() / this.map.tileWidth;
+    int headRow = this.snake.getHead().getCenterY() / this.map.tileHeight;
     int count = paramSnake.getSegmentCount();
     for (int i = 0; i < count; i++)
     {
@@ -89,7 +89,7 @@ public class LevelController
       {
         // The other snake is struck when a running player meets it while it is visible, or when
         // autoPlace is on and it is not growing. Otherwise the player is struck.
-        if (((this.player.running) && (paramSnake.visible)) || ((this.autoPlace) && (!paramSnake.growing)))
+        if (((this.snake.running) && (paramSnake.visible)) || ((this.autoPlace) && (!paramSnake.growing)))
         {
           strikeTarget(paramSnake, (byte)3, true);
           paramSnake.startIndex = 4;
@@ -99,7 +99,7 @@ public class LevelController
         }
         else
         {
-          strikeTarget(this.player, (byte)1, true);
+          strikeTarget(this.snake, (byte)1, true);
         }
         return;
       }
@@ -108,20 +108,20 @@ public class LevelController
   
   public void render(Graphics paramGraphics, int paramInt1, int paramInt2)
   {
-    if (this.player != null) {
-      this.player.paintBase(paramGraphics, paramInt1, paramInt2);
+    if (this.snake != null) {
+      this.snake.paintBase(paramGraphics, paramInt1, paramInt2);
     }
   }
   
   public void paintOverlay(Graphics paramGraphics, int paramInt1, int paramInt2)
   {
     // Draws at TileMap.origin and ignores the offsets passed in.
-    this.renderer.paint(paramGraphics, TileMap.origin.x, TileMap.origin.y);
+    this.renderer.paint(paramGraphics, TileMap.origin.first, TileMap.origin.second);
   }
   
   protected void showHint()
   {
-    this.player.startTimer(200);
+    this.snake.startTimer(200);
   }
   
   protected void saveProgress()
@@ -130,14 +130,14 @@ public class LevelController
     if (this.attackListener == null) {
       return;
     }
-    this.attackListener.save(this.mode, this.player.getEdgeY(), this.player.getEdgeX());
+    this.attackListener.accept(this.mode, this.snake.getEdgeY(), this.snake.getEdgeX());
   }
   
   protected void onMoveEnd(int paramInt1, int paramInt2, int paramInt3) {}
   
   protected void onTapped(int paramInt1, int paramInt2)
   {
-    int tile = this.player.shielded ? this.map.getTileRaw(paramInt1, paramInt2) : this.map.getTile(paramInt1, paramInt2);
+    int tile = this.snake.shielded ? this.map.getTileRaw(paramInt1, paramInt2) : this.map.getTile(paramInt1, paramInt2);
     switch (tile)
     {
     case 11: 
@@ -150,7 +150,7 @@ public class LevelController
       this.eventManager.handleEvent(13, 2, paramInt1, paramInt2, null, null, true);
       break;
     case 14: 
-      this.player.setMode((byte)1);
+      this.snake.setMode((byte)1);
       this.eventManager.handleEvent(14, 2, paramInt1, paramInt2, null, null, true);
       break;
     case 15: 
@@ -199,18 +199,18 @@ public class LevelController
     {
     // Tile 11 adds one tail piece and tile 12 adds two. Both add one pending growth.
     case 11: 
-      this.player.setMode((byte)1);
-      this.player.growTail();
-      this.player.pendingGrowth++;
+      this.snake.setMode((byte)1);
+      this.snake.growTail();
+      this.snake.pendingGrowth++;
       break;
     case 12: 
-      this.player.setMode((byte)1);
-      this.player.growTail();
-      this.player.growTail();
-      this.player.pendingGrowth++;
+      this.snake.setMode((byte)1);
+      this.snake.growTail();
+      this.snake.growTail();
+      this.snake.pendingGrowth++;
       break;
     case 13: 
-      this.player.setMode((byte)1);
+      this.snake.setMode((byte)1);
       showHint();
       break;
     case 14: 
@@ -219,29 +219,29 @@ public class LevelController
     case 19: 
     case 20: 
     case 21: 
-      this.player.setMode((byte)1);
+      this.snake.setMode((byte)1);
       break;
     case 15: 
-      this.player.setMode((byte)1);
+      this.snake.setMode((byte)1);
       for (int i = 0; i < 4; i++) {
-        this.eventManager.handleEvent(11, 1, paramInt2, paramInt3, this.player, null, true);
+        this.eventManager.handleEvent(11, 1, paramInt2, paramInt3, this.snake, null, true);
       }
       break;
     case 17: 
-      this.player.setMode((byte)1);
-      this.player.setLinked(true);
+      this.snake.setMode((byte)1);
+      this.snake.setLinked(true);
       break;
     case 22: 
       if (Game.soundEnabled) {
         SoundManager2.getInstance().play(3);
       }
-      this.player.setMode((byte)1);
+      this.snake.setMode((byte)1);
       saveProgress();
       break;
     case 23: 
-      if ((!this.player.running) && (!this.player.growing))
+      if ((!this.snake.running) && (!this.snake.growing))
       {
-        strikeTarget(this.player, (byte)1, false);
+        strikeTarget(this.snake, (byte)1, false);
       }
       else
       {
@@ -263,13 +263,13 @@ public class LevelController
             case 16: 
             case 17: 
             case 18: 
-              this.eventManager.handleEvent(15, 1, 0, 0, this.player, null, true);
+              this.eventManager.handleEvent(15, 1, 0, 0, this.snake, null, true);
               break;
             case 3: 
             case 4: 
               if (RandomUtil.nextInt(2) == 1)
               {
-                this.eventManager.handleEvent(6, 1, 0, 0, this.player, null, true);
+                this.eventManager.handleEvent(6, 1, 0, 0, this.snake, null, true);
               }
               else {
                 this.pushCounter = 10;
@@ -280,16 +280,16 @@ public class LevelController
             case 8: 
             case 11: 
             case 19: 
-              this.eventManager.handleEvent(19, 1, 0, 0, this.player, null, true);
+              this.eventManager.handleEvent(19, 1, 0, 0, this.snake, null, true);
               break;
             default: 
               this.pushCounter = 10;
             }
           }
         }
-        this.player.setMode((byte)1);
-        this.renderer.restart(this.player.getHead().getCenterX(), this.player.getHead().getCenterY());
-        this.eventManager.handleEvent(paramInt1, 2, paramInt2, paramInt3, this.player, null, true);
+        this.snake.setMode((byte)1);
+        this.renderer.restart(this.snake.getHead().getCenterX(), this.snake.getHead().getCenterY());
+        this.eventManager.handleEvent(paramInt1, 2, paramInt2, paramInt3, this.snake, null, true);
       }
       break;
     case 24: 
@@ -299,13 +299,13 @@ public class LevelController
       {
         this.map.tiles[paramInt3][paramInt2] = 0;
         this.map.tiles[paramInt3][(paramInt2 - 1)] = 0;
-        this.eventManager.handleEvent(paramInt1, 2, paramInt2 - 1, paramInt3, this.player, null, true);
+        this.eventManager.handleEvent(paramInt1, 2, paramInt2 - 1, paramInt3, this.snake, null, true);
       }
       else
       {
         this.map.tiles[paramInt3][(paramInt2 + 1)] = 0;
         this.map.tiles[paramInt3][paramInt2] = 0;
-        this.eventManager.handleEvent(paramInt1, 2, paramInt2, paramInt3, this.player, null, true);
+        this.eventManager.handleEvent(paramInt1, 2, paramInt2, paramInt3, this.snake, null, true);
       }
       break;
     case 25: 
@@ -315,17 +315,17 @@ public class LevelController
       {
         this.map.tiles[(paramInt3 + 1)][paramInt2] = 0;
         this.map.tiles[paramInt3][paramInt2] = 0;
-        this.eventManager.handleEvent(paramInt1, 2, paramInt2, paramInt3, this.player, null, true);
+        this.eventManager.handleEvent(paramInt1, 2, paramInt2, paramInt3, this.snake, null, true);
       }
       else
       {
         this.map.tiles[(paramInt3 - 1)][paramInt2] = 0;
         this.map.tiles[paramInt3][paramInt2] = 0;
-        this.eventManager.handleEvent(paramInt1, 2, paramInt2, paramInt3 - 1, this.player, null, true);
+        this.eventManager.handleEvent(paramInt1, 2, paramInt2, paramInt3 - 1, this.snake, null, true);
       }
       break;
     case 56: 
-      strikeTarget(this.player, (byte)1, false);
+      strikeTarget(this.snake, (byte)1, false);
     }
     onMoveEnd(paramInt1, paramInt2, paramInt3);
   }

@@ -37,7 +37,7 @@ public class LevelScene implements ValueListener {
     protected int resetInterval = 250;
     protected int lastAction;
     protected byte damage = 10;
-    protected FireballSwarm fire;
+    protected FireballSwarm eventManager;
     protected HealthBar healthBar;
     protected Image win;
     protected Image iconImage;
@@ -51,8 +51,8 @@ public class LevelScene implements ValueListener {
         this.battle = battle;
         // hazards must exist before the battle is wired to it, and loadLevel then hands the same
         // instance to every manager.
-        this.battle.setEventHandler(hazards);
-        this.battle.setListener(this);
+        this.battle.setEventManager(hazards);
+        this.battle.setAttackListener(this);
         loadLevel(linkedLevel);
         hero = new BlastEffect(0, 0);
         battle.snake.listener = scheduler;
@@ -62,8 +62,8 @@ public class LevelScene implements ValueListener {
             scheduler.add(battle.snake.getSegment(i));
         }
         scheduler.sortSprites();
-        iconImage = ImageLoader.loadImage("/images/iconb" + ModeSelectScreen.mode);
-        win = ImageLoader.loadImage("/images/win");
+        iconImage = ImageLoader.load("/images/iconb" + ModeSelectScreen.mode);
+        win = ImageLoader.load("/images/win");
         // With no linked level and GameProgress.isCellEmpty() true, the battle starts ready at
         // once.
         if (GameProgress.isCellEmpty() && this.linkedLevel == null) {
@@ -95,7 +95,7 @@ public class LevelScene implements ValueListener {
         // Level index 8 uses taller flame traps (16x47 with extra frame arguments) and marks the
         // spike manager to show active traps. Every other level uses 14x14 spikes.
         if (GameProgress.levelIndex != 8) {
-            spikeImage = ImageLoader.loadImage("/images/objects/spike");
+            spikeImage = ImageLoader.load("/images/objects/spike");
             // The scan skips a two-tile border on every side. Tile 28 marks a spike, and the spike
             // tile is left in the map, unlike enemy markers.
             for (int i = 2; i < tileMap.rows - 2; i++) {
@@ -112,7 +112,7 @@ public class LevelScene implements ValueListener {
             }
         } else {
             spikes.setShowActive(true);
-            spikeImage = ImageLoader.loadImage("/images/boss9/flametrap");
+            spikeImage = ImageLoader.load("/images/boss9/flametrap");
             for (int i = 2; i < tileMap.rows - 2; i++) {
                 for (int j = 2; j < tileMap.cols - 2; j++) {
                     if (tileMap.tiles[i][j] == 28) {
@@ -127,8 +127,8 @@ public class LevelScene implements ValueListener {
             }
         }
 
-        if (RecordStore2.hasRecord(RecordIds.storeName, 119)) {
-            byte[] data = RecordStore2.readRecord(RecordIds.storeName, 119);
+        if (RecordStore2.hasRecord(RecordIds.store, 119)) {
+            byte[] data = RecordStore2.readRecord(RecordIds.store, 119);
             // Record 119 holds 20 bytes per thorn, in list order: 18 frame-sequence bytes, a state
             // byte at 18 and a frame index at 19. It is matched to the spikes just scanned by
             // position, so the record must come from the same map with the same spike order, and
@@ -145,9 +145,9 @@ public class LevelScene implements ValueListener {
             }
         }
 
-        if (RecordStore2.hasRecord(RecordIds.storeName, 105)) {
+        if (RecordStore2.hasRecord(RecordIds.store, 105)) {
             // the copied value is not used
-            byte[] saveData = RecordStore2.readRecord(RecordIds.storeName, 105);
+            byte[] saveData = RecordStore2.readRecord(RecordIds.store, 105);
             int j = 24;
             byte[] data = new byte[4];
             System.arraycopy(saveData, j, data, 0, data.length);
@@ -156,23 +156,23 @@ public class LevelScene implements ValueListener {
         // objects are therefore set after it, so they reach the manager that actually holds the
         // actors.
         createObjects(linkedLevel);
-        enemies.setEventHandler(hazards);
-        objects.setEventHandler(hazards);
+        enemies.setEventManager(hazards);
+        objects.setEventManager(hazards);
         if (linkedLevel != null) {
             if (linkedLevel.enemy != null) {
                 healthBar = new HealthBar(0, 0, 20, 0);
                 healthBar.setValue(linkedLevel.enemy.health);
-            } else if (linkedLevel.player != null) {
-                linkedLevel.player.listener = scheduler;
-                for (int i = linkedLevel.player.getSegmentCount() - 1; i >= 0; i--) {
-                    scheduler.add(linkedLevel.player.getSegment(i));
+            } else if (linkedLevel.snake != null) {
+                linkedLevel.snake.listener = scheduler;
+                for (int i = linkedLevel.snake.getSegmentCount() - 1; i >= 0; i--) {
+                    scheduler.add(linkedLevel.snake.getSegment(i));
                 }
             }
             linkedLevel.setEventManager(hazards);
             linkedLevel.setSkillSet(hazards);
         }
-        enemies.setMapObjects(hazards);
-        objects.setMapObjects(hazards);
+        enemies.setSkillSet(hazards);
+        objects.setSkillSet(hazards);
 
     }
 
@@ -186,7 +186,7 @@ public class LevelScene implements ValueListener {
         int e = GameProgress.levelIndex;
         switch (e) {
             case 8:
-                objectImage = ImageLoader.loadImage("/images/boss9/firedemon");
+                objectImage = ImageLoader.load("/images/boss9/firedemon");
                 frameWidth = objectImage.getWidth();
                 // The sprite sheet holds 14 frames stacked vertically. For example, an image 280
                 // pixels tall gives 20-pixel frames. The hit box is then offset by one frame width
@@ -201,7 +201,7 @@ public class LevelScene implements ValueListener {
                         if (tileMap.tiles[i][j] == 27) {
                             WalkingActor p = new WalkingActor(objectImage, j * tileMap.tileWidth, i * tileMap.tileHeight, frameWidth, frameHeight, frameOffsetX, frameOffsetY, tileMap);
                             p.setHitBox(p.getX() + frameWidth, p.getY() + frameHeight, 14, 14);
-                            p.setSpeed(4);
+                            p.setDelay(4);
                             byte[] frames3 = {0, 1, 6, 7};
                             p.setDownFrames(frames3);
                             byte[] frames4 = {4, 5, 10, 11};
@@ -219,7 +219,7 @@ public class LevelScene implements ValueListener {
                 }
                 break;
             case 6:
-                objectImage = ImageLoader.loadImage("/images/objects/icespirit");
+                objectImage = ImageLoader.load("/images/objects/icespirit");
                 frameWidth = objectImage.getWidth();
                 frameHeight = (int) (objectImage.getHeight() / 12);
                 frameOffsetX = 10;
@@ -231,7 +231,7 @@ public class LevelScene implements ValueListener {
                         if (tileMap.tiles[i][j] == 27) {
                             WalkingActor p = new WalkingActor(objectImage, j * tileMap.tileWidth, i * tileMap.tileHeight, frameWidth, frameHeight, frameOffsetX, frameOffsetY, tileMap);
                             p.setHitBox(p.getX() + frameWidth, p.getY() + frameHeight, 17, 5);
-                            p.setSpeed(4);
+                            p.setDelay(4);
                             byte[] frames3 = {4, 5, 6, 7};
                             p.setDownFrames(frames3);
                             byte[] frames4 = {8, 9, 10, 11};
@@ -247,7 +247,7 @@ public class LevelScene implements ValueListener {
                 }
                 break;
             case 5:
-                objectImage = ImageLoader.loadImage("/images/objects/waterspirit");
+                objectImage = ImageLoader.load("/images/objects/waterspirit");
                 frameWidth = objectImage.getWidth();
                 frameHeight = (int) (objectImage.getHeight() / 9);
                 frameOffsetX = 0;
@@ -259,7 +259,7 @@ public class LevelScene implements ValueListener {
                         if (tileMap.tiles[i][j] == 27) {
                             WalkingActor p = new WalkingActor(objectImage, j * tileMap.tileWidth + 1, i * tileMap.tileHeight + 7, frameWidth, frameHeight, frameOffsetX, frameOffsetY, tileMap);
                             p.setHitBox(p.getX() + frameWidth, p.getY() + frameHeight, 17, 5);
-                            p.setSpeed(4);
+                            p.setDelay(4);
                             byte[] frames3 = {3, 4, 5};
                             p.setDownFrames(frames3);
                             byte[] frames4 = {6, 7, 8};
@@ -275,7 +275,7 @@ public class LevelScene implements ValueListener {
                 }
                 break;
             default:
-                objectImage = ImageLoader.loadImage("/images/objects/tornado");
+                objectImage = ImageLoader.load("/images/objects/tornado");
                 frameWidth = objectImage.getWidth();
                 // The tornado sheet uses a fixed 42-pixel frame height instead of one derived from
                 // the image.
@@ -297,7 +297,7 @@ public class LevelScene implements ValueListener {
                             p.setLeftFrames(frames);
                             byte[] frames2 = {0, 1, 2};
                             p.setRightFrames(frames2);
-                            p.setSpeed(4);
+                            p.setDelay(4);
                             enemies.addActor(p);
                             tileMap.tiles[i][j] = 0;
                         }
@@ -325,22 +325,22 @@ public class LevelScene implements ValueListener {
             System.arraycopy(saveData, i, data, 0, data.length);
             byte[] temp = new byte[4];
             System.arraycopy(data, 0, temp, 0, temp.length);
-            int x = ByteUtil2.fromBytes(temp);
+            int x = ByteUtil2.toInt(temp);
             byte[] temp2 = new byte[4];
             System.arraycopy(data, 4, temp2, 0, temp2.length);
-            int y = ByteUtil2.fromBytes(temp2);
+            int y = ByteUtil2.toInt(temp2);
             byte[] temp3 = new byte[4];
             System.arraycopy(data, 8, temp3, 0, temp3.length);
-            int ox = ByteUtil2.fromBytes(temp3);
+            int ox = ByteUtil2.toInt(temp3);
             byte[] temp4 = new byte[4];
             System.arraycopy(data, 12, temp4, 0, temp4.length);
-            int oy = ByteUtil2.fromBytes(temp4);
+            int oy = ByteUtil2.toInt(temp4);
             byte[] temp5 = new byte[4];
             System.arraycopy(data, 16, temp5, 0, temp5.length);
-            int w = ByteUtil2.fromBytes(temp5);
+            int w = ByteUtil2.toInt(temp5);
             byte[] temp6 = new byte[4];
             System.arraycopy(data, 20, temp6, 0, temp6.length);
-            int h = ByteUtil2.fromBytes(temp6);
+            int h = ByteUtil2.toInt(temp6);
 
             OffsetActor p = null;
 
@@ -348,21 +348,21 @@ public class LevelScene implements ValueListener {
             // placed.
             switch (GameProgress.levelIndex) {
                 case 6:
-                    objectImage = ImageLoader.loadImage("/images/objects/sandice");
+                    objectImage = ImageLoader.load("/images/objects/sandice");
                     p = new OffsetActor(objectImage, x, y, w, h, ox, oy, tileMap);
-                    p.setSpeed(2);
+                    p.setDelay(2);
                     p.setHitBox(x + 7, y + 7, 14, 14);
                     break;
                 case 2:
-                    objectImage = ImageLoader.loadImage("/images/objects/sandtrap");
+                    objectImage = ImageLoader.load("/images/objects/sandtrap");
                     p = new OffsetActor(objectImage, x, y, w, h, ox, oy, tileMap);
-                    p.setSpeed(2);
+                    p.setDelay(2);
                     p.setHitBox(x + 7, y + 7, 14, 14);
                     break;
                 case 5:
-                    objectImage = ImageLoader.loadImage("/images/objects/whirlpool");
+                    objectImage = ImageLoader.load("/images/objects/whirlpool");
                     p = new OffsetActor(objectImage, x, y, w, h, ox, oy, tileMap);
-                    p.setSpeed(2);
+                    p.setDelay(2);
                     p.setHitBox(x + 7, y + 7, 14, 14);
                     break;
             }
@@ -375,23 +375,23 @@ public class LevelScene implements ValueListener {
             col = (int) (y / tileMap.tileHeight);
             for (int j = row; j <= row + 1; j++) {
                 for (int k = col; k <= col + 1; k++) {
-                    // Every tile under the 2x2 footprint that still holds a pickup (11), apple (12
-                    // or 23) or leaf (13) has that item removed from its MapObjects list. The tile
+                    // Every tile under the 2x2 footprint that still holds a leaf (11), pickup (12
+                    // or 23) or apple (13) has that item removed from its MapObjects list. The tile
                     // is then marked 40, so a tile already at 0 or 40 needs no lookup.
                     if (tileMap.tiles[k][j] != 0 && tileMap.tiles[k][j] != 40) {
                         switch (tileMap.tiles[k][j]) {
                             case 11:
-                                int index2 = hazards.indexOfAt(j, k, hazards.getPickups());
-                                hazards.getPickups().removeAt(index2);
+                                int index2 = hazards.indexOfAt(j, k, hazards.getLeafItems());
+                                hazards.getLeafItems().remove(index2);
                                 break;
                             case 12:
                             case 23:
-                                int index3 = hazards.indexOfAt(j, k, hazards.getAppleItems());
-                                hazards.getAppleItems().removeAt(index3);
+                                int index3 = hazards.indexOfAt(j, k, hazards.getPickups());
+                                hazards.getPickups().remove(index3);
                                 break;
                             case 13:
-                                int index4 = hazards.indexOfAt(j, k, hazards.getLeafItems());
-                                hazards.getLeafItems().removeAt(index4);
+                                int index4 = hazards.indexOfAt(j, k, hazards.getAppleItems());
+                                hazards.getAppleItems().remove(index4);
                                 break;
                         }
                     }
@@ -415,40 +415,40 @@ public class LevelScene implements ValueListener {
             System.arraycopy(saveData, i, data, 0, data.length);
             byte[] temp = new byte[4];
             System.arraycopy(data, 0, temp, 0, temp.length);
-            int x = ByteUtil2.fromBytes(temp);
+            int x = ByteUtil2.toInt(temp);
             byte[] temp2 = new byte[4];
             System.arraycopy(data, 4, temp2, 0, temp2.length);
-            int y = ByteUtil2.fromBytes(temp2);
+            int y = ByteUtil2.toInt(temp2);
             byte[] temp3 = new byte[4];
             System.arraycopy(data, 8, temp3, 0, temp3.length);
-            int ox = ByteUtil2.fromBytes(temp3);
+            int ox = ByteUtil2.toInt(temp3);
             byte[] temp4 = new byte[4];
             System.arraycopy(data, 12, temp4, 0, temp4.length);
-            int oy = ByteUtil2.fromBytes(temp4);
+            int oy = ByteUtil2.toInt(temp4);
             byte[] temp5 = new byte[4];
             System.arraycopy(data, 16, temp5, 0, temp5.length);
-            int w = ByteUtil2.fromBytes(temp5);
+            int w = ByteUtil2.toInt(temp5);
             byte[] temp6 = new byte[4];
             System.arraycopy(data, 20, temp6, 0, temp6.length);
-            int h = ByteUtil2.fromBytes(temp6);
+            int h = ByteUtil2.toInt(temp6);
 
             WalkingActor p = null;
 
             switch (GameProgress.levelIndex) {
                 case 9:
-                    Image baddie = ImageLoader.loadImage("/images/boss9/firedemon");
-                    Image baddie2 = ImageLoader.loadImage("/images/boss9/firesummoning");
+                    Image baddie = ImageLoader.load("/images/boss9/firedemon");
+                    Image baddie2 = ImageLoader.load("/images/boss9/firesummoning");
                     p = new HoppingEnemy(baddie2, baddie, x, y, tileMap, data[26]);
                     break;
                 case 8:
-                    objectImage = ImageLoader.loadImage("/images/boss9/firedemon");
+                    objectImage = ImageLoader.load("/images/boss9/firedemon");
                     frameWidth = objectImage.getWidth();
                     frameHeight = (int) (objectImage.getHeight() / 14);
                     frameOffsetX = 3;
                     frameOffsetY = 17;
                     p = new WalkingActor(objectImage, x, y, w, h, ox, oy, tileMap);
                     p.setHitBox(x + frameWidth, y + frameHeight, 17, 5);
-                    p.setSpeed(4);
+                    p.setDelay(4);
                     byte[] frames3 = {0, 1, 6, 7};
                     p.setDownFrames(frames3);
                     byte[] frames4 = {4, 5, 10, 11};
@@ -464,7 +464,7 @@ public class LevelScene implements ValueListener {
                 // into case 6.
                 default:
                     if (objectImage == null) {
-                        objectImage = ImageLoader.loadImage("/images/objects/tornado");
+                        objectImage = ImageLoader.load("/images/objects/tornado");
                     }
                     frameWidth = 50;
                     frameHeight = 50;
@@ -480,13 +480,13 @@ public class LevelScene implements ValueListener {
                     p.setLeftFrames(frames7);
                     byte[] frames8 = {0, 1, 2};
                     p.setRightFrames(frames8);
-                    p.setSpeed(4);
+                    p.setDelay(4);
                     break;
                 case 6:
                     // The image loaded by createObjects for the same level is reused, so it is
                     // loaded only if still missing.
                     if (objectImage == null) {
-                        objectImage = ImageLoader.loadImage("/images/objects/icespirit");
+                        objectImage = ImageLoader.load("/images/objects/icespirit");
                     }
                     frameWidth = objectImage.getWidth();
                     frameHeight = (int) (objectImage.getHeight() / 12);
@@ -494,7 +494,7 @@ public class LevelScene implements ValueListener {
                     frameOffsetY = 30;
                     p = new WalkingActor(objectImage, x, y, w, h, ox, oy, tileMap);
                     p.setHitBox(x + frameWidth, y + frameHeight, 17, 5);
-                    p.setSpeed(4);
+                    p.setDelay(4);
                     byte[] frames9 = {4, 5, 6, 7};
                     p.setDownFrames(frames9);
                     byte[] frames10 = {8, 9, 10, 11};
@@ -507,7 +507,7 @@ public class LevelScene implements ValueListener {
                     break;
                 case 5:
                     if (objectImage == null) {
-                        objectImage = ImageLoader.loadImage("/images/objects/waterspirit");
+                        objectImage = ImageLoader.load("/images/objects/waterspirit");
                     }
                     frameWidth = objectImage.getWidth();
                     frameHeight = (int) (objectImage.getHeight() / 12);
@@ -515,7 +515,7 @@ public class LevelScene implements ValueListener {
                     frameOffsetY = 14;
                     p = new WalkingActor(objectImage, x, y, w, h, ox, oy, tileMap);
                     p.setHitBox(x + frameWidth, y + frameHeight, 17, 5);
-                    p.setSpeed(4);
+                    p.setDelay(4);
                     byte[] frames13 = {3, 4, 5};
                     p.setDownFrames(frames13);
                     byte[] frames14 = {6, 7, 8};
@@ -550,7 +550,7 @@ public class LevelScene implements ValueListener {
             if (cutoff <= battle.snake.getSegmentCount()) {
                 placeHero();
             }
-        } else if (linkedLevel == null || (linkedLevel.enemy == null && linkedLevel.player == null)) {
+        } else if (linkedLevel == null || (linkedLevel.enemy == null && linkedLevel.snake == null)) {
             placeHero();
             showWarning = true;
             battle.ready = true;
@@ -660,12 +660,12 @@ public class LevelScene implements ValueListener {
             hazards.handleEvent(16, 1, 0, 0, battle.snake, linkedLevel, true);
         }
 
-        if (Settings.tutorial) {
+        if (Settings.followCamera) {
             complete = true;
         }
 
         scheduler.sortSprites();
-        GameManager.getSound().playSound(20);
+        SoundManager2.getInstance().play(20);
     }
 
     public void setTimer(int delta) {
@@ -789,7 +789,7 @@ public void update() {
                 // moving in whole steps.
                 if (battle.snake.getHead().isAligned() == true) {
                     battle.onTick();
-                    battle.onStep(linkedLevel != null ? linkedLevel.player : null);
+                    battle.onStep(linkedLevel != null ? linkedLevel.snake : null);
                 } else if (battle.snake.getHead().isAtStart()) {
                     hintShown = scheduler.tryLock(1);
                 }
@@ -831,7 +831,7 @@ public void update() {
                 if (hazards.telegateEntrance.isOpen()) {
                     if (snakeParts.active != true) {
                         snakeParts.setPosition(hazards.telegateExit.getX(), hazards.telegateExit.getY());
-                        if (Settings.tutorial && i == 0) {
+                        if (Settings.followCamera && i == 0) {
                             msg.centerOn(snakeParts.getCenterX(), snakeParts.getCenterY());
                         }
                         if (i >= battle.snake.getSegmentCount() - 1) {
@@ -850,7 +850,7 @@ public void update() {
                 if (hazards.telegateExit.isOpen()) {
                     if (snakeParts.active != true) {
                         snakeParts.setPosition(hazards.telegateEntrance.getX(), hazards.telegateEntrance.getY());
-                        if (Settings.tutorial && i == 0) {
+                        if (Settings.followCamera && i == 0) {
                             msg.centerOn(snakeParts.getCenterX(), snakeParts.getCenterY());
                         }
                         if (i >= battle.snake.getSegmentCount() - 1) {
@@ -899,7 +899,7 @@ public void update() {
             setAction(lastAction);
             if (linkedLevel != null) {
                 if (linkedLevel.enemy != null) {
-                    if (linkedLevel.enemy.ready && linkedLevel.enemy.scoreEffect == 2) {
+                    if (linkedLevel.enemy.active && linkedLevel.enemy.state == 2) {
                         linkedLevel.enemy.health -= damage * (battle.snake.growing ? 2 : 1);
                         if (linkedLevel.enemy.health < 0) {
                             linkedLevel.enemy.health = 0;
@@ -912,7 +912,7 @@ public void update() {
     }
 
     public void setAction(int mode) {
-        GameManager.getSound().playSound(10);
+        SoundManager2.getInstance().play(10);
         lastAction = mode;
         // Mode 1 strikes the opponent snake twice, or four times while this snake grows and the
         // opponent has more than two segments. Every other mode strikes this snake twice.
@@ -921,14 +921,14 @@ public void update() {
                 // With no linked level, mode 1 has no target, so nothing is struck.
                 return;
             }
-            if (linkedLevel.player != null) {
-                linkedLevel.strikeTarget(linkedLevel.player, (byte) 3, true);
-                linkedLevel.strikeTarget(linkedLevel.player, (byte) 3, true);
-                if (battle.snake.growing && linkedLevel.player.getSegmentCount() > 2) {
-                    linkedLevel.strikeTarget(linkedLevel.player, (byte) 3, true);
-                    linkedLevel.strikeTarget(linkedLevel.player, (byte) 3, true);
+            if (linkedLevel.snake != null) {
+                linkedLevel.strikeTarget(linkedLevel.snake, (byte) 3, true);
+                linkedLevel.strikeTarget(linkedLevel.snake, (byte) 3, true);
+                if (battle.snake.growing && linkedLevel.snake.getSegmentCount() > 2) {
+                    linkedLevel.strikeTarget(linkedLevel.snake, (byte) 3, true);
+                    linkedLevel.strikeTarget(linkedLevel.snake, (byte) 3, true);
                 }
-                linkedLevel.player.startIndex = 6;
+                linkedLevel.snake.startIndex = 6;
             }
         } else {
             battle.strikeTarget(battle.snake, (byte) 3, true);
@@ -1002,17 +1002,17 @@ public void update() {
         if (lives > 0) {
             // lives runs from 3 down to 1 during the countdown, so lives - 1 indexes readyLabels
             // from 2 to 0.
-            TextRenderer.painter.draw(g, GameScript.readyLabels[lives - 1], Game.width >> 1, Game.height >> 1, 1);
+            TextRenderer.defaultFont.drawString(g, GameScript.readyLabels[lives - 1], Game.screenWidth >> 1, Game.screenHeight >> 1, 1);
         }
 
         // show the win image
         if (showWarning) {
-            g.drawImage(win, Game.width >> 1, Game.height >> 1, Graphics.VCENTER | Graphics.HCENTER);
+            g.drawImage(win, Game.screenWidth >> 1, Game.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
         }
 
         // display the score
         if (battle.snake != null) {
-            TextRenderer.painter.draw(g, Integer.toString(battle.scoreEffect.getScore()), Game.width, 0, 2);
+            TextRenderer.defaultFont.drawString(g, Integer.toString(battle.scoreEffect.getCoins()), Game.screenWidth, 0, 2);
 
             // display the length objective, if any
             if (GameScript.obstacleSequences[GameProgress.levelIndex][GameProgress.stepIndex] != -1) {
@@ -1020,12 +1020,12 @@ public void update() {
                     // display the target icon
                     g.drawImage(iconImage, 0, 0, 0);
                     // display the current length and the length goal
-                    TextRenderer.painter.draw(g, new StringBuffer(String.valueOf(battle.snake.getSegmentCount())).append("/").append(GameScript.obstacleSequences[GameProgress.levelIndex][GameProgress.stepIndex]).toString(), 13, 0, 0);
+                    TextRenderer.defaultFont.drawString(g, new StringBuffer(String.valueOf(battle.snake.getSegmentCount())).append("/").append(GameScript.obstacleSequences[GameProgress.levelIndex][GameProgress.stepIndex]).toString(), 13, 0, 0);
                 }
             }
         }
 
-        battle.paint(g);
+        battle.drawFill(g);
     }
 
     /**
@@ -1076,9 +1076,9 @@ public void update() {
             if (battle.snake.getSegmentCount() > 0) {
                 battle.drawPopup(g, TileMap.origin.first, TileMap.origin.second);
                 battle.snake.paintSprite(g, TileMap.origin.first, TileMap.origin.second);
-                battle.paintStatus(g);
+                battle.drawBadges(g);
             }
-            battle.drawStatus(g, TileMap.origin.first, TileMap.origin.second);
+            battle.paintOverlay(g, TileMap.origin.first, TileMap.origin.second);
         }
 
 
@@ -1118,21 +1118,21 @@ public void update() {
                 byte[] temp2 = new byte[4];
                 System.arraycopy(ByteUtil2.toBytes(e.getY()), 0, objectData, 4, temp2.length);
                 byte[] temp3 = new byte[4];
-                System.arraycopy(ByteUtil2.toBytes(e.anchorX), 0, objectData, 8, temp3.length);
+                System.arraycopy(ByteUtil2.toBytes(e.offsetX), 0, objectData, 8, temp3.length);
                 byte[] temp4 = new byte[4];
-                System.arraycopy(ByteUtil2.toBytes(e.anchorY), 0, objectData, 12, temp4.length);
+                System.arraycopy(ByteUtil2.toBytes(e.offsetY), 0, objectData, 12, temp4.length);
                 byte[] temp5 = new byte[4];
-                System.arraycopy(ByteUtil2.toBytes(e.getEdgeX()), 0, objectData, 16, temp5.length);
+                System.arraycopy(ByteUtil2.toBytes(e.getWidth()), 0, objectData, 16, temp5.length);
                 byte[] temp6 = new byte[4];
-                System.arraycopy(ByteUtil2.toBytes(e.getEdgeY()), 0, objectData, 20, temp6.length);
+                System.arraycopy(ByteUtil2.toBytes(e.getHeight()), 0, objectData, 20, temp6.length);
                 objectData[24] = (byte) e.stepX;
                 objectData[25] = (byte) e.stepY;
                 System.arraycopy(objectData, 0, allData, index, objectData.length);
                 index += 26;
             }
-            RecordStore2.writeRecord(RecordIds.storeName, 114, allData);
+            RecordStore2.writeRecord(RecordIds.store, 114, allData);
         } else {
-            RecordStore2.deleteRecord(RecordIds.storeName, 114);
+            RecordStore2.deleteRecord(RecordIds.store, 114);
         }
     }
     
@@ -1151,22 +1151,22 @@ public void update() {
                 byte[] temp2 = new byte[4];
                 System.arraycopy(ByteUtil2.toBytes(e.getY()), 0, objectData, 4, temp2.length);
                 byte[] temp3 = new byte[4];
-                System.arraycopy(ByteUtil2.toBytes(e.anchorX), 0, objectData, 8, temp3.length);
+                System.arraycopy(ByteUtil2.toBytes(e.offsetX), 0, objectData, 8, temp3.length);
                 byte[] temp4 = new byte[4];
-                System.arraycopy(ByteUtil2.toBytes(e.anchorY), 0, objectData, 12, temp4.length);
+                System.arraycopy(ByteUtil2.toBytes(e.offsetY), 0, objectData, 12, temp4.length);
                 byte[] temp5 = new byte[4];
-                System.arraycopy(ByteUtil2.toBytes(e.getEdgeX()), 0, objectData, 16, temp5.length);
+                System.arraycopy(ByteUtil2.toBytes(e.getWidth()), 0, objectData, 16, temp5.length);
                 byte[] temp6 = new byte[4];
-                System.arraycopy(ByteUtil2.toBytes(e.getEdgeY()), 0, objectData, 20, temp6.length);
+                System.arraycopy(ByteUtil2.toBytes(e.getHeight()), 0, objectData, 20, temp6.length);
                 objectData[24] = (byte) e.stepX;
                 objectData[25] = (byte) e.stepY;
-                objectData[26] = e.savedFrame;
+                objectData[26] = e.state;
                 System.arraycopy(objectData, 0, allData, index, objectData.length);
                 index += 27;
             }
-            RecordStore2.writeRecord(RecordIds.storeName, 104, allData);
+            RecordStore2.writeRecord(RecordIds.store, 104, allData);
         } else {
-            RecordStore2.deleteRecord(RecordIds.storeName, 104);
+            RecordStore2.deleteRecord(RecordIds.store, 104);
         }
     }    
 
@@ -1183,7 +1183,7 @@ public void update() {
         gameData[1] = (byte) lastAction;
         System.arraycopy(ByteUtil2.toBytes(hero.getX()), 0, gameData, 2, 4);
         System.arraycopy(ByteUtil2.toBytes(hero.getY()), 0, gameData, 6, 4);
-        RecordStore2.writeRecord(RecordIds.storeName, 117, gameData);
+        RecordStore2.writeRecord(RecordIds.store, 117, gameData);
         hero.save();
 
         // save map and enemy data
@@ -1207,14 +1207,14 @@ public void update() {
             linkedLevel.sendStatus();
         } else {
             if (GameProgress.isCellEmpty()) {
-                RecordStore2.deleteRecord(RecordIds.storeName, 101);
+                RecordStore2.deleteRecord(RecordIds.store, 101);
             }
         }
 
         // Records 120 and 121 are deleted first, so their absence on load means nothing was
         // falling.
-        if (RecordStore2.hasRecord(RecordIds.storeName, 120)) {
-            RecordStore2.deleteRecord(RecordIds.storeName, 120);
+        if (RecordStore2.hasRecord(RecordIds.store, 120)) {
+            RecordStore2.deleteRecord(RecordIds.store, 120);
         }
         if (hazards.getLeafFall() != null && hazards.leafFalling) {
             byte[] leafData = new byte[20];
@@ -1224,11 +1224,11 @@ public void update() {
             System.arraycopy(ByteUtil2.toBytes(hazards.getLeafFallPos()[0]), 0, leafData, 12, 4);
             System.arraycopy(ByteUtil2.toBytes(hazards.getLeafFallPos()[1]), 0, leafData, 16, 4);
 
-            RecordStore2.writeRecord(RecordIds.storeName, 120, leafData);
+            RecordStore2.writeRecord(RecordIds.store, 120, leafData);
         }
 
-        if (RecordStore2.hasRecord(RecordIds.storeName, 121)) {
-            RecordStore2.deleteRecord(RecordIds.storeName, 121);
+        if (RecordStore2.hasRecord(RecordIds.store, 121)) {
+            RecordStore2.deleteRecord(RecordIds.store, 121);
         }
 
         if (hazards.getGodFruit() != null && hazards.godFruitFalling) {
@@ -1241,7 +1241,7 @@ public void update() {
                 System.arraycopy(ByteUtil2.toBytes(hazards.getGodFruitPos()[0]), 0, fruitData, 12, 4);
                 System.arraycopy(ByteUtil2.toBytes(hazards.getGodFruitPos()[1]), 0, fruitData, 16, 4);
             }
-            RecordStore2.writeRecord(RecordIds.storeName, 121, fruitData);
+            RecordStore2.writeRecord(RecordIds.store, 121, fruitData);
         }
     }
 
@@ -1258,20 +1258,20 @@ public void update() {
                 System.arraycopy(data2, 0, data, index, data2.length);
                 index += 20;
             }
-            RecordStore2.writeRecord(RecordIds.storeName, 119, data);
-        } else if (RecordStore2.hasRecord(RecordIds.storeName, 119)) {
-            RecordStore2.deleteRecord(RecordIds.storeName, 119);
+            RecordStore2.writeRecord(RecordIds.store, 119, data);
+        } else if (RecordStore2.hasRecord(RecordIds.store, 119)) {
+            RecordStore2.deleteRecord(RecordIds.store, 119);
         }
     }
 
     public void loadState() {
-        byte[] data = RecordStore2.readRecord(RecordIds.storeName, 117);
+        byte[] data = RecordStore2.readRecord(RecordIds.store, 117);
         setState(data[0]);
         // The hero is restored only for a saved action from 1 to 9. A value of 0 means no action
         // was pending.
         if (data[1] > 0 && data[1] < 10) {
-            int x = ByteUtil2.fromByteValues(data[2], data[3], data[4], data[5]);
-            int y = ByteUtil2.fromByteValues(data[6], data[7], data[8], data[9]);
+            int x = ByteUtil2.toInt(data[2], data[3], data[4], data[5]);
+            int y = ByteUtil2.toInt(data[6], data[7], data[8], data[9]);
             accept(data[1], x, y);
             hero.load();
         }
@@ -1302,8 +1302,8 @@ public void update() {
         // Entering state 2 makes update and paintWorld drive and draw the blast effect until it
         // completes.
         setState((byte) 2);
-        hero.resize(x, y);
-        hero.setRunning(true);
+        hero.restart(x, y);
+        hero.active = true;
         hero.setColor(0xFFFFFF);
     }
 }

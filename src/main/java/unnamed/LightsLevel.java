@@ -25,7 +25,7 @@ public class LightsLevel extends LevelScene implements ValueListener {
 
         for (int i = 0; i < lights.length; i++) {
             // On wide screens the right-hand column moves to 14 px from the right map edge.
-            if (com.mg.smsgame.main.Settings.wide) {
+            if (com.mg.smsgame.main.Settings.portrait) {
                 if (i > 2) {
                     lightPositions[i][0] = TileMap.mapWidth - 14;
                 }
@@ -51,7 +51,7 @@ public class LightsLevel extends LevelScene implements ValueListener {
 
     protected void updateObjects() {
         super.updateObjects();
-        if (linkedLevel == null || linkedLevel.player == null) {
+        if (linkedLevel == null || linkedLevel.snake == null) {
             return;
         }
 
@@ -59,32 +59,31 @@ public class LightsLevel extends LevelScene implements ValueListener {
 
         // Below length 3 the player shrinks to nothing and the linked level is dropped, so later
         // ticks return at the null check. Sound 5 plays only with sound on and outside demo mode.
-        if (linkedLevel.player.getLength() < 3) {
-            while (linkedLevel.player.getLength() > 0) {
-                linkedLevel.player.shrink();
+        if (linkedLevel.snake.getSegmentCount() < 3) {
+            while (linkedLevel.snake.getSegmentCount() > 0) {
+                linkedLevel.snake.updateSegments();
             }
             linkedLevel = null;
-            if (Game.soundOn && !Game.demoMode) {
-                SoundManager2.instance().play(5);
+            if (Game.soundEnabled && !Game.soundMuted) {
+                SoundManager2.getInstance().play(5);
             }
             return;
         }
 
         linkedLevel.update(battle.snake);
-        // An empty skill set resets the level and fires the combo; otherwise the skill set
-        // advances.
-        if (linkedLevel.player.getSkillSet().isEmpty()) {
-            linkedLevel.onReset(battle.snake);
-            linkedLevel.onComboHit();
-        } else {
-            linkedLevel.player.getSkillSet().advance();
+        // onTick and onStep run only when the head is aligned, which is once per grid step.
+        if (linkedLevel.snake.getHead().isAligned()) {
+            linkedLevel.onTick();
+            linkedLevel.onStep(battle.snake);
+        } else if (linkedLevel.snake.getHead().isAtStart()) {
+            enabled = scheduler.tryLock(2);
         }
     }
 
     public void paintWorld(Graphics g) {
         super.paintWorld(g);
         for (int i = 0; i < lights.length; i++) {
-            lights[i].paint(g, TileMap.origin.x, TileMap.origin.y);
+            lights[i].paint(g, TileMap.origin.first, TileMap.origin.second);
         }
     }
 

@@ -18,7 +18,7 @@ public class MapLayer extends ActorController {
 		this.listener = listener;
 	}
 
-	public void update(Hero hero) {
+	public void update(Snake hero) {
 		super.update(hero);
 		for (int n = 0; n < objects.size(); n++) {
 			WalkingActor a = getObject(n);
@@ -78,18 +78,18 @@ public class MapLayer extends ActorController {
 						&& map.tiles[y][x] != 40) {
 					switch (map.tiles[y][x]) {
 					case 11:
-						int index = skillSet.indexAt(x, y, skillSet.getBlocks());
-						skillSet.getBlocks().remove(index);
+						int index = skillSet.indexOfAt(x, y, skillSet.getLeafItems());
+						skillSet.getLeafItems().remove(index);
 						break;
 					case 12:
 					case 23:
-						skillSet.getGoals().remove(skillSet.indexAt(x, y, skillSet.getGoals()));
+						skillSet.getPickups().remove(skillSet.indexOfAt(x, y, skillSet.getPickups()));
 						break;
 					case 13:
-						skillSet.getCoins().remove(skillSet.indexAt(x, y, skillSet.getCoins()));
+						skillSet.getAppleItems().remove(skillSet.indexOfAt(x, y, skillSet.getAppleItems()));
 						break;
 					case 22:
-						skillSet.reset();
+						skillSet.releaseGodFruit();
 						break;
 					default:
 						break;

@@ -3,7 +3,7 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import com.mg.smsgame.main.LevelData;
+import com.mg.smsgame.main.GameScript;
 import com.mg.smsgame.main.Settings;
 
 public class MapObjects implements EventHandler {
@@ -34,7 +34,7 @@ public class MapObjects implements EventHandler {
 	// special objects
 	public AnimatedTile telegateEntrance, telegateExit;
 	public AnimatedTile telelightEntrance, telelightExit;
-	public AnimatedTile gateSprite;
+	public Hatch gateSprite;
 	public AnimatedTile arrowSprite;
 
 	private boolean initialized;
@@ -75,7 +75,7 @@ public class MapObjects implements EventHandler {
 		minRow = 2;
 		maxCol = level.cols - 3;
 		maxRow = level.rows - 3;
-		coinLimit = LevelData.coinLimits[GameProgress.levelIndex];
+		coinLimit = GameScript.levelStartLengths[GameProgress.levelIndex];
 		System.gc();
 	}
 
@@ -84,24 +84,24 @@ public class MapObjects implements EventHandler {
 	 * Restores a falling apple mid-fall.
 	 */
 	public void loadLeafFall() {
-		if (RecordStore2.hasRecord(RecordIds.objectStore, 120)) {
-			byte[] data = RecordStore2.readRecord(RecordIds.objectStore, 120);
+		if (RecordStore2.hasRecord(RecordIds.store, 120)) {
+			byte[] data = RecordStore2.readRecord(RecordIds.store, 120);
 			byte[] bytes = new byte[4];
 
 			// Đọc toạ độ x,y, timer
 			System.arraycopy(data, 0, bytes, 0, 4);
-			int x = ByteUtil2.bytesToInt(bytes);
+			int x = ByteUtil2.toInt(bytes);
 			System.arraycopy(data, 4, bytes, 0, 4);
-			int y = ByteUtil2.bytesToInt(bytes);
+			int y = ByteUtil2.toInt(bytes);
 			System.arraycopy(data, 8, bytes, 0, 4);
-			int timer = ByteUtil2.bytesToInt(bytes);
+			int timer = ByteUtil2.toInt(bytes);
 
 			// Đọc leaf fall position
 			leafFallPos = new int[2];
 			System.arraycopy(data, 12, bytes, 0, 4);
-			leafFallPos[0] = ByteUtil2.bytesToInt(bytes);
+			leafFallPos[0] = ByteUtil2.toInt(bytes);
 			System.arraycopy(data, 16, bytes, 0, 4);
-			leafFallPos[1] = ByteUtil2.bytesToInt(bytes);
+			leafFallPos[1] = ByteUtil2.toInt(bytes);
 
 			// Tạo sprite và gán timer
 			leafFallSprite = new AnimatedTile(appleImage, x, y, 19, 22);
@@ -123,24 +123,24 @@ public class MapObjects implements EventHandler {
 	 * updateObjects reads it while godFruitFalling is true.
 	 */
 	public void loadGodFruit() {
-		if (RecordStore2.hasRecord(RecordIds.objectStore, 121)) {
-			byte[] data = RecordStore2.readRecord(RecordIds.objectStore, 121);
+		if (RecordStore2.hasRecord(RecordIds.store, 121)) {
+			byte[] data = RecordStore2.readRecord(RecordIds.store, 121);
 			byte[] bytes = new byte[4];
 
 			// Đọc toạ độ x, y, timer
 			System.arraycopy(data, 0, bytes, 0, 4);
-			int x = ByteUtil2.bytesToInt(bytes);
+			int x = ByteUtil2.toInt(bytes);
 			System.arraycopy(data, 4, bytes, 0, 4);
-			int y = ByteUtil2.bytesToInt(bytes);
+			int y = ByteUtil2.toInt(bytes);
 			System.arraycopy(data, 8, bytes, 0, 4);
-			int timer = ByteUtil2.bytesToInt(bytes);
+			int timer = ByteUtil2.toInt(bytes);
 
 			// Đọc GodFruit position
 			godFruitPos = new int[2];
 			System.arraycopy(data, 12, bytes, 0, 4);
-			godFruitPos[0] = ByteUtil2.bytesToInt(bytes);
+			godFruitPos[0] = ByteUtil2.toInt(bytes);
 			System.arraycopy(data, 16, bytes, 0, 4);
-			godFruitPos[1] = ByteUtil2.bytesToInt(bytes);
+			godFruitPos[1] = ByteUtil2.toInt(bytes);
 
 			// Tạo sprite và gán timer
 			godFruitSprite = new AnimatedTile(godFruitImage, x, y, 19, 22);
@@ -166,7 +166,7 @@ public class MapObjects implements EventHandler {
 			godFruitImage = ImageLoader.load("/images/objects/godfruit");
 		}
 		gaiImage = ImageLoader.load("/images/objects/gai");
-		if (Settings.arrowsEnabled) {
+		if (Settings.followCamera) {
 			arrowImage = ImageLoader.load("/images/arrow");
 			arrowSprite = new AnimatedTile(arrowImage, 0, 0,
 					arrowImage.getWidth(), arrowImage.getHeight() >> 1);
@@ -454,7 +454,7 @@ public class MapObjects implements EventHandler {
 
 	/**
 	 * Besides finding the index, this already takes the item out of the sprite manager. The caller
-	 * must still call removeAt on the list. Returns -1 when nothing is at the cell.
+	 * must still call remove(int) on the list. Returns -1 when nothing is at the cell.
 	 */
 	public int indexOfAt(int col, int row, ObjectList list) {
 		for (int i = 0; i < list.size(); ++i) {
@@ -512,7 +512,7 @@ public class MapObjects implements EventHandler {
 		tile.setDelay(delay);
 		if (spawnFlag) {
 			spawnFlag = false;
-			tile.depth = 10;
+			tile.layer = 10;
 		}
 		return tile;
 	}
@@ -539,7 +539,7 @@ public class MapObjects implements EventHandler {
 		int col = RandomUtil.nextInt(minCol, maxCol);
 		int row = RandomUtil.nextInt(minRow, maxRow);
 		boolean found = false;
-		Snake player = controller != null ? controller.player : null;
+		Snake player = controller != null ? controller.snake : null;
 		while (!found) {
 			if (isGroundCell(col, row) && isFreeOf(col, row, player)
 					&& isFreeOf(col, row, snake))// already free
@@ -705,7 +705,7 @@ public class MapObjects implements EventHandler {
 			if (leafMissCount > maxMissed) {
 				leafMissCount = 0;
 				spawnLeafFall(snake, controller);
-				SoundPlayer.getInstance().play(5);
+				SoundManager2.getInstance().play(5);
 			}
 		}
 		// leafFallTimer is both the pixels moved this tick and a growing speed. From 5 the apple
@@ -729,7 +729,7 @@ public class MapObjects implements EventHandler {
 				// The sprite was already registered with the manager when the fall started, so it
 				// only joins appleItems here.
 				appleItems.add(leafFallSprite);
-				leafFallSprite.depth = 10;
+				leafFallSprite.layer = 10;
 				updateArrow(leafFallSprite);
 				leafFalling = false;
 				leafFallSprite = null;
@@ -749,7 +749,7 @@ public class MapObjects implements EventHandler {
 				}
 				level.tiles[godFruitPos[1]][godFruitPos[0]] = 22;
 				if (godFruitSprite != null)
-					godFruitSprite.depth = 10;
+					godFruitSprite.layer = 10;
 				updateArrow(godFruitSprite);
 				godFruitFalling = false;
 				godFruitPos = null;
@@ -778,38 +778,38 @@ public class MapObjects implements EventHandler {
 	 * and shown for 30 ticks.
 	 */
 	private void updateArrow(Sprite object) {
-		if (Settings.arrowsEnabled) {
-			int objX = object.getX() + TileMap.origin.x, objY = object.getY()
-					+ TileMap.origin.y;
+		if (Settings.followCamera) {
+			int objX = object.getX() + TileMap.origin.first, objY = object.getY()
+					+ TileMap.origin.second;
 			if (objX < 0) {
-				if (objY > Game.height)
-					arrowSprite.setPosition(0, Game.height);
+				if (objY > Game.screenHeight)
+					arrowSprite.setPosition(0, Game.screenHeight);
 				else if (objY < 0)
 					arrowSprite.setPosition(0, 0);
 				else
 					arrowSprite.setPosition(0, objY);
 
-				arrowSprite.startFrame = 6;
+				arrowSprite.transform = 6;
 				arrowSprite.loops = 20;
 				arrowTimer = 30;
-			} else if (objX > Game.width) {
-				if (objY > Game.height)
-					arrowSprite.setPosition(Game.width, Game.height);
+			} else if (objX > Game.screenWidth) {
+				if (objY > Game.screenHeight)
+					arrowSprite.setPosition(Game.screenWidth, Game.screenHeight);
 				else if (objY < 0)
-					arrowSprite.setPosition(Game.width, 0);
+					arrowSprite.setPosition(Game.screenWidth, 0);
 				else
-					arrowSprite.setPosition(Game.width, objY);
-				arrowSprite.startFrame = 5;
+					arrowSprite.setPosition(Game.screenWidth, objY);
+				arrowSprite.transform = 5;
 				arrowSprite.loops = 24;
 				arrowTimer = 30;
-			} else if (objY > Game.height) {
-				arrowSprite.setPosition(objX, Game.height);
-				arrowSprite.startFrame = 3;
+			} else if (objY > Game.screenHeight) {
+				arrowSprite.setPosition(objX, Game.screenHeight);
+				arrowSprite.transform = 3;
 				arrowSprite.loops = 33;
 				arrowTimer = 30;
 			} else if (objY < 0) {
 				arrowSprite.setPosition(objX, 0);
-				arrowSprite.startFrame = 0;
+				arrowSprite.transform = 0;
 				arrowSprite.loops = 17;
 				arrowTimer = 30;
 			}
@@ -830,26 +830,26 @@ public class MapObjects implements EventHandler {
 	public void paintTravellers(Graphics g)// draw the gate and telegates
 	{
 		if (gateSprite != null)
-			gateSprite.paint(g, TileMap.origin.x, TileMap.origin.y);
+			gateSprite.paint(g, TileMap.origin.first, TileMap.origin.second);
 		if (telegateEntrance != null) {
-			telegateEntrance.paint(g, TileMap.origin.x, TileMap.origin.y);
+			telegateEntrance.paint(g, TileMap.origin.first, TileMap.origin.second);
 		}
 		if (telegateExit != null) {
-			telegateExit.paint(g, TileMap.origin.x, TileMap.origin.y);
+			telegateExit.paint(g, TileMap.origin.first, TileMap.origin.second);
 		}
 	}
 
 	public void paintFlyer(Graphics g) {
 		if (boomSprite != null)
-			boomSprite.paint(g, TileMap.origin.x, TileMap.origin.y);
+			boomSprite.paint(g, TileMap.origin.first, TileMap.origin.second);
 	}
 
 	public void paintFalling(Graphics g) {
 		if (leafFallSprite != null && leafFalling) {
-			leafFallSprite.paint(g, TileMap.origin.x, TileMap.origin.y);
+			leafFallSprite.paint(g, TileMap.origin.first, TileMap.origin.second);
 		}
 		if (godFruitSprite != null && godFruitFalling) {
-			godFruitSprite.paint(g, TileMap.origin.x, TileMap.origin.y);
+			godFruitSprite.paint(g, TileMap.origin.first, TileMap.origin.second);
 		}
 	}
 
@@ -857,14 +857,14 @@ public class MapObjects implements EventHandler {
 		// hasTelegate is set only by a map entrance tile, and both entrance and exit lights are
 		// painted, so a map with an entrance needs an exit.
 		if (hasTelegate) {
-			telelightEntrance.paint(g, TileMap.origin.x, TileMap.origin.y);
-			telelightExit.paint(g, TileMap.origin.x, TileMap.origin.y);
+			telelightEntrance.paint(g, TileMap.origin.first, TileMap.origin.second);
+			telelightExit.paint(g, TileMap.origin.first, TileMap.origin.second);
 		}
 	}
 
 	public void paintArrow(Graphics g) {
-		if (Settings.arrowsEnabled && arrowTimer > 0)
-			arrowSprite.paintOnScreen(g);
+		if (Settings.followCamera && arrowTimer > 0)
+			arrowSprite.paint(g, 0, 0);
 	}
 
 	/**
@@ -960,16 +960,16 @@ public class MapObjects implements EventHandler {
 				addObject(gaiImage, col, row, 2, gaiWidth, gaiHeight, pickups);
 				if (boomSprite == null) {
 					boomSprite = new AnimatedTile(boomImage, col
-							* GameConfig.easyLevelDelay + 7, row
-							* GameConfig.hardLevelDelay + 7, boomImage.getWidth(),
+							* GameScreen2.easyLevelDelay + 7, row
+							* GameScreen2.hardLevelDelay + 7, boomImage.getWidth(),
 							boomImage.getHeight() / 3);
-					boomSprite.fixed = true;
+					boomSprite.stopAtEnd = true;
 					boomSprite.loops = 3;
 					boomSprite.setFrames(new byte[] { 0, 1, 2, 2 });
 				} else {
-					boomSprite.restart = true;
-					boomSprite.setPosition(col * GameConfig.easyLevelDelay + 7,
-							row * GameConfig.hardLevelDelay + 7);
+					boomSprite.visible = true;
+					boomSprite.setPosition(col * GameScreen2.easyLevelDelay + 7,
+							row * GameScreen2.hardLevelDelay + 7);
 				}
 				sortByRow();
 				break;
@@ -979,14 +979,14 @@ public class MapObjects implements EventHandler {
 			switch (tileId) {
 			case 6:
 				int index = indexOfAt(col, row, pickups);
-				pickups.removeAt(index);
+				pickups.remove(index);
 				level.tiles[row][col] = 0;
 				break;
 			case 11:
 				if (timeout)
 					++leafMissCount;
 				index = indexOfAt(col, row, leafItems);
-				leafItems.removeAt(index);
+				leafItems.remove(index);
 				level.tiles[row][col] = 0;
 				break;
 			case 12:
@@ -1005,24 +1005,24 @@ public class MapObjects implements EventHandler {
 				break;
 			case 13:
 				index = indexOfAt(col, row, appleItems);
-				appleItems.removeAt(index);
+				appleItems.remove(index);
 				level.tiles[row][col] = 0;
 				break;
 			case 16:// egg
 
 				eggPlaced = false;
 				index = indexOfAt(col, row, pickups);
-				pickups.removeAt(index);
+				pickups.remove(index);
 				level.tiles[row][col] = 0;
 				break;
 			case 18:
 				// A thunder pickup that expires puts every stone into state 1.
 				if (timeout)
 					for (int i = 0; i < stoneBlocks.size(); ++i) {
-						((FireEffect) stoneBlocks.get(i)).setState((byte) 1);
+						((FireEffect) stoneBlocks.get(i)).setDirection((byte) 1);
 					}
 				index = indexOfAt(col, row, pickups);
-				pickups.removeAt(index);
+				pickups.remove(index);
 				level.tiles[row][col] = 0;
 				break;
 			case 22:// god fruit
@@ -1033,7 +1033,7 @@ public class MapObjects implements EventHandler {
 			case 24:// horizontal
 			case 25:// vertical
 				// Stones are only switched to state 3 here; their map tiles are left as they are.
-				findAt(col, row, stoneBlocks).setState((byte) 3);
+				findAt(col, row, stoneBlocks).setDirection((byte) 3);
 				break;
 			}
 			break;
@@ -1081,7 +1081,7 @@ public class MapObjects implements EventHandler {
 				}
 				if (((AnimatedTile) pickups.get(i)).getX() / level.tileWidth == col) {
 					Sprite temp1 = (Sprite) pickups.get(i);
-					pickups.removeAt(i);
+					pickups.remove(i);
 					return temp1;
 				}
 			} catch (Exception e) {
@@ -1098,7 +1098,7 @@ public class MapObjects implements EventHandler {
 				}
 				if (((AnimatedTile) pickups.get(i1)).getX() / level.tileWidth == col) {
 					Sprite temp1 = (Sprite) pickups.get(i1);
-					pickups.removeAt(i1);
+					pickups.remove(i1);
 					return temp1;
 				}
 			} catch (Exception e) {

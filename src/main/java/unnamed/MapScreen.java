@@ -60,17 +60,17 @@ public class MapScreen extends BaseScreen implements Scene {
 		arrived = true;
 
 		setCommandHandler(this);
-		docId = RecordIds.readLicense();
+		docId = RecordIds.getStoreId();
 		init();
 		LogScreen.log(new StringBuffer("=====map doc lisence======== ").append(docId).toString());
 	}
 
-	public void pauseSound() {
-		SoundManager.getInstance().pause();
+	public void pause() {
+		SoundManager.getInstance().pauseMusic();
 	}
 
-	public void resumeSound() {
-		SoundManager.getInstance().resume();
+	public void resume() {
+		SoundManager.getInstance().resumeMusic();
 	}
 
 	public void init() {
@@ -94,8 +94,8 @@ public class MapScreen extends BaseScreen implements Scene {
 		// lands at the stored position plus the margin.
 		cursor.setPosition(playerX - 5, playerY - 5);
 
-		world.append(mapLayer);
-		world.append(cursor);
+		world.setViewport(mapLayer);
+		world.addSprite(cursor);
 		loadHints();
 
 		if (hints.size() == 0) {
@@ -104,7 +104,7 @@ public class MapScreen extends BaseScreen implements Scene {
 
 		setRightCommand(new MenuCommand("Menu", 1));
 
-		RSMMidlet.logScreen("map", -1, 162162);
+		RSMMidlet.playTrack("map", -1, 162162);
 
 		// The level and step are shown 1-based, e.g. levelIndex 2 and stepIndex 0 give "cảnh
 		// 3-1".
@@ -145,8 +145,8 @@ public class MapScreen extends BaseScreen implements Scene {
 
 		lifeIcon = ImageLoader.load("/images/objects/life");
 
-		playerX = GameScript.positions[GameProgress.levelIndex][0].x + 40 + 5;
-		playerY = GameScript.positions[GameProgress.levelIndex][0].y + 40 + 5;
+		playerX = GameScript.positions[GameProgress.levelIndex][0].first + 40 + 5;
+		playerY = GameScript.positions[GameProgress.levelIndex][0].second + 40 + 5;
 
 		updateTargets();
 	}
@@ -205,12 +205,12 @@ public class MapScreen extends BaseScreen implements Scene {
 		g.drawRect(playerX - mapLayer.getView().x, playerY - mapLayer.getView().y, revealWidth - 2, revealHeight - 3);
 		GraphicsUtil.restoreClip(g, GraphicsUtil.clipBuffer);
 
-		TextRenderer.mainFont.drawString(g, levelTitle,
-				playerX - mapLayer.getView().x + (revealWidth - TextRenderer.smallFont.stringWidth(levelTitle)) / 2,
-				playerY + revealWidth - mapLayer.getView().y, 0);
+		TextRenderer.defaultFont.drawString(g, levelTitle,
+				playerX - mapLayer.getView().x + (revealWidth - TextRenderer.defaultFont.stringWidth(levelTitle)) / 2,
+				playerY + revealHeight - mapLayer.getView().y, 0);
 		g.drawImage(lifeIcon, 0, 0, 0);
 
-		TextRenderer.mainFont.drawString(g, new StringBuffer(" ").append(docId).toString(), lifeIcon.getWidth(), 0, 0);
+		TextRenderer.defaultFont.drawString(g, new StringBuffer(" ").append(docId).toString(), lifeIcon.getWidth(), 0, 0);
 
 		// The hint box covers the whole screen, so the clip is widened before drawing it.
 		if (revealing && hints.size() > 0) {
@@ -267,7 +267,7 @@ public class MapScreen extends BaseScreen implements Scene {
 			} else {
 				// Once the level has changed since this screen was built, the centre command is
 				// removed.
-				setCenterCommand((ScreenTransition) null);
+				setCenterCommand((MenuCommand) null);
 				dialogShown = false;
 				revealing = false;
 			}
@@ -285,7 +285,7 @@ public class MapScreen extends BaseScreen implements Scene {
 			showLevelObjects();
 			break;
 		case 1: // back to main menu
-			DialogManager.getInstance().navigator.open(5, 2, true);
+			DialogManager.getInstance().changeScreen(5, 2, true);
 			break;
 		case 2: // next hint
 			// hintIndex stays within hints; after the last hint the reveal starts, and clearing
@@ -298,14 +298,14 @@ public class MapScreen extends BaseScreen implements Scene {
 			}
 			break;
 		case 3: // close hint dialog
-			SoundManager.getInstance().stop();
+			SoundManager.getInstance().stopMusic();
 			DialogManager.getInstance().close();
-			DialogManager.getInstance().navigator.open(5, 4, false);
+			DialogManager.getInstance().changeScreen(5, 4, false);
 			break;
 		case 4: // reset progress and go back to the menu
 			GameProgress.reset();
 			DialogManager.getInstance().close();
-			DialogManager.getInstance().navigator.open(5, 2, true);
+			DialogManager.getInstance().changeScreen(5, 2, true);
 			break;
 		case 5: // cancel dialog and stay
 			DialogManager.getInstance().close();
@@ -329,30 +329,30 @@ public class MapScreen extends BaseScreen implements Scene {
 			case 0:
 				// Load failures are swallowed; sprites added before the failure stay in the list.
 				try {
-					objs.add(new ResourceSprite("/images/objects/sleaf"));
-					objs.add(new ResourceSprite("/images/objects/apple"));
-					objs.add(new ResourceSprite("/images/objects/gate"));
+					objs.add(new Sprite2(ImageLoader.load("/images/objects/sleaf")));
+					objs.add(new Sprite2(ImageLoader.load("/images/objects/apple")));
+					objs.add(new Sprite2(ImageLoader.load("/images/objects/gate")));
 				} catch (Exception ex) {
 				}
 				break;
 			case 1:
 				try {
-					objs.add(new ResourceSprite("/images/objects/mushroom"));
-					objs.add(new AnimatedSprite4(ImageLoader.load("/images/objects/egg"), 5, 1, 0, 0));
-					objs.add(new AnimatedSprite4(ImageLoader.load("/images/objects/coin"), 4, 1, 0, 0));
+					objs.add(new Sprite2(ImageLoader.load("/images/objects/mushroom")));
+					objs.add(new AnimatedSprite5(ImageLoader.load("/images/objects/egg"), 5, 1, 0, 0));
+					objs.add(new AnimatedSprite5(ImageLoader.load("/images/objects/coin"), 4, 1, 0, 0));
 				} catch (Exception ex) {
 				}
 				break;
 			case 2:
 				try {
-					objs.add(new ResourceSprite("/images/objects/bananas"));
-					objs.add(new ResourceSprite("/images/objects/bigleaf"));
+					objs.add(new Sprite2(ImageLoader.load("/images/objects/bananas")));
+					objs.add(new Sprite2(ImageLoader.load("/images/objects/bigleaf")));
 				} catch (Exception ex) {
 				}
 				break;
 			case 3:
 				try {
-					objs.add(new ResourceSprite("/images/objects/apple"));
+					objs.add(new Sprite2(ImageLoader.load("/images/objects/apple")));
 				} catch (Exception ex) {
 				}
 				break;
@@ -362,14 +362,14 @@ public class MapScreen extends BaseScreen implements Scene {
 			switch (GameProgress.stepIndex) {
 			case 0:
 				try {
-					objs.add(new AnimatedSprite4(ImageLoader.load("/images/telegate"), 4, 1, 0, 0));
+					objs.add(new AnimatedSprite5(ImageLoader.load("/images/telegate"), 4, 1, 0, 0));
 				} catch (Exception ex) {
 				}
 				break;
 			case 2:
 				try {
-					objs.add(new AnimatedSprite4(ImageLoader.load("/images/objects/spike"), 3, 1, 2, 0));
-					objs.add(new AnimatedSprite4(ImageLoader.load("/images/objects/spike"), 3, 1, 0, 0));
+					objs.add(new AnimatedSprite5(ImageLoader.load("/images/objects/spike"), 3, 1, 2, 0));
+					objs.add(new AnimatedSprite5(ImageLoader.load("/images/objects/spike"), 3, 1, 0, 0));
 				} catch (Exception ex) {
 				}
 				break;
@@ -379,21 +379,21 @@ public class MapScreen extends BaseScreen implements Scene {
 			switch (GameProgress.stepIndex) {
 			case 2:
 				try {
-					objs.add(new AnimatedSprite4(ImageLoader.load("/images/objects/thunder"), 4, 1, 0, 0));
-					objs.add(new AnimatedSprite4(ImageLoader.load("/images/stone/stone4"), 2, 1, 0, 0));
+					objs.add(new AnimatedSprite5(ImageLoader.load("/images/objects/thunder"), 4, 1, 0, 0));
+					objs.add(new AnimatedSprite5(ImageLoader.load("/images/stone/stone4"), 2, 1, 0, 0));
 				} catch (Exception ex) {
 				}
 				break;
 			case 3:
 				try {
-					objs.add(new AnimatedSprite4(ImageLoader.load("/images/objects/tornado"), 3, 1, 0, 0));
-					objs.add(new ResourceSprite("/images/beategg/helmet0"));
+					objs.add(new AnimatedSprite5(ImageLoader.load("/images/objects/tornado"), 3, 1, 0, 0));
+					objs.add(new Sprite2(ImageLoader.load("/images/beategg/helmet0")));
 				} catch (Exception ex) {
 				}
 				break;
 			case 4:
 				try {
-					objs.add(new AnimatedSprite4(ImageLoader.load("/images/objects/sandtrap"), 4, 1, 1, 0));
+					objs.add(new AnimatedSprite5(ImageLoader.load("/images/objects/sandtrap"), 4, 1, 1, 0));
 				} catch (Exception ex) {
 				}
 				break;
@@ -416,16 +416,16 @@ public class MapScreen extends BaseScreen implements Scene {
 			d.setListener((ScreenListener) null);
 			DialogManager.getInstance().show(d, false);
 		} else {
-			DialogManager.getInstance().navigator.open(5, 4, false);
+			DialogManager.getInstance().changeScreen(5, 4, false);
 		}
 	}
 
-	public void onKey(int keyCode) {
+	public void onKeyPressed(int keyCode) {
 		// Keys are handled only after the hints are done.
 		if (!revealing) {
-			Spot target = GameScript.positions[startLevel][0];
+			IntPair target = GameScript.positions[startLevel][0];
 
-			if (cursor.getX() == target.x && cursor.getY() == target.y) {
+			if (cursor.getX() == target.first && cursor.getY() == target.second) {
 				arrived = true;
 			}
 

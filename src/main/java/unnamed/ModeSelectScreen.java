@@ -180,15 +180,15 @@ public class ModeSelectScreen extends BaseScreen implements Scene {
 		g.drawImage(rightImage, Game.screenWidth / 2 + 10, Game.screenHeight / 2 - frameImage.getHeight() / 2 + 10, Graphics.LEFT | Graphics.TOP);
 
 		// draw title string under frame
-		TextRenderer.drawWrapped(g, TextRenderer.mainFont, TextRenderer.wrap(modeLabel, Game.screenWidth),
-				(Game.screenWidth >> 1) - (TextRenderer.getDefault().stringWidth(modeLabel) >> 1), Game.screenHeight / 2 + frameImage.getHeight() / 2, Game.screenWidth,
-				TextRenderer.getDefault().getHeight(), 0);
+		TextRenderer.drawLines(g, TextRenderer.defaultFont, TextRenderer.defaultFont.wrap(modeLabel, Game.screenWidth),
+				(Game.screenWidth >> 1) - (TextRenderer.defaultFont.stringWidth(modeLabel) >> 1), Game.screenHeight / 2 + frameImage.getHeight() / 2, Game.screenWidth,
+				TextRenderer.defaultFont.getHeight(), 0);
 	}
 
 	/**
 	 * Each handled key flips the mode between 0 and 1; other keys re-apply the current mode.
 	 */
-	public void onKey(int key) {
+	public void onKeyPressed(int key) {
 		switch (key) {
 		case 96: // '`'
 			mode = mode == 0 ? (byte) 1 : 0;
@@ -223,7 +223,7 @@ public class ModeSelectScreen extends BaseScreen implements Scene {
 		// screen is opened.
 		case 1: // start without the tutorial
 			startLevel();
-			DialogManager.getInstance().navigator.open(7, 5, false);
+			DialogManager.getInstance().changeScreen(7, 5, false);
 			DialogManager.getInstance().close();
 			break;
 		case 2: // close dialog
@@ -235,7 +235,7 @@ public class ModeSelectScreen extends BaseScreen implements Scene {
 		case 3: // confirm mode selection
 		{
 			// "Có" sends action 4 (tutorial start) and "Không" sends action 1 (plain start).
-			ConfirmDialog confirmDialog = DialogManager.createConfirm("Chú ý",
+			ConfirmDialog confirmDialog = DialogManager.createDialog("Chú ý",
 					"Bạn có muốn được hướng dẫn trước khi chơi?", "Có",
 					4, // callback code
 					"Không", 1, 1);
@@ -245,7 +245,7 @@ public class ModeSelectScreen extends BaseScreen implements Scene {
 		}
 		case 4: // start with the tutorial
 			startLevel();
-			DialogManager.getInstance().navigator.open(7, 12, false);
+			DialogManager.getInstance().changeScreen(7, 12, false);
 			DialogManager.getInstance().close();
 			break;
 
@@ -257,10 +257,10 @@ public class ModeSelectScreen extends BaseScreen implements Scene {
 	 */
 	public void startLevel() {
 		RecordIds.open();
-		RecordStore2.write(RecordIds.store, 111,
+		RecordStore2.writeRecord(RecordIds.store, 111,
 				new byte[] { 5 });
 		
 		GameProgress.save();
-		RecordStore2.close(RecordIds.store);
+		RecordStore2.commit(RecordIds.store);
 	}
 }

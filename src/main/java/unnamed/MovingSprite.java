@@ -40,8 +40,8 @@ public class MovingSprite
   {
     this.width = paramInt3;
     this.height = paramInt4;
-    this.x = paramInt1;
-    this.y = paramInt2;
+    this.posX = paramInt1;
+    this.posY = paramInt2;
     this.speed = paramInt5;
   }
   
@@ -134,12 +134,12 @@ public class MovingSprite
   
   public int getCenterX()
   {
-    return this.x + this.width / 2;
+    return this.posX + this.width / 2;
   }
   
   public int getCenterY()
   {
-    return this.y + this.height / 2;
+    return this.posY + this.height / 2;
   }
   
   public void updateMove()
@@ -157,40 +157,40 @@ public class MovingSprite
     switch (this.state)
     {
     case 0: 
-      this.y -= this.speed;
+      this.posY -= this.speed;
       this.moved += this.speed;
       // The overshoot is pulled back so moved stops at 14. At speed 4 the leg goes 4, 8, 12, then
       // 16 is cut to 14.
       if (this.moved > 14)
       {
-        this.y += this.moved - 14;
+        this.posY += this.moved - 14;
         this.moved = 14;
       }
       break;
     case 1: 
-      this.y += this.speed;
+      this.posY += this.speed;
       this.moved += this.speed;
       if (this.moved > 14)
       {
-        this.y -= this.moved - 14;
+        this.posY -= this.moved - 14;
         this.moved = 14;
       }
       break;
     case 2: 
-      this.x -= this.speed;
+      this.posX -= this.speed;
       this.moved += this.speed;
       if (this.moved > 14)
       {
-        this.x += this.moved - 14;
+        this.posX += this.moved - 14;
         this.moved = 14;
       }
       break;
     case 3: 
-      this.x += this.speed;
+      this.posX += this.speed;
       this.moved += this.speed;
       if (this.moved >= 14)
       {
-        this.x -= this.moved - 14;
+        this.posX -= this.moved - 14;
         this.moved = 14;
       }
       break;
@@ -208,7 +208,7 @@ public class MovingSprite
    */
   public boolean isAligned()
   {
-    if ((this.x % this.width == 0) && (this.y % this.height == 0)) {
+    if ((this.posX % this.width == 0) && (this.posY % this.height == 0)) {
       return true;
     }
     return false;
@@ -250,16 +250,16 @@ public class MovingSprite
     switch (this.state)
     {
     case 2: 
-      this.drawX = (this.x + (this.width - this.regionW) + this.offsetX);
-      this.drawY = (this.y + (this.height - this.regionH) + this.offsetY);
+      this.drawX = (this.posX + (this.width - this.regionW) + this.offsetX);
+      this.drawY = (this.posY + (this.height - this.regionH) + this.offsetY);
       break;
     case 3: 
-      this.drawX = (this.x - this.offsetX);
-      this.drawY = (this.y + (this.height - this.regionH) + this.offsetY);
+      this.drawX = (this.posX - this.offsetX);
+      this.drawY = (this.posY + (this.height - this.regionH) + this.offsetY);
       break;
     default: 
-      this.drawX = (this.x + (this.width - this.regionW) / 2);
-      this.drawY = (this.y + (this.height - this.regionH) + this.offsetY);
+      this.drawX = (this.posX + (this.width - this.regionW) / 2);
+      this.drawY = (this.posY + (this.height - this.regionH) + this.offsetY);
     }
     if (paramArrayOfByte != null) {
       paramGraphics.drawRegion(paramImage, 0, paramArrayOfByte[this.frameIndex] * this.regionH, this.regionW, this.regionH, this.transform, this.drawX + paramInt1, this.drawY + paramInt2, 0);
@@ -286,17 +286,17 @@ public class MovingSprite
     switch (this.state)
     {
     case 2: 
-      this.drawX = (this.x + (this.width - this.regionW) + this.offsetX);
-      this.drawY = (this.y + (this.height - this.regionH) + this.offsetY);
+      this.drawX = (this.posX + (this.width - this.regionW) + this.offsetX);
+      this.drawY = (this.posY + (this.height - this.regionH) + this.offsetY);
       break;
     case 3: 
-      this.drawX = (this.x - this.offsetX);
-      this.drawY = (this.y + (this.height - this.regionH) + this.offsetY);
+      this.drawX = (this.posX - this.offsetX);
+      this.drawY = (this.posY + (this.height - this.regionH) + this.offsetY);
       break;
     default: 
       // Unlike drawFrame, the centred case here adds offsetX.
-      this.drawX = (this.x + (this.width - this.regionW >> 1) + this.offsetX);
-      this.drawY = (this.y + (this.height - this.regionH) + this.offsetY);
+      this.drawX = (this.posX + (this.width - this.regionW >> 1) + this.offsetX);
+      this.drawY = (this.posY + (this.height - this.regionH) + this.offsetY);
     }
     // Drawing errors are swallowed, so a bad frame index skips this frame instead of stopping the
     // paint.
@@ -349,16 +349,16 @@ public class MovingSprite
     switch (this.state)
     {
     case 0: 
-      localRect = new Rect(this.x + 2, this.y + 2, 10, 10);
+      localRect = new Rect(this.posX + 2, this.posY + 2, 10, 10);
       break;
     case 1: 
-      localRect = new Rect(this.x + 2, this.y + 2, 10, 10);
+      localRect = new Rect(this.posX + 2, this.posY + 2, 10, 10);
       break;
     case 2: 
-      localRect = new Rect(this.x + 2, this.y + 2, 10, 10);
+      localRect = new Rect(this.posX + 2, this.posY + 2, 10, 10);
       break;
     case 3: 
-      localRect = new Rect(this.x + 2, this.y + 2, 10, 10);
+      localRect = new Rect(this.posX + 2, this.posY + 2, 10, 10);
     }
     return localRect;
   }

@@ -29,8 +29,8 @@ public class NeedleBossController extends ActorController {
         this.needles = new ObjectList();
       // Saved needles are restored before the health check, so a boss saved as dead still gets its
       // needle layout back.
-      if(RecordStore2.has(RecordIds.gameStore,106))
-            restoreState(RecordStore2.load(RecordIds.gameStore, 106));
+      if(RecordStore2.hasRecord(RecordIds.store,106))
+            restoreState(RecordStore2.readRecord(RecordIds.store, 106));
         if(this.enemy.health<=0)
         {
             finished = true;
@@ -442,9 +442,9 @@ public class NeedleBossController extends ActorController {
     public void sendStatus()
     {
         if(enemy!=null)
-            RecordStore2.save(RecordIds.gameStore,101, enemy.save());
+            RecordStore2.writeRecord(RecordIds.store,101, enemy.save());
         else
-            RecordStore2.remove(RecordIds.gameStore, 101);
+            RecordStore2.deleteRecord(RecordIds.store, 101);
         if(needles.size()>0)
         {
             // Sized for 16 bytes per needle plus one timer byte, which assumes no more targets
@@ -491,7 +491,7 @@ public class NeedleBossController extends ActorController {
             }
             // The timer is stored as a single byte.
             savedState[savedState.length-1] = (byte)needleTimer;
-            RecordStore2.save(RecordIds.gameStore,106, savedState);
+            RecordStore2.writeRecord(RecordIds.store,106, savedState);
         }
     }
 
@@ -503,7 +503,7 @@ public class NeedleBossController extends ActorController {
                 g.setColor(0,0,0);
             // Needles are drawn with the map origin as their offset, not dx and dy.
             for(int i = 0; i < needles.size(); i++)
-                ((AnimatedTile) needles.get(i)).draw(g,TileMap.origin.first,TileMap.origin.second);
+                ((AnimatedTile) needles.get(i)).paint(g,TileMap.origin.first,TileMap.origin.second);
             }
         }
     }

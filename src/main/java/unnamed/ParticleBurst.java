@@ -17,22 +17,22 @@ public class ParticleBurst extends Sprite {
         remaining = (byte) angles.length;
         particles = new Particle[remaining];
         active = false;
-        this.x = x;
-        this.y = y;
+        this.posX = x;
+        this.posY = y;
         this.color = col;
         init(x, y);
     }
 
     private void init(int x, int y) {
-        this.x = x;
-        this.y = y;
+        this.posX = x;
+        this.posY = y;
 
         for (int i = 0; i < angles.length; i++) {
             particles[i] = new Particle(0, 0);
             particles[i].color = this.color;
             // Each particle lives 3 ticks and starts at 0,0 relative to the burst. Acceleration
             // and speed are drawn at random for each restart.
-            particles[i].launch(3, angles[i], RandomUtil.range(5, 10), RandomUtil.range(10, 20));
+            particles[i].launch(3, angles[i], RandomUtil.nextInt(5, 10), RandomUtil.nextInt(10, 20));
         }
     }
 
@@ -42,7 +42,7 @@ public class ParticleBurst extends Sprite {
         for (int i = 0; i < particles.length; i++) {
             // Particle coordinates are relative, so the burst position is added through the
             // offset.
-            if (particles[i] != null) particles[i].paint(g, x + xOffset, y + yOffset);
+            if (particles[i] != null) particles[i].paint(g, posX + xOffset, posY + yOffset);
         }
     }
 

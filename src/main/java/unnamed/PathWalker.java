@@ -20,7 +20,7 @@ public class PathWalker extends LevelController {
 		super.update(t);
 		
 		// Paths are acted on only when the head sits centered on a tile.
-		if (snake.getHead().isTileCentered())
+		if (snake.getHead().isAligned())
 			onTapped(snake.getCenterX() / map.tileWidth, snake.getCenterY() / map.tileWidth);
 		
 	}
@@ -31,8 +31,8 @@ public class PathWalker extends LevelController {
 	 */
 	protected boolean findPathToAny(Snake opp, boolean cross, ObjectList targets) {
 		
-		for (int i=0; i < targets.count(); i++) {
-			if (findPathTo(opp,cross,(Sprite) targets.itemAt(i)))
+		for (int i=0; i < targets.size(); i++) {
+			if (findPathTo(opp,cross,(Sprite) targets.get(i)))
 				return true;
 		}
 		
@@ -55,25 +55,25 @@ public class PathWalker extends LevelController {
 			snake.getHead().getX() / snake.getHead().getWidth(),
 			snake.getHead().getY() / snake.getHead().getHeight(), null);
 		
-		pathNodes.append(start);
+		pathNodes.add(start);
 		int size = 1;
 
 		for (int i=0; i < size; i++) {
-			PathNode node = (PathNode) pathNodes.itemAt(i);
+			PathNode node = (PathNode) pathNodes.get(i);
 			
 			if (samePoint(node.position,new IntPair(target.getX() / map.tileWidth,target.getY() / map.tileHeight))) {
 				// The target is appended first, then each parent back to the start, so path ends
 				// with the current tile and the next step is second to last. Nodes are added after
 				// whatever path already holds.
-				path.append(node);
-				while (!samePoint(((PathNode) pathNodes.firstItem()).position,((PathNode) path.lastItem()).position)) {
+				path.add(node);
+				while (!samePoint(((PathNode) pathNodes.get(0)).position,((PathNode) path.last()).position)) {
 					// Positions are unique in pathNodes, so exactly one node matches the parent.
 					// The start has a null parent, but the while test stops before it is looked
 					// up.
 					for (int c = size-1; c >= 0; c--) {
-						PathNode n = (PathNode) pathNodes.itemAt(c);
-						if (samePoint(n.position,((PathNode) path.lastItem()).parent)) {
-							path.append(n);
+						PathNode n = (PathNode) pathNodes.get(c);
+						if (samePoint(n.position,((PathNode) path.last()).parent)) {
+							path.add(n);
 							break;
 						}
 					}
@@ -85,25 +85,25 @@ public class PathWalker extends LevelController {
 			// Neighbours are taken up, down, left, right, and this order breaks ties between
 			// equally short paths.
 			IntPair[] connected = new IntPair[] {
-				new IntPair(node.position.x, node.position.y - 1),
-				new IntPair(node.position.x, node.position.y + 1),
-				new IntPair(node.position.x - 1, node.position.y),
-				new IntPair(node.position.x + 1, node.position.y)
+				new IntPair(node.position.first, node.position.second - 1),
+				new IntPair(node.position.first, node.position.second + 1),
+				new IntPair(node.position.first - 1, node.position.second),
+				new IntPair(node.position.first + 1, node.position.second)
 			};
 
 			int ccount = connected.length;
 			for (int x = 0; x < ccount; x++) {
 
-				if (!isBlocked(connected[x].x, connected[x].y)) {
+				if (!isBlocked(connected[x].first, connected[x].second)) {
 					if (!isInOpenList(connected[x], pathNodes) && !isOccupied(connected[x],snake)) {
 						// With cross set, tiles under the opponent are excluded as well. Otherwise
 						// only blocked tiles and this snake's own body are excluded.
 						if (!cross) {
-							pathNodes.append(new PathNode(connected[x], node.position));
+							pathNodes.add(new PathNode(connected[x], node.position));
 							size++;
 						} else {
 							if (!isOccupied(connected[x],opp)) {
-								pathNodes.append(new PathNode(connected[x], node.position));
+								pathNodes.add(new PathNode(connected[x], node.position));
 								size++;
 							}
 						}
@@ -132,20 +132,20 @@ public class PathWalker extends LevelController {
 			snake.getHead().getX() / snake.getHead().getWidth(),
 			snake.getHead().getY() / snake.getHead().getHeight(), null);
 		
-		pathNodes.append(start);
+		pathNodes.add(start);
 		int size = 1;
 
 		for (int i=0; i < size; i++) {
-			PathNode node = (PathNode) pathNodes.itemAt(i);
+			PathNode node = (PathNode) pathNodes.get(i);
 			
 			if ((target != null && samePoint(node.position,new IntPair(target.getX() / map.tileWidth,target.getY() / map.tileHeight))) ||
 					isBlockedBy(node.position, t1) || isBlockedBy(node.position, t2)) {
-				path.append(node);
-				while (!samePoint(((PathNode) pathNodes.firstItem()).position,((PathNode) path.lastItem()).position)) {
+				path.add(node);
+				while (!samePoint(((PathNode) pathNodes.get(0)).position,((PathNode) path.last()).position)) {
 					for (int c = size-1; c >= 0; c--) {
-						PathNode n = (PathNode) pathNodes.itemAt(c);
-						if (samePoint(n.position,((PathNode) path.lastItem()).parent)) {
-							path.append(n);
+						PathNode n = (PathNode) pathNodes.get(c);
+						if (samePoint(n.position,((PathNode) path.last()).parent)) {
+							path.add(n);
 							break;
 						}
 					}
@@ -154,23 +154,23 @@ public class PathWalker extends LevelController {
 			}
 				
 			IntPair[] connected = new IntPair[] {
-				new IntPair(node.position.x, node.position.y - 1),
-				new IntPair(node.position.x, node.position.y + 1),
-				new IntPair(node.position.x - 1, node.position.y),
-				new IntPair(node.position.x + 1, node.position.y)
+				new IntPair(node.position.first, node.position.second - 1),
+				new IntPair(node.position.first, node.position.second + 1),
+				new IntPair(node.position.first - 1, node.position.second),
+				new IntPair(node.position.first + 1, node.position.second)
 			};
 
 			int ccount = connected.length;
 			for (int x = 0; x < ccount; x++) {
 
-				if (!isBlocked(connected[x].x, connected[x].y)) {
+				if (!isBlocked(connected[x].first, connected[x].second)) {
 					if (!isInOpenList(connected[x], pathNodes) && !isOccupied(connected[x],snake)) {
 						if (!cross) {
-							pathNodes.append(new PathNode(connected[x], node.position));
+							pathNodes.add(new PathNode(connected[x], node.position));
 							size++;
 						} else {
 							if (!isOccupied(connected[x],opp)) {
-								pathNodes.append(new PathNode(connected[x], node.position));
+								pathNodes.add(new PathNode(connected[x], node.position));
 								size++;
 							}
 						}
@@ -181,7 +181,7 @@ public class PathWalker extends LevelController {
 	}
 	
 	protected boolean samePoint(IntPair p1, IntPair p2) {
-		return (p1.x == p2.x && p1.y == p2.y);
+		return (p1.first == p2.first && p1.second == p2.second);
 	}
 	
 	/**
@@ -199,7 +199,7 @@ public class PathWalker extends LevelController {
 			int x = s.getSegment(i).getX() / map.tileWidth;
 			int y = s.getSegment(i).getY() / map.tileHeight;
 
-			if (pt.x == x && pt.y == y)
+			if (pt.first == x && pt.second == y)
 				return true;
 
 		}
@@ -211,9 +211,9 @@ public class PathWalker extends LevelController {
 	 */
 	protected boolean isInOpenList(IntPair pt, ObjectList list) {
 		
-		for (int i = list.count() - 1; i >= 0 ; i--) {
-			IntPair p = ((PathNode) list.itemAt(i)).position;
-			if ((pt.x == p.x) && (pt.y == p.y))
+		for (int i = list.size() - 1; i >= 0 ; i--) {
+			IntPair p = ((PathNode) list.get(i)).position;
+			if ((pt.first == p.first) && (pt.second == p.second))
 				return true;
 		}
 		
@@ -225,14 +225,14 @@ public class PathWalker extends LevelController {
 		if (targets == null)
 			return false;
 		
-		int size = targets.count();
+		int size = targets.size();
 
 		for (int i = 0; i < size; i++) {
-			AnimatedTile tile = (AnimatedTile) targets.itemAt(i);
+			AnimatedTile tile = (AnimatedTile) targets.get(i);
 			int x = tile.getX() / map.tileWidth;
 			int y = tile.getY() / map.tileHeight;
 
-			if (x == pt.x && y == pt.y)
+			if (x == pt.first && y == pt.second)
 				return true;
 
 		}
@@ -258,15 +258,15 @@ public class PathWalker extends LevelController {
 		int dx = 0;
 		int dy = 0;
 		
-		if (path.count() >= 2) {
-			dx = ((PathNode) path.lastItem()).position.x - ((PathNode) path.itemAt(path.count()-2)).position.x;
-			dy = ((PathNode) path.lastItem()).position.y - ((PathNode) path.itemAt(path.count()-2)).position.y;
+		if (path.size() >= 2) {
+			dx = ((PathNode) path.last()).position.first - ((PathNode) path.get(path.size()-2)).position.first;
+			dy = ((PathNode) path.last()).position.second - ((PathNode) path.get(path.size()-2)).position.second;
 		} 
 		
 		int dir = (dx > 0) ? 2 : ((dx < 0) ? 3 : ((dy < 0) ? 1 : ((dy > 0) ? 0 : -1)));
 		snake.queueDirection((byte)dir);
 		
-		path.dropLast();
+		path.remove(path.size() - 1);
 	}
 	
 	/**
@@ -280,12 +280,12 @@ public class PathWalker extends LevelController {
 		int headY = snake.getEdgeX() / map.tileHeight;
 		int dir = -1;
 
-		switch (snake.getHead().heading) {
+		switch (snake.getHead().state) {
 			// check forward and pick left or right at random
 			case 0:
 			
 				if (isBlocked(headX, headY - 1) || isOccupied(new IntPair(headX, headY-1),opp) || isOccupied(new IntPair(headX, headY-1),snake)) {
-					if (RandomUtil.range(2,3) == 2)
+					if (RandomUtil.nextInt(2,3) == 2)
 						dir = (map.getTile(headX - 1, headY) == 56 ? 3 : 2);
 					else
 						dir = (map.getTile(headX + 1, headY) == 56 ? 2 : 3);
@@ -297,7 +297,7 @@ public class PathWalker extends LevelController {
 			case 1:
 				
 				if (isBlocked(headX,headY + 1) || isOccupied(new IntPair(headX, headY+1),opp) || isOccupied(new IntPair(headX, headY+1),snake)) {
-					if (RandomUtil.range(2,3) == 2)
+					if (RandomUtil.nextInt(2,3) == 2)
 						dir = (map.getTile(headX - 1, headY) == 56 ? 3 : 2);
 					else
 						dir = (map.getTile(headX + 1, headY) == 56 ? 2 : 3);
@@ -309,7 +309,7 @@ public class PathWalker extends LevelController {
 			case 2:
 				
 				if (isBlocked(headX - 1,headY) || isOccupied(new IntPair(headX-1, headY),opp) || isOccupied(new IntPair(headX-1, headY),snake)) {
-					if (RandomUtil.range(0,1) == 0)
+					if (RandomUtil.nextInt(0,1) == 0)
 						dir = (map.getTile(headX, headY - 1) == 56 ? 1 : 0);
 					else
 						dir = (map.getTile(headX, headY + 1) == 56 ? 0 : 1);
@@ -321,7 +321,7 @@ public class PathWalker extends LevelController {
 			case 3:
 				
 				if (isBlocked(headX + 1,headY) || isOccupied(new IntPair(headX+1, headY),opp) || isOccupied(new IntPair(headX+1, headY),snake)) {
-					if (RandomUtil.range(0,1) == 0)
+					if (RandomUtil.nextInt(0,1) == 0)
 						dir = (map.getTile(headX, headY - 1) == 56 ? 1 : 0);
 					else
 						dir = (map.getTile(headX, headY + 1) == 56 ? 0 : 1);
@@ -340,9 +340,9 @@ public class PathWalker extends LevelController {
 	public void sendStatus() {
 		
 		if (snake == null)
-			RecordStore2.delete(RecordIds.storeId, 101);
+			RecordStore2.deleteRecord(RecordIds.store, 101);
 		else 
-			RecordStore2.write(RecordIds.storeId, 101, snake.toBytes());
+			RecordStore2.writeRecord(RecordIds.store, 101, snake.toBytes());
 		
 	}
 

@@ -24,8 +24,8 @@ public class PauseScreen extends BaseScreen implements Scene {
         items = new SpriteManager();
         countdown = 3;
         frameCounter = 0;
-        setListener(null);
-        setScene(this);
+        setListener((ScreenListener) null);
+        setCommandHandler(this);
         setBlocking(false);
         Game.needsRedraw = true;
         // resetTiles(true) clears interior tiles 9 and 10 as well.
@@ -39,7 +39,7 @@ public class PauseScreen extends BaseScreen implements Scene {
             head = new PlayerTwoSprite(5 * map.tileWidth, 5 * map.tileHeight, 3, (byte) 3);
         }
         engine = new BattleScene(head, map);
-        engine.setSpeed(1);
+        engine.setMode(1);
         engine.setListener(this);
         engine.snake.ready = false;
         player = new MapObjects(map, false, items);
@@ -52,21 +52,21 @@ public class PauseScreen extends BaseScreen implements Scene {
         setRightCommand(new MenuCommand("Menu", 1));
     }
 
-    public void render(final Graphics g) {
+    public void paint(final Graphics g) {
         try {
             map.drawMap(g);
             items.paintAll(g);
-            engine.draw(g, TileMap.origin.first, TileMap.origin.second);
-            TextRenderer.TextPainter.drawText(g, Integer.toString(score), Game.width - 20, TextRenderer.TextPainter.lineHeight(), 24);
+            engine.render(g, TileMap.origin.first, TileMap.origin.second);
+            TextRenderer.defaultFont.drawString(g, Integer.toString(score), Game.screenWidth - 20, TextRenderer.defaultFont.getHeight(), 24);
             if (showIntro) {
-                TextRenderer.TextPainter.drawText(g, GameScript.readyLabels[countdown - 1], Game.width >> 1, Game.height >> 1, 1);
+                TextRenderer.defaultFont.drawString(g, GameScript.readyLabels[countdown - 1], Game.screenWidth >> 1, Game.screenHeight >> 1, 1);
             }
         } catch (Exception es) {
             es.printStackTrace();
         }
     }
 
-    public void movePlayer(final int dir) {
+    public void onKeyPressed(final int dir) {
         engine.onTimer(dir);
     }
 
@@ -87,7 +87,7 @@ public class PauseScreen extends BaseScreen implements Scene {
         if (paused) {
             return;
         }
-        player.update(engine.snake);
+        player.updateObjects(engine.snake, null);
         engine.update(null);
         engine.onTick();
         // The popup flag is consumed here, so each popup scores once.
@@ -97,8 +97,8 @@ public class PauseScreen extends BaseScreen implements Scene {
         }
         if (engine.snake.state == 2) {
             String msg = new StringBuffer().append("  Số điểm bạn đạt được: ").append(score).toString();
-            ConfirmDialog dialog = DialogManager.create("Chú ý", new StringBuffer().append("Rất tiếc, bạn đã thua!").append(msg).toString(), "Tiếp tục", 2, "Menu", 4, 1);
-            dialog.setListener(this);
+            ConfirmDialog dialog = DialogManager.createDialog("Chú ý", new StringBuffer().append("Rất tiếc, bạn đã thua!").append(msg).toString(), "Tiếp tục", 2, "Menu", 4, 1);
+            dialog.setCommandHandler(this);
             DialogManager.getInstance().show(dialog, false);
         }
         engine.onTapped(engine.snake.getEdgeY() / map.tileWidth, engine.snake.getEdgeX() / map.tileHeight);
@@ -108,12 +108,12 @@ public class PauseScreen extends BaseScreen implements Scene {
     }
 
 
-    public void pauseAudio() {
-        SoundManager.getInstance().pause();
+    public void pause() {
+        SoundManager.getInstance().pauseMusic();
     }
 
-    public void resumeAudio() {
-        SoundManager.getInstance().resume();
+    public void resume() {
+        SoundManager.getInstance().resumeMusic();
         // Returning from a pause of the audio replays the ready countdown.
         showIntro = true;
         countdown = 3;
@@ -123,32 +123,32 @@ public class PauseScreen extends BaseScreen implements Scene {
      * 0 pauses, 1 asks to leave, 2 continues after a loss, 3 resumes (left command or "Không"),
      * and 4 returns to the menu.
      */
-    public void handleCommand(int actionId, int commandId) {
+    public void onCommand(int actionId, int commandId) {
         switch (commandId) {
             case 0:
                 paused = true;
-                setTransition(null);
+                setLeftCommand(null);
                 setLeftCommand(new MenuCommand("Chơi Tiếp", 3));
                 break;
             case 1:
-                ConfirmDialog dialog = DialogManager.create("Chú ý", "Bạn có muốn trở về menu không?", "Có", 4, "Không", 3, 1);
-                dialog.setListener(this);
+                ConfirmDialog dialog = DialogManager.createDialog("Chú ý", "Bạn có muốn trở về menu không?", "Có", 4, "Không", 3, 1);
+                dialog.setCommandHandler(this);
                 DialogManager.getInstance().show(dialog, false);
                 break;
             case 2:
-                DialogManager.getInstance().queue.queueAction(11, 11, true);
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().changeScreen(11, 11, true);
+                DialogManager.getInstance().close();
                 break;
             case 3:
-                DialogManager.getInstance().dismiss();
+                DialogManager.getInstance().close();
                 setLeftCommand(new MenuCommand("Tạm Dừng", 0));
                 paused = false;
                 showIntro = true;
                 countdown = 3;
                 break;
             case 4:
-                DialogManager.getInstance().dismiss();
-                DialogManager.getInstance().queue.queueAction(11, 2, true);
+                DialogManager.getInstance().close();
+                DialogManager.getInstance().changeScreen(11, 2, true);
                 break;
         }
     }

@@ -24,7 +24,7 @@ public class PlayerOneSprite extends Snake
 		bodyImage = ImageLoader.load("/images/player1/body");
 		tailImage = ImageLoader.load("/images/player1/tail");
 		glowImage = ImageLoader.load("/images/player1/big");
-		spacing = 8;
+		offsetX = 8;
 	}
 
 }

@@ -20,7 +20,7 @@ public class PlayerTwoSprite extends Snake {
 		bodyImage = ImageLoader.load("/images/player2/body");
 		tailImage = ImageLoader.load("/images/player2/tail");
 		glowImage = ImageLoader.load("/images/player2/big");
-		spacing = 14;
+		offsetX = 14;
 		idleOffsetX = 42;
 		idleOffsetY = 29;
 		moveOffsetX = 42;

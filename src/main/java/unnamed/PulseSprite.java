@@ -19,18 +19,18 @@ public class PulseSprite
     
     public void tick() {
         if(state == 1) {
-            tick++;
-            if(tick > 3) {
-                tick = 0;
+            tickCount++;
+            if(tickCount > 3) {
+                tickCount = 0;
                 frameIndex++;
                 // After the eighth frame the sprite falls back to state 0, showing frame 0.
                 if(frameIndex >= frames.length) {
                     setState((byte)0);
                     return;
                 }
-                frame = frames[frameIndex];
+                frameValue = frames[frameIndex];
                 // bounce up and down with the frame
-                if(frame == 1) {
+                if(frameValue == 1) {
                     offsetY = 5;
                 } else {
                     offsetY = -5;
@@ -47,7 +47,7 @@ public class PulseSprite
         frameIndex = 0;
         switch(state) {
         case 0:
-            frame = 0;
+            frameValue = 0;
         break;
         default:
             frames = pattern;

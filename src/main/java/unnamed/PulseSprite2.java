@@ -46,9 +46,9 @@ public class PulseSprite2 extends Sprite
 		// it. The input needs the 11-byte layout that serialize writes.
 		byte[] b = new byte[4];
 		System.arraycopy(array, 0, b, 0, 4);
-		this.posX = IntCodec.decode(b);
+		this.posX = ByteUtil2.toInt(b);
 		System.arraycopy(array, 4, b, 0, 4);
-		this.posY = IntCodec.decode(b);
+		this.posY = ByteUtil2.toInt(b);
 		this.frameIndex = array[8];
 		this.currentFrame = array[9];
 		if (array[10] == 0) {
@@ -104,21 +104,21 @@ public class PulseSprite2 extends Sprite
 	public void collideWith(final LevelController levelController)
 	{
 		// Fires at most once per instance, and serialize keeps that flag.
-		if (this.triggered || levelController.actors == null) {
+		if (this.triggered || levelController.snake == null) {
 			return;
 		}
-		for (int i = 0; i < levelController.actors.size(); ++i) {
-			final MovingSprite movingSprite = levelController.actors.get(i);
+		for (int i = 0; i < levelController.snake.getSegmentCount(); ++i) {
+			final MovingSprite movingSprite = levelController.snake.getSegment(i);
 			if (this.getHitBox().intersects(movingSprite.getBounds())) {
 				// More than three actors get the effect three times, otherwise twice.
-				if (levelController.actors.size() > 3) {
-					levelController.applyEffect(levelController.actors, (byte)3, true);
-					levelController.applyEffect(levelController.actors, (byte)3, true);
-					levelController.applyEffect(levelController.actors, (byte)3, true);
+				if (levelController.snake.getSegmentCount() > 3) {
+					levelController.strikeTarget(levelController.snake, (byte)3, true);
+					levelController.strikeTarget(levelController.snake, (byte)3, true);
+					levelController.strikeTarget(levelController.snake, (byte)3, true);
 				}
 				else {
-					levelController.applyEffect(levelController.actors, (byte)3, true);
-					levelController.applyEffect(levelController.actors, (byte)3, true);
+					levelController.strikeTarget(levelController.snake, (byte)3, true);
+					levelController.strikeTarget(levelController.snake, (byte)3, true);
 				}
 				this.triggered = true;
 				return;
@@ -153,8 +153,8 @@ public class PulseSprite2 extends Sprite
 		// Layout: posX in bytes 0-3, posY in 4-7, frameIndex 8, currentFrame 9, triggered 10.
 		// frameTimer and visibility are not stored.
 		final byte[] array = new byte[11];
-		System.arraycopy(IntCodec.encode(this.posX), 0, array, 0, 4);
-		System.arraycopy(IntCodec.encode(this.posY), 0, array, 4, 4);
+		System.arraycopy(ByteUtil2.toBytes(this.posX), 0, array, 0, 4);
+		System.arraycopy(ByteUtil2.toBytes(this.posY), 0, array, 4, 4);
 		array[8] = (byte)this.frameIndex;
 		array[9] = this.currentFrame;
 		array[10] = (byte)(this.triggered ? 1 : 0);

@@ -13,10 +13,10 @@ class RestartCallback extends Callback {
      * Grants 60 seconds and replays the three-step ready countdown before play resumes.
      */
     @Override
-    public void onComplete() {
+    public void execute() {
         screen.timer.setSecondsLeft(60);
         GameScreen.setState(screen, (byte) 0);
         GameScreen.setCountdown(screen, 3);
-        DialogManager.getInstance().setBusy(false);
+        DialogManager.getInstance().close();
     }
 }

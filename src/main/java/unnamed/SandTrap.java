@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.mg.smsgame.main.Settings;
 import javax.microedition.lcdui.Graphics;
 
 public class SandTrap
@@ -27,29 +28,29 @@ public class SandTrap
   
   public void onReset()
   {
-    if (battle.actor != null)
+    if (battle.snake != null)
     {
-      MovingSprite sprite = battle.actor.getSprite(0);
-      for (int i = 0; i < effects.items.size(); i++)
+      MovingSprite sprite = battle.snake.getSegment(0);
+      for (int i = 0; i < objects.getObjects().size(); i++)
       {
-        WalkingActor trap = effects.getActor(i);
+        WalkingActor trap = objects.getObject(i);
         // This returns rather than skips, so the scan ends at the first trap without bounds or
         // once the sprite is trapped or shielded. After one trap catches the sprite, the next pass
         // returns, so at most one trap fires per call.
-        if (trap.getBounds() == null || sprite.trapped || battle.actor.shielded) {
+        if (trap.getBounds() == null || sprite.blocked || battle.snake.shielded) {
           return;
         }
         if (trap.getBounds().intersects(sprite.getBounds()))
         {
-          battle.actor.setTrapCount(battle.actor.trapCount + 1);
+          battle.snake.setSegmentCount(battle.snake.segmentCount + 1);
           // Centres the sprite on the trap's 14x14 hit area: a trap whose bounds start at (56, 84)
           // puts the sprite at (63, 91).
-          battle.actor.getSprite(0).setX(trap.getBounds().x + 7);
-          battle.actor.getSprite(0).setY(trap.getBounds().y + 7);
-          battle.actor.getSprite(0).trapped = true;
-          battle.setTrapped(true);
-          battle.actor.stop();
-          effects.getActor(i).triggered = true;
+          battle.snake.getSegment(0).setX(trap.getBounds().x + 7);
+          battle.snake.getSegment(0).setY(trap.getBounds().y + 7);
+          battle.snake.getSegment(0).blocked = true;
+          battle.setFlag(true);
+          battle.snake.finishMove();
+          objects.getObject(i).dead = true;
         }
       }
     }
@@ -57,12 +58,12 @@ public class SandTrap
   
   public void placeHero()
   {
-    if (linkedLevel.boss.active) {
-      switch (linkedLevel.boss.state)
+    if (linkedLevel.enemy.active) {
+      switch (linkedLevel.enemy.state)
       {
       case 1: 
-        int x = linkedLevel.boss.getLeft() / tileMap.tileWidth;
-        int y = linkedLevel.boss.getTop() / tileMap.tileHeight;
+        int x = linkedLevel.enemy.getX() / tileMap.tileWidth;
+        int y = linkedLevel.enemy.getY() / tileMap.tileHeight;
         // Covers the 2x2 tiles from the boss's top-left cell, indexed tiles[row][col]. The boss
         // must sit at least one tile inside the right and bottom edges, or col + 1 or row + 1 goes
         // out of range.
@@ -80,32 +81,32 @@ public class SandTrap
       case 11: 
       case 12: 
       case 14: 
-        linkedLevel.boss.setBounds(new Rect(linkedLevel.boss.x + 7, linkedLevel.boss.y + 7, 14, 14));
-        ((BossSprite)linkedLevel.boss).hitBox = new Rect(linkedLevel.boss.x + 7, linkedLevel.boss.y + 7, 14, 14);
+        linkedLevel.enemy.setBounds(new Rect(linkedLevel.enemy.posX + 7, linkedLevel.enemy.posY + 7, 14, 14));
+        ((BossSprite)linkedLevel.enemy).hitArea = new Rect(linkedLevel.enemy.posX + 7, linkedLevel.enemy.posY + 7, 14, 14);
         break;
       case 17: 
-        linkedLevel.boss.setBounds(new Rect(0, 0, 0, 0));
-        ((BossSprite)linkedLevel.boss).hitBox = new Rect(0, 0, 0, 0);
+        linkedLevel.enemy.setBounds(new Rect(0, 0, 0, 0));
+        ((BossSprite)linkedLevel.enemy).hitArea = new Rect(0, 0, 0, 0);
         break;
       case 6: 
         // This switches on the frame value stored at the current index, not on the index. Values
         // not listed keep the previous bounds.
-        switch (linkedLevel.boss.frames[linkedLevel.boss.frame])
+        switch (linkedLevel.enemy.frames[linkedLevel.enemy.frame])
         {
         case 0: 
         case 1: 
         case 2: 
-          linkedLevel.boss.setBounds(new Rect(linkedLevel.boss.x, linkedLevel.boss.y + 7, 28, 72));
-          ((BossSprite)linkedLevel.boss).hitBox = new Rect(linkedLevel.boss.x, linkedLevel.boss.y + 7, 28, 14);
+          linkedLevel.enemy.setBounds(new Rect(linkedLevel.enemy.posX, linkedLevel.enemy.posY + 7, 28, 72));
+          ((BossSprite)linkedLevel.enemy).hitArea = new Rect(linkedLevel.enemy.posX, linkedLevel.enemy.posY + 7, 28, 14);
           break;
         case 3: 
-          linkedLevel.boss.setBounds(new Rect(linkedLevel.boss.x + 7, linkedLevel.boss.y + 7, 14, 14));
-          ((BossSprite)linkedLevel.boss).hitBox = new Rect(linkedLevel.boss.x + 7, linkedLevel.boss.y + 7, 14, 14);
+          linkedLevel.enemy.setBounds(new Rect(linkedLevel.enemy.posX + 7, linkedLevel.enemy.posY + 7, 14, 14));
+          ((BossSprite)linkedLevel.enemy).hitArea = new Rect(linkedLevel.enemy.posX + 7, linkedLevel.enemy.posY + 7, 14, 14);
           break;
         }
         break;
       case 8: 
-        switch (linkedLevel.boss.frames[linkedLevel.boss.frame])
+        switch (linkedLevel.enemy.frames[linkedLevel.enemy.frame])
         {
         case 0: 
         case 1: 
@@ -113,46 +114,47 @@ public class SandTrap
         case 6: 
         case 7: 
         case 8: 
-          linkedLevel.boss.setBounds(new Rect(linkedLevel.boss.x + 7, linkedLevel.boss.y + 7, 14, 14));
+          linkedLevel.enemy.setBounds(new Rect(linkedLevel.enemy.posX + 7, linkedLevel.enemy.posY + 7, 14, 14));
           break;
         case 3: 
         case 4: 
         case 5: 
           // Bounds reach 57 pixels above the boss. With y = 100 the box spans 43 to 120.
-          linkedLevel.boss.setBounds(new Rect(linkedLevel.boss.x, linkedLevel.boss.y - 57, 28, 77));
+          linkedLevel.enemy.setBounds(new Rect(linkedLevel.enemy.posX, linkedLevel.enemy.posY - 57, 28, 77));
         }
-        ((BossSprite)linkedLevel.boss).hitBox = new Rect(linkedLevel.boss.x, linkedLevel.boss.y + 7, 28, 14);
+        ((BossSprite)linkedLevel.enemy).hitArea = new Rect(linkedLevel.enemy.posX, linkedLevel.enemy.posY + 7, 28, 14);
         break;
       case 10: 
-        ((BossSprite)linkedLevel.boss).hitBox = new Rect(linkedLevel.boss.x + 7, linkedLevel.boss.y + 7, 14, 14);
+        ((BossSprite)linkedLevel.enemy).hitArea = new Rect(linkedLevel.enemy.posX + 7, linkedLevel.enemy.posY + 7, 14, 14);
         // Extends 55 pixels to the left of the boss, so the right edge is x + 20. State 13 extends
         // to the right instead.
-        linkedLevel.boss.setBounds(new Rect(linkedLevel.boss.x - 55, linkedLevel.boss.y + 7, 75, 14));
+        linkedLevel.enemy.setBounds(new Rect(linkedLevel.enemy.posX - 55, linkedLevel.enemy.posY + 7, 75, 14));
         break;
       case 13: 
-        linkedLevel.boss.setBounds(new Rect(linkedLevel.boss.x + 7, linkedLevel.boss.y + 7, 75, 14));
-        ((BossSprite)linkedLevel.boss).hitBox = new Rect(linkedLevel.boss.x + 7, linkedLevel.boss.y + 7, 14, 14);
+        linkedLevel.enemy.setBounds(new Rect(linkedLevel.enemy.posX + 7, linkedLevel.enemy.posY + 7, 75, 14));
+        ((BossSprite)linkedLevel.enemy).hitArea = new Rect(linkedLevel.enemy.posX + 7, linkedLevel.enemy.posY + 7, 14, 14);
         break;
       case 18: 
-        x = linkedLevel.boss.getLeft() / tileMap.tileWidth;
-        y = linkedLevel.boss.getTop() / tileMap.tileHeight;
+        x = linkedLevel.enemy.getX() / tileMap.tileWidth;
+        y = linkedLevel.enemy.getY() / tileMap.tileHeight;
         for (int col = x; col <= x + 1; col++) {
           for (int row = y; row <= y + 1; row++)
           {
             if (tileMap.tiles[row][col] != 0) {
-              // Each non-empty cell spawns the effect for its old tile value (23 shares tile 12's
-              // pool). Other values spawn nothing, and every cell becomes 40 anyway.
+              // Each non-empty cell has the item sprite of its old tile value taken out of its
+              // MapObjects list (23 shares tile 12's list). Other values remove nothing, and every
+              // cell becomes 40 anyway.
               switch (tileMap.tiles[row][col])
               {
               case 11: 
-                EffectSpawner.tile11Pool().spawn(EffectSpawner.create(col, row, EffectSpawner.tile11Pool()));
+                hazards.getLeafItems().remove(hazards.indexOfAt(col, row, hazards.getLeafItems()));
                 break;
               case 23: 
               case 12: 
-                EffectSpawner.tile12Pool().spawn(EffectSpawner.create(col, row, EffectSpawner.tile12Pool()));
+                hazards.getPickups().remove(hazards.indexOfAt(col, row, hazards.getPickups()));
                 break;
               case 13: 
-                EffectSpawner.tile13Pool().spawn(EffectSpawner.create(col, row, EffectSpawner.tile13Pool()));
+                hazards.getAppleItems().remove(hazards.indexOfAt(col, row, hazards.getAppleItems()));
                 break;
               }
             }
@@ -164,32 +166,32 @@ public class SandTrap
       case 19: 
       case 20: 
       case 21: 
-        ((BossSprite)linkedLevel.boss).hitBox = new Rect(linkedLevel.boss.x + 7, linkedLevel.boss.y + 7, 14, 14);
-        linkedLevel.boss.setBounds(new Rect(linkedLevel.boss.x + 7, linkedLevel.boss.y + 7, 14, 14));
+        ((BossSprite)linkedLevel.enemy).hitArea = new Rect(linkedLevel.enemy.posX + 7, linkedLevel.enemy.posY + 7, 14, 14);
+        linkedLevel.enemy.setBounds(new Rect(linkedLevel.enemy.posX + 7, linkedLevel.enemy.posY + 7, 14, 14));
         break;
       default: 
         break;
       }
     } else {
-      linkedLevel.boss.setBounds(null);
-      ((BossSprite)linkedLevel.boss).hitBox = null;
+      linkedLevel.enemy.setBounds(null);
+      ((BossSprite)linkedLevel.enemy).hitArea = null;
     }
   }
   
   public void setDirectionFrom(Snake snake)
   {
     if (!snake.running) {
-      if (linkedLevel.boss.x == snake.getHead().getX()) {
-        if (linkedLevel.boss.y <= snake.getHead().getY()) {
-          linkedLevel.boss.setState((byte)5);
+      if (linkedLevel.enemy.posX == snake.getHead().getX()) {
+        if (linkedLevel.enemy.posY <= snake.getHead().getY()) {
+          linkedLevel.enemy.setState((byte)5);
         } else {
-          linkedLevel.boss.setState((byte)8);
+          linkedLevel.enemy.setState((byte)8);
         }
-      } else if (linkedLevel.boss.y == snake.getHead().getY()) {
-        if (linkedLevel.boss.x <= snake.getHead().getX()) {
-          linkedLevel.boss.setState((byte)12);
+      } else if (linkedLevel.enemy.posY == snake.getHead().getY()) {
+        if (linkedLevel.enemy.posX <= snake.getHead().getX()) {
+          linkedLevel.enemy.setState((byte)12);
         } else {
-          linkedLevel.boss.setState((byte)9);
+          linkedLevel.enemy.setState((byte)9);
         }
       } else {
         // Only reached when the boss shares neither column nor row with the head. Directions 0 and
@@ -198,18 +200,18 @@ public class SandTrap
         {
         case 0: 
         case 1: 
-          if (linkedLevel.boss.x >= snake.getHead().getX()) {
-            linkedLevel.boss.setState((byte)9);
+          if (linkedLevel.enemy.posX >= snake.getHead().getX()) {
+            linkedLevel.enemy.setState((byte)9);
           } else {
-            linkedLevel.boss.setState((byte)12);
+            linkedLevel.enemy.setState((byte)12);
           }
           break;
         case 2: 
         case 3: 
-          if (linkedLevel.boss.y >= snake.getHead().getY()) {
-            linkedLevel.boss.setState((byte)8);
+          if (linkedLevel.enemy.posY >= snake.getHead().getY()) {
+            linkedLevel.enemy.setState((byte)8);
           } else {
-            linkedLevel.boss.setState((byte)5);
+            linkedLevel.enemy.setState((byte)5);
           }
           break;
         }
@@ -222,75 +224,75 @@ public class SandTrap
     super.updateObjects();
     if (linkedLevel != null)
     {
-      linkedLevel.follow(battle.actor);
-      if (linkedLevel.boss != null)
+      linkedLevel.update(battle.snake);
+      if (linkedLevel.enemy != null)
       {
         // Defeat is only set on a state-2 tick with health at or below 0. It is acted on here
         // later, once the last frame is shown.
-        if ((linkedLevel.defeated) && 
-          (linkedLevel.boss.frame == linkedLevel.boss.frames.length - 1))
+        if ((linkedLevel.finished) && 
+          (linkedLevel.enemy.frame == linkedLevel.enemy.frames.length - 1))
         {
-          accept(1, linkedLevel.boss.x + 14, 
-            linkedLevel.boss.y - linkedLevel.boss.energy / 2);
+          accept(1, linkedLevel.enemy.posX + 14, 
+            linkedLevel.enemy.posY - linkedLevel.enemy.energy / 2);
           if (!Settings.keepBoss)
           {
             // Return at once: the code below dereferences the boss.
-            linkedLevel.boss = null;
+            linkedLevel.enemy = null;
             return;
           }
         }
-        if (linkedLevel.boss.state == 2)
+        if (linkedLevel.enemy.state == 2)
         {
-          Countdown.show(linkedLevel.boss.health);
-          if (linkedLevel.boss.health <= 0) {
-            linkedLevel.defeated = true;
+          healthBar.setValue(linkedLevel.enemy.health);
+          if (linkedLevel.enemy.health <= 0) {
+            linkedLevel.finished = true;
           }
         }
         placeHero();
-        if ((linkedLevel.boss.state == 1) && (((BossSprite)linkedLevel.boss).spawning))
+        if ((linkedLevel.enemy.state == 1) && (((BossSprite)linkedLevel.enemy).autoAdvance))
         {
-          int posX = linkedLevel.boss.x;
-          int posY = linkedLevel.boss.y;
-          if (!linkedLevel.boss.active) {
-            if (enemies.items.size() <= ((BossSprite)linkedLevel.boss).trapLimit)
+          int posX = linkedLevel.enemy.posX;
+          int posY = linkedLevel.enemy.posY;
+          if (!linkedLevel.enemy.active) {
+            if (enemies.getCount() <= ((BossSprite)linkedLevel.enemy).extra)
             {
               OffsetActor trap = new OffsetActor(objectImage, 
                 posX, posY, objectImage.getWidth(), 
                 objectImage.getHeight() / 4, 
                 frameOffsetX, frameOffsetY, tileMap);
               trap.setLayer(2);
-              trap.setHitArea(posX + 7, posY + 7, 14, 14);
-              effects.add(trap);
+              trap.setHitBox(posX + 7, posY + 7, 14, 14);
+              objects.placeObject(trap);
               // keep at most two traps, dropping the oldest
-              if (effects.items.size() > 2)
+              if (objects.getObjects().size() > 2)
               {
-                ((BossSprite)linkedLevel.boss).trapLimit = 2;
-                effects.remove(0);
+                ((BossSprite)linkedLevel.enemy).extra = 2;
+                objects.removeObject(0);
               }
             }
           }
         }
-        if (linkedLevel.boss != null) {
-          if (!linkedLevel.boss.isBusy())
+        if (linkedLevel.enemy != null) {
+          if (!linkedLevel.enemy.isActive())
           {
             // Busy ticks neither count nor reset the counter. With idleLimit 125, the spawn fires
             // on the 126th idle tick since the last reset.
             if (idleTicks >= idleLimit)
             {
               idleTicks = 0;
-              createObjects(battle.actor);
-              linkedLevel.boss.setActive(true);
-              linkedLevel.boss.setState((byte)17);
-              ((BossSprite)linkedLevel.boss).spawning = true;
+              relocate(battle.snake);
+              linkedLevel.enemy.setActive(true);
+              linkedLevel.enemy.setState((byte)17);
+              ((BossSprite)linkedLevel.enemy).autoAdvance = true;
             }
             else
             {
               idleTicks += 1;
             }
           }
-          else if ((linkedLevel.boss.state == 21) && 
-            (linkedLevel.boss.frame == linkedLevel.boss.frames.length - 1)) {
-            loadLevel(battle.actor);
+          else if ((linkedLevel.enemy.state == 21) && 
+            (linkedLevel.enemy.frame == linkedLevel.enemy.frames.length - 1)) {
+            setDirectionFrom(battle.snake);
           }
         }
       }
@@ -301,7 +303,7 @@ public class SandTrap
   {
     Sprite segment = 
       snake.getSegment(RandomUtil.nextInt(0, 
-      snake.length() - 1));
+      snake.getSegmentCount() - 1));
     int col = segment.getX() / tileMap.tileWidth;
     int row = segment.getY() / tileMap.tileHeight;
     // Pulls a cell near the edge back by one so that col + 1 and row + 1 stay inside the map for
@@ -322,17 +324,17 @@ public class SandTrap
       (tileMap.tiles[row][(col + 1)] == 28)) {
       relocate(snake);
     } else {
-      linkedLevel.boss.x = (col * tileMap.tileWidth);
-      linkedLevel.boss.y = (row * tileMap.tileHeight);
+      linkedLevel.enemy.posX = (col * tileMap.tileWidth);
+      linkedLevel.enemy.posY = (row * tileMap.tileHeight);
     }
   }
   
   public boolean isBlockedAt(int col, int row)
   {
-    if (effects != null) {
-      for (int j = 0; j < effects.items.size(); j++)
+    if (objects != null) {
+      for (int j = 0; j < objects.getObjects().size(); j++)
       {
-        OffsetActor trap = (OffsetActor)effects.items.elementAt(j);
+        OffsetActor trap = (OffsetActor)objects.getObject(j);
         if (new Rect(col, row, 28, 28).intersects(trap.getBounds()))
         {
           return true;
@@ -348,11 +350,11 @@ public class SandTrap
   public void paintWorld(Graphics graphics)
   {
     super.paintWorld(graphics);
-    if ((linkedLevel != null) && (linkedLevel.boss != null)) {
+    if ((linkedLevel != null) && (linkedLevel.enemy != null)) {
       // In state 17 the actor is painted again after the world, so it appears on top.
-      if (((BossSprite)linkedLevel.boss).state == 17) {
-        if (battle.actor != null) {
-          battle.paintActor(graphics, TileMap.origin.x, TileMap.origin.y);
+      if (((BossSprite)linkedLevel.enemy).state == 17) {
+        if (battle.snake != null) {
+          battle.render(graphics, TileMap.origin.first, TileMap.origin.second);
         }
       }
     }

@@ -62,8 +62,8 @@ public class ScorePanel extends Sprite {
         this.panelImage = createPanelImage(this.width, this.height);
         // Shift binds looser than minus, so this is (screen - panel) / 2. A 240 wide screen and a
         // 170 wide panel give 35.
-        this.posX = Screen.width - this.panelImage.getWidth() >> 1;
-        this.posY = Screen.height - this.panelImage.getHeight() >> 1;
+        this.posX = Game.screenWidth - this.panelImage.getWidth() >> 1;
+        this.posY = Game.screenHeight - this.panelImage.getHeight() >> 1;
         this.markImage = ImageLoader.load("/images/mark");
         this.digitImage = ImageLoader.load("/images/number");
         this.digitWidth = this.digitImage.getWidth();
@@ -107,7 +107,7 @@ public class ScorePanel extends Sprite {
             n = height - 7;
         }
         graphics.drawRegion(image, 0, 0, n, image.getHeight(), 5, width, 0, 24);
-        Log.log(String.valueOf(width) + "---");
+        LogScreen.log(String.valueOf(width) + "---");
         graphics.drawRegion(image, 0, 0, n, image.getHeight(), 6, 0, 7, 20);
         // A mutable image starts opaque white, so pixels still at -1 (0xFFFFFFFF) near the corners
         // are background showing past the frame's corners.
@@ -178,20 +178,20 @@ public class ScorePanel extends Sprite {
             }
             case 5: {
                 this.paintAllRows(graphics);
-                TextDraw.renderer.drawText(graphics, "bonus", 6 + this.posX, this.posY + 110, 0);
+                TextRenderer.defaultFont.drawString(graphics, "bonus", 6 + this.posX, this.posY + 110, 0);
                 this.paintDigits(graphics, this.bonusDigits, this.bonusX + this.posX, this.posY + 110, 20);
                 return;
             }
             default: {
                 this.paintAllRows(graphics);
-                TextDraw.renderer.drawText(graphics, "th\u01b0\u1edfng:", 6 + this.posX, this.posY + 110, 0);
+                TextRenderer.defaultFont.drawString(graphics, "th\u01b0\u1edfng:", 6 + this.posX, this.posY + 110, 0);
                 this.paintDigits(graphics, this.bonusDigits, this.bonusX + this.posX, this.posY + 110, 20);
                 graphics.setColor(65280);
                 graphics.drawLine(this.posX + 10, this.posY + 126, this.posX + 160, this.posY + 126);
-                TextDraw.renderer.drawText(graphics, "t\u1ed5ng: ", 6 + this.posX, this.posY + 132, 0);
+                TextRenderer.defaultFont.drawString(graphics, "t\u1ed5ng: ", 6 + this.posX, this.posY + 132, 0);
                 this.paintDigits(graphics, this.totalDigits, this.totalX + this.posX, this.posY + 132, 20);
-                TextDraw.renderer.drawText(graphics, "k\u1ef7 l\u1ee5c: ", 6 + this.posX, this.posY + 150, 0);
-                TextDraw.renderer.drawText(graphics, new StringBuffer().append(this.level).toString(), this.width - 7 + this.posX, this.posY + 150, 2);
+                TextRenderer.defaultFont.drawString(graphics, "k\u1ef7 l\u1ee5c: ", 6 + this.posX, this.posY + 150, 0);
+                TextRenderer.defaultFont.drawString(graphics, new StringBuffer().append(this.level).toString(), this.width - 7 + this.posX, this.posY + 150, 2);
             }
         }
     }

@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Image;
 public class ScreenImage extends ImageBackground {
 	public ScreenImage(Image image) {
 		super(image, new Rect(0, 0, Game.screenWidth, Game.screenHeight), 0, 0);
-		imageWidth = image.getWidth();
-		imageHeight = image.getHeight();
+		width = image.getWidth();
+		height = image.getHeight();
 	}
 }

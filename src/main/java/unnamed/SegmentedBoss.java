@@ -39,7 +39,7 @@ public class SegmentedBoss extends Snake
 		    };     
 		    
 		    
-		    moveFrames = new byte[][] {
+		    bodyFrames = new byte[][] {
 		    		{2,2,2,3,2},
 		    		{2,2,3,2,2},
 		    		{0,1,1,1,1},
@@ -47,7 +47,7 @@ public class SegmentedBoss extends Snake
 		    	
 		    };
 		    
-		    strikeFrames = new byte[][] {
+		    tailFrames = new byte[][] {
 		    		{2,2,2,3,3,3},
 		    		{0,0,0,1,1,1},
 		    		{4,4,4,5,5,5},
@@ -61,36 +61,36 @@ public class SegmentedBoss extends Snake
 		    		{6,8}
 		    };
 		    
-		    turnFrames = new byte[][] {
+		    runFrames = new byte[][] {
 		    		{4},
 		    		{1},
 		    		{7},
 		    		{7}
 		    };
 		    
-		    backTurnFrames = new byte[][] {
+		    attackRunFrames = new byte[][] {
 		    		{4},
 		    		{1},
 		    		{7},
 		    		{7}
 		    };
 		    
-		    recoilFrames = new byte[][] {
+		    hitRunFrames = new byte[][] {
 		    		{3,5},
 		    		{0,2},
 		    		{6,8},
 		    		{6,8}
 		    };
 		    
-		    pauseFrames = new byte[][] {
+		    attackFrames = new byte[][] {
 		    		{5},
 		    		{2},
 		    		{8},
 		    		{8}
 		    };
 		    
-		    // This shares the same arrays as pauseFrames, so changing one table changes both.
-		    stunFrames = pauseFrames;
+		    // This shares the same arrays as attackFrames, so changing one table changes both.
+		    stunFrames = attackFrames;
 		    
 		    // The byte casts wrap for sizes over 127 pixels; for example, a width of 130 is stored
 		    // as -126.
@@ -110,7 +110,7 @@ public class SegmentedBoss extends Snake
 		    attackOffsetX = (byte) headImage.getWidth();
 		    attackOffsetY = moveOffsetY;
 		    
-		    stepSize = 2;	
+		    offsetX = 2;	
 	}
 
 	

@@ -73,7 +73,7 @@ public class Snake {
 		head.icon=glowImage;
 		// Priority falls by one per piece from 100 at the head, so pieces nearer the head sort
 		// above those behind them.
-		head.setPriority(100);
+		head.setLayer(100);
 
 		//Add it to the snake
 
@@ -86,7 +86,7 @@ public class Snake {
 			segment.animType=2;
 			segment.setRegion(bodyOffsetX,bodyOffsetY);
 			segment.icon=glowImage;
-			segment.setPriority(100-i);
+			segment.setLayer(100-i);
 			addSegment(segment);
 
 		}
@@ -98,7 +98,7 @@ public class Snake {
 		tail.animType=3;
 		tail.setRegion(tailOffsetX,tailOffsetY);
 		tail.icon=glowImage;
-		tail.setPriority(100-(segments-1));
+		tail.setLayer(100-(segments-1));
 		addSegment(tail);		
 	}
 
@@ -125,9 +125,9 @@ public class Snake {
 		//Reconstruct the head
 
 		System.arraycopy(data, 0, temp, 0, 4); //Get the x position
-		int x=IntCodec.toInt(temp); //Convert it to a single value
+		int x=ByteUtil2.toInt(temp); //Convert it to a single value
 		System.arraycopy(data, 4, temp, 0, 4); //Get the y position
-		int y=IntCodec.toInt(temp); //Convert it to a single value
+		int y=ByteUtil2.toInt(temp); //Convert it to a single value
 
 		MovingSprite head=new MovingSprite(x, y,segmentWidth,segmentHeight,segmentCount);
 		head.setSheet(headImage,idleFrames[0],idleFrames[1],idleFrames[2],idleFrames[3]);
@@ -136,7 +136,7 @@ public class Snake {
 		head.setRegion(moveOffsetX,moveOffsetY);
 		head.setState(dirData[0]); //Get the first direction
 		head.moved=state[3];
-		head.setPriority(100);
+		head.setLayer(100);
 		head.icon=glowImage;
 		// Pieces are added directly rather than through addSegment, so the saved positions are
 		// kept instead of being re-spaced from the tail.
@@ -149,9 +149,9 @@ public class Snake {
 			//Get the x,y positions
 
 			System.arraycopy(data, (0+(i*8)), temp, 0, 4);
-			x=IntCodec.toInt(temp);
+			x=ByteUtil2.toInt(temp);
 			System.arraycopy(data, (0+(i*8)+4), temp, 0, 4);
-			y=IntCodec.toInt(temp);
+			y=ByteUtil2.toInt(temp);
 
 			MovingSprite segment=new MovingSprite(x, y,segmentWidth,segmentHeight,segmentCount);
 			segment.setSheet(bodyImage,bodyFrames[0],bodyFrames[1],bodyFrames[2],bodyFrames[3]);
@@ -163,7 +163,7 @@ public class Snake {
 			// head's flag is not read.
 			pendingGrowth+=iconData[i];
 			segment.moved=state[3]; 
-			segment.setPriority(100-i);
+			segment.setLayer(100-i);
 			segment.icon=glowImage;
 			this.segments.add(segment);
 
@@ -172,9 +172,9 @@ public class Snake {
 		//Reconstruct the tail
 
 		System.arraycopy(data, (0+((segments-1)*8)), temp, 0, 4); //Get the x position from the state array
-		x=(IntCodec.toInt(temp)); //Convert it from bytes to an int
+		x=(ByteUtil2.toInt(temp)); //Convert it from bytes to an int
 		System.arraycopy(data, (0+((segments-1)*8)+4), temp, 0, 4); //Get the y position from the state array
-		y=(IntCodec.toInt(temp)); //Convert it from bytes to an int
+		y=(ByteUtil2.toInt(temp)); //Convert it from bytes to an int
 
 		MovingSprite tail=new MovingSprite(x,y,segmentWidth,segmentHeight,segmentCount);
 		tail.setSheet(tailImage,tailFrames[0],tailFrames[1],tailFrames[2],tailFrames[3]);
@@ -185,14 +185,14 @@ public class Snake {
 		tail.showIcon=iconData[segments-1]==1;
 		pendingGrowth+=iconData[segments-1];
 		tail.moved=state[3];
-		tail.setPriority(100-(segments-1));
+		tail.setLayer(100-(segments-1));
 
 		this.segments.add(tail);
 
 		System.arraycopy(state, 4, temp, 0,4);
-		timer=IntCodec.toInt(temp);
+		timer=ByteUtil2.toInt(temp);
 		System.arraycopy(state, 8, temp, 0, 4);
-		duration=IntCodec.toInt(temp);
+		duration=ByteUtil2.toInt(temp);
 
 		// Timer, power-up, growth and shield are restored only after the list exists, because each
 		// of these touches the head.
@@ -286,8 +286,8 @@ public class Snake {
 		attacking=false;
 		// A timer below growThreshold (50 by default) shows the stun frames. Otherwise the run
 		// frames are used.
-		if(time<growThreshold)getHead().setSheet(stunFrames[0], stunFrames[1], stunFrames[2], stunFrames[3]);
-		else getHead().setSheet(runFrames[0],runFrames[1],runFrames[2],runFrames[3]);
+		if(time<growThreshold)getHead().setFrameArrays(stunFrames[0], stunFrames[1], stunFrames[2], stunFrames[3]);
+		else getHead().setFrameArrays(runFrames[0],runFrames[1],runFrames[2],runFrames[3]);
 		getHead().setRegion(idleOffsetX,idleOffsetY);
 		getHead().setFrameSet(getHead().state);
 		timer=time;
@@ -307,7 +307,7 @@ public class Snake {
 			setSegmentCount(4);
 			break;
 		case 3:	
-			overlay=new AnimatedTile(confusingImage,getHead().getLeft(),getHead().getTop(),confusingImage.getWidth(),confusingImage.getHeight()>>2);
+			overlay=new AnimatedTile(confusingImage,getHead().getX(),getHead().getY(),confusingImage.getWidth(),confusingImage.getHeight()>>2);
 			overlay.loops=3;
 			break;
 		}
@@ -364,7 +364,7 @@ public class Snake {
 				lifeTimer=20;
 				lifeX=getCenterX();
 				lifeY=getCenterY();
-				StoreNames.add(1);
+				RecordIds.add(1);
 			}
 			else applyPowerUp(2,240);
 
@@ -380,14 +380,14 @@ public class Snake {
 
 	public void resetFrames(){
 		running=false;
-		getHead().setSheet(idleFrames[0], idleFrames[1], idleFrames[2], idleFrames[3]);
+		getHead().setFrameArrays(idleFrames[0], idleFrames[1], idleFrames[2], idleFrames[3]);
 		getHead().setRegion(moveOffsetX,moveOffsetY);
 		getHead().setFrameSet(getHead().state);
 
 	}
 	
 	public void setStunFrames(){
-		getHead().setSheet(stunFrames[0], stunFrames[1], stunFrames[2], stunFrames[3]);
+		getHead().setFrameArrays(stunFrames[0], stunFrames[1], stunFrames[2], stunFrames[3]);
 		getHead().setFrameSet(getHead().state);
 	}
 	
@@ -395,8 +395,8 @@ public class Snake {
 	protected void startAttack(){
 		
 		attacking=true;
-		if(!running)getHead().setSheet(attackFrames[0],attackFrames[1],attackFrames[2],attackFrames[3]);
-		else getHead().setSheet(attackRunFrames[0],attackRunFrames[1],attackRunFrames[2],attackRunFrames[3]);
+		if(!running)getHead().setFrameArrays(attackFrames[0],attackFrames[1],attackFrames[2],attackFrames[3]);
+		else getHead().setFrameArrays(attackRunFrames[0],attackRunFrames[1],attackRunFrames[2],attackRunFrames[3]);
 		getHead().setRegion(attackOffsetX,attackOffsetY);
 		attackTimer=3;
 		getHead().setFrameSet(getHead().state);
@@ -404,8 +404,8 @@ public class Snake {
 	
 	protected void startHit(){
 		
-		if(!running)getHead().setSheet(hitFrames[0], hitFrames[1], hitFrames[2], hitFrames[3]);
-		else getHead().setSheet(hitRunFrames[0],hitRunFrames[1],hitRunFrames[2],hitRunFrames[3]);
+		if(!running)getHead().setFrameArrays(hitFrames[0], hitFrames[1], hitFrames[2], hitFrames[3]);
+		else getHead().setFrameArrays(hitRunFrames[0],hitRunFrames[1],hitRunFrames[2],hitRunFrames[3]);
 		getHead().setRegion(hitOffsetX,hitOffsetY);
 		attackTimer=3;
 		getHead().setFrameSet(getHead().state);
@@ -464,7 +464,7 @@ public class Snake {
 		// tail afterwards. The new tail is then given that value so it moves in step.
 		int value=getTail().moved;
 		addSegment(tail);
-		tail.setPriority(100-(getSegmentCount()-1));
+		tail.setLayer(100-(getSegmentCount()-1));
 		getSegment(2).showIcon=true;
 		if(listener!=null)listener.add((Object)tail);
 		getTail().moved=value;
@@ -479,7 +479,7 @@ public class Snake {
 			listener.remove(getHead());
 			listener.sortSprites();
 		}
-		segments.removeAt(0);
+		segments.remove(0);
 
 	}
 
@@ -498,7 +498,7 @@ public class Snake {
 
 		if(getSegmentCount()<3){
 			listener.remove(getHead());
-			segments.removeAt(0);
+			segments.remove(0);
 			return;
 		}
 
@@ -523,11 +523,11 @@ public class Snake {
 		}
 
 		if(listener!=null)listener.remove(getHead());
-		segments.removeAt(0);
+		segments.remove(0);
 
 		int count=segments.size();
 		for(int i=0;i<count;i++){
-			getSegment(i).setPriority(100-i);
+			getSegment(i).setLayer(100-i);
 		}
 
 		setMode((byte)2);
@@ -542,7 +542,7 @@ public class Snake {
 		getSegment((segments.size()-2)).setRegion(tailOffsetX,tailOffsetY);
 
 		if(listener!=null) listener.remove(getSegment((segments.size()-1)));
-		segments.removeAt((segments.size()-1));
+		segments.remove((segments.size()-1));
 	}
 
 	public int getSegmentCount(){
@@ -595,7 +595,7 @@ public class Snake {
 	public boolean occupies(int x,int y){
 
 		for(int i=0;i<segments.size();i++){
-			if(x==getSegment(i).getLeft()/segmentWidth&&y==getSegment(i).getTop()/segmentHeight)return true;
+			if(x==getSegment(i).getX()/segmentWidth&&y==getSegment(i).getY()/segmentHeight)return true;
 		}
 
 		return false;
@@ -610,7 +610,7 @@ public class Snake {
 			synced=true;
 			int count=getSegmentCount();
 			for(int i=0;i<count;i++){
-				getSegment(i).setSynced(synced);
+				getSegment(i).setActive(synced);
 			}
 
 		}
@@ -702,7 +702,7 @@ public class Snake {
 		tickAttack();
 		
 		if(overlay!=null){
-			overlay.setPosition(head.getLeft(), head.getY());
+			overlay.setPosition(head.getX(), head.getY());
 			overlay.tick();
 		}
 	}
@@ -730,8 +730,8 @@ public class Snake {
 		header[1]=(byte) getSegmentCount();
 		header[2]=(byte) segmentCount;
 		header[3]=(byte)getHead().moved;
-		System.arraycopy(IntCodec.toBytes(timer),0,header,4,4);
-		System.arraycopy(IntCodec.toBytes(duration),0, header, 8,4);
+		System.arraycopy(ByteUtil2.toBytes(timer),0,header,4,4);
+		System.arraycopy(ByteUtil2.toBytes(duration),0, header, 8,4);
 		header[12]=(byte)(growing?1:0);
 		header[16]=(byte)(shielded?1:0);
 		header[20]=(byte)(autoRegrow?1:0);
@@ -741,8 +741,8 @@ public class Snake {
 		byte[] regionData=new byte[header[1]*8]; //8 bytes per segment (x,y positions)
 		for(int i=0;i<header[1];i++){
 
-			System.arraycopy(IntCodec.toBytes(getSegment(i).getX()),0,regionData,(0+(i*8)),4); //Copy the segment's x position to the array
-			System.arraycopy(IntCodec.toBytes(getSegment(i).getY()),0,regionData,(0+(i*8))+4,4); //Copy it's y position
+			System.arraycopy(ByteUtil2.toBytes(getSegment(i).getX()),0,regionData,(0+(i*8)),4); //Copy the segment's x position to the array
+			System.arraycopy(ByteUtil2.toBytes(getSegment(i).getY()),0,regionData,(0+(i*8))+4,4); //Copy it's y position
 
 			MovingSprite segment=getSegment(i);
 			moveData[i]=  segment.state;

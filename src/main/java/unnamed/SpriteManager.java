@@ -32,7 +32,7 @@ public class SpriteManager
 	public void paintAll(final Graphics graphics)
 	{
 		for (int i = 0; i < this.sprites.size(); ++i) {
-			((Sprite)this.sprites.get(i)).paint(graphics, TileMap.origin.x, TileMap.origin.y);
+			((Sprite)this.sprites.get(i)).paint(graphics, TileMap.origin.first, TileMap.origin.second);
 		}
 	}
 
@@ -108,10 +108,10 @@ public class SpriteManager
 		for (int i = index + 1; i < this.sprites.size(); ++i) {
 			final Sprite sprite2 = (Sprite)this.sprites.get(i);
 			if (sprite2.getLayer() == 0) {
-				if (sprite.getRow() / Analytics.cellSize + 1 < sprite2.getRow() / Analytics.cellSize) {
+				if (sprite.getRow() / GameScreen2.easyLevelDelay + 1 < sprite2.getRow() / GameScreen2.easyLevelDelay) {
 					break;
 				}
-				if (sprite.getCol() / Analytics.cellSize == sprite2.getCol() / Analytics.cellSize && sprite.getRow() / Analytics.cellSize + 1 == sprite2.getRow() / Analytics.cellSize) {
+				if (sprite.getCol() / GameScreen2.easyLevelDelay == sprite2.getCol() / GameScreen2.easyLevelDelay && sprite.getRow() / GameScreen2.easyLevelDelay + 1 == sprite2.getRow() / GameScreen2.easyLevelDelay) {
 					this.sprites.swap(index, i);
 					return;
 				}

@@ -41,7 +41,7 @@ public class Thorn extends Sprite {
 			// Frames are stacked vertically in the image, so frame n starts at row n * height.
 			g.drawRegion(image, 0, frameSequence[frameIndex] * height, width, height, 0, posX + viewX - offsetX, posY + viewY - offsetY, 0);
 		} else {
-			Log.log("image null roi cung");
+			LogScreen.log("image null roi cung");
 		}
 	}
 	public byte[] saveState() {

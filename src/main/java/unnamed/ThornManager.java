@@ -41,7 +41,7 @@ public class ThornManager {
 		if (thorn != null) {
 			thorns.add(thorn);
 		} else {
-			Log.log("khong co thorn lay dau ac");
+			LogScreen.log("khong co thorn lay dau ac");
 		}
 	}
 
@@ -52,7 +52,7 @@ public class ThornManager {
 	public void drawThorns(Graphics g) {
 		for (int i = 0; i < thorns.size(); i++) {
 			Thorn thorn = (Thorn) thorns.get(i);
-			thorn.draw(g, TileMap.origin.x, TileMap.origin.y);
+			thorn.draw(g, TileMap.origin.first, TileMap.origin.second);
 		}
 	}
 
@@ -65,7 +65,7 @@ public class ThornManager {
 		for (int i = 0; i < thorns.size(); i++) {
 			Thorn thorn = (Thorn) thorns.get(i);
 			if (thorn.isDangerous()) {
-				thorn.draw(g, TileMap.origin.x, TileMap.origin.y);
+				thorn.draw(g, TileMap.origin.first, TileMap.origin.second);
 			}
 		}
 	}
@@ -74,7 +74,7 @@ public class ThornManager {
 		if (thorns != null) {
 			return thorns;
 		} else {
-			Log.log("khong co gi lay cai gi");
+			LogScreen.log("khong co gi lay cai gi");
 			return null;
 		}
 	}

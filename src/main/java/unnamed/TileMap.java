@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Image;
  */
 public class TileMap {
     public byte[][] tiles;
-    private Image tileSheet;
+    Image tileSheet;
     public int rows;
     public int cols;
     public byte tileWidth;
@@ -24,8 +24,8 @@ public class TileMap {
     public static IntPair origin;
 
     static {
-        TileMap.mapWidth = Game.width;
-        TileMap.mapHeight = Game.height;
+        TileMap.mapWidth = Game.screenWidth;
+        TileMap.mapHeight = Game.screenHeight;
         TileMap.origin = null;
     }
 
@@ -105,8 +105,8 @@ public class TileMap {
         // Shift binds looser than minus, so this is (width - mapWidth) / 2. With 18 columns of 12
         // pixels on a 240-pixel screen, x is 12. It goes negative when the map is wider than the
         // screen.
-        final int x = Game.width - TileMap.mapWidth >> 1;
-        final int y = Game.height - TileMap.mapHeight >> 1;
+        final int x = Game.screenWidth - TileMap.mapWidth >> 1;
+        final int y = Game.screenHeight - TileMap.mapHeight >> 1;
         TileMap.origin = new IntPair(x, y);
     }
 
@@ -258,7 +258,7 @@ public class TileMap {
                 data[i * this.cols + j] = this.tiles[i][j];
             }
         }
-        RecordStore2.writeRecord(RecordIds.storeName, 103, data);
+        RecordStore2.writeRecord(RecordIds.store, 103, data);
     }
 
     /**

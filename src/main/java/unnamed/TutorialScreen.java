@@ -3,7 +3,6 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-import com.mg.smsgame.main.FontHelper;
 import com.mg.smsgame.main.GameScript;
 import com.mg.smsgame.main.Scene;
 import com.mg.smsgame.main.Settings;
@@ -73,13 +72,13 @@ public class TutorialScreen extends BaseScreen implements Scene{
 	public TutorialScreen()
 	{
 		super();
-		setScene(this);
-		setCloseable(false);
-		setListener(null);
+		setCommandHandler(this);
+		setBlocking(false);
+		setListener((ScreenListener) null);
 		arrowImage = ImageLoader.load("/images/dir");
 		map = new TileMap("/map/guide","/images/0");
 		pointerImage = ImageLoader.load("/images/pointer");
-		if(Settings.altLayout)
+		if(Settings.portrait)
 		{
 			stepTargets[0] = new IntPair(6,5);
 			stepTargets[1] = new IntPair(9,5);
@@ -117,19 +116,19 @@ public class TutorialScreen extends BaseScreen implements Scene{
 		snake.setMode(1);
 		snake.setListener(this);
 		// The actor is held back while the intro panel is shown.
-		snake.actor.ready = false;
+		snake.snake.ready = false;
 		hintLayer = new MapObjects(map,false,itemList);
-		snake.setEventHandler(hintLayer);
-		snake.actor.listener = itemList;
-		for (int s = snake.actor.getSegmentCount() - 1; s >= 0; s--) {
-			itemList.add(snake.actor.getSegment(s));
+		snake.setEventManager(hintLayer);
+		snake.snake.listener = itemList;
+		for (int s = snake.snake.getSegmentCount() - 1; s >= 0; s--) {
+			itemList.add(snake.snake.getSegment(s));
 		}
 		setStage((byte) 0);
 		currentTarget = stepTargets[stepIndex];
 		bottomIcon = ImageLoader.load("/images/iconb"+ModeSelectScreen.mode);
 	}
 	@Override
-	public void drawScreen(Graphics g) {
+	public void paint(Graphics g) {
 		try {
 			map.drawMap(g);
 			if(hintLayer!=null)
@@ -154,8 +153,8 @@ public class TutorialScreen extends BaseScreen implements Scene{
 				int x = (screenWidth - panelImage.getWidth()) >> 1;
 				int y = (screenHeight - panelImage.getHeight()) >> 1;
 				g.drawImage(panelImage,x,y,0);
-				TextRenderer.titlePainter.draw(g, GameScript.controlHelp[0],screenWidth >> 1,y+7,Graphics.HCENTER);
-				TextRenderer.drawLines(g, FontHelper.getFont(0xff000000), panelLines, x, y+20, panelWidth, panelHeight, Graphics.HCENTER);
+				TextRenderer.defaultFont.drawString(g, GameScript.controlHelp[0],screenWidth >> 1,y+7,Graphics.HCENTER);
+				TextRenderer.drawLines(g, TextRenderer.getFont(0xff000000), panelLines, x, y+20, panelWidth, panelHeight, Graphics.HCENTER);
 			}
 				break;
 			case 1:
@@ -163,8 +162,8 @@ public class TutorialScreen extends BaseScreen implements Scene{
 				int x = (screenWidth - panelImage.getWidth()) >> 1;
 				int y = (screenHeight - panelImage.getHeight()) >> 1;
 				g.drawImage(panelImage,x,y,0);
-				TextRenderer.titlePainter.draw(g, GameScript.leafTips[0],screenWidth >> 1,y+47,Graphics.HCENTER);
-				TextRenderer.drawLines(g, FontHelper.getFont(0xff000000), panelLines, x, y+60, panelWidth, panelHeight, Graphics.HCENTER);
+				TextRenderer.defaultFont.drawString(g, GameScript.leafTips[0],screenWidth >> 1,y+47,Graphics.HCENTER);
+				TextRenderer.drawLines(g, TextRenderer.getFont(0xff000000), panelLines, x, y+60, panelWidth, panelHeight, Graphics.HCENTER);
 				// When the panel covers the top-left corner, the HUD is redrawn over it so the
 				// copy below picks up the HUD, not the panel.
 				if(x<50&&y<50)
@@ -180,8 +179,8 @@ public class TutorialScreen extends BaseScreen implements Scene{
 				int x = (screenWidth - panelImage.getWidth()) >> 1;
 				int y = (screenHeight - panelImage.getHeight()) >> 1;
 				g.drawImage(panelImage,x,y,0);
-				TextRenderer.titlePainter.draw(g, GameScript.appleTips[0],screenWidth >> 1,y+7,Graphics.HCENTER);
-				TextRenderer.drawLines(g, FontHelper.getFont(0xff000000), panelLines, x, y+10, panelWidth, panelHeight, Graphics.HCENTER);
+				TextRenderer.defaultFont.drawString(g, GameScript.appleTips[0],screenWidth >> 1,y+7,Graphics.HCENTER);
+				TextRenderer.drawLines(g, TextRenderer.getFont(0xff000000), panelLines, x, y+10, panelWidth, panelHeight, Graphics.HCENTER);
 			}
 				break;
 			case 3:
@@ -228,8 +227,8 @@ public class TutorialScreen extends BaseScreen implements Scene{
 				int x = (screenWidth - panelImage.getWidth()) >> 1;
 				int y = (screenHeight - panelImage.getHeight()) >> 1;
 				g.drawImage(panelImage,x,y,0);
-				TextRenderer.titlePainter.draw(g, GameScript.warningMessages[0],screenWidth >> 1,y+7,Graphics.HCENTER);
-				TextRenderer.drawLines(g, FontHelper.getFont(0xff000000), panelLines, x, y+20, panelWidth, panelHeight, Graphics.HCENTER);
+				TextRenderer.defaultFont.drawString(g, GameScript.warningMessages[0],screenWidth >> 1,y+7,Graphics.HCENTER);
+				TextRenderer.drawLines(g, TextRenderer.getFont(0xff000000), panelLines, x, y+20, panelWidth, panelHeight, Graphics.HCENTER);
 			}
 				break;
 			case 5:
@@ -237,8 +236,8 @@ public class TutorialScreen extends BaseScreen implements Scene{
 				int x = (screenWidth-panelImage.getWidth())>>1;
 				int y = (screenHeight - panelImage.getHeight())>>1;
 				g.drawImage(panelImage,x,y,0);
-				TextRenderer.titlePainter.draw(g, GameScript.appleTips[0],screenWidth >> 1,y+7,Graphics.HCENTER);
-				TextRenderer.drawLines(g, FontHelper.getFont(0xff000000), panelLines, x, y+10, panelWidth, panelHeight, Graphics.HCENTER);
+				TextRenderer.defaultFont.drawString(g, GameScript.appleTips[0],screenWidth >> 1,y+7,Graphics.HCENTER);
+				TextRenderer.drawLines(g, TextRenderer.getFont(0xff000000), panelLines, x, y+10, panelWidth, panelHeight, Graphics.HCENTER);
 			}
 				break;				
 			}
@@ -249,7 +248,7 @@ public class TutorialScreen extends BaseScreen implements Scene{
 	private void drawHud(Graphics g)
 	{
 		g.drawImage(bottomIcon,0,0,0);
-		TextRenderer.painter.draw(g,String.valueOf(snake.actor.getSegmentCount())+"/"+10, 13,0,0);
+		TextRenderer.defaultFont.drawString(g,String.valueOf(snake.snake.getSegmentCount())+"/"+10, 13,0,0);
 	}
 	@Override
 	public void update() {
@@ -281,25 +280,25 @@ public class TutorialScreen extends BaseScreen implements Scene{
 				} else {
 					// Taken before this frame's update, so a segment lost during the update shows
 					// up below as a drop.
-					lastLength = snake.actor.getSegmentCount();
+					lastLength = snake.snake.getSegmentCount();
 					// Two or fewer segments ends the attempt. The confirm dialog answers with 2
 					// (yes) or 4 (no), and nothing else runs this frame.
-					if(snake.actor.getSegmentCount()<=2&&(!snake.paused))
+					if(snake.snake.getSegmentCount()<=2&&(!snake.paused))
 					{
-						ConfirmDialog dialog = DialogManager.createConfirm("Ch\u00fa \u00fd", "B\u1ea1n \u0111\u00e3 kh\u00f4ng l\u00e0m theo ch\u1ec9 d\u1eabn! b\u1ea1n \u0111\u00e3 ch\u1ebft. b\u1ea1n c\u00f3 mu\u1ed1n th\u1eed l\u1ea1i kh\u00f4ng?", "Có", 2, "Không", 4,1);
-						dialog.setListener(this);
-						DialogManager.getGame().showDialog(dialog);
+						ConfirmDialog dialog = DialogManager.createDialog("Ch\u00fa \u00fd", "B\u1ea1n \u0111\u00e3 kh\u00f4ng l\u00e0m theo ch\u1ec9 d\u1eabn! b\u1ea1n \u0111\u00e3 ch\u1ebft. b\u1ea1n c\u00f3 mu\u1ed1n th\u1eed l\u1ea1i kh\u00f4ng?", "Có", 2, "Không", 4,1);
+						dialog.setCommandHandler(this);
+						DialogManager.getInstance().show(dialog, false);
 						return;
 					}
-					hintLayer.updateObjects(snake.actor, null);
+					hintLayer.updateObjects(snake.snake, null);
 					snake.update((Snake)null);
 					if (!snake.paused) {
-						if(highlighted[1]&&snake.actor.running)
+						if(highlighted[1]&&snake.snake.running)
 						{
 							highlighted[1]=false;
 							highlighted[2]=true;
 						}
-						snake.advance();
+						snake.onTick();
 					} else {
 						if (snake.levelDone) {
 							return;
@@ -307,15 +306,15 @@ public class TutorialScreen extends BaseScreen implements Scene{
 					}
 					// The warning panel is shown only for the first loss, because retryShown is
 					// never reset.
-					if (!snake.paused && snake.actor.getSegmentCount() < lastLength && !retryShown) {
+					if (!snake.paused && snake.snake.getSegmentCount() < lastLength && !retryShown) {
 						setStage((byte) 4);
 						retryShown=true;
 					}
 					// A target is checked only when the head sits aligned on a tile and the step
 					// list is not finished.
-					if (stepIndex <= 5 && snake.actor.getHead().isAligned()) {
-						int col = snake.actor.getEdgeY() / map.tileWidth;
-						int row = snake.actor.getEdgeX() / map.tileHeight;
+					if (stepIndex <= 5 && snake.snake.getHead().isAligned()) {
+						int col = snake.snake.getEdgeY() / map.tileWidth;
+						int row = snake.snake.getEdgeX() / map.tileHeight;
 						for(int i=0;i<stepTargets.length;i++)
 						{
 							if (currentTarget.first == col && currentTarget.second == row) {
@@ -343,14 +342,14 @@ public class TutorialScreen extends BaseScreen implements Scene{
 					}
 					// Reaching 10 segments, the goal shown in the HUD, creates the gate once and
 					// moves the pointer to its fourth position.
-					if(!extraSpawned&&snake.actor.getSegmentCount()>=10)
+					if(!extraSpawned&&snake.snake.getSegmentCount()>=10)
 					{
 						hintLayer.createGate(5, 2);
 						extraSpawned=true;
 						highlighted[3]=true;
 						highlighted[2]=false;
 					}
-					if(snake.actor.getHead().isAtStart())
+					if(snake.snake.getHead().isAtStart())
 					{
 						itemList.sortSprites();
 					}
@@ -364,27 +363,27 @@ public class TutorialScreen extends BaseScreen implements Scene{
 	}
 	private void setStage(byte value) {
 		// Transitions are cleared before every stage change.
-		setEnterTransition(null);
-		setPauseTransition(null);
-		setExitTransition(null);
+		setLeftCommand(null);
+		setCenterCommand(null);
+		setRightCommand(null);
 		stage = value;
 		switch (stage) {
 		case 0:
 			// Wider than 128 px uses a 165 px panel. Wrapping at width - 14 leaves 7 px on each
 			// side.
 			panelWidth = (Game.screenWidth > 128 ? 165 : 128);
-			panelLines = FontHelper.getFont(0xff000000).wrap(GameScript.controlHelp[1],panelWidth-14);
+			panelLines = TextRenderer.getFont(0xff000000).wrap(GameScript.controlHelp[1],panelWidth-14);
 			// For example, 3 lines at 12 px give 10 + 36 + 20 = 66 px.
-			panelHeight = 10+panelLines.length*FontHelper.getFont(0xff000000).getLineHeight()+20;
-			panelImage = MessageBox.createPanelImage(panelWidth, panelHeight);
-			addCommand(new MenuCommand("OK",5));
+			panelHeight = 10+panelLines.length*TextRenderer.getFont(0xff000000).getHeight()+20;
+			panelImage = ScorePanel.createPanelImage(panelWidth, panelHeight);
+			setCenterCommand(new MenuCommand("OK",5));
 			break;
 		case 1: {
 			panelWidth = (Game.screenWidth > 128 ? 165 : 128);
-			panelLines = FontHelper.getFont(0xff000000).wrap(GameScript.leafTips[1],panelWidth-14);
-			panelHeight = 10+panelLines.length*FontHelper.getFont(0xff000000).getLineHeight()+20+40;
-			panelImage = MessageBox.createPanelImage(panelWidth, panelHeight);
-			addCommand(new MenuCommand("OK",5));
+			panelLines = TextRenderer.getFont(0xff000000).wrap(GameScript.leafTips[1],panelWidth-14);
+			panelHeight = 10+panelLines.length*TextRenderer.getFont(0xff000000).getHeight()+20+40;
+			panelImage = ScorePanel.createPanelImage(panelWidth, panelHeight);
+			setCenterCommand(new MenuCommand("OK",5));
 			waitingForKey=false;
 			highlighted[2]=false;
 			stepIndex=10;
@@ -392,10 +391,10 @@ public class TutorialScreen extends BaseScreen implements Scene{
 		}
 		case 2:
 			panelWidth = (Game.screenWidth > 128 ? 165 : 128);
-			panelLines = FontHelper.getFont(0xff000000).wrap(GameScript.appleTips[1],panelWidth-14);
-			panelHeight = 10+panelLines.length*FontHelper.getFont(0xff000000).getLineHeight()+10;
-			panelImage = MessageBox.createPanelImage(panelWidth, panelHeight);
-			addCommand(new MenuCommand("OK",5));
+			panelLines = TextRenderer.getFont(0xff000000).wrap(GameScript.appleTips[1],panelWidth-14);
+			panelHeight = 10+panelLines.length*TextRenderer.getFont(0xff000000).getHeight()+10;
+			panelImage = ScorePanel.createPanelImage(panelWidth, panelHeight);
+			setCenterCommand(new MenuCommand("OK",5));
 			break;
 		case 3:
 			setLeftCommand(new MenuCommand("Bỏ qua",1));
@@ -403,11 +402,11 @@ public class TutorialScreen extends BaseScreen implements Scene{
 		case 4:
 		{
 			panelWidth = (Game.screenWidth > 128 ? 165: 128);
-			panelLines =FontHelper.getFont(0xff000000).wrap(GameScript.warningMessages[1], panelWidth-14);
-			panelHeight = 10 + panelLines.length*FontHelper.getFont(0xff000000).getLineHeight()+20;
-			panelImage = MessageBox.createPanelImage(panelWidth, panelHeight);
+			panelLines =TextRenderer.getFont(0xff000000).wrap(GameScript.warningMessages[1], panelWidth-14);
+			panelHeight = 10 + panelLines.length*TextRenderer.getFont(0xff000000).getHeight()+20;
+			panelImage = ScorePanel.createPanelImage(panelWidth, panelHeight);
 			guideActive=true;
-			Segment position = snake.actor.getHead();
+			MovingSprite position = snake.snake.getHead();
 			int left = position.getCenterX()/map.tileWidth;
 			int up = position.getCenterY()/map.tileHeight;
 			// Two arrows point at the cells on either side of the head, across its direction of
@@ -429,51 +428,51 @@ public class TutorialScreen extends BaseScreen implements Scene{
 				hintFrames[1]=5;
 				break;
 			}
-			addCommand(new MenuCommand("OK",5));
+			setCenterCommand(new MenuCommand("OK",5));
 			break;
 		}
 		case 5:
 			panelWidth = (Game.screenWidth > 128 ? 165 : 128);
-			panelLines = FontHelper.getFont(0xff000000).wrap("vui l\u00f2ng l\u00e0m theo h\u01b0\u1edbng d\u1eabn!",panelWidth-14);
-			panelHeight = 10+panelLines.length*FontHelper.getFont(0xff000000).getLineHeight()+20;
-			panelImage = MessageBox.createPanelImage(panelWidth, panelHeight);
-			addCommand(new MenuCommand("OK",5));
+			panelLines = TextRenderer.getFont(0xff000000).wrap("vui l\u00f2ng l\u00e0m theo h\u01b0\u1edbng d\u1eabn!",panelWidth-14);
+			panelHeight = 10+panelLines.length*TextRenderer.getFont(0xff000000).getHeight()+20;
+			panelImage = ScorePanel.createPanelImage(panelWidth, panelHeight);
+			setCenterCommand(new MenuCommand("OK",5));
 			break;
 		}
 	}
 	@Override
-	public void onMenuAction(int menuId, int state) {
+	public void onCommand(int menuId, int state) {
 		switch(state)
 		{
 		case 0:
 			guideActive = true;
-			setEnterTransition(null);
-			setCommand(new MenuCommand("Tiếp tục",3));
+			setLeftCommand(null);
+			setCenterCommand(new MenuCommand("Tiếp tục",3));
 			break;
 		case 1:
 		{
-			ConfirmDialog dialog = DialogManager.createConfirm("Ch\u00fa \u00fd", "b\u1ea1n c\u00f3 ch\u1eafc l\u00e0 kh\u00f4ng c\u1ea7n ti\u1ebfp t\u1ee5c h\u01b0\u1edbng d\u1eabn n\u1eefa kh\u00f4ng?", "Có", 4, "Không", 3,1);
-			dialog.setListener(this);
-			DialogManager.getGame().showDialog(dialog, false);
+			ConfirmDialog dialog = DialogManager.createDialog("Ch\u00fa \u00fd", "b\u1ea1n c\u00f3 ch\u1eafc l\u00e0 kh\u00f4ng c\u1ea7n ti\u1ebfp t\u1ee5c h\u01b0\u1edbng d\u1eabn n\u1eefa kh\u00f4ng?", "Có", 4, "Không", 3,1);
+			dialog.setCommandHandler(this);
+			DialogManager.getInstance().show(dialog, false);
 			break;
 		}
 		case 3:
-			DialogManager.getGame().dismiss();
+			DialogManager.getInstance().close();
 			guideActive = false;
 			break;
 		case 4:
-			DialogManager.getGame().dismiss();
-			DialogManager.getGame().board.setCursor(12,5,true);
+			DialogManager.getInstance().close();
+			DialogManager.getInstance().changeScreen(12,5,true);
 			break;
 		case 2:
-			DialogManager.getGame().board.setCursor(12,12,true);
-			DialogManager.getGame().dismiss();
+			DialogManager.getInstance().changeScreen(12,12,true);
+			DialogManager.getInstance().close();
 			break;
 		case 19:
 		{
-			ConfirmDialog dialog = DialogManager.createConfirm("Ch\u00fa \u00fd", "B\u1ea1n \u0111\u00e3 ho\u00e0n t\u1ea5t h\u01b0\u1edbng d\u1eabn. n\u00e0o b\u1eaft \u0111\u1ea7u ch\u01a1i nha!", "Bắt đầu", 4, 1);
-			dialog.setListener(this);
-			DialogManager.getGame().showDialog(dialog, false);
+			ConfirmDialog dialog = DialogManager.createDialog("Ch\u00fa \u00fd", "B\u1ea1n \u0111\u00e3 ho\u00e0n t\u1ea5t h\u01b0\u1edbng d\u1eabn. n\u00e0o b\u1eaft \u0111\u1ea7u ch\u01a1i nha!", "Bắt đầu", 4, 1);
+			dialog.setCommandHandler(this);
+			DialogManager.getInstance().show(dialog, false);
 			break;
 		}
 		case 5:

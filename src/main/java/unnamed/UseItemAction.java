@@ -13,9 +13,9 @@ class UseItemAction extends Callback {
 	 * Applies the item, resets the command to 14, closes the dialog and requests a redraw.
 	 */
 	public void execute() {
-		GameScreen2.getStage(screen).battle.scoreEffect.useItem();
-		screen.setCommand(new MenuCommand("Sử Dụng", 14));
-		DialogManager.getInstance().setVisible(false);
-		GameScreen2.setRedraw(screen, true);
+		GameScreen2.getPlayField(screen).battle.scoreEffect.applyChoice();
+		screen.setCenterCommand(new MenuCommand("Sử Dụng", 14));
+		DialogManager.getInstance().close();
+		GameScreen2.setRedrawNeeded(screen, true);
 	}
 }

@@ -56,7 +56,7 @@ public class WalkingActor
         this.transform = 0;
         this.frames = getUpFrames();
         // a tile of 56 blocks the way, so pick again
-        if (this.map.getTile(this.x / this.map.tileWidth, this.y / this.map.tileHeight - 1) == 56)
+        if (this.map.getTile(this.posX / this.map.tileWidth, this.posY / this.map.tileHeight - 1) == 56)
         {
           chooseMove();
           return;
@@ -120,8 +120,8 @@ public class WalkingActor
       case 3: 
         this.waitTicks -= -this.stepX;
       }
-      this.x += this.stepX;
-      this.y += this.stepY;
+      this.posX += this.stepX;
+      this.posY += this.stepY;
     }
   }
   
@@ -141,6 +141,11 @@ public class WalkingActor
   
   protected void onStateChanged(byte paramByte) {}
   
+  public void setState(byte paramByte)
+  {
+    onStateChanged(paramByte);
+  }
+  
   public void setHitBox(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
   {
     this.bounds.set(paramInt1, paramInt2, paramInt3, paramInt4);
@@ -151,8 +156,8 @@ public class WalkingActor
    */
   public Rect getBounds()
   {
-    this.bounds.x = this.x;
-    this.bounds.y = this.y;
+    this.bounds.x = this.posX;
+    this.bounds.y = this.posY;
     return this.bounds;
   }
   
@@ -205,12 +210,12 @@ public class WalkingActor
   {
     try
     {
-      paramGraphics.drawRegion(this.image, this.frameColumn * this.width, this.frameRow * this.height, this.width, this.height, this.transform, this.x + paramInt1 - this.offsetX, this.y + paramInt2 - this.offsetY, 0);
+      paramGraphics.drawRegion(this.image, this.col * this.width, this.row * this.height, this.width, this.height, this.transform, this.posX + paramInt1 - this.offsetX, this.posY + paramInt2 - this.offsetY, 0);
     }
     catch (Exception localException)
     {
       // After a drawing error the first cell of the image is drawn instead.
-      paramGraphics.drawRegion(this.image, 0, 0, this.width, this.height, this.transform, this.x + paramInt1 - this.offsetX, this.y + paramInt2 - this.offsetY, 0);
+      paramGraphics.drawRegion(this.image, 0, 0, this.width, this.height, this.transform, this.posX + paramInt1 - this.offsetX, this.posY + paramInt2 - this.offsetY, 0);
     }
   }
 }

@@ -47,7 +47,7 @@ public class WanderController extends ActorController {
             }
             // Off-screen means beyond the screen by more than the boss's own bounds size. After
             // repositionDelay ticks spent there, the boss is moved back in.
-            if(((BossHeadSprite)enemy).posX2 < -enemy.getBounds().width||((BossHeadSprite)enemy).posX2> Screen.width+enemy.getBounds().width||((BossHeadSprite)enemy).posY2<-enemy.getBounds().height||((BossHeadSprite)enemy).posY2> Screen.height+enemy.getBounds().height)
+            if(((BossHeadSprite)enemy).posX2 < -enemy.getBounds().width||((BossHeadSprite)enemy).posX2> Game.screenWidth+enemy.getBounds().width||((BossHeadSprite)enemy).posY2<-enemy.getBounds().height||((BossHeadSprite)enemy).posY2> Game.screenHeight+enemy.getBounds().height)
             {
                 if(repositionTicks>=repositionDelay)
                 {
@@ -60,14 +60,14 @@ public class WanderController extends ActorController {
     }
     /**
      * Places the boss at the bottom, top, right or left edge, heading in the matching direction.
-     * Compact layout shifts the start column by one, e.g. cols 20 gives column 9 instead of 8.
+     * Portrait layout shifts the start column by one, e.g. cols 20 gives column 9 instead of 8.
      */
     public void reposition()
     {
-        switch(RandomUtil.between(0,3))
+        switch(RandomUtil.nextInt(0,3))
         {
             case 0:
-                if(Settings.compactLayout)
+                if(Settings.portrait)
                 ((BossHeadSprite)enemy).posX2 = (map.cols/2-1)*map.tileWidth;
                 else
                     ((BossHeadSprite)enemy).posX2 = (map.cols/2-2)*map.tileWidth;
@@ -75,7 +75,7 @@ public class WanderController extends ActorController {
                 ((BossHeadSprite)enemy).setDirection((byte) 0);
                 break;
             case 1:
-                if(Settings.compactLayout)
+                if(Settings.portrait)
                     ((BossHeadSprite)enemy).posX2 = (map.cols/2-1)*map.tileWidth;
                 else
                     ((BossHeadSprite)enemy).posX2 = (map.cols/2-2)*map.tileWidth;
@@ -103,9 +103,9 @@ public class WanderController extends ActorController {
     public void sendStatus()
     {
         if(enemy!=null)
-            RecordStore2.save(RecordIds.gameStore,101, enemy.save());
+            RecordStore2.writeRecord(RecordIds.store,101, enemy.save());
         else
-            RecordStore2.remove(RecordIds.gameStore, 101);
+            RecordStore2.deleteRecord(RecordIds.store, 101);
     }
     public void onStep(Snake player)
     {

@@ -51,12 +51,12 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
         frameOffsetY = 0;
         
         // set as a value listener
-        battle.addListener(this);
+        battle.setAttackListener(this);
         
         // check for saved objects
-        if(RecordStore2.exists(RecordIds.LEVEL_STORE,107)) {
+        if(RecordStore2.hasRecord(RecordIds.store,107)) {
             // Restored objects are reused by placeHero instead of a new random set being created.
-            loadObjects(RecordStore2.read(RecordIds.LEVEL_STORE,107));
+            loadObjects(RecordStore2.readRecord(RecordIds.store,107));
         }
     } //end loadLevel method
     
@@ -68,8 +68,8 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
         if(battle.snake != null) {
             MovingSprite head = battle.snake.getSegment(0);
 
-            for(int i = 0; i < effects.actors.size(); i++) {
-                WalkingActor bubble = effects.getActor(i);
+            for(int i = 0; i < super.objects.getObjects().size(); i++) {
+                WalkingActor bubble = super.objects.getObject(i);
                 if(bubble == null || bubble.getBounds() == null || battle == null || battle.snake == null || head==null) {
                     return;
                 }
@@ -82,7 +82,7 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
 
                         battle.setFlag(true);
                         battle.snake.finishMove();
-                        effects.getActor(i).dead = true;
+                        super.objects.getObject(i).dead = true;
                     }
                 }
             } //end loop
@@ -101,21 +101,21 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
             int y = 0;
             for(int i = 0; i < 20; i++) {
                 if(i == 0) {
-                    y = RandomUtil.range(10, 100);
+                    y = RandomUtil.nextInt(10, 100);
                 } else {
-                    y = RandomUtil.range(10, 100);
+                    y = RandomUtil.nextInt(10, 100);
                     // Each object after the first is compared with the one created just before it.
-                    if(Math.abs(y + ((AnimatedSprite3)objects.elementAt(i-1)).getY()) < 20) {
+                    if(Math.abs(y + ((AnimatedSprite3)objects.get(i-1)).getY()) < 20) {
                         y = y - 20;
                     }
                 }
 
                 // Columns and rows start at 2 to keep objects off the outer tiles. With 16-pixel
                 // tiles, column 5 gives x = 80.
-                int x = RandomUtil.range(2, tileMap.cols-3) * tileMap.tileWidth;
+                int x = RandomUtil.nextInt(2, tileMap.cols-3) * tileMap.tileWidth;
                 // The row chosen here is where the object stops falling, stored as its limit, not
                 // where it starts.
-                int limit = RandomUtil.range(2, tileMap.rows-3) * tileMap.tileHeight;
+                int limit = RandomUtil.nextInt(2, tileMap.rows-3) * tileMap.tileHeight;
                 // The start height is negated so objects begin 10 to 100 pixels above the top of
                 // the map and fall into view.
                 AnimatedSprite3 skull = new AnimatedSprite3(waterImage, x, -y, 14, 14, 4,
@@ -124,32 +124,32 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
                 skull.bounceFrames = new byte[] { 1, 1, 1, 1, 1, 2, 2, 3, 3 };
                 skull.duration = 50;
                 skull.active = true;
-                objects.addElement(skull);
+                objects.add(skull);
             }
         } else {
             try {
                 // The last object in the list decides for the whole batch. All objects are placed
                 // again only once that one is inactive.
-                if(!((AnimatedSprite3)objects.elementAt(objects.size()-1)).active) {
+                if(!((AnimatedSprite3)objects.get(objects.size()-1)).active) {
                     for(int i = 0; i < objects.size(); i++) {
                         int y = 0;
                         if(i == 0) {
-                            y = RandomUtil.range(10, 100);
+                            y = RandomUtil.nextInt(10, 100);
                         } else {
-                            y = RandomUtil.range(10, 100);
-                            if(Math.abs(y + ((AnimatedSprite3)objects.elementAt(i-1)).getY()) < 20) {
+                            y = RandomUtil.nextInt(10, 100);
+                            if(Math.abs(y + ((AnimatedSprite3)objects.get(i-1)).getY()) < 20) {
                                 y = y - 20;
                             }
                         }
 
-                        int x = RandomUtil.range(2, tileMap.cols-3) * tileMap.tileWidth;
-                        int limit = RandomUtil.range(2, tileMap.rows-3) * tileMap.tileHeight;
-                        ((AnimatedSprite3)objects.elementAt(i)).setY(y);
-                        ((AnimatedSprite3)objects.elementAt(i)).setX(x);
-                        ((AnimatedSprite3)objects.elementAt(i)).limitY = limit;
-                        ((AnimatedSprite3)objects.elementAt(i)).setState((byte) 3);
-                        ((AnimatedSprite3)objects.elementAt(i)).frameIndex = 0;
-                        ((AnimatedSprite3)objects.elementAt(i)).active = true;
+                        int x = RandomUtil.nextInt(2, tileMap.cols-3) * tileMap.tileWidth;
+                        int limit = RandomUtil.nextInt(2, tileMap.rows-3) * tileMap.tileHeight;
+                        ((AnimatedSprite3)objects.get(i)).setY(y);
+                        ((AnimatedSprite3)objects.get(i)).setX(x);
+                        ((AnimatedSprite3)objects.get(i)).limitY = limit;
+                        ((AnimatedSprite3)objects.get(i)).setState((byte) 3);
+                        ((AnimatedSprite3)objects.get(i)).frameIndex = 0;
+                        ((AnimatedSprite3)objects.get(i)).active = true;
                     }
                 }
             } catch(Exception e) {
@@ -169,20 +169,20 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
                 MovingSprite bubble = battle.snake.getSegment(i);
 
                 for(int j = 0; j < objects.size(); j++) {
-                    if(bubble.getBounds().intersects(((AnimatedSprite3)objects.elementAt(j)).getBounds()) &&
-                    ((AnimatedSprite3)objects.elementAt(j)).active) {
+                    if(bubble.getBounds().intersects(((AnimatedSprite3)objects.get(j)).getBounds()) &&
+                    ((AnimatedSprite3)objects.get(j)).active) {
                         // A hit on the head (segment 0) and a hit on a body segment apply
                         // different damage values.
                         if(i==0) {
-                            battle.damage(battle.snake,(byte) 1, true);
-                            battle.damage(battle.snake,(byte) 3, true);
+                            battle.strikeTarget(battle.snake,(byte) 1, true);
+                            battle.strikeTarget(battle.snake,(byte) 3, true);
                         }
                         else {
-                            battle.damage(battle.snake,(byte) 3, true);
-                            battle.damage(battle.snake,(byte) 3, true);
+                            battle.strikeTarget(battle.snake,(byte) 3, true);
+                            battle.strikeTarget(battle.snake,(byte) 3, true);
                         }
 
-                        ((AnimatedSprite3)objects.elementAt(j)).active = false;
+                        ((AnimatedSprite3)objects.get(j)).active = false;
                         // Returns after the first hit, so at most one object damages the player
                         // per tick, and only that object is deactivated.
                         return;
@@ -201,11 +201,11 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
         if(objects != null && objects.size() > 0) {
             checkBubbleContact();
             for(int i = 0; i < objects.size(); i++) {
-                ((AnimatedSprite3)objects.elementAt(i)).update();
+                ((AnimatedSprite3)objects.get(i)).update();
                 // An object that reaches state 1 stops being active, so it no longer hurts and
                 // counts as finished for the next placeHero.
-                if(((AnimatedSprite3)objects.elementAt(i)).state == 1) {
-                    ((AnimatedSprite3)objects.elementAt(i)).active = false;
+                if(((AnimatedSprite3)objects.get(i)).state == 1) {
+                    ((AnimatedSprite3)objects.get(i)).active = false;
                 }
             } //end loop
         } //end if
@@ -213,23 +213,23 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
         if(linkedLevel != null) {
             linkedLevel.update(battle.snake);
             
-            if(linkedLevel.boss != null) {
+            if(linkedLevel.enemy != null) {
                 // While dying, the boss animation runs until its last frame. From then on
                 // accept(1, ...) fires every tick at the boss centre, 14 pixels in, until the hero
                 // becomes inactive.
-                if(linkedLevel.dying) {
-                    if(linkedLevel.boss.frame == linkedLevel.boss.frames.length-1) {
-                        accept(1,linkedLevel.boss.posX+14,linkedLevel.boss.posY+14);
+                if(linkedLevel.finished) {
+                    if(linkedLevel.enemy.frame == linkedLevel.enemy.frames.length-1) {
+                        accept(1,linkedLevel.enemy.posX+14,linkedLevel.enemy.posY+14);
                         if(hero.active == false) {
                             // The boss is cleared and the tick ends here, because every step below
-                            // reads linkedLevel.boss.
-                            linkedLevel.boss = null;
+                            // reads linkedLevel.enemy.
+                            linkedLevel.enemy = null;
                             return;
                         }
                     } else {
-                        linkedLevel.boss.update();
-                        if(linkedLevel.boss.health <= 0) {
-                            linkedLevel.dying = true;
+                        linkedLevel.enemy.update();
+                        if(linkedLevel.enemy.health <= 0) {
+                            linkedLevel.finished = true;
                         }
                     }
                 }
@@ -237,26 +237,26 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
                 countIdle();
                 // The health bar follows the boss only while it is in state 2, the state setAction
                 // sets when the boss is hit.
-                if(linkedLevel.boss.state == 2) {
-                    healthBar.setValue(linkedLevel.boss.health);
+                if(linkedLevel.enemy.state == 2) {
+                    healthBar.setValue(linkedLevel.enemy.health);
                 }
 
-                if(linkedLevel.boss.state == 6) {
+                if(linkedLevel.enemy.state == 6) {
                     placeHero();
                 }
                 
-                if(battle.snake!=null && linkedLevel.boss !=null) {
+                if(battle.snake!=null && linkedLevel.enemy !=null) {
                     // Contact damage is checked only when the player's head is aligned, so it is
                     // applied at most once per grid step.
-                    if(battle.snake.getHead().isAligned() && linkedLevel.boss.getBounds()!=null) {
+                    if(battle.snake.getHead().isAligned() && linkedLevel.enemy.getBounds()!=null) {
                         for(int j = 0; j < battle.snake.getSegmentCount(); j++) {
                             MovingSprite bubble = battle.snake.getSegment(j);
-                            if(linkedLevel.boss.getBounds().intersects(bubble.getBounds())) {
+                            if(linkedLevel.enemy.getBounds().intersects(bubble.getBounds())) {
                                 if(j==0) {
-                                    linkedLevel.damage(battle.snake,(byte) 1, true);
+                                    linkedLevel.strikeTarget(battle.snake,(byte) 1, true);
                                 }
                                 else {
-                                    linkedLevel.damage(battle.snake,(byte) 3, true);
+                                    linkedLevel.strikeTarget(battle.snake,(byte) 3, true);
                                 }
                             }
                         } //end loop
@@ -264,40 +264,40 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
                 } //end if
 
                 // spawn a whirlpool at the boss position
-                if(!linkedLevel.boss.active &&
-                   effects.actors.size() < ((BossSixSprite)
-                   linkedLevel.boss).getCycleCount() && ((BossSixSprite)
-                   linkedLevel.boss).hurtEnabled)
+                if(!linkedLevel.enemy.active &&
+                   super.objects.getObjects().size() < ((BossSixSprite)
+                   linkedLevel.enemy).getCycleCount() && ((BossSixSprite)
+                   linkedLevel.enemy).hurtEnabled)
                 {
                     // A whirlpool is spawned only while the boss is inactive, fewer whirlpools
                     // exist than the boss cycle count, and hurtEnabled is set.
-                    int x = linkedLevel.boss.posX;
-                    int y = linkedLevel.boss.posY;
+                    int x = linkedLevel.enemy.posX;
+                    int y = linkedLevel.enemy.posY;
                     OffsetActor enemy = new OffsetActor(objectImage, x, y,
                                                         objectImage.getWidth(),
                                                         objectImage.getHeight()/4,
                                                         frameOffsetX,
                                                         frameOffsetY,
                                                         tileMap);
-                    enemy.setFrameDelay(2);
+                    enemy.setDelay(2);
                     // The 14 by 14 hit box starts 7 pixels in, leaving a 7-pixel margin on each
                     // side of a 28-pixel area. That area matches the 28 by 28 check in collidesAt.
                     enemy.setHitBox(x+7, y+7, 14, 14);
-                    effects.addActor(enemy);
+                    super.objects.placeObject(enemy);
 
-                    ((BossSixSprite)linkedLevel.boss).flipped = false;
+                    ((BossSixSprite)linkedLevel.enemy).flipped = false;
 
                     // keep at most three whirlpools
-                    if(effects.actors.size() > 3) {
+                    if(super.objects.getObjects().size() > 3) {
                         // Once a fourth whirlpool exists, the oldest one at index 0 is dropped and
                         // the cycle count is set to 3. This stops further spawns while three
                         // whirlpools remain.
-                        effects.removeActor(0);
-                        ((BossSixSprite)linkedLevel.boss).setCycleCount(3);
+                        super.objects.removeObject(0);
+                        ((BossSixSprite)linkedLevel.enemy).setCycleCount(3);
                     }
                 }
 
-                if(linkedLevel.boss != null && !linkedLevel.boss.isActive()) {
+                if(linkedLevel.enemy != null && !linkedLevel.enemy.isActive()) {
                     // The timer advances only while the boss is inactive. With an interval of 125,
                     // the boss is placed again on the 126th such tick.
                     if(spawnTimer >= spawnInterval) {
@@ -305,8 +305,8 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
                         placeRandomly(battle.snake);
                         // hurtEnabled is set again so that the next time the boss goes inactive it
                         // can spawn another whirlpool.
-                        linkedLevel.boss.setState((byte)1);
-                        ((BossSixSprite) linkedLevel.boss).hurtEnabled = true;
+                        linkedLevel.enemy.setState((byte)1);
+                        ((BossSixSprite) linkedLevel.enemy).hurtEnabled = true;
                     } else {
                         spawnTimer++;
                     }
@@ -327,20 +327,20 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
                 return;
             }
             // A boss in state 1 is not switched to the hit state.
-            if(linkedLevel.boss != null && linkedLevel.boss.active && linkedLevel.boss.state != 1) {
-                linkedLevel.boss.setState((byte)2);
-                healthBar.setValue(linkedLevel.boss.health);
+            if(linkedLevel.enemy != null && linkedLevel.enemy.active && linkedLevel.enemy.state != 1) {
+                linkedLevel.enemy.setState((byte)2);
+                healthBar.setValue(linkedLevel.enemy.health);
             }
 
             if(objects != null) {
                 for(int j = 0; j < objects.size(); j++) {
-                    if(((AnimatedSprite3)objects.elementAt(j)).state == 3) {
-                        ((AnimatedSprite3)objects.elementAt(j)).active = false;
+                    if(((AnimatedSprite3)objects.get(j)).state == 3) {
+                        ((AnimatedSprite3)objects.get(j)).active = false;
                     }
                 } //end loop
             }
         } else {
-            battle.damage(battle.snake,(byte) 3, true);
+            battle.strikeTarget(battle.snake,(byte) 3, true);
         }
     } //end setAction method
 
@@ -354,8 +354,8 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
         int index1 = 0;
         // The upper bound of 4 rather than 3 leaves room for the neighbouring column and row read
         // below at index+1 and index1+1.
-        index = RandomUtil.range(2, tileMap.cols-4);
-        index1 = RandomUtil.range(2, tileMap.rows-4);
+        index = RandomUtil.nextInt(2, tileMap.cols-4);
+        index1 = RandomUtil.nextInt(2, tileMap.rows-4);
 
         // Positions overlapping a whirlpool are rejected, and the method recurses with a new
         // random pick until a spot passes both checks.
@@ -369,8 +369,8 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
         tileMap.tiles[index1+1][index] == 0 &&
         tileMap.tiles[index1+1][index+1] == 0 &&
         tileMap.tiles[index1][index+1] == 0) {
-            linkedLevel.boss.posX = index*tileMap.tileWidth;
-            linkedLevel.boss.posY = index1*tileMap.tileHeight;
+            linkedLevel.enemy.posX = index*tileMap.tileWidth;
+            linkedLevel.enemy.posY = index1*tileMap.tileHeight;
         } else {
             placeRandomly(hero);
         } //end if
@@ -385,9 +385,9 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
      * @return Whether the area overlaps a whirlpool
      */
     public boolean collidesAt(int x, int y) {
-        if(effects != null) {
-            for(int k = 0; k < effects.actors.size(); k++) {
-                OffsetActor actor = (OffsetActor)(effects.actors.elementAt(k));
+        if(super.objects != null) {
+            for(int k = 0; k < super.objects.getObjects().size(); k++) {
+                OffsetActor actor = (OffsetActor)(super.objects.getObject(k));
                 // Uses the same 28 by 28 area as the boss placement in placeRandomly.
                 if((new Rect(x, y, 28, 28)).intersects(actor.getBounds())) {
                     return true;
@@ -460,12 +460,12 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
             AnimatedSprite3 actor = new AnimatedSprite3(waterImage,x,y,width,height,frames,index,frameOffsetX,frameOffsetY);
             actor.setState(state);
             actor.active = active;
-            objects.addElement(actor);
+            objects.add(actor);
         } //end loop
         
         // The record is deleted after reading, so saved objects are restored only once.
-        RecordStore2.delete(RecordIds.LEVEL_STORE,107);
-        RecordStore2.close(RecordIds.LEVEL_STORE);
+        RecordStore2.deleteRecord(RecordIds.store,107);
+        RecordStore2.commit(RecordIds.store);
     } //end loadObjects method
     
     /**
@@ -478,7 +478,7 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
             byte[] objsInfo = new byte[(23*objects.size())];
             int index = 0;
             for(int i = 0; i < objects.size(); i++) {
-                AnimatedSprite3 actor = (AnimatedSprite3)objects.elementAt(i);
+                AnimatedSprite3 actor = (AnimatedSprite3)objects.get(i);
                 byte[] data = new byte[23];
                 byte[] temp4b = new byte[4];
                 temp4b = ByteUtil2.toBytes(actor.getX());
@@ -515,7 +515,7 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
             } //end loop
             
             // Uses the same record key that loadLevel checks and loadObjects reads and deletes.
-            RecordStore2.write(RecordIds.LEVEL_STORE,107,objsInfo);
+            RecordStore2.writeRecord(RecordIds.store,107,objsInfo);
         } //end if
     } //end saveObjects method
     
@@ -538,18 +538,18 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
         super.paintLinked(g);
 
         if(linkedLevel != null) {
-            if(linkedLevel.boss != null) {
-                if(linkedLevel.boss.state == 1) {
+            if(linkedLevel.enemy != null) {
+                if(linkedLevel.enemy.state == 1) {
                     // The overlay is drawn before the falling objects, so the objects appear on
                     // top of it.
-                    battle.paint(g,TileMap.origin.x,TileMap.origin.y);
+                    battle.render(g,TileMap.origin.first,TileMap.origin.second);
                 }
             }
         }
 
         if(objects != null && objects.size() > 0) {
             for(int i = 0; i < objects.size(); i++) {
-                ((AnimatedSprite3)objects.elementAt(i)).paint(g,TileMap.origin.x,TileMap.origin.y);
+                ((AnimatedSprite3)objects.get(i)).paint(g,TileMap.origin.first,TileMap.origin.second);
             } //end loop
         }
     } //end paintLinked method

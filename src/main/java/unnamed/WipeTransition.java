@@ -9,6 +9,8 @@ import javax.microedition.lcdui.Graphics;
 public class WipeTransition extends AnimatedTile {
     public boolean finished;
     private boolean reversing;
+    private int extent;
+    private int span;
 
     public WipeTransition() {
         finished = false;
@@ -19,11 +21,11 @@ public class WipeTransition extends AnimatedTile {
 
     public void tick() {
         if (!finished) {
-            ++ticks;
+            ++tickCount;
             switch (direction) {
                 case 0:
-                    if (ticks > delay) {
-                        ticks = 0;
+                    if (tickCount > delay) {
+                        tickCount = 0;
                         // The step grows by one each time. From extent 120, steps 5 through 16
                         // clear it, and a step happens every delay+1 ticks.
                         extent -= frameIndex;
@@ -43,8 +45,8 @@ public class WipeTransition extends AnimatedTile {
                         return;
                     }
                     span += frameIndex;
-                    if (span > Game.height >> 1) {
-                        span = Game.height >> 1;
+                    if (span > Game.screenHeight >> 1) {
+                        span = Game.screenHeight >> 1;
                         reversing = true;
                     }
                     ++frameIndex;
@@ -55,8 +57,8 @@ public class WipeTransition extends AnimatedTile {
 
     public void reset(final boolean b) {
         if (finished) {
-            posX = Game.width >> 1;
-            extent = Game.width >> 1;
+            posX = Game.screenWidth >> 1;
+            extent = Game.screenWidth >> 1;
             finished = false;
             frameIndex = 2;
         } else {
@@ -69,12 +71,12 @@ public class WipeTransition extends AnimatedTile {
         direction = b;
         switch (b) {
             case 0:
-                posX = Game.width >> 1;
-                extent = Game.width >> 1;
+                posX = Game.screenWidth >> 1;
+                extent = Game.screenWidth >> 1;
                 frameIndex = 5;
                 break;
             default:
-                posY = Game.height >> 1;
+                posY = Game.screenHeight >> 1;
                 span = 0;
                 frameIndex = 5;
                 break;
@@ -86,14 +88,14 @@ public class WipeTransition extends AnimatedTile {
             switch (direction) {
                 case 0:
                     g.setColor(0);
-                    g.fillRect(0, 0, extent, Game.height);
-                    g.fillRect(Game.width - extent, 0, extent, Game.height);
+                    g.fillRect(0, 0, extent, Game.screenHeight);
+                    g.fillRect(Game.screenWidth - extent, 0, extent, Game.screenHeight);
                     break;
                 // tick treats any nonzero direction as vertical, but only 1 draws here.
                 case 1:
                     g.setColor(0);
-                    g.fillRect(0, 0, Game.width, span);
-                    g.fillRect(0, Game.height - span, Game.width, span);
+                    g.fillRect(0, 0, Game.screenWidth, span);
+                    g.fillRect(0, Game.screenHeight - span, Game.screenWidth, span);
                     break;
             }
         }

@@ -14,10 +14,10 @@ import unnamed.GraphicsUtil;
 import unnamed.ImageLoader;
 import unnamed.IntPair;
 import unnamed.Menu;
+import unnamed.MenuCommand;
 import unnamed.RecordIds;
 import unnamed.RecordStore2;
 import unnamed.ScreenListener;
-import unnamed.ScreenTransition;
 import unnamed.SoundManager;
 
 /**
@@ -60,7 +60,7 @@ public class MenuScreen extends BaseScreen {
 
     public MenuScreen() {
         super(true, 1);
-        setListener(this);
+        setCommandHandler(this);
         setListener((ScreenListener)null);
 
         menuBg = ImageLoader.load("/images/menu/menu");
@@ -84,12 +84,12 @@ public class MenuScreen extends BaseScreen {
             // Intro countdown in update ticks: the prompt image changes at 10, and the intro ends
             // at 0.
             introTicks = 20;
-            setTransition((ScreenTransition)null);
+            setLeftCommand((MenuCommand)null);
         } else {
             introTicks = -1;
             // On short screens without a solid fill, the background is pinned to the left edge
             // instead of centred.
-            if (Game.screenHeight < 240 && !Settings.solidBackground) {
+            if (Game.screenHeight < 240 && !Settings.portrait) {
                 offsetX = 0;
             }
         }
@@ -105,7 +105,7 @@ public class MenuScreen extends BaseScreen {
         } else {
             menuStartY = 100;
             titleY = -20;
-            if (!Settings.solidBackground) {
+            if (!Settings.portrait) {
                 spiderPos.first = width - 20; // Adjust spider sway base
             }
         }
@@ -114,13 +114,13 @@ public class MenuScreen extends BaseScreen {
         wormSprite = new AnimatedTile(wormImage, 20, 153, wormImage.getWidth(), wormImage.getHeight() >> 1);
         wormSprite.setDelay(3);
         wormSprite.loops = 33;
-        wormSprite.phase = 5;
+        wormSprite.transform = 5;
         treeholeSprite = new AnimatedTile(treeholeImage, 9, 193, treeholeImage.getWidth(), treeholeImage.getHeight() >> 1);
         treeholeSprite.setDelay(15);
         treeholeSprite.loops = 3;
         slugSprite = new AnimatedTile(slugImage, 200, 308, slugImage.getWidth(), slugImage.getHeight() >> 1);
         slugSprite.setDelay(8);
-        slugSprite.phase = 6;
+        slugSprite.transform = 6;
         // Saved games remember the screen size they were made on
         if (RecordIds.hasSaveData() && RecordStore2.hasRecord(RecordIds.store, 116)) {
             byte[] data = RecordStore2.readRecord(RecordIds.store, 116);
@@ -132,7 +132,7 @@ public class MenuScreen extends BaseScreen {
                 dataFits = false;
         }
 
-        RSMMidlet.addStat("menu", -1, 216026);
+        RSMMidlet.playTrack("menu", -1, 216026);
     }
 
     /**
@@ -180,22 +180,22 @@ public class MenuScreen extends BaseScreen {
                     case 4:
                         if (dataFits) {
                             SoundManager.getInstance().stopAll();
-                            DialogManager.getInstance().screens.changeScreen(2, 4, false);
+                            DialogManager.getInstance().changeScreen(2, 4, false);
                         } else {
                             // Commands 12 and 11 are handled in onCommand: 12 continues, 11 goes
                             // back.
                             ConfirmDialog confirm = DialogManager.createDialog("Ch\u00fa \u00fd",
                                     "du li\u1ec7u l\u01b0u tr\u1eef kh\u00f4ng ph\u00f9 h\u1ee3p v\u1edbi kh\u00edch th\u01b0\u1edbc m\u00e0n h\u00ecnh. n\u1ebfu b\u1ea1n ch\u1ecdn ti\u1ebfp t\u1ee5c s\u1ebd b\u1eaft \u0111\u1ea7u m\u00e0n ch\u01a1i t\u1eeb \u0111\u1ea7u",
                                     "Ti\u1ebfp t\u1ee5c", 12, "Kh\u00f4ng", 11, 1);
-                            confirm.setListener(this);
+                            confirm.setCommandHandler(this);
 
-                            DialogManager.getInstance().screens.showDialog(confirm);
+                            DialogManager.getInstance().show(confirm, true);
                         }
                         break;
                     case 5:
                         SoundManager.getInstance().stopAll();
                         GameProgress.load();
-                        DialogManager.getInstance().screens.changeScreen(2, 5, true);
+                        DialogManager.getInstance().changeScreen(2, 5, true);
                 }
                 break;
 
@@ -205,17 +205,17 @@ public class MenuScreen extends BaseScreen {
                     ConfirmDialog confirm = DialogManager.createDialog("Ch\u00fa \u00fd",
                             "b\u1ea1n c\u00f3 ch\u1eafc l\u00e0 mu\u1ed1n ch\u01a1i m\u1edbi kh\u00f4ng?", "C\u00f3", 10, "Kh\u00f4ng",
                             11, 1);
-                    confirm.setListener(this);
-                    DialogManager.getInstance().screens.showDialog(confirm);
+                    confirm.setCommandHandler(this);
+                    DialogManager.getInstance().show(confirm, true);
                 } else {
                     RecordIds.resetState();
                     RecordIds.saveState();
-                    DialogManager.getInstance().screens.changeScreen(2, 7, true);
+                    DialogManager.getInstance().changeScreen(2, 7, true);
                 }
                 break;
 
             case 2:
-                DialogManager.getInstance().screens.changeScreen(2, 11, true);
+                DialogManager.getInstance().changeScreen(2, 11, true);
                 break;
 
             case 3:
@@ -232,7 +232,9 @@ public class MenuScreen extends BaseScreen {
                 break;
 
             case 6:
-                setBackground((Image)null);
+                // No chat address is known, so the entry says it is not available.
+                DialogManager.getInstance().showInfo("Chat Ola",
+                        "Ch\u1ee9c n\u0103ng n\u00e0y ch\u01b0a c\u00f3 trong phi\u00ean b\u1ea3n n\u00e0y.");
                 break;
 
             case 7:
@@ -282,7 +284,7 @@ public class MenuScreen extends BaseScreen {
                     introDone = true;
                     // Ends the intro as onShow does, by entering introState.
                     onStateChange(introState);
-                    if (Game.screenHeight < 240 && !Settings.solidBackground) {
+                    if (Game.screenHeight < 240 && !Settings.portrait) {
                         offsetX = 0;
                     }
                 } else if (introTicks == 10) {
@@ -315,11 +317,11 @@ public class MenuScreen extends BaseScreen {
                     slugSprite.moveX(slugSpeed);
                     if (slugSprite.getX() < 90) {
                         slugSpeed = -slugSpeed;
-                        slugSprite.phase = 7;
+                        slugSprite.transform = 7;
                     }
                     if (slugSprite.getX() > 220) {
                         slugSpeed = -slugSpeed;
-                        slugSprite.phase = 6;
+                        slugSprite.transform = 6;
                     }
                     slugTicks = 0;
                 }
@@ -329,11 +331,11 @@ public class MenuScreen extends BaseScreen {
                     wormSprite.moveY(wormSpeed);
                     if (wormSprite.getY() <= 95) {
                         wormSpeed = -wormSpeed;
-                        wormSprite.phase = 7;
+                        wormSprite.transform = 7;
                     }
                     if (wormSprite.getY() > 315) {
                         wormSpeed = -wormSpeed;
-                        wormSprite.phase = 5;
+                        wormSprite.transform = 5;
                     }
                     wormTicks = 0;
                 }
@@ -376,7 +378,7 @@ public class MenuScreen extends BaseScreen {
     // Background: flash screen during the intro, animated scene afterwards
     protected void drawMenu(Graphics g) {
         // The fill runs first so everything after draws on top of it.
-        if (Settings.solidBackground) {
+        if (Settings.portrait) {
             g.setColor(Game.bgColor);
             g.fillRect(0, 0, width, height);
         }
@@ -384,9 +386,9 @@ public class MenuScreen extends BaseScreen {
             g.drawImage(flashImage, width >> 1, height >> 1, Graphics.VCENTER | Graphics.HCENTER);
         } else {
             g.drawImage(menuBg, offsetX, offsetY, 0);
-            treeholeSprite.draw(g, offsetX, offsetY);
-            slugSprite.draw(g, offsetX, offsetY);
-            wormSprite.draw(g, offsetX, offsetY);
+            treeholeSprite.paint(g, offsetX, offsetY);
+            slugSprite.paint(g, offsetX, offsetY);
+            wormSprite.paint(g, offsetX, offsetY);
             g.setColor(0xffffff);
             // The thread runs from the anchor point down to the top of the spider, so its length
             // is swingOffset.
@@ -403,11 +405,11 @@ public class MenuScreen extends BaseScreen {
         super.onCommand(group, command);
         switch (command) {
             case 0:
-                DialogManager.getInstance().setActive(false);
+                DialogManager.getInstance().close();
                 break;
 
             case 8:
-                DialogManager.getInstance().screens.changeScreen(2, 11, true);
+                DialogManager.getInstance().changeScreen(2, 11, true);
                 break;
 
             case 10:
@@ -421,12 +423,12 @@ public class MenuScreen extends BaseScreen {
 
                 RecordIds.saveState();
                 RecordIds.resetState();
-                DialogManager.getInstance().screens.changeScreen(2, 7, true);
-                DialogManager.getInstance().setActive(false);
+                DialogManager.getInstance().changeScreen(2, 7, true);
+                DialogManager.getInstance().close();
                 break;
 
             case 11:
-                DialogManager.getInstance().screens.goBack(true);
+                DialogManager.getInstance().close();
                 break;
 
             // Progress is read into memory before the slots are cleared and written back after, so
@@ -446,8 +448,8 @@ public class MenuScreen extends BaseScreen {
                 RecordStore2.commit(RecordIds.store);
 
                 SoundManager.getInstance().stopAll();
-                DialogManager.getInstance().screens.changeScreen(2, 5, true);
-                DialogManager.getInstance().setActive(false);
+                DialogManager.getInstance().changeScreen(2, 5, true);
+                DialogManager.getInstance().close();
                 break;
         }
     }

@@ -1,0 +1,30 @@
+package com.mg.smsgame.main;
+
+import javax.microedition.lcdui.Display;
+
+import javay.microedition.lcdui.MIDhack;
+
+/**
+ * Base of the game's MIDlet: keeps the one running instance and its Display.
+ */
+public abstract class MGMIDlet extends MIDhack
+{
+    private static MGMIDlet instance;
+
+    public Display display;
+
+    public MGMIDlet()
+    {
+        instance = this;
+    }
+
+    public static MGMIDlet getMidlet()
+    {
+        return instance;
+    }
+
+    public static MGMIDlet getInstance()
+    {
+        return instance;
+    }
+}

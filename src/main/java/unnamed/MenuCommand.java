@@ -1,0 +1,26 @@
+package unnamed;
+
+/**
+ * A soft-key or dialog button: the label shown and the command id sent to the handler.
+ */
+public class MenuCommand
+{
+    public String label;
+    public int id;
+
+    public MenuCommand(String label, int id)
+    {
+        this.label = label;
+        this.id = id;
+    }
+
+    public String getLabel()
+    {
+        return label;
+    }
+
+    public int getId()
+    {
+        return id;
+    }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import javax.microedition.media.Player;
+
+/**
+ * A sound effect registered with SoundManager2: the file name, an id to play it by, and a
+ * priority (a higher one replaces a lower one that is playing).
+ */
+public class SoundEvent {
+
+	String name;
+	int id;
+	int priority;
+	Player player;
+
+	public SoundEvent(String name) {
+		this.name = name;
+	}
+
+	public void setId(int id) {
+		this.id = id;
+	}
+
+	public void setPriority(int priority) {
+		this.priority = priority;
+	}
+}
