@@ -77,9 +77,9 @@ public class CreditsScreen extends AnimatedTile implements Scene {
      */
     protected void openWebsite() {
         try {
-            ((MIDhack) MGMIDlet.getMidlet()).platformRequest("http://portal.example");
+            ((MIDhack) MGMIDlet.getInstance()).platformRequest("http://portal.example");
             Thread.sleep(1000L);
-            ((MIDhack) MGMIDlet.getMidlet()).notifyDestroyed();
+            ((MIDhack) MGMIDlet.getInstance()).notifyDestroyed();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -315,7 +315,7 @@ public class DialogManager implements Scene
                 break;
             case CMD_MORE_GAMES:
                 try {
-                    MGMIDlet.getMidlet().platformRequest("http://portal.example");
+                    MGMIDlet.getInstance().platformRequest("http://portal.example");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -332,6 +332,6 @@ public class DialogManager implements Scene
             canvas.stop();
         }
         SoundManager.getInstance().stopAll();
-        MGMIDlet.getMidlet().notifyDestroyed();
+        MGMIDlet.getInstance().notifyDestroyed();
     }
 }

@@ -27,16 +27,6 @@ public class Menu
         this.listener = listener;
     }
 
-    public int getSelectedIndex()
-    {
-        return selected;
-    }
-
-    public int size()
-    {
-        return items.length;
-    }
-
     /** Moves the selection by delta rows, wrapping at both ends. */
     public void move(int delta)
     {

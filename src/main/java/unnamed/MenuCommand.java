@@ -13,14 +13,4 @@ public class MenuCommand
         this.label = label;
         this.id = id;
     }
-
-    public String getLabel()
-    {
-        return label;
-    }
-
-    public int getId()
-    {
-        return id;
-    }
 }

@@ -18,11 +18,6 @@ public abstract class MGMIDlet extends MIDhack
         instance = this;
     }
 
-    public static MGMIDlet getMidlet()
-    {
-        return instance;
-    }
-
     public static MGMIDlet getInstance()
     {
         return instance;
