@@ -21,12 +21,22 @@ public class GameDriver
 
     private static MIDlet midlet;
 
-    public static synchronized MIDlet start()
+    public static MIDlet start()
+    {
+        return start(false);
+    }
+
+    /**
+     * Starts the game once per JVM. With paid, the test-only billing service (src/test/java
+     * unnamed.Network) stands before the main stand-in, so purchases are answered "paid".
+     */
+    public static synchronized MIDlet start(boolean paid)
     {
         if (midlet == null) {
+            String first = paid ? "target/test-classes" : "target/classes";
             Headless.main(new String[] {"--device", "org/microemu/device/resizable/device.xml",
-                    "--resizableDevice", "240", "320", "--quiet", "--appclasspath", "target/classes",
-                    "com.mg.smsgame.main.RSMMidlet"});
+                    "--resizableDevice", "240", "320", "--quiet", "--appclasspath", first,
+                    "--appclasspath", "target/classes", "com.mg.smsgame.main.RSMMidlet"});
             long end = System.currentTimeMillis() + 20000;
             while (MIDletBridge.getCurrentMIDlet() == null && System.currentTimeMillis() < end) {
                 sleep(50);
