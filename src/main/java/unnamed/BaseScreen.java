@@ -94,13 +94,16 @@ public abstract class BaseScreen implements Scene
     {
     }
 
-    /** The application is hidden or paused. */
+    /** The application is hidden or paused: the music pauses (screens with more to do override). */
     public void pause()
     {
+        SoundManager.getInstance().pauseMusic();
     }
 
+    /** The application is shown again after pause(): the music continues. */
     public void resume()
     {
+        SoundManager.getInstance().resumeMusic();
     }
 
     /** Made the current screen. */

@@ -45,6 +45,8 @@ public class Game extends Canvas implements Runnable
     private static final int SHOW = Integer.MIN_VALUE + 2;
     private int[] queue = new int[48];
     private int queued;
+    /** Between a hide/pause and the next show/resume: the screen is not updated. */
+    private boolean paused;
 
     public Game()
     {
@@ -106,14 +108,23 @@ public class Game extends Canvas implements Runnable
                 dm.pointerPressed(input[i + 1], input[i + 2]);
                 i += 2;
             } else if (input[i] == HIDE) {
-                dm.pause();
+                if (!paused) {
+                    paused = true;
+                    dm.pause();
+                }
             } else if (input[i] == SHOW) {
-                dm.resume();
+                // A show without a hide before it (the first display) resumes nothing.
+                if (paused) {
+                    paused = false;
+                    dm.resume();
+                }
             } else {
                 dm.keyPressed(input[i]);
             }
         }
-        dm.update();
+        if (!paused) {
+            dm.update();
+        }
         if (buffer == null || buffer.getWidth() != screenWidth || buffer.getHeight() != screenHeight) {
             buffer = Image.createImage(screenWidth, screenHeight);
         }
@@ -197,10 +208,22 @@ public class Game extends Canvas implements Runnable
 
     protected void hideNotify()
     {
-        enqueue(HIDE, 0, 0, 1);
+        pause();
     }
 
     protected void showNotify()
+    {
+        resume();
+    }
+
+    /** The MIDlet is paused or the canvas hidden: the screen pauses on the game thread. */
+    public void pause()
+    {
+        enqueue(HIDE, 0, 0, 1);
+    }
+
+    /** The MIDlet or canvas is back: the paused screen resumes on the game thread. */
+    public void resume()
     {
         enqueue(SHOW, 0, 0, 1);
     }

@@ -12,6 +12,9 @@ public class SoundEvent {
 	int id;
 	int priority;
 	Player player;
+	/** The WAV bytes (null when the file is missing) and the time this play of it ends. */
+	byte[] data;
+	long endTime;
 
 	public SoundEvent(String name) {
 		this.name = name;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
 import javax.microedition.media.Manager;
@@ -8,7 +10,9 @@ import javax.microedition.media.Player;
 /**
  * Background music: one Player for the current track, loaded from /sound/&lt;name&gt;.wav.
  * A missing or unplayable file is skipped quietly. Music plays only while
- * Game.soundEnabled is set and Game.soundMuted is not.
+ * Game.soundEnabled is set and Game.soundMuted is not. Which track is selected and whether it
+ * is playing or paused is kept here, not read back from the Player (MicroEmulator's players
+ * always report CLOSED and close themselves once stopped).
  */
 public class SoundManager {
 
@@ -16,7 +20,9 @@ public class SoundManager {
 
 	private Player player;
 	private String trackName;
+	private byte[] trackData;
 	private int trackLoops;
+	private boolean playing;
 	private boolean paused;
 
 	public static SoundManager getInstance() {
@@ -26,17 +32,39 @@ public class SoundManager {
 		return instance;
 	}
 
-	/**
-	 * Creates a player for /sound/&lt;name&gt;.wav, or returns null when the file is missing or
-	 * cannot be played.
-	 */
-	static Player createPlayer(String name) {
+	/** The bytes of /sound/&lt;name&gt;.wav, or null when the file is missing. */
+	static byte[] readSound(String name) {
 		try {
 			InputStream in = SoundManager.class.getResourceAsStream("/sound/" + name + ".wav");
 			if (in == null) {
 				return null;
 			}
-			Player p = Manager.createPlayer(in, "audio/x-wav");
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buf = new byte[1024];
+			int n;
+			while ((n = in.read(buf)) > 0) {
+				out.write(buf, 0, n);
+			}
+			in.close();
+			return out.toByteArray();
+		} catch (Throwable e) {
+			return null;
+		}
+	}
+
+	/** Length of a WAV sound in ms: the bytes after the 44-byte header over its byte rate. */
+	static int lengthMs(byte[] data) {
+		if (data == null || data.length <= 44) {
+			return 0;
+		}
+		int byteRate = (data[28] & 0xff) | (data[29] & 0xff) << 8 | (data[30] & 0xff) << 16 | (data[31] & 0xff) << 24;
+		return byteRate <= 0 ? 0 : (int) ((data.length - 44) * 1000L / byteRate);
+	}
+
+	/** A realized player for a WAV sound, or null when it cannot be played. */
+	static Player createPlayer(byte[] data) {
+		try {
+			Player p = Manager.createPlayer(new ByteArrayInputStream(data), "audio/x-wav");
 			if (p != null) {
 				p.realize();
 			}
@@ -55,7 +83,9 @@ public class SoundManager {
 	 */
 	public void setTrack(String name, int loops) {
 		closePlayer();
+		playing = false;
 		trackName = name;
+		trackData = readSound(name);
 		trackLoops = loops;
 		startMusic();
 	}
@@ -63,11 +93,13 @@ public class SoundManager {
 	/** Starts (or restarts after stopMusic) the current track. */
 	public void startMusic() {
 		paused = false;
-		if (!soundOn() || trackName == null) {
+		if (playing || !soundOn() || trackData == null) {
 			return;
 		}
-		if (player == null) {
-			player = createPlayer(trackName);
+		playing = true;
+		if (player == null || player.getState() == Player.CLOSED) {
+			closePlayer();
+			player = createPlayer(trackData);
 			if (player == null) {
 				return;
 			}
@@ -77,15 +109,14 @@ public class SoundManager {
 			}
 		}
 		try {
-			if (player.getState() != Player.STARTED) {
-				player.start();
-			}
+			player.start();
 		} catch (Throwable e) {
 		}
 	}
 
 	/** Stops the music and rewinds it. */
 	public void stopMusic() {
+		playing = false;
 		paused = false;
 		if (player != null) {
 			try {
@@ -98,12 +129,15 @@ public class SoundManager {
 
 	/** Stops the music where it is; resumeMusic continues it. */
 	public void pauseMusic() {
-		if (player != null && player.getState() == Player.STARTED) {
-			try {
-				player.stop();
-			} catch (Throwable e) {
-			}
+		if (playing) {
+			playing = false;
 			paused = true;
+			if (player != null) {
+				try {
+					player.stop();
+				} catch (Throwable e) {
+				}
+			}
 		}
 	}
 
@@ -116,6 +150,7 @@ public class SoundManager {
 
 	/** Stops and releases the music and stops every effect. */
 	public void stopAll() {
+		playing = false;
 		paused = false;
 		closePlayer();
 		SoundManager2.getInstance().reset();

@@ -58,6 +58,9 @@ public class SpriteManager
 				}
 				this.sprites.swap(n, n - 1);
 				--n;
+				if (n == 0) {
+					break;
+				}
 				sprite2 = (Sprite)this.sprites.get(n);
 				sprite3 = (Sprite)this.sprites.get(n - 1);
 			}
@@ -90,6 +93,9 @@ public class SpriteManager
 				}
 				this.sprites.swap(n, n - 1);
 				--n;
+				if (n == 0) {
+					break;
+				}
 				sprite2 = (Sprite)this.sprites.get(n);
 				sprite3 = (Sprite)this.sprites.get(n - 1);
 			}

@@ -11,9 +11,15 @@ public class Network
 {
     public static int requests;
 
+    /** Set by a test to answer "not paid" (no callback), as the main stand-in does. */
+    public static boolean unpaid;
+
     public static void send(String service, int code, Callback onPaid)
     {
         requests++;
+        if (unpaid) {
+            return;
+        }
         if (service.startsWith("man")) {
             RecordIds.add(1);
         }

@@ -39,14 +39,20 @@ public class RSMMidlet extends MGMIDlet
             display.setCurrent(canvas);
             canvas.start();
         } else {
-            display.setCurrent(canvas);
-            DialogManager.getInstance().resume();
+            // Set again only when another displayable took its place: MicroEmulator answers
+            // setCurrent of the current canvas with showNotify and then hideNotify.
+            if (display.getCurrent() != canvas) {
+                display.setCurrent(canvas);
+            }
+            canvas.resume();
         }
     }
 
     protected void pauseApp()
     {
-        DialogManager.getInstance().pause();
+        if (canvas != null) {
+            canvas.pause();
+        }
     }
 
     protected void destroyApp(boolean unconditional)
