@@ -396,7 +396,9 @@ public class EggSmashScreen extends BaseScreen
      */
     public void onKeyPressed(int key)
     {
-        if(state != 0)
+        // Opened with no eggs left (e.g. back from the item screen after the last egg), there is
+        // no hammer to move.
+        if(state != 0 || eggCursor == null)
             return;
         switch(key)
         {

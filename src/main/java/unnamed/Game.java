@@ -122,6 +122,9 @@ public class Game extends Canvas implements Runnable
                 dm.keyPressed(input[i]);
             }
         }
+        // A key's command may have queued a switch (and cleared its stage): apply it before the
+        // next update, so the old screen is not updated once more.
+        dm.applyPendingScreen();
         if (!paused) {
             dm.update();
         }
