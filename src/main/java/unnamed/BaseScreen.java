@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.microedition.lcdui.Graphics;
 
+import com.mg.smsgame.main.MGMIDlet;
 import com.mg.smsgame.main.Scene;
 
 /**
@@ -246,11 +247,18 @@ public abstract class BaseScreen implements Scene
         DialogManager.getInstance().changeScreen(2, 3, true);
     }
 
-    /** Sending the game to a friend has no service here, so this says so. */
+    /**
+     * Gives the game to a friend the plainest way, with no service of its own: the phone's
+     * message editor opens with the games portal address (the page "Game kh\u00e1c" opens); the
+     * player picks the friend and sends it.
+     */
     public void showGiftGame()
     {
-        DialogManager.getInstance().showInfo("T\u1eb7ng Game",
-                "Ch\u1ee9c n\u0103ng n\u00e0y ch\u01b0a c\u00f3 trong phi\u00ean b\u1ea3n n\u00e0y.");
+        try {
+            MGMIDlet.getInstance().platformRequest("sms:?body=http://portal.example");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /** Asks, then opens the other-games page and quits. */
