@@ -437,11 +437,11 @@ public class MenuScreen extends BaseScreen {
             case 12:
                 GameProgress.load();
 
+                clearSaveSlots();
+
                 RecordStore2.writeRecord(RecordIds.store, 111, new byte[] {
                     5
                 });
-
-                clearSaveSlots();
 
                 GameProgress.save();
 
