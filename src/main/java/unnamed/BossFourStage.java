@@ -64,9 +64,9 @@ public class BossFourStage extends LevelScene
 				else {
 					this.accept(1, this.linkedLevel.enemy.posX + 14, this.linkedLevel.enemy.posY + this.linkedLevel.enemy.frameHeight / 2);
 				}
-				// If the hero is inactive, the boss sprite is dropped. The next update then takes
-				// the else branch, which releases the images and spikes.
-				if (!this.hero.active) {
+				// The boss sprite is dropped (accept has just set hero.active, so that cannot be the
+				// test), as BushStage and SandTrap do. The next update then takes the else branch.
+				if (!Settings.keepBoss) {
 					this.linkedLevel.enemy = null;
 					return;
 				}
@@ -493,8 +493,9 @@ public class BossFourStage extends LevelScene
 			final int limitY = ByteUtil2.toInt(limitBytes);
 			final byte speed = record[20];
 			final byte state = record[21];
-			// The hit size is not in the record; every spike is built with a 10x12 hit size.
-			final AnimatedSprite3 spike = new AnimatedSprite3(this.spikeImage2, x, y, boxWidth, boxHeight, speed, limitY, 10, 12);
+			// The hit size is not in the record; every spike is built with a 10x12 hit size and, as
+			// in spawnSpikes, 5 frames (byte 20 is the speed, which setState below sets anew).
+			final AnimatedSprite3 spike = new AnimatedSprite3(this.spikeImage2, x, y, boxWidth, boxHeight, 5, limitY, 10, 12);
 			if (record[22] == 1) {
 				spike.active = true;
 			}

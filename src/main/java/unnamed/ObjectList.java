@@ -26,11 +26,9 @@ public class ObjectList {
 		items[count++] = o;
 	}
 
+	/** The element at i, or null outside the list (the sorts and Snake.removeTail test for it). */
 	public Object get(int i) {
-		if (i < 0 || i >= count) {
-			throw new ArrayIndexOutOfBoundsException(i);
-		}
-		return items[i];
+		return i >= 0 && i < count ? items[i] : null;
 	}
 
 	public int size() {

@@ -535,7 +535,8 @@ public class Snake {
 
 	public void removeTail(){
 
-		if(getSegment((segments.size()-2))==null)return;
+		// The last piece has no piece before it to become the tail; it is just dropped.
+		if(segments.size()<2){if(listener!=null)listener.remove(getHead());segments.remove(0);return;}
 
 		getSegment((segments.size()-2)).setSheet(tailImage,tailFrames[0],tailFrames[1],tailFrames[2],tailFrames[3]);
 		getSegment((segments.size()-2)).animType=3;

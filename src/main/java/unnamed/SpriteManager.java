@@ -58,9 +58,6 @@ public class SpriteManager
 				}
 				this.sprites.swap(n, n - 1);
 				--n;
-				if (n == 0) {
-					break;
-				}
 				sprite2 = (Sprite)this.sprites.get(n);
 				sprite3 = (Sprite)this.sprites.get(n - 1);
 			}
@@ -93,9 +90,6 @@ public class SpriteManager
 				}
 				this.sprites.swap(n, n - 1);
 				--n;
-				if (n == 0) {
-					break;
-				}
 				sprite2 = (Sprite)this.sprites.get(n);
 				sprite3 = (Sprite)this.sprites.get(n - 1);
 			}

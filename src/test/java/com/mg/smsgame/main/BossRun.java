@@ -1,0 +1,585 @@
+package com.mg.smsgame.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.lang.reflect.Method;
+
+/**
+ * Helper for the boss tests (levels 0-4): reaches a boss step from the world map with a saved
+ * progress, reads the play screen's state and steers the worm. Not a test itself.
+ */
+public class BossRun
+{
+    /** The play screen (GameScreen2). */
+    public static Object play() throws Exception
+    {
+        return GameDriver.currentScreen();
+    }
+
+    /** GameScreen2 state: 1 play, 2 win, 3 lose, 4 dialogue, 5 ending, 6 score panel. */
+    public static int mode() throws Exception
+    {
+        return ((Number) GameDriver.get(GameDriver.get(play(), "gameMode"), "currentMode")).intValue();
+    }
+
+    public static Object field() throws Exception
+    {
+        return GameDriver.get(play(), "playField");
+    }
+
+    public static Object battle() throws Exception
+    {
+        return GameDriver.get(field(), "battle");
+    }
+
+    /** The boss controller of the stage (null once the boss is gone). */
+    public static Object boss() throws Exception
+    {
+        return GameDriver.get(field(), "linkedLevel");
+    }
+
+    public static int num(Object target, String field) throws Exception
+    {
+        return ((Number) GameDriver.get(target, field)).intValue();
+    }
+
+    public static Object invoke(Object target, String name, Class[] types, Object[] args) throws Exception
+    {
+        Class c = target.getClass();
+        while (c != null) {
+            try {
+                Method m = c.getDeclaredMethod(name, types);
+                m.setAccessible(true);
+                return m.invoke(target, args);
+            } catch (NoSuchMethodException e) {
+                c = c.getSuperclass();
+            }
+        }
+        throw new NoSuchMethodException(name);
+    }
+
+    public static Object invoke(Object target, String name) throws Exception
+    {
+        return invoke(target, name, new Class[0], new Object[0]);
+    }
+
+    /** The worm's head tile {col, row}, or null when it is gone. */
+    public static int[] head() throws Exception
+    {
+        Object snake = GameDriver.get(battle(), "snake");
+        if (snake == null || ((Number) invoke(snake, "getSegmentCount")).intValue() == 0) {
+            return null;
+        }
+        Object h = invoke(snake, "getHead");
+        int tile = num(GameDriver.type("unnamed.GameScreen2"), "easyLevelDelay");
+        return new int[] {num(h, "posX") / tile, num(h, "posY") / tile, num(h, "state")};
+    }
+
+    public static void setProgress(int level, int step) throws Exception
+    {
+        Class gp = GameDriver.type("unnamed.GameProgress");
+        GameDriver.set(gp, "levelIndex", Byte.valueOf((byte) level));
+        GameDriver.set(gp, "stepIndex", Byte.valueOf((byte) step));
+    }
+
+    /**
+     * From the start: progress set to the boss step (as a saved game holds it), menu "Chơi mới",
+     * the worm choice, no tutorial, the world map, "Chọn", the hint, then "Có" in the play-limit
+     * dialog (paid by the test billing service). Returns with the battle dialogue on screen.
+     */
+    public static void reach(int level, int step) throws Exception
+    {
+        GameDriver.start(true);
+        check("menu", GameDriver.waitForScreen("MenuScreen", 25000));
+        GameDriver.sleep(1000);
+        setProgress(level, step);
+        GameDriver.key(GameDriver.FIRE);
+        check("mode select", GameDriver.waitForScreen("ModeSelectScreen", 5000));
+        GameDriver.key(GameDriver.FIRE);
+        GameDriver.key(GameDriver.SOFT_RIGHT);
+        check("map", GameDriver.waitForScreen("MapScreen", 5000));
+        GameDriver.sleep(500);
+        GameDriver.key(GameDriver.FIRE);
+        if ("Dialog".equals(GameDriver.dialog())) {
+            GameDriver.key(GameDriver.FIRE);
+        }
+        check("play screen", GameDriver.waitForScreen("GameScreen2", 5000));
+        check("limit dialog", GameDriver.waitFor(new GameDriver.Condition() {
+            public boolean holds() throws Exception
+            {
+                return "ConfirmDialog".equals(GameDriver.dialog());
+            }
+        }, 3000));
+        GameDriver.key(GameDriver.FIRE);
+    }
+
+    /** Presses T.Tục through the queued dialogue (state 4) and returns how many lines it had. */
+    public static int readDialogue() throws Exception
+    {
+        int lines = ((Number) invoke(GameDriver.get(play(), "messageQueue"), "size")).intValue();
+        for (int i = 0; i < 30 && mode() == 4; i++) {
+            GameDriver.key(GameDriver.FIRE);
+        }
+        return lines;
+    }
+
+    /** Text of the dialogue line on screen. */
+    public static String line() throws Exception
+    {
+        Object queue = GameDriver.get(play(), "messageQueue");
+        Object box = invoke(queue, "get", new Class[] {int.class},
+                new Object[] {GameDriver.get(play(), "messageIndex")});
+        return (String) GameDriver.get(box, "textInfo2");
+    }
+
+    /** Waits for the start countdown (3, 2, 1) to end. */
+    public static void waitCountdown() throws Exception
+    {
+        check("countdown", GameDriver.waitFor(new GameDriver.Condition() {
+            public boolean holds() throws Exception
+            {
+                return num(field(), "lives") == 0;
+            }
+        }, 5000));
+    }
+
+    /**
+     * The worm takes a god fruit: the hit the game makes when the worm eats one
+     * (LevelController.onAction tile 22 -> saveProgress -> the stage's accept). Waits until the
+     * blast has landed.
+     */
+    public static void godFruit() throws Exception
+    {
+        invoke(battle(), "saveProgress");
+        long end = System.currentTimeMillis() + 5000;
+        while (num(field(), "state") != 1 && System.currentTimeMillis() < end) {
+            GameDriver.sleep(30);
+        }
+        check("blast over", num(field(), "state") == 1);
+    }
+
+    /**
+     * One step of a patrol round the arena (columns 4-13, rows 6-17 of the boss maps), so the
+     * worm stays off the walls while the fight runs.
+     */
+    public static void patrol() throws Exception
+    {
+        int[] h = head();
+        if (h == null) {
+            return;
+        }
+        if (h[2] == 3 && h[0] >= 13) {
+            GameDriver.key(GameDriver.UP);
+        } else if (h[2] == 0 && h[1] <= 6) {
+            GameDriver.key(GameDriver.LEFT);
+        } else if (h[2] == 2 && h[0] <= 4) {
+            GameDriver.key(GameDriver.DOWN);
+        } else if (h[2] == 1 && h[1] >= 17) {
+            GameDriver.key(GameDriver.RIGHT);
+        } else {
+            GameDriver.sleep(30);
+        }
+    }
+
+    /** Lets the fight run for ms while the worm patrols. */
+    public static void fight(long ms) throws Exception
+    {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end && mode() == 1) {
+            patrol();
+        }
+    }
+
+    private static final int[] ARROWS = {GameDriver.UP, GameDriver.DOWN, GameDriver.LEFT, GameDriver.RIGHT};
+
+    /** Presses the arrow that turns the worm towards the tile, once per call. */
+    public static void steerTowards(int col, int row) throws Exception
+    {
+        int[] h = head();
+        if (h == null) {
+            return;
+        }
+        // headings: 0 up, 1 down, 2 left, 3 right
+        int want = h[0] != col ? (h[0] < col ? 3 : 2) : (h[1] < row ? 1 : 0);
+        if (h[2] == want || (h[0] == col && h[1] == row)) {
+            GameDriver.sleep(30);
+        } else if (h[2] == (want ^ 1)) {
+            // a reversal is refused: turn sideways first, towards the middle of the arena
+            GameDriver.key(want >= 2 ? (h[1] < 11 ? GameDriver.DOWN : GameDriver.UP)
+                    : (h[0] < 9 ? GameDriver.RIGHT : GameDriver.LEFT));
+        } else {
+            GameDriver.key(ARROWS[want]);
+        }
+    }
+
+    /** Steers the worm to the tile until the condition holds. */
+    public static boolean steerUntil(int col, int row, GameDriver.Condition done, long ms) throws Exception
+    {
+        long end = System.currentTimeMillis() + ms;
+        while (System.currentTimeMillis() < end) {
+            if (done.holds()) {
+                return true;
+            }
+            steerTowards(col, row);
+        }
+        return done.holds();
+    }
+
+    static Object gate() throws Exception
+    {
+        return GameDriver.get(GameDriver.get(field(), "hazards"), "gateSprite");
+    }
+
+    /** Steers into the exit gate that appears once the boss is beaten; true when the worm went in. */
+    public static boolean enterGate() throws Exception
+    {
+        long end = System.currentTimeMillis() + 8000;
+        while (gate() == null && System.currentTimeMillis() < end && mode() == 1) {
+            patrol();
+        }
+        Object gate = gate();
+        check("gate placed", gate != null);
+        int tile = num(GameDriver.type("unnamed.GameScreen2"), "easyLevelDelay");
+        int gc = num(gate, "posX") / tile;
+        return steerUntil(gc, 2, new GameDriver.Condition() {
+            public boolean holds() throws Exception
+            {
+                // state 2 passes on at once to the dialogue (4), the ending (5) or the panel (6)
+                return mode() > 2;
+            }
+        }, 15000);
+    }
+
+    static int segments(Object worm) throws Exception
+    {
+        return ((Integer) invoke(worm, "getSegmentCount")).intValue();
+    }
+
+    static int headY(Object worm) throws Exception
+    {
+        return num(invoke(worm, "getHead"), "posY");
+    }
+
+    /**
+     * A boss that is a worm itself (levels 0 and 4), from the map: battle dialogue, the fight (the
+     * boss moves), leaving it to the menu and Tiếp tục (the boss comes back where it was), a loss
+     * (captive dialogue, "chơi lại"), then the win: god fruits strike two pieces off the boss at a
+     * time until it is gone, the worm goes through the gate, the victory dialogue, the score panel
+     * and the map of the next level.
+     */
+    public static void wormBossFight(int level, int step, String stage, int lines, int bossSegments) throws Exception
+    {
+        reach(level, step);
+        assertEquals(stage, field().getClass().getSimpleName());
+        assertEquals(4, mode());
+        assertEquals(GameScript.battleDialogues[level][0][1], line());
+        assertEquals(lines, readDialogue());
+        assertEquals(1, mode());
+
+        // the fight: the boss worm moves by itself
+        waitCountdown();
+        Object boss = GameDriver.get(boss(), "snake");
+        int y0 = headY(boss);
+        fight(1500);
+        assertTrue("boss moved", headY(boss) != y0);
+
+        // leave to the menu and continue: the boss comes back where it was
+        GameDriver.key(GameDriver.SOFT_RIGHT);
+        int savedY = headY(boss), savedSegments = segments(boss);
+        GameDriver.key(GameDriver.FIRE);
+        check("menu", GameDriver.waitForScreen("MenuScreen", 5000));
+        GameDriver.sleep(1500);
+        GameDriver.key(GameDriver.FIRE);
+        check("play screen", GameDriver.waitForScreen("GameScreen2", 5000));
+        GameDriver.sleep(500);
+        if ("ConfirmDialog".equals(GameDriver.dialog())) {
+            GameDriver.key(GameDriver.FIRE);
+        }
+        Object restored = GameDriver.get(boss(), "snake");
+        assertNotSame(boss, restored);
+        assertEquals(savedSegments, segments(restored));
+        assertTrue("restored near " + savedY, Math.abs(headY(restored) - savedY) <= 14);
+
+        // the loss: unsteered, the worm runs into the wall
+        check("lost", GameDriver.waitFor(new GameDriver.Condition() {
+            public boolean holds() throws Exception
+            {
+                return mode() == 4;
+            }
+        }, 15000));
+        assertEquals(GameScript.captiveDialogues[level][0][1], line());
+        readDialogue();
+        assertEquals(3, mode());
+        Object lostField = field();
+        GameDriver.key(GameDriver.FIRE); // chơi lại
+        check("replayed", GameDriver.waitFor(new GameDriver.Condition() {
+            public boolean holds() throws Exception
+            {
+                return mode() == 1;
+            }
+        }, 5000));
+        assertNotSame(lostField, field());
+        boss = GameDriver.get(boss(), "snake");
+        assertEquals(bossSegments, segments(boss));
+
+        // the win: god fruits strike the boss worm until it is gone
+        waitCountdown();
+        int before = segments(boss);
+        godFruit();
+        assertTrue("god fruit struck the boss", segments(boss) < before);
+        for (int i = 0; i < 8 && boss() != null; i++) {
+            fight(500);
+            godFruit();
+        }
+        assertNull(boss());
+        fight(500);
+        assertTrue("worm went through the gate", enterGate());
+        assertEquals(4, mode());
+        assertEquals(GameScript.victoryDialogues[level][0][1], line());
+        readDialogue();
+        assertEquals(6, mode());
+        check("score panel", GameDriver.waitFor(new GameDriver.Condition() {
+            public boolean holds() throws Exception
+            {
+                return num(GameDriver.get(play(), "continueScreen"), "state") == 6;
+            }
+        }, 10000));
+        GameDriver.key(GameDriver.FIRE); // Đóng
+        // a resumed boss stage offers no item
+        assertTrue(GameDriver.waitForScreen("MapScreen", 5000));
+        assertTrue(GameDriver.waitForScreen("MapScreen", 5000));
+        assertEquals(level + 1, num(GameDriver.type("unnamed.GameProgress"), "levelIndex"));
+    }
+
+    /** Where levels 1-3 save what the boss puts out: needles, sand traps, spike wave. */
+    static final int[] EXTRA_RECORD = {0, 106, 114, 107};
+
+    /** How many needles (level 1), sand traps (2) or falling spikes (3) the boss has out. */
+    static int extras(int level) throws Exception
+    {
+        Object list;
+        if (level == 1) {
+            list = GameDriver.get(boss(), "needles");
+        } else if (level == 2) {
+            list = GameDriver.get(GameDriver.get(field(), "objects"), "objects");
+        } else {
+            list = GameDriver.get(field(), "spikes");
+        }
+        return list == null ? 0 : ((Integer) invoke(list, "size")).intValue();
+    }
+
+    static boolean vulnerable(int level, Object e) throws Exception
+    {
+        boolean flipped = ((Boolean) GameDriver.get(e, "flipped")).booleanValue();
+        int state = num(e, "state");
+        if (level == 1) {
+            return flipped && state != 2;
+        }
+        if (level == 2) {
+            // the states in which SandTrap gives the boss its 14x14 hit area
+            return ((Boolean) GameDriver.get(e, "active")).booleanValue() && flipped
+                    && " 5 7 9 11 12 14 18 19 20 21 ".indexOf(" " + state + " ") >= 0;
+        }
+        // level 3: only the body is soft; sideways the body lies clear of the hard head
+        return flipped && state == 0 && num(e, "kind") >= 2;
+    }
+
+    /** Puts the boss's soft part onto the worm's head at (hx, hy). */
+    static void place(int level, Object e, int hx, int hy) throws Exception
+    {
+        if (level == 1) {
+            // Boss2's box: (posX + 10, posY - frameHeight + 10, frameWidth - 20, 14)
+            GameDriver.set(e, "posX", Integer.valueOf(hx + 7 - num(e, "frameWidth") / 2));
+            GameDriver.set(e, "posY", Integer.valueOf(hy + num(e, "frameHeight") - 10));
+        } else if (level == 2) {
+            // BossSprite's hit area: (posX + 7, posY + 7, 14, 14)
+            GameDriver.set(e, "posX", Integer.valueOf(hx - 7));
+            GameDriver.set(e, "posY", Integer.valueOf(hy - 7));
+        } else {
+            // BossHeadSprite: body box (posX, posY, frameWidth, frameHeight), the head moves along
+            int dx = hx + 7 - num(e, "posX") - num(e, "frameWidth") / 2;
+            int dy = hy + 7 - num(e, "posY") - num(e, "frameHeight") / 2;
+            GameDriver.set(e, "posX", Integer.valueOf(num(e, "posX") + dx));
+            GameDriver.set(e, "posX2", Integer.valueOf(num(e, "posX2") + dx));
+            GameDriver.set(e, "posY", Integer.valueOf(num(e, "posY") + dy));
+            GameDriver.set(e, "posY2", Integer.valueOf(num(e, "posY2") + dy));
+        }
+    }
+
+    /**
+     * An apple hit on a boss of levels 1-3: the worm gets the apple's power (LevelController's
+     * tile-13 action, showHint: the worm runs) and the boss's soft part is put on the running
+     * worm's head, so the boss controller's own contact check deals the damage.
+     */
+    public static void appleHit(int level) throws Exception
+    {
+        Object e = GameDriver.get(boss(), "enemy");
+        int hp = num(e, "health");
+        long end = System.currentTimeMillis() + 20000;
+        while (num(e, "health") == hp && System.currentTimeMillis() < end && mode() == 1) {
+            Object worm = GameDriver.get(battle(), "snake");
+            if (worm != null && !((Boolean) GameDriver.get(worm, "running")).booleanValue()) {
+                invoke(battle(), "showHint");
+            }
+            int[] h = head();
+            if (h != null && num(field(), "lives") == 0 && num(field(), "state") == 1 && vulnerable(level, e)) {
+                Object hs = invoke(worm, "getHead");
+                place(level, e, num(hs, "posX"), num(hs, "posY"));
+            }
+            patrol();
+        }
+        check("boss hurt", num(e, "health") < hp);
+    }
+
+    static Object record(int id) throws Exception
+    {
+        Class rs = GameDriver.type("unnamed.RecordStore2");
+        Object store = GameDriver.get(GameDriver.type("unnamed.RecordIds"), "store");
+        return rs.getMethod("readRecord", new Class[] {String.class, int.class})
+                .invoke(null, new Object[] {store, Integer.valueOf(id)});
+    }
+
+    static void writeRecord(int id, byte[] data) throws Exception
+    {
+        Class rs = GameDriver.type("unnamed.RecordStore2");
+        Object store = GameDriver.get(GameDriver.type("unnamed.RecordIds"), "store");
+        rs.getMethod("writeRecord", new Class[] {String.class, int.class, byte[].class})
+                .invoke(null, new Object[] {store, Integer.valueOf(id), data});
+    }
+
+    static int health() throws Exception
+    {
+        return num(GameDriver.get(boss(), "enemy"), "health");
+    }
+
+    static int bar() throws Exception
+    {
+        return num(GameDriver.get(field(), "healthBar"), "value");
+    }
+
+    static boolean until(GameDriver.Condition c, long ms) throws Exception
+    {
+        return GameDriver.waitFor(c, ms);
+    }
+
+    /**
+     * A boss with a health bar (levels 1-3), from the map: battle dialogue, the fight (the boss
+     * moves), an apple hit (health and bar fall by 20), a loss (captive dialogue, "chơi lại", a
+     * fresh boss), leaving the fight to the menu and Tiếp tục (the boss comes back where it was,
+     * with the health the save holds: the test saves it weakened to 20, as a long fight leaves
+     * it), then the last apple hit, the gate, the victory dialogue, the score panel and the map of
+     * the next level.
+     */
+    public static void bodyBossFight(int level, int step, String stage, int lines) throws Exception
+    {
+        reach(level, step);
+        assertEquals(stage, field().getClass().getSimpleName());
+        assertEquals(GameScript.battleDialogues[level][0][1], line());
+        assertEquals(lines, readDialogue());
+        assertEquals(1, mode());
+
+        // the fight: the boss moves by itself; an apple hit takes 20
+        waitCountdown();
+        Object e = GameDriver.get(boss(), "enemy");
+        int x0 = num(e, "posX"), y0 = num(e, "posY"), s0 = num(e, "state");
+        fight(1500);
+        assertTrue("boss moved", num(e, "posX") != x0 || num(e, "posY") != y0 || num(e, "state") != s0);
+        assertEquals(100, bar());
+        appleHit(level);
+        assertEquals(80, health());
+        check("health bar fell", until(new GameDriver.Condition() {
+            public boolean holds() throws Exception
+            {
+                return bar() == 80;
+            }
+        }, 3000));
+
+        // the loss: unsteered, the worm runs into the wall
+        check("lost", until(new GameDriver.Condition() {
+            public boolean holds() throws Exception
+            {
+                return mode() == 4;
+            }
+        }, 15000));
+        assertEquals(GameScript.captiveDialogues[level][0][1], line());
+        readDialogue();
+        assertEquals(3, mode());
+        Object lostField = field();
+        GameDriver.key(GameDriver.FIRE); // chơi lại
+        check("replayed", until(new GameDriver.Condition() {
+            public boolean holds() throws Exception
+            {
+                return mode() == 1;
+            }
+        }, 5000));
+        assertNotSame(lostField, field());
+        assertEquals(100, health());
+
+        // leave to the menu once the boss has put out its needles, sand traps or spike wave; the
+        // saved boss is set to 20 health; Tiếp tục brings it all back
+        waitCountdown();
+        long until = System.currentTimeMillis() + 15000;
+        while (extras(level) == 0 && System.currentTimeMillis() < until) {
+            patrol();
+        }
+        int extras = extras(level);
+        assertTrue("needles, traps or spikes out", extras > 0);
+        GameDriver.key(GameDriver.SOFT_RIGHT);
+        e = GameDriver.get(boss(), "enemy");
+        int savedX = num(e, "posX");
+        GameDriver.key(GameDriver.FIRE);
+        check("menu", GameDriver.waitForScreen("MenuScreen", 5000));
+        byte[] saved = (byte[]) record(101);
+        assertEquals(savedX, ((saved[4] & 0xff) << 24) | ((saved[5] & 0xff) << 16) | ((saved[6] & 0xff) << 8) | (saved[7] & 0xff));
+        saved[1] = 20;
+        writeRecord(101, saved);
+        assertTrue(record(EXTRA_RECORD[level]) != null);
+        GameDriver.sleep(1500);
+        GameDriver.key(GameDriver.FIRE);
+        check("play screen", GameDriver.waitForScreen("GameScreen2", 5000));
+        GameDriver.sleep(500);
+        if ("ConfirmDialog".equals(GameDriver.dialog())) {
+            GameDriver.key(GameDriver.FIRE);
+        }
+        assertEquals(stage, field().getClass().getSimpleName());
+        assertNotSame(e, GameDriver.get(boss(), "enemy"));
+        assertEquals(savedX, num(GameDriver.get(boss(), "enemy"), "posX"));
+        assertEquals(20, health());
+        assertEquals(20, bar());
+        assertEquals(extras, extras(level));
+
+        // the win
+        waitCountdown();
+        appleHit(level);
+        assertEquals(0, health());
+        long end = System.currentTimeMillis() + 10000;
+        while (boss() != null && GameDriver.get(boss(), "enemy") != null && System.currentTimeMillis() < end) {
+            patrol();
+        }
+        check("boss gone", boss() == null || GameDriver.get(boss(), "enemy") == null);
+        assertTrue("worm went through the gate", enterGate());
+        assertEquals(4, mode());
+        assertEquals(GameScript.victoryDialogues[level][0][1], line());
+        readDialogue();
+        assertEquals(6, mode());
+        check("score panel", until(new GameDriver.Condition() {
+            public boolean holds() throws Exception
+            {
+                return num(GameDriver.get(play(), "continueScreen"), "state") == 6;
+            }
+        }, 10000));
+        GameDriver.key(GameDriver.FIRE); // Đóng
+        assertTrue(GameDriver.waitForScreen("MapScreen", 5000));
+        assertEquals(level + 1, num(GameDriver.type("unnamed.GameProgress"), "levelIndex"));
+    }
+
+    public static void check(String what, boolean ok)
+    {
+        if (!ok) {
+            throw new AssertionError(what);
+        }
+    }
+}
