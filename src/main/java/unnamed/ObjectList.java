@@ -40,9 +40,10 @@ public class ObjectList {
 		return count > 0 ? items[count - 1] : null;
 	}
 
+	/** Removes the element at i; nothing outside the list (PathWalker drops the last of no nodes). */
 	public void remove(int i) {
 		if (i < 0 || i >= count) {
-			throw new ArrayIndexOutOfBoundsException(i);
+			return;
 		}
 		System.arraycopy(items, i + 1, items, i, count - i - 1);
 		items[--count] = null;

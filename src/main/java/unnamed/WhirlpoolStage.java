@@ -214,13 +214,13 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
             linkedLevel.update(battle.snake);
             
             if(linkedLevel.enemy != null) {
-                // While dying, the boss animation runs until its last frame. From then on
-                // accept(1, ...) fires every tick at the boss centre, 14 pixels in, until the hero
-                // becomes inactive.
+                // While dying, the boss animation runs until its last frame. Then accept(1, ...)
+                // fires at the boss centre, 14 pixels in, and the boss is cleared unless an
+                // earlier blast is still pending.
                 if(linkedLevel.finished) {
                     if(linkedLevel.enemy.frame == linkedLevel.enemy.frames.length-1) {
                         accept(1,linkedLevel.enemy.posX+14,linkedLevel.enemy.posY+14);
-                        if(hero.active == false) {
+                        if(!hero.complete) {
                             // The boss is cleared and the tick ends here, because every step below
                             // reads linkedLevel.enemy.
                             linkedLevel.enemy = null;

@@ -135,8 +135,12 @@ public class GameDriver
     {
         long end = System.currentTimeMillis() + ms;
         while (System.currentTimeMillis() < end) {
-            if (c.holds()) {
-                return true;
+            try {
+                if (c.holds()) {
+                    return true;
+                }
+            } catch (Exception e) {
+                // the game is between states (e.g. a stage being built): ask again
             }
             sleep(40);
         }
