@@ -193,41 +193,6 @@ public class BossRun
         }
     }
 
-    private static final int[] ARROWS = {GameDriver.UP, GameDriver.DOWN, GameDriver.LEFT, GameDriver.RIGHT};
-
-    /** Presses the arrow that turns the worm towards the tile, once per call. */
-    public static void steerTowards(int col, int row) throws Exception
-    {
-        int[] h = head();
-        if (h == null) {
-            return;
-        }
-        // headings: 0 up, 1 down, 2 left, 3 right
-        int want = h[0] != col ? (h[0] < col ? 3 : 2) : (h[1] < row ? 1 : 0);
-        if (h[2] == want || (h[0] == col && h[1] == row)) {
-            GameDriver.sleep(30);
-        } else if (h[2] == (want ^ 1)) {
-            // a reversal is refused: turn sideways first, towards the middle of the arena
-            GameDriver.key(want >= 2 ? (h[1] < 11 ? GameDriver.DOWN : GameDriver.UP)
-                    : (h[0] < 9 ? GameDriver.RIGHT : GameDriver.LEFT));
-        } else {
-            GameDriver.key(ARROWS[want]);
-        }
-    }
-
-    /** Steers the worm to the tile until the condition holds. */
-    public static boolean steerUntil(int col, int row, GameDriver.Condition done, long ms) throws Exception
-    {
-        long end = System.currentTimeMillis() + ms;
-        while (System.currentTimeMillis() < end) {
-            if (done.holds()) {
-                return true;
-            }
-            steerTowards(col, row);
-        }
-        return done.holds();
-    }
-
     static Object gate() throws Exception
     {
         return GameDriver.get(GameDriver.get(field(), "hazards"), "gateSprite");
@@ -240,17 +205,16 @@ public class BossRun
         while (gate() == null && System.currentTimeMillis() < end && mode() == 1) {
             patrol();
         }
-        Object gate = gate();
-        check("gate placed", gate != null);
-        int tile = num(GameDriver.type("unnamed.GameScreen2"), "easyLevelDelay");
-        int gc = num(gate, "posX") / tile;
-        return steerUntil(gc, 2, new GameDriver.Condition() {
+        check("gate placed", gate() != null);
+        // along a free path, round traps, stumps and its own body
+        LateBossRun.enterGate();
+        // state 2 passes on to the dialogue (4), the ending (5) or the panel (6)
+        return until(new GameDriver.Condition() {
             public boolean holds() throws Exception
             {
-                // state 2 passes on at once to the dialogue (4), the ending (5) or the panel (6)
                 return mode() > 2;
             }
-        }, 15000);
+        }, 5000);
     }
 
     static int segments(Object worm) throws Exception
