@@ -42,22 +42,7 @@ public class MiniGames
         GameDriver.waitForScreen("MenuScreen", 20000);
         GameDriver.sleep(300);
         GameDriver.key(GameDriver.FIRE);
-        GameDriver.waitForScreen("MapScreen", 5000);
-        for (int i = 0; i < 20 && Boolean.TRUE.equals(GameDriver.get(GameDriver.currentScreen(), "revealing")); i++) {
-            GameDriver.key(GameDriver.FIRE);
-        }
-        GameDriver.waitFor(new GameDriver.Condition() {
-            public boolean holds() throws Exception
-            {
-                Object c = GameDriver.call(GameDriver.currentScreen(), "getCenterCommand");
-                return c != null && "Chọn".equals(GameDriver.get(c, "label"));
-            }
-        }, 5000);
-        GameDriver.key(GameDriver.FIRE);
-        if (GameDriver.dialog() != null) {
-            GameDriver.key(GameDriver.FIRE);
-        }
-        GameDriver.waitForScreen("GameScreen2", 5000);
+        LevelPlay.chooseStep();
         buyPlay();
     }
 
