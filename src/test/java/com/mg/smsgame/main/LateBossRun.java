@@ -327,7 +327,10 @@ public class LateBossRun
         return free;
     }
 
-    /** First heading of a shortest free path from (c, r) to the goal, not reversing heading h. */
+    /**
+     * First heading of a shortest free path from (c, r) to the goal, not reversing heading h; -1
+     * when there is none yet (a whirlpool or the boss in the way).
+     */
     static int firstStep(boolean[][] free, int c, int r, int h, int gc, int gr)
     {
         int rows = free.length, cols = free[0].length;
@@ -356,7 +359,7 @@ public class LateBossRun
                 }
             }
         }
-        return h;
+        return -1;
     }
 
     /**
@@ -370,7 +373,7 @@ public class LateBossRun
         // the gate tile is always on row 2 (LevelScene.pickSpawnPoint)
         int gc = BossRun.num(gate, "posX") / tile, gr = 2;
         org.microemu.DisplayAccess keys = org.microemu.MIDletBridge.getMIDletAccess(GameDriver.start()).getDisplayAccess();
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 40000;
         int queued = -1;
         Object lastCell = null;
         while (BossRun.mode() == 1 && System.currentTimeMillis() < end) {
@@ -395,6 +398,12 @@ public class LateBossRun
                 queued = -1;
             }
             int d = c == gc && r == gr ? h : firstStep(free(), c, r, h, gc, gr);
+            if (d < 0) {
+                // no way through yet: keep off the walls until one opens
+                BossRun.patrol();
+                queued = -1;
+                continue;
+            }
             if (d != queued) {
                 keys.keyPressed(ARROWS[d]);
                 keys.keyReleased(ARROWS[d]);
