@@ -152,7 +152,9 @@ public class GameDriver
         return waitFor(new Condition() {
             public boolean holds() throws Exception
             {
-                return name.equals(screen());
+                // the menu takes keys once its one-time intro is over
+                return name.equals(screen()) && (!"MenuScreen".equals(name)
+                        || Boolean.TRUE.equals(get(type("com.mg.smsgame.main.MenuScreen"), "introDone")));
             }
         }, ms);
     }
