@@ -163,13 +163,6 @@ public class AnimatedTile extends Sprite {
 	public void setState(byte s) {
 		state = s;
 	}
-
-	/**
-	 * The flag set by setActive (a telegate pad is open while it is shown).
-	 */
-	public boolean isOpen() {
-		return visible;
-	}
 	
 	/**
 	 * Moves bounds to screen coordinates and keeps the size set earlier.

@@ -69,7 +69,7 @@ public class BlastGroup
         int count = 0;
         for(int i = 0; i < blasts.size(); i++) {
             // the group is finished once no sprite is visible any more
-            if(!((PulseSprite2)blasts.get(i)).isVisible()) {
+            if(!((PulseSprite2)blasts.get(i)).isOpen()) {
                 count++;
                 if(count == blasts.size()) {
                     finished = true;

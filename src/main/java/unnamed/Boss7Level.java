@@ -381,7 +381,7 @@ public class Boss7Level extends LevelScene implements ValueListener {
     }
 
     /**
-     * Places ten bullets on random tileMap away from the edges, starts each in state 2, and ends the
+     * Places ten bullets on random tiles away from the edges, starts each in state 2, and ends the
      * attack at once.
      */
     public void fireBurst() {
@@ -595,9 +595,9 @@ public class Boss7Level extends LevelScene implements ValueListener {
     }
 
     /**
-     * Moves the boss: variant 0 to a random tile at least 5 tileMap from every edge, variant 1 to
+     * Moves the boss: variant 0 to a random tile at least 5 tiles from every edge, variant 1 to
      * one of four fixed corner spots. A spot is rejected if its 28x28 square touches a boss object
-     * or any of its 2x2 tileMap is non-zero, and a new one is drawn by recursion. At least one spot
+     * or any of its 2x2 tiles is non-zero, and a new one is drawn by recursion. At least one spot
      * must be free, since the retries have no limit. Each rejected pick runs setState(7) and
      * cleanupBullets once more as the recursion unwinds.
      */

@@ -41,7 +41,7 @@ public class CreditsScreen extends AnimatedTile implements Scene {
         if (tickCount > 1) {
             posY -= scrollSpeed;
             tickCount = 0;
-            if (!finished && posY + extent < 0) {
+            if (posY + extent < 0) {
                 finished = true;
                 askPlayMore();
             }

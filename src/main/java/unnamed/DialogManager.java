@@ -65,16 +65,6 @@ public class DialogManager implements Scene
         return canvas != null ? canvas.getBuffer() : null;
     }
 
-    public BaseScreen getScreen()
-    {
-        return screen;
-    }
-
-    public Dialog getDialog()
-    {
-        return dialog;
-    }
-
     /** Makes s the current screen at once (start-up). */
     public void setScreen(BaseScreen s, int id)
     {

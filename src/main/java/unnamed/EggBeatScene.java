@@ -74,7 +74,7 @@ public class EggBeatScene implements Scene {
 
     public void addAntidot(int eggs)
     {
-        counters[1]+=eggs;
+        counters[2]+=eggs;
     }
     public void addHelmet(int eggs)
     {
@@ -82,7 +82,7 @@ public class EggBeatScene implements Scene {
     }
     public void addWings(int eggs)
     {
-        counters[2]+=eggs;
+        counters[1]+=eggs;
     }
     public int getSelectedCount()
     {
@@ -484,7 +484,7 @@ public class EggBeatScene implements Scene {
     }
 
     /**
-     * Grants by selection: 2 helmets for 0, 3 antidots for 1, 1 wings otherwise. The result is
+     * Grants by selection: 2 helmets for 0, 3 wings for 1, 1 antidot otherwise. The result is
      * saved at once.
      */
     public void applyChoice() {
@@ -493,10 +493,10 @@ public class EggBeatScene implements Scene {
                 addHelmet(2);
                 break;
             case 1:
-                addAntidot(3);
+                addWings(3);
                 break;
             default:
-                addWings(1);
+                addAntidot(1);
                 break;
 
 

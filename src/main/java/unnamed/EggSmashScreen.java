@@ -500,13 +500,13 @@ public class EggSmashScreen extends BaseScreen
                 {
                     // Items are added at roll time; gold and extra eggs wait for the prize message
                     // to close.
-                    inventory.addAntidot(1);
+                    inventory.addWings(1);
                     rollResult = 7;
                     LogScreen.log("ong thuoc giai doc");
                 } else
                 if(roll > 86 && roll <= 89)
                 {
-                    inventory.addWings(1);
+                    inventory.addAntidot(1);
                     rollResult = 5;
                     LogScreen.log("duoc thuong Doi canh");
                 } else

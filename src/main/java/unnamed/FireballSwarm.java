@@ -35,7 +35,7 @@ public class FireballSwarm
             for(int i = 0; i < fireballs.size(); i++) {
                 Fireball fireball = (Fireball)fireballs.get(i);
                 if(fireball != null) {
-                    if(!fireball.isVisible()) {
+                    if(!fireball.isOpen()) {
                         activeCount++;
                         if(activeCount == fireballs.size()) {
                             done = true;

@@ -10,18 +10,10 @@ public class RandomUtil {
 	private static final Random random = new Random();
 
 	public static int nextInt(int n) {
-		if (n <= 0) {
-			return 0;
-		}
 		return (random.nextInt() >>> 1) % n;
 	}
 
 	public static int nextInt(int a, int b) {
-		if (b < a) {
-			int h = a;
-			a = b;
-			b = h;
-		}
 		return a + nextInt(b - a + 1);
 	}
 }

@@ -11,7 +11,7 @@ import javax.microedition.media.Player;
  * Background music: one Player for the current track, loaded from /sound/&lt;name&gt;.wav.
  * A missing or unplayable file is skipped quietly. Music plays only while
  * Game.soundEnabled is set and Game.soundMuted is not. Which track is selected and whether it
- * is playing or paused is kept here, not read back from the Player (MicroEmulator's players
+ * is playing or paused is kept here, not read back from the Player (on some devices players
  * always report CLOSED and close themselves once stopped).
  */
 public class SoundManager {

@@ -8,7 +8,7 @@ import javax.microedition.media.Player;
  * Sound effects played by id, one at a time: an effect replaces a playing one of lower or equal
  * priority and is dropped while a higher one plays. Files are /sound/&lt;name&gt;.wav; a missing
  * one plays nothing. An effect counts as playing for the length of its file (players are not
- * asked: MicroEmulator's always report CLOSED), so the current effect is the manager's own state
+ * asked: some devices always report CLOSED), so the current effect is the manager's own state
  * even where no player can be made.
  */
 public class SoundManager2 {
@@ -52,7 +52,7 @@ public class SoundManager2 {
 		}
 		current = event;
 		event.endTime = now + SoundManager.lengthMs(event.data);
-		// A stopped player stays usable on a device; MicroEmulator's close themselves, so a
+		// A stopped player stays usable on most devices; some close it on stop, so a
 		// closed one is made anew.
 		if (event.player == null || event.player.getState() == Player.CLOSED) {
 			event.player = SoundManager.createPlayer(event.data);

@@ -56,16 +56,6 @@ public class Sprite {
 	public void paint(Graphics g, int x, int y) {
 	}
 
-	/** Sort key for the row (a pixel value; callers divide by the tile size). */
-	public int getRow() {
-		return posY;
-	}
-
-	/** Sort key for the column (a pixel value). */
-	public int getCol() {
-		return posX;
-	}
-
 	public int getLayer() {
 		return layer;
 	}
@@ -74,7 +64,7 @@ public class Sprite {
 		this.layer = layer;
 	}
 
-	public boolean isVisible() {
+	public boolean isOpen() {
 		return visible;
 	}
 

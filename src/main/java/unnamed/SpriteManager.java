@@ -48,8 +48,8 @@ public class SpriteManager
 			Sprite sprite2 = (Sprite)this.sprites.get(n);
 			Sprite sprite3 = (Sprite)this.sprites.get(n - 1);
 			while (n > 0) {
-				if (sprite3.getRow() <= sprite2.getRow()) {
-					if (sprite3.getRow() != sprite2.getRow()) {
+				if (sprite3.getY() <= sprite2.getY()) {
+					if (sprite3.getY() != sprite2.getY()) {
 						break;
 					}
 					if (sprite3.getLayer() <= sprite2.getLayer()) {
@@ -80,8 +80,8 @@ public class SpriteManager
 			Sprite sprite2 = (Sprite)this.sprites.get(n);
 			Sprite sprite3 = (Sprite)this.sprites.get(n - 1);
 			while (n > 0) {
-				if (sprite3.getRow() <= sprite2.getRow()) {
-					if (sprite3.getRow() != sprite2.getRow()) {
+				if (sprite3.getY() <= sprite2.getY()) {
+					if (sprite3.getY() != sprite2.getY()) {
 						break;
 					}
 					if (sprite3.getLayer() <= sprite2.getLayer()) {
@@ -108,10 +108,10 @@ public class SpriteManager
 		for (int i = index + 1; i < this.sprites.size(); ++i) {
 			final Sprite sprite2 = (Sprite)this.sprites.get(i);
 			if (sprite2.getLayer() == 0) {
-				if (sprite.getRow() / GameScreen2.easyLevelDelay + 1 < sprite2.getRow() / GameScreen2.easyLevelDelay) {
+				if (sprite.getY() / GameScreen2.easyLevelDelay + 1 < sprite2.getY() / GameScreen2.easyLevelDelay) {
 					break;
 				}
-				if (sprite.getCol() / GameScreen2.easyLevelDelay == sprite2.getCol() / GameScreen2.easyLevelDelay && sprite.getRow() / GameScreen2.easyLevelDelay + 1 == sprite2.getRow() / GameScreen2.easyLevelDelay) {
+				if (sprite.getX() / GameScreen2.easyLevelDelay == sprite2.getX() / GameScreen2.easyLevelDelay && sprite.getY() / GameScreen2.easyLevelDelay + 1 == sprite2.getY() / GameScreen2.easyLevelDelay) {
 					this.sprites.swap(index, i);
 					return;
 				}

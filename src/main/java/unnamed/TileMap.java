@@ -102,6 +102,7 @@ public class TileMap {
         this.tileHeight = GameScreen2.hardLevelDelay;
         TileMap.mapWidth = this.cols * this.tileWidth;
         TileMap.mapHeight = this.rows * this.tileHeight;
+        Settings.followCamera = TileMap.mapWidth > Game.screenWidth || TileMap.mapHeight > Game.screenHeight;
         // Shift binds looser than minus, so this is (width - mapWidth) / 2. With 18 columns of 12
         // pixels on a 240-pixel screen, x is 12. It goes negative when the map is wider than the
         // screen.

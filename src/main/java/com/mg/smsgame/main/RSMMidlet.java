@@ -28,18 +28,13 @@ public class RSMMidlet extends MGMIDlet
             Game.screenWidth = canvas.getWidth();
             Game.screenHeight = canvas.getHeight();
             Settings.portrait = Game.screenWidth > Game.screenHeight;
-            if (Settings.portrait) {
-                Settings.followCamera = Game.screenWidth < 320 || Game.screenHeight < 240;
-            } else {
-                Settings.followCamera = Game.screenWidth < 240 || Game.screenHeight < 320;
-            }
             Settings.keepBoss = false;
             DialogManager.getInstance().setCanvas(canvas);
             DialogManager.getInstance().setScreen(new SplashScreen(), 1);
             display.setCurrent(canvas);
             canvas.start();
         } else {
-            // Set again only when another displayable took its place: MicroEmulator answers
+            // Set again only when another displayable took its place: a device may answer
             // setCurrent of the current canvas with showNotify and then hideNotify.
             if (display.getCurrent() != canvas) {
                 display.setCurrent(canvas);

@@ -8,7 +8,7 @@ public class Settings
     /** Wide layout (23-column maps, solid menu background): the screen is wider than tall. */
     public static boolean portrait = false;
 
-    /** The camera follows the worm: the map is bigger than the screen. */
+    /** The camera follows the worm: the map is bigger than the screen (set by TileMap). */
     public static boolean followCamera = false;
 
     /** Keep the boss on the field. */

@@ -12,7 +12,7 @@ import org.junit.Test;
  * one wings. The helmet and the wings are used ("Sử Dụng"); "Mua" asks the billing service, which
  * answers not paid, and the dialog's "Không" still closes it.
  */
-public class BagTest
+public class BagTest extends GameDriver
 {
     static int[] stored() throws Exception
     {

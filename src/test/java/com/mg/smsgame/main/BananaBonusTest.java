@@ -10,8 +10,13 @@ import org.junit.Test;
  * countdown, bananas eaten for points, "Thêm thời gian" asking the billing service (unpaid: no
  * time added), the end when the worm runs into the wall, and back to the level.
  */
-public class BananaBonusTest
+public class BananaBonusTest extends GameDriver
 {
+    static int seconds(Object bonus) throws Exception
+    {
+        return ((Integer) GameDriver.call(GameDriver.get(bonus, "timer"), "getSecondsLeft")).intValue();
+    }
+
     @Test
     public void countdownBananasExtraTimeEndAndBack() throws Exception
     {
@@ -24,8 +29,10 @@ public class BananaBonusTest
 
         MiniGames.setUnpaid(true);
         int asked = MiniGames.billingRequests();
+        int before = seconds(bonus);
         GameDriver.key(GameDriver.FIRE); // "Thêm thời gian"
         assertEquals("billing asked", asked + 1, MiniGames.billingRequests());
+        assertTrue("no time added while unpaid", seconds(bonus) <= before);
         MiniGames.setUnpaid(false);
 
         final Object engine = GameDriver.get(bonus, "engine");
@@ -34,8 +41,6 @@ public class BananaBonusTest
         assertEquals("played", new Byte((byte) 1), GameDriver.get(bonus, "state"));
         int points = ((Integer) GameDriver.call(GameDriver.get(engine, "scoreEffect"), "getCoins")).intValue();
         assertTrue("bananas eaten for points", points > 0);
-        int left = ((Integer) GameDriver.call(GameDriver.get(bonus, "timer"), "getSecondsLeft")).intValue();
-        assertTrue("no time added while unpaid", left <= 50);
 
         GameDriver.key(GameDriver.FIRE); // "Đóng"
         assertTrue("back to the level", GameDriver.waitForScreen("GameScreen2", 5000));

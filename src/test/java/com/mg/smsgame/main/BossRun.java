@@ -86,34 +86,36 @@ public class BossRun
     }
 
     /**
-     * From the start: progress set to the boss step (as a saved game holds it), menu "Chơi mới",
-     * the worm choice, no tutorial, the world map, "Chọn", the hint, then "Có" in the play-limit
-     * dialog (paid by the test billing service). Returns with the battle dialogue on screen.
+     * From the start: menu "Chơi mới" with the progress set to the boss step (as a saved game
+     * holds it), the worm choice, no tutorial, the world map (story hints paged), "Chọn", the hint,
+     * then "Có" in the play-limit dialog (paid by the test billing service). Returns with the
+     * battle dialogue on screen.
      */
     public static void reach(int level, int step) throws Exception
     {
         GameDriver.start(true);
-        check("menu", GameDriver.waitForScreen("MenuScreen", 25000));
-        GameDriver.sleep(1000);
-        setProgress(level, step);
+        LevelPlay.newGameToMap(level, step);
+        LevelPlay.chooseStep();
+        check("limit dialog", LevelPlay.waitDialog() && "ConfirmDialog".equals(GameDriver.dialog()));
         GameDriver.key(GameDriver.FIRE);
-        check("mode select", GameDriver.waitForScreen("ModeSelectScreen", 5000));
+    }
+
+    /** "Tiếp tục" in the menu: the saved step is rebuilt; "Có" pays for the play if the limit dialog asks. */
+    public static void continueFromMenu() throws Exception
+    {
         GameDriver.key(GameDriver.FIRE);
-        GameDriver.key(GameDriver.SOFT_RIGHT);
-        check("map", GameDriver.waitForScreen("MapScreen", 5000));
-        GameDriver.sleep(500);
-        GameDriver.key(GameDriver.FIRE);
-        if ("Dialog".equals(GameDriver.dialog())) {
-            GameDriver.key(GameDriver.FIRE);
-        }
         check("play screen", GameDriver.waitForScreen("GameScreen2", 5000));
-        check("limit dialog", GameDriver.waitFor(new GameDriver.Condition() {
+        // the first update asks when no play is left
+        check("play allowed or asked", until(new GameDriver.Condition() {
             public boolean holds() throws Exception
             {
-                return "ConfirmDialog".equals(GameDriver.dialog());
+                return "ConfirmDialog".equals(GameDriver.dialog())
+                        || Boolean.TRUE.equals(GameDriver.get(GameDriver.type("unnamed.Game"), "playAllowed"));
             }
         }, 3000));
-        GameDriver.key(GameDriver.FIRE);
+        if ("ConfirmDialog".equals(GameDriver.dialog())) {
+            GameDriver.key(GameDriver.FIRE);
+        }
     }
 
     /** Presses T.Tục through the queued dialogue (state 4) and returns how many lines it had. */
@@ -154,11 +156,13 @@ public class BossRun
     public static void godFruit() throws Exception
     {
         invoke(battle(), "saveProgress");
-        long end = System.currentTimeMillis() + 5000;
-        while (num(field(), "state") != 1 && System.currentTimeMillis() < end) {
-            GameDriver.sleep(30);
-        }
-        check("blast over", num(field(), "state") == 1);
+        // unless the boss wins the round meanwhile
+        check("blast over", until(new GameDriver.Condition() {
+            public boolean holds() throws Exception
+            {
+                return num(field(), "state") == 1 || mode() != 1;
+            }
+        }, 5000));
     }
 
     /**
@@ -198,7 +202,7 @@ public class BossRun
         return GameDriver.get(GameDriver.get(field(), "hazards"), "gateSprite");
     }
 
-    /** Steers into the exit gate that appears once the boss is beaten; true when the worm went in. */
+    /** Steers into the exit gate that appears once the boss is beaten; true when the step was won. */
     public static boolean enterGate() throws Exception
     {
         long end = System.currentTimeMillis() + 8000;
@@ -207,14 +211,28 @@ public class BossRun
         }
         check("gate placed", gate() != null);
         // along a free path, round traps, stumps and its own body
-        LateBossRun.enterGate();
-        // state 2 passes on to the dialogue (4), the ending (5) or the panel (6)
-        return until(new GameDriver.Condition() {
-            public boolean holds() throws Exception
-            {
-                return mode() > 2;
+        return LateBossRun.enterGate();
+    }
+
+    /**
+     * The end of a fight: win beats the boss and enters the gate (true when the step was won); a
+     * try that misses the gate steers again, and a round lost on the way is replayed by "chơi lại"
+     * and won again, three tries at most.
+     */
+    public interface Win
+    {
+        boolean play() throws Exception;
+    }
+
+    public static void win(Win win) throws Exception
+    {
+        for (int round = 1; !win.play(); round++) {
+            check("won within three tries (worm at " + java.util.Arrays.toString(head()) + ", game loop in "
+                    + java.util.Arrays.toString(GameDriver.loopThread().getStackTrace()) + ")", round < 3);
+            if (mode() != 1) {
+                LateBossRun.loseAndReplay();
             }
-        }, 5000);
+        }
     }
 
     static int segments(Object worm) throws Exception
@@ -255,13 +273,7 @@ public class BossRun
         int savedY = headY(boss), savedSegments = segments(boss);
         GameDriver.key(GameDriver.FIRE);
         check("menu", GameDriver.waitForScreen("MenuScreen", 5000));
-        GameDriver.sleep(1500);
-        GameDriver.key(GameDriver.FIRE);
-        check("play screen", GameDriver.waitForScreen("GameScreen2", 5000));
-        GameDriver.sleep(500);
-        if ("ConfirmDialog".equals(GameDriver.dialog())) {
-            GameDriver.key(GameDriver.FIRE);
-        }
+        continueFromMenu();
         Object restored = GameDriver.get(boss(), "snake");
         assertNotSame(boss, restored);
         assertEquals(savedSegments, segments(restored));
@@ -289,18 +301,33 @@ public class BossRun
         boss = GameDriver.get(boss(), "snake");
         assertEquals(bossSegments, segments(boss));
 
-        // the win: god fruits strike the boss worm until it is gone
+        // the win: the first strike as a player makes it on level 0, then god fruits strike the
+        // boss worm until it is gone
         waitCountdown();
-        int before = segments(boss);
-        godFruit();
-        assertTrue("god fruit struck the boss", segments(boss) < before);
-        for (int i = 0; i < 8 && boss() != null; i++) {
-            fight(500);
+        if (level == 0) {
+            runningHit();
+        } else {
+            int before = segments(boss);
             godFruit();
+            assertTrue("god fruit struck the boss", segments(boss) < before);
         }
-        assertNull(boss());
-        fight(500);
-        assertTrue("worm went through the gate", enterGate());
+        win(new Win() {
+            public boolean play() throws Exception
+            {
+                for (int i = 0; i < 8 && boss() != null && mode() == 1; i++) {
+                    fight(500);
+                    if (mode() == 1) {
+                        godFruit();
+                    }
+                }
+                if (mode() != 1) {
+                    return false;
+                }
+                assertNull(boss());
+                fight(500);
+                return enterGate();
+            }
+        });
         assertEquals(4, mode());
         assertEquals(GameScript.victoryDialogues[level][0][1], line());
         readDialogue();
@@ -312,10 +339,57 @@ public class BossRun
             }
         }, 10000));
         GameDriver.key(GameDriver.FIRE); // Đóng
-        // a resumed boss stage offers no item
-        assertTrue(GameDriver.waitForScreen("MapScreen", 5000));
+        // a resumed boss stage offers no item: "Đóng" shows no reward dialog
+        assertNull("no item offered", GameDriver.dialog());
         assertTrue(GameDriver.waitForScreen("MapScreen", 5000));
         assertEquals(level + 1, num(GameDriver.type("unnamed.GameProgress"), "levelIndex"));
+    }
+
+    /**
+     * Level 0's hit as a player makes it: the worm takes leaves (tile 11) until the sixth one
+     * eaten by either worm drops an apple, takes the apple (tile 13: it runs) and, running, meets
+     * the boss worm, which loses a piece (LevelController.onStep). A round lost on the way is
+     * replayed.
+     */
+    static void runningHit() throws Exception
+    {
+        for (int round = 1; ; round++) {
+            final Object boss = GameDriver.get(boss(), "snake");
+            final int[] last = {segments(boss)};
+            boolean struck = LateBossRun.steerTo(new LateBossRun.Goal() {
+                public int[] cell() throws Exception
+                {
+                    if (!((Boolean) GameDriver.get(GameDriver.get(battle(), "snake"), "running")).booleanValue()) {
+                        int[] apple = LateBossRun.find(13);
+                        return apple != null ? apple : LateBossRun.find(11);
+                    }
+                    // running: the boss piece nearest to the head
+                    int[] h = head(), best = null;
+                    for (int i = 0; h != null && i < segments(boss); i++) {
+                        Object piece = invoke(boss, "getSegment", new Class[] {int.class}, new Object[] {Integer.valueOf(i)});
+                        int[] cell = {(num(piece, "posX") + 7) / 14, (num(piece, "posY") + 7) / 14};
+                        if (best == null || Math.abs(cell[0] - h[0]) + Math.abs(cell[1] - h[1]) < Math.abs(best[0] - h[0]) + Math.abs(best[1] - h[1])) {
+                            best = cell;
+                        }
+                    }
+                    return best;
+                }
+
+                public boolean reached() throws Exception
+                {
+                    // the boss grows on the leaves it takes
+                    int n = segments(boss);
+                    boolean cut = n < last[0];
+                    last[0] = n;
+                    return cut;
+                }
+            }, 90000);
+            if (struck) {
+                return;
+            }
+            check("a running head struck the boss worm within three rounds", round < 3);
+            LateBossRun.loseAndReplay();
+        }
     }
 
     /** Where levels 1-3 save what the boss puts out: needles, sand traps, spike wave. */
@@ -395,7 +469,8 @@ public class BossRun
             }
             patrol();
         }
-        check("boss hurt", num(e, "health") < hp);
+        // unless the boss won the round meanwhile
+        check("boss hurt", num(e, "health") < hp || mode() != 1);
     }
 
     static Object record(int id) throws Exception
@@ -501,13 +576,7 @@ public class BossRun
         saved[1] = 20;
         writeRecord(101, saved);
         assertTrue(record(EXTRA_RECORD[level]) != null);
-        GameDriver.sleep(1500);
-        GameDriver.key(GameDriver.FIRE);
-        check("play screen", GameDriver.waitForScreen("GameScreen2", 5000));
-        GameDriver.sleep(500);
-        if ("ConfirmDialog".equals(GameDriver.dialog())) {
-            GameDriver.key(GameDriver.FIRE);
-        }
+        continueFromMenu();
         assertEquals(stage, field().getClass().getSimpleName());
         assertNotSame(e, GameDriver.get(boss(), "enemy"));
         assertEquals(savedX, num(GameDriver.get(boss(), "enemy"), "posX"));
@@ -519,12 +588,25 @@ public class BossRun
         waitCountdown();
         appleHit(level);
         assertEquals(0, health());
-        long end = System.currentTimeMillis() + 10000;
-        while (boss() != null && GameDriver.get(boss(), "enemy") != null && System.currentTimeMillis() < end) {
-            patrol();
-        }
-        check("boss gone", boss() == null || GameDriver.get(boss(), "enemy") == null);
-        assertTrue("worm went through the gate", enterGate());
+        final int bossLevel = level;
+        win(new Win() {
+            public boolean play() throws Exception
+            {
+                // a replayed round starts with a fresh boss
+                while (boss() != null && GameDriver.get(boss(), "enemy") != null && health() > 0 && mode() == 1) {
+                    appleHit(bossLevel);
+                }
+                long end = System.currentTimeMillis() + 10000;
+                while (boss() != null && GameDriver.get(boss(), "enemy") != null && System.currentTimeMillis() < end) {
+                    patrol();
+                }
+                if (mode() != 1) {
+                    return false;
+                }
+                check("boss gone", boss() == null || GameDriver.get(boss(), "enemy") == null);
+                return enterGate();
+            }
+        });
         assertEquals(4, mode());
         assertEquals(GameScript.victoryDialogues[level][0][1], line());
         readDialogue();

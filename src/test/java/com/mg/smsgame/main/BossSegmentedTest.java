@@ -1,39 +1,13 @@
 package com.mg.smsgame.main;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-
 import org.junit.Test;
 
-/**
- * Level 8 (index 7) boss from the world map: LightsLevel with the SegmentedBoss worm under a
- * GroundEnemy controller. Battle dialogue, a lost try while the boss worm roams (captive
- * dialogue, replay), then god fruit cuts the boss worm down until it is gone and the gate leads to
- * the victory dialogue, the score panel and level 9 on the map.
- */
-public class BossSegmentedTest
+/** Level 8 (index 7) boss: the SegmentedBoss worm under a GroundEnemy controller; see LateBossRun.bossWormFight. */
+public class BossSegmentedTest extends GameDriver
 {
     @Test
-    public void segmentedBossFoughtLostReplayedAndWon() throws Exception
+    public void segmentedBossFoughtLostReplayedResumedAndWon() throws Exception
     {
-        LateBossRun.reach(7, 4);
-        assertEquals("LightsLevel", BossRun.field().getClass().getSimpleName());
-        assertEquals("SegmentedBoss", GameDriver.get(BossRun.boss(), "snake").getClass().getSimpleName());
-        assertEquals(LateBossRun.scriptLine("battleDialogues", 7, 0), BossRun.line());
-        BossRun.readDialogue();
-        BossRun.waitCountdown();
-        assertTrue("boss worm roams", LateBossRun.bossWormRoamsWhileLost());
-        assertEquals(LateBossRun.scriptLine("captiveDialogues", 7, 0), LateBossRun.loseAndReplay());
-
-        Object worm = GameDriver.get(BossRun.boss(), "snake");
-        int length = ((Number) BossRun.invoke(worm, "getSegmentCount")).intValue();
-        BossRun.godFruit();
-        assertTrue("god fruit cuts the boss worm",
-                ((Number) BossRun.invoke(worm, "getSegmentCount")).intValue() < length);
-        LateBossRun.hitUntilGate(LateBossRun.ALWAYS, 30000);
-        LateBossRun.enterGate();
-        assertEquals(LateBossRun.scriptLine("victoryDialogues", 7, 0), LateBossRun.victoryToMap());
-        assertEquals(8, ((Number) LateBossRun.progress("levelIndex")).intValue());
-        assertEquals(0, ((Number) LateBossRun.progress("stepIndex")).intValue());
+        LateBossRun.bossWormFight(7, 4, "SegmentedBoss");
     }
 }

@@ -10,15 +10,16 @@ import org.junit.Test;
 /**
  * Level 7 (index 6) boss from the world map: Boss7Level with BossSevenSprite under an
  * AttackWindowController. Battle dialogue, a lost try (captive dialogue, replay), then the fight:
- * the boss runs its attack states and fires, god fruit lowers its health bar, and once it is gone the gate
- * leads to the victory dialogue, the score panel and level 8 on the map.
+ * the boss runs its attack states and fires; after a hit, leaving to the menu and "Tiếp tục" bring
+ * the fight back as it was, health bar included; god fruit lowers its health bar, and once it is
+ * gone the gate leads to the victory dialogue, the score panel and level 8 on the map.
  */
-public class BossSevenTest
+public class BossSevenTest extends GameDriver
 {
     @Test
-    public void seventhBossFoughtLostReplayedAndWon() throws Exception
+    public void seventhBossFoughtLostReplayedResumedAndWon() throws Exception
     {
-        LateBossRun.reach(6, 4);
+        BossRun.reach(6, 4);
         assertEquals("Boss7Level", BossRun.field().getClass().getSimpleName());
         assertEquals(LateBossRun.scriptLine("battleDialogues", 6, 0), BossRun.line());
         BossRun.readDialogue();
@@ -27,7 +28,8 @@ public class BossSevenTest
         final Object boss = GameDriver.get(BossRun.boss(), "enemy");
         HashSet states = new HashSet();
         int shots = 0;
-        while (BossRun.mode() == 1) {
+        long end = System.currentTimeMillis() + 30000;
+        while (BossRun.mode() == 1 && System.currentTimeMillis() < end) {
             states.add(GameDriver.get(boss, "state"));
             Object bullets = GameDriver.get(BossRun.field(), "bullets");
             shots = Math.max(shots, bullets == null ? 0 : ((Number) BossRun.invoke(bullets, "size")).intValue());
@@ -37,18 +39,11 @@ public class BossSevenTest
         assertTrue("boss fired", shots > 0);
         assertEquals(LateBossRun.scriptLine("captiveDialogues", 6, 0), LateBossRun.loseAndReplay());
 
-        final Object boss2 = GameDriver.get(BossRun.boss(), "enemy");
-        Object bar = GameDriver.get(BossRun.field(), "healthBar");
-        LateBossRun.hitUntilGate(new GameDriver.Condition() {
-            public boolean holds() throws Exception
-            {
-                // no hit lands while it is away (inactive) or teleporting (state 7)
-                return GameDriver.get(boss2, "active").equals(Boolean.TRUE) && BossRun.num(boss2, "state") != 7;
-            }
-        }, 30000);
-        assertEquals("health bar emptied", 0, BossRun.num(bar, "value"));
-        LateBossRun.enterGate();
-        assertEquals(LateBossRun.scriptLine("victoryDialogues", 6, 0), LateBossRun.victoryToMap());
+        LateBossRun.hitWhenOpen(LateBossRun.SEVEN_OPEN, 4000);
+        LateBossRun.leaveAndResume(LateBossRun.SEVEN_OPEN);
+        LateBossRun.beat(LateBossRun.SEVEN_OPEN);
+        assertEquals("health bar emptied", 0, BossRun.num(GameDriver.get(BossRun.field(), "healthBar"), "value"));
+        assertEquals(LateBossRun.scriptLine("victoryDialogues", 6, 0), LateBossRun.victoryToMap(false));
         assertEquals(7, ((Number) LateBossRun.progress("levelIndex")).intValue());
         assertEquals(0, ((Number) LateBossRun.progress("stepIndex")).intValue());
     }

@@ -12,7 +12,7 @@ import org.junit.Test;
  * 500 gold and an egg, its prize lands in record 105, too little gold asks to top up (answered
  * unpaid here), a chest egg opens the item screen, and leaving returns to the level.
  */
-public class EggSmashTest
+public class EggSmashTest extends GameDriver
 {
     /** Seeds the game's random source so that the next egg roll (nextInt(99)) falls in lo..hi. */
     private static void nextRoll(int lo, int hi) throws Exception
@@ -76,12 +76,13 @@ public class EggSmashTest
 
         GameDriver.key(GameDriver.LEFT); // back to the chest egg
         assertEquals("Mở", MiniGames.centerLabel());
+        Object prize = GameDriver.get(GameDriver.currentScreen(), "pendingItem");
         GameDriver.key(GameDriver.FIRE);
         GameDriver.key(GameDriver.SOFT_LEFT); // "Có": open it
         assertTrue(GameDriver.waitForScreen("ItemScreen", 5000));
         Object items = GameDriver.currentScreen();
         GameDriver.key(GameDriver.FIRE); // "Mở" on the item screen
-        assertTrue("item shown", ((Integer) GameDriver.get(items, "opened")).intValue() >= 0);
+        assertEquals("the chest's own item", prize, GameDriver.get(items, "opened"));
         GameDriver.key(GameDriver.SOFT_RIGHT); // "Trở về"
         assertTrue("back to the egg game", GameDriver.waitForScreen("EggSmashScreen", 5000));
 

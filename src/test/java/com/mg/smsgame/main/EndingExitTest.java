@@ -14,7 +14,7 @@ import org.microemu.app.ui.MessageListener;
  * The ending's other-games dialog answered "Có": the game makes the platform request for the
  * portal page and the MIDlet ends.
  */
-public class EndingExitTest
+public class EndingExitTest extends GameDriver
 {
     @Test
     public void yesToOtherGamesOpensPortalAndExits() throws Exception

@@ -18,20 +18,20 @@ import org.microemu.app.ui.MessageListener;
  * address, "Chat Ola" says it is not available, "Tác giả" lists GameScript.credits, "Hỗ trợ" shows
  * the support entry, "Game khác" asks ("Không" stays), then opens the portal and ends the MIDlet.
  */
-public class InfoRowTest
+public class InfoRowTest extends GameDriver
 {
     /** URLs the MIDlet handed to the platform (MicroEmulator's headless host reports them). */
     static final Vector requests = new Vector();
 
     static String dialogText() throws Exception
     {
-        return (String) GameDriver.get(GameDriver.call(GameDriver.manager(), "getDialog"), "text");
+        return (String) GameDriver.get(GameDriver.currentDialog(), "text");
     }
 
     /** Moves the info row's selection to entry i (0 Tặng Game ... 4 Hỗ trợ) and chooses it. */
     static void choose(int i) throws Exception
     {
-        while (((Integer) GameDriver.get(GameDriver.currentScreen(), "selectedIndex")).intValue() != i) {
+        for (int k = 0; k < 5 && ((Integer) GameDriver.get(GameDriver.currentScreen(), "selectedIndex")).intValue() != i; k++) {
             GameDriver.key(GameDriver.DOWN);
         }
         GameDriver.key(GameDriver.FIRE);
@@ -63,7 +63,6 @@ public class InfoRowTest
         });
         final MIDlet midlet = GameDriver.start();
         assertTrue(GameDriver.waitForScreen("MenuScreen", 20000));
-        GameDriver.sleep(1200); // the intro
         GameDriver.key(GameDriver.UP); // Thông tin, the last entry
         GameDriver.key(GameDriver.FIRE);
         assertEquals(2, ((Integer) GameDriver.get(GameDriver.currentScreen(), "menuIndex")).intValue());

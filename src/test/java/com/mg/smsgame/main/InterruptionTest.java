@@ -15,7 +15,7 @@ import org.microemu.MIDletBridge;
  * Interruption: pausing the MIDlet, or hiding the canvas behind another displayable, pauses the
  * current screen (it is no longer updated) and its music; resuming continues both.
  */
-public class InterruptionTest
+public class InterruptionTest extends GameDriver
 {
     static Object music() throws Exception
     {
@@ -42,7 +42,9 @@ public class InterruptionTest
         assertTrue(how + ": music paused", musicState("paused"));
         assertEquals(how + ": music stopped", Boolean.FALSE, GameDriver.get(music(), "playing"));
         Object before = swing();
-        GameDriver.sleep(300);
+        for (int i = 0; i < 5; i++) {
+            GameDriver.tick();
+        }
         assertEquals(how + ": screen not updated", before, swing());
     }
 
@@ -50,9 +52,13 @@ public class InterruptionTest
     {
         assertTrue(how + ": music playing", musicState("playing"));
         assertEquals("menu", GameDriver.get(music(), "trackName"));
-        Object before = swing();
-        GameDriver.sleep(300);
-        assertTrue(how + ": screen updated", !before.equals(swing()));
+        final Object before = swing();
+        assertTrue(how + ": screen updated", GameDriver.waitFor(new GameDriver.Condition() {
+            public boolean holds() throws Exception
+            {
+                return !before.equals(swing());
+            }
+        }, 2000));
     }
 
     @Test
@@ -60,7 +66,6 @@ public class InterruptionTest
     {
         MIDletAccess app = MIDletBridge.getMIDletAccess(GameDriver.start());
         assertTrue(GameDriver.waitForScreen("MenuScreen", 20000));
-        GameDriver.sleep(1500);
         assertRunning("started");
 
         app.pauseApp();

@@ -1,5 +1,7 @@
 package com.mg.smsgame.main;
 
+import static org.junit.Assert.assertEquals;
+
 /**
  * Helper for the boss tests of levels 5-9 (on top of BossRun): reaches the boss step from the
  * world map (story hints included), loses and replays, hits the boss with god fruit until the
@@ -17,32 +19,6 @@ public class LateBossRun
     {
         String[][][] t = (String[][][]) GameDriver.get(GameDriver.type("com.mg.smsgame.main.GameScript"), table);
         return t[level][i][1];
-    }
-
-    /** As BossRun.reach, but presses on through the map's story hints (step 0 of a level). */
-    public static void reach(int level, int step) throws Exception
-    {
-        GameDriver.start(true);
-        BossRun.check("menu", GameDriver.waitForScreen("MenuScreen", 25000));
-        GameDriver.sleep(1000);
-        BossRun.setProgress(level, step);
-        GameDriver.key(GameDriver.FIRE);
-        BossRun.check("mode select", GameDriver.waitForScreen("ModeSelectScreen", 5000));
-        GameDriver.key(GameDriver.FIRE);
-        GameDriver.key(GameDriver.SOFT_RIGHT);
-        BossRun.check("map", GameDriver.waitForScreen("MapScreen", 5000));
-        GameDriver.sleep(500);
-        for (int i = 0; i < 15 && "MapScreen".equals(GameDriver.screen()); i++) {
-            GameDriver.key(GameDriver.FIRE);
-        }
-        BossRun.check("play screen", GameDriver.waitForScreen("GameScreen2", 5000));
-        BossRun.check("limit dialog", GameDriver.waitFor(new GameDriver.Condition() {
-            public boolean holds() throws Exception
-            {
-                return "ConfirmDialog".equals(GameDriver.dialog());
-            }
-        }, 3000));
-        GameDriver.key(GameDriver.FIRE);
     }
 
     /** Waits until the play screen is in the given state. */
@@ -87,6 +63,32 @@ public class LateBossRun
         }
     };
 
+    /** The level-7 boss can be hurt while up (active) and not teleporting (state 7). */
+    public static final GameDriver.Condition SEVEN_OPEN = new GameDriver.Condition() {
+        public boolean holds() throws Exception
+        {
+            Object boss = GameDriver.get(BossRun.boss(), "enemy");
+            return GameDriver.get(boss, "active").equals(Boolean.TRUE) && BossRun.num(boss, "state") != 7;
+        }
+    };
+
+    /** The whirlpool boss can be hurt while up (active) and out of its wait state 1. */
+    public static final GameDriver.Condition WHIRLPOOL_OPEN = new GameDriver.Condition() {
+        public boolean holds() throws Exception
+        {
+            Object boss = GameDriver.get(BossRun.boss(), "enemy");
+            return GameDriver.get(boss, "active").equals(Boolean.TRUE) && BossRun.num(boss, "state") != 1;
+        }
+    };
+
+    /** The eye boss can be hurt until its death (state 4). */
+    public static final GameDriver.Condition EYE_OPEN = new GameDriver.Condition() {
+        public boolean holds() throws Exception
+        {
+            return BossRun.num(GameDriver.get(BossRun.boss(), "enemy"), "state") != 4;
+        }
+    };
+
     /** Any time. */
     public static final GameDriver.Condition ALWAYS = new GameDriver.Condition() {
         public boolean holds()
@@ -105,7 +107,8 @@ public class LateBossRun
         Object head = BossRun.invoke(worm, "getHead");
         int x = BossRun.num(head, "posX"), y = BossRun.num(head, "posY");
         boolean moved = false;
-        while (BossRun.mode() == 1) {
+        long end = System.currentTimeMillis() + 30000;
+        while (BossRun.mode() == 1 && System.currentTimeMillis() < end) {
             moved |= BossRun.num(head, "posX") != x || BossRun.num(head, "posY") != y;
             GameDriver.sleep(40);
         }
@@ -115,17 +118,10 @@ public class LateBossRun
     /** The last boss from the map, beaten at the first try: the ending (state 5) starts. */
     public static Object reachEnding() throws Exception
     {
-        reach(9, 0);
+        BossRun.reach(9, 0);
         BossRun.readDialogue();
         BossRun.waitCountdown();
-        final Object eye = GameDriver.get(BossRun.boss(), "enemy");
-        hitUntilGate(new GameDriver.Condition() {
-            public boolean holds() throws Exception
-            {
-                return BossRun.num(eye, "state") != 4;
-            }
-        }, 30000);
-        enterGate();
+        beat(EYE_OPEN);
         BossRun.check("ending", waitMode(5, 5000));
         BossRun.check("credits", GameDriver.waitFor(new GameDriver.Condition() {
             public boolean holds() throws Exception
@@ -139,14 +135,15 @@ public class LateBossRun
     /** Presses "nhanh lên" until the credits have scrolled by and the other-games dialog shows. */
     public static void hurryCredits() throws Exception
     {
-        for (int i = 0; i < 200 && GameDriver.dialog() == null; i++) {
-            if (i < 6) {
-                GameDriver.key(GameDriver.SOFT_LEFT);
-            } else {
-                GameDriver.sleep(50);
-            }
+        for (int i = 0; i < 6; i++) {
+            GameDriver.key(GameDriver.SOFT_LEFT);
         }
-        BossRun.check("other games dialog", "ConfirmDialog".equals(GameDriver.dialog()));
+        BossRun.check("other games dialog", GameDriver.waitFor(new GameDriver.Condition() {
+            public boolean holds() throws Exception
+            {
+                return "ConfirmDialog".equals(GameDriver.dialog());
+            }
+        }, 20000));
     }
 
     /**
@@ -189,36 +186,21 @@ public class LateBossRun
         String held = snapshot();
         GameDriver.key(GameDriver.SOFT_LEFT);
         BossRun.check("menu", GameDriver.waitForScreen("MenuScreen", 5000));
-        GameDriver.sleep(1500);
-        GameDriver.key(GameDriver.FIRE);
-        BossRun.check("play screen", GameDriver.waitForScreen("GameScreen2", 5000));
-        GameDriver.sleep(300);
-        if ("ConfirmDialog".equals(GameDriver.dialog())) {
-            GameDriver.key(GameDriver.FIRE);
-        }
+        BossRun.continueFromMenu();
         BossRun.check("restored fight", waitMode(1, 3000));
         return held;
     }
 
     /**
-     * Job 2 for one boss: reach it, let the fight run (and land one hit where open allows it
-     * within the time), leave to the menu and continue; the rebuilt fight matches what was left
-     * and runs on: the boss acts, and god fruit hurts it.
+     * Leaves the fight to the menu and continues: the rebuilt fight matches what was left and runs
+     * on, and god fruit still hurts the boss once it is open.
      */
-    public static void resume(int level, int step, boolean hitFirst, GameDriver.Condition open) throws Exception
+    public static void leaveAndResume(GameDriver.Condition open) throws Exception
     {
-        reach(level, step);
-        BossRun.readDialogue();
-        BossRun.waitCountdown();
-        if (hitFirst) {
-            hitWhenOpen(open, 4000);
-        }
         Object left = BossRun.field();
         String held = leaveAndContinue();
         BossRun.check("rebuilt stage", BossRun.field() != left);
-        String restored = snapshot();
-        org.junit.Assert.assertEquals(held, restored);
-        // the restored boss is wired: its stage still takes god fruit hits
+        assertEquals(held, snapshot());
         BossRun.check("restored boss hurt", hitWhenOpen(open, 12000));
     }
 
@@ -242,8 +224,49 @@ public class LateBossRun
         }
         int life = bossLife();
         BossRun.godFruit();
-        GameDriver.sleep(120);
+        GameDriver.tick();
         return bossLife() < life;
+    }
+
+    /**
+     * A god fruit taken as a player takes it: once one has landed (tile 22, dropped by
+     * LevelScene.countIdle), the worm is steered onto it, and its blast cuts the boss. A round
+     * lost on the way (the boss may take the fruit first) is replayed.
+     */
+    public static void fruitHit() throws Exception
+    {
+        for (int round = 1; ; round++) {
+            final int[] last = {bossLife()};
+            boolean hurt = steerTo(new Goal() {
+                public int[] cell() throws Exception
+                {
+                    // while it falls, make for the cell it lands on
+                    Object objects = GameDriver.get(BossRun.field(), "hazards");
+                    int[] landing = (int[]) GameDriver.get(objects, "godFruitPos");
+                    if (Boolean.TRUE.equals(GameDriver.get(objects, "godFruitFalling")) && landing != null) {
+                        return new int[] {BossRun.num(GameDriver.get(objects, "godFruitSprite"), "posX") / 14, landing[1]};
+                    }
+                    // till one falls, leaves make the worm longer, so that it outlives a fruit the
+                    // boss takes first (that strikes the worm twice)
+                    int[] fruit = find(22);
+                    return fruit != null ? fruit : find(11);
+                }
+
+                public boolean reached() throws Exception
+                {
+                    // a boss worm grows on the leaves it takes
+                    int n = bossLife();
+                    boolean cut = n < last[0];
+                    last[0] = n;
+                    return cut;
+                }
+            }, 60000);
+            if (hurt) {
+                return;
+            }
+            BossRun.check("god fruit taken and the boss cut within three rounds", round < 3);
+            loseAndReplay();
+        }
     }
 
     /** The gate of the step, or null. */
@@ -273,7 +296,7 @@ public class LateBossRun
                     && (enemy == null || BossRun.num(enemy, "health") > 0) && open.holds()) {
                 BossRun.godFruit();
                 // a tick of play after the blast, in which the stage sees the boss's new health
-                GameDriver.sleep(120);
+                GameDriver.tick();
             } else {
                 BossRun.fight(200);
             }
@@ -286,10 +309,10 @@ public class LateBossRun
     static final int[] DC = {0, 0, -1, 1}, DR = {-1, 1, 0, 0};
 
     /**
-     * Cells the worm may cross on its way to the gate: ground, items and the gate
-     * (TileMap.getTile), not the trap layer's objects (whirlpools) nor its own body.
+     * Cells the worm may cross: ground, items and the gate (TileMap.getTile), not the trap layer's
+     * objects (whirlpools), nor a boss worm's body unless running, nor (with body) its own body.
      */
-    static boolean[][] free() throws Exception
+    static boolean[][] free(boolean body) throws Exception
     {
         Object map = GameDriver.get(BossRun.field(), "tileMap");
         int cols = BossRun.num(map, "cols"), rows = BossRun.num(map, "rows");
@@ -319,12 +342,43 @@ public class LateBossRun
             }
         }
         Object worm = GameDriver.get(BossRun.battle(), "snake");
-        int n = ((Number) BossRun.invoke(worm, "getSegmentCount")).intValue();
-        for (int i = 1; i < n - 1; i++) {
-            Object seg = BossRun.invoke(worm, "getSegment", new Class[] {int.class}, new Object[] {new Integer(i)});
-            free[BossRun.num(seg, "posY") / 14][BossRun.num(seg, "posX") / 14] = false;
+        if (body) {
+            block(free, worm, 1, ((Number) BossRun.invoke(worm, "getSegmentCount")).intValue() - 1);
+        }
+        // a boss worm's body, and the cells its head reaches soon, are deadly to a worm that is
+        // not running
+        Object boss = BossRun.boss();
+        if (boss != null && !((Boolean) GameDriver.get(worm, "running")).booleanValue()) {
+            try {
+                Object bossWorm = GameDriver.get(boss, "snake");
+                int n = bossWorm == null ? 0 : ((Number) BossRun.invoke(bossWorm, "getSegmentCount")).intValue();
+                block(free, bossWorm, 0, n);
+                Object head = n > 0 ? BossRun.invoke(bossWorm, "getHead") : null;
+                for (int dr = -2; head != null && dr <= 2; dr++) {
+                    for (int dc = Math.abs(dr) - 2; dc <= 2 - Math.abs(dr); dc++) {
+                        int r = (BossRun.num(head, "posY") + 7) / 14 + dr, c = (BossRun.num(head, "posX") + 7) / 14 + dc;
+                        if (r >= 0 && r < free.length && c >= 0 && c < free[r].length) {
+                            free[r][c] = false;
+                        }
+                    }
+                }
+            } catch (NoSuchFieldException e) {
+                // a boss that is no worm
+            }
         }
         return free;
+    }
+
+    /** Marks the cells of pieces from..to-1 of a worm as not free. */
+    static void block(boolean[][] free, Object worm, int from, int to) throws Exception
+    {
+        for (int i = from; worm != null && i < to; i++) {
+            Object seg = BossRun.invoke(worm, "getSegment", new Class[] {int.class}, new Object[] {new Integer(i)});
+            int r = (BossRun.num(seg, "posY") + 7) / 14, c = (BossRun.num(seg, "posX") + 7) / 14;
+            if (r >= 0 && r < free.length && c >= 0 && c < free[r].length) {
+                free[r][c] = false;
+            }
+        }
     }
 
     /**
@@ -362,21 +416,46 @@ public class LateBossRun
         return -1;
     }
 
-    /**
-     * Steers the worm into the gate along a free path, turning by arrow keys ahead of each cell
-     * where the path bends; the step is won once it has gone through.
-     */
-    public static void enterGate() throws Exception
+    /** Where steerTo leads the worm. */
+    public interface Goal
     {
-        Object gate = gate();
+        /** The cell {col, row} to make for, or null while there is none. */
+        int[] cell() throws Exception;
+
+        boolean reached() throws Exception;
+    }
+
+    /** The cell {col, row} holding tile v nearest to the worm's head, or null. */
+    public static int[] find(int v) throws Exception
+    {
+        byte[][] t = (byte[][]) GameDriver.get(GameDriver.get(BossRun.field(), "tileMap"), "tiles");
+        int[] h = BossRun.head();
+        int[] best = null;
+        for (int r = 0; h != null && r < t.length; r++) {
+            for (int c = 0; c < t[r].length; c++) {
+                if (t[r][c] == v && (best == null || Math.abs(c - h[0]) + Math.abs(r - h[1]) < Math.abs(best[0] - h[0]) + Math.abs(best[1] - h[1]))) {
+                    best = new int[] {c, r};
+                }
+            }
+        }
+        return best;
+    }
+
+    /**
+     * Steers the worm along a free path to the goal's cell, turning by arrow keys ahead of each
+     * cell where the path bends, until the goal is reached, the round ends or ms pass; it patrols
+     * while there is no cell or no way to it. Returns whether the goal was reached.
+     */
+    public static boolean steerTo(Goal goal, long ms) throws Exception
+    {
         int tile = BossRun.num(GameDriver.type("unnamed.GameScreen2"), "easyLevelDelay");
-        // the gate tile is always on row 2 (LevelScene.pickSpawnPoint)
-        int gc = BossRun.num(gate, "posX") / tile, gr = 2;
-        org.microemu.DisplayAccess keys = org.microemu.MIDletBridge.getMIDletAccess(GameDriver.start()).getDisplayAccess();
-        long end = System.currentTimeMillis() + 40000;
+        long end = System.currentTimeMillis() + ms;
         int queued = -1;
         Object lastCell = null;
         while (BossRun.mode() == 1 && System.currentTimeMillis() < end) {
+            if (goal.reached()) {
+                return true;
+            }
             Object worm = GameDriver.get(BossRun.battle(), "snake");
             // once in the gate the worm is drawn in on its own
             if (worm == null || ((Number) BossRun.invoke(worm, "getSegmentCount")).intValue() == 0
@@ -397,28 +476,81 @@ public class LateBossRun
                 lastCell = cell;
                 queued = -1;
             }
-            int d = c == gc && r == gr ? h : firstStep(free(), c, r, h, gc, gr);
+            int[] g = goal.cell();
+            int d = g == null ? -1 : c == g[0] && r == g[1] ? h : firstStep(free(true), c, r, h, g[0], g[1]);
+            if (d < 0 && g != null) {
+                // its own body in the way: it moves on, so go as if it were not there
+                d = firstStep(free(false), c, r, h, g[0], g[1]);
+            }
             if (d < 0) {
-                // no way through yet: keep off the walls until one opens
+                // nowhere to go yet: keep off the walls until a way opens
                 BossRun.patrol();
                 queued = -1;
                 continue;
             }
             if (d != queued) {
-                keys.keyPressed(ARROWS[d]);
-                keys.keyReleased(ARROWS[d]);
+                GameDriver.press(ARROWS[d]);
                 queued = d;
             }
             GameDriver.sleep(15);
         }
-        BossRun.check("through the gate", BossRun.mode() != 1);
+        return false;
     }
 
     /**
-     * The victory dialogue, the score panel ("Bỏ qua", "Đóng"), "Không" in the reward dialog, and
-     * the world map at the next level. Returns the first victory line shown.
+     * Steers the worm into the gate (always on row 2, LevelScene.pickSpawnPoint) along a free
+     * path. Returns whether the step was won; false when the worm was lost on the way, or is
+     * still out of the gate after 40 s.
      */
-    public static String victoryToMap() throws Exception
+    public static boolean enterGate() throws Exception
+    {
+        final int[] gate = {BossRun.num(gate(), "posX") / BossRun.num(GameDriver.type("unnamed.GameScreen2"), "easyLevelDelay"), 2};
+        steerTo(new Goal() {
+            public int[] cell()
+            {
+                return gate;
+            }
+
+            public boolean reached()
+            {
+                return false;
+            }
+        }, 40000);
+        // won: state 2 passes on to the victory dialogue (4, after 2), the ending (5) or the
+        // panel (6); lost: the captive dialogue (4, after 1)
+        if (BossRun.mode() == 1) {
+            return false;
+        }
+        BossRun.check("round over", GameDriver.waitFor(new GameDriver.Condition() {
+            public boolean holds() throws Exception
+            {
+                return BossRun.mode() > 2;
+            }
+        }, 30000));
+        return BossRun.mode() != 4 || BossRun.num(BossRun.play(), "previousState") == 2;
+    }
+
+    /**
+     * God fruit until the gate opens, then into it; a round the boss wins on the way is replayed
+     * by "chơi lại", three tries at most.
+     */
+    public static void beat(final GameDriver.Condition open) throws Exception
+    {
+        BossRun.win(new BossRun.Win() {
+            public boolean play() throws Exception
+            {
+                hitUntilGate(open, 30000);
+                return enterGate();
+            }
+        });
+    }
+
+    /**
+     * The victory dialogue, the score panel ("Bỏ qua", "Đóng"), the reward dialog where the boss
+     * step was built fresh ("Không"; a step continued from the menu offers none), and the world
+     * map at the next level. Returns the first victory line shown.
+     */
+    public static String victoryToMap(boolean fresh) throws Exception
     {
         BossRun.check("victory dialogue", waitMode(4, 5000));
         String first = BossRun.line();
@@ -426,14 +558,44 @@ public class LateBossRun
         BossRun.check("score panel", waitMode(6, 3000));
         GameDriver.key(GameDriver.SOFT_LEFT);
         GameDriver.key(GameDriver.FIRE);
-        BossRun.check("reward dialog", GameDriver.waitFor(new GameDriver.Condition() {
-            public boolean holds() throws Exception
-            {
-                return "ConfirmDialog".equals(GameDriver.dialog());
-            }
-        }, 3000));
-        GameDriver.key(GameDriver.SOFT_RIGHT);
+        BossRun.check(fresh ? "reward dialog" : "no reward offered", "ConfirmDialog".equals(GameDriver.dialog()) == fresh);
+        if (fresh) {
+            GameDriver.key(GameDriver.SOFT_RIGHT);
+        }
         BossRun.check("map", GameDriver.waitForScreen("MapScreen", 5000));
         return first;
+    }
+
+    /**
+     * A late boss that is a worm itself (levels 8 and 9: LightsLevel), from the map: battle
+     * dialogue, a lost try while the boss worm roams (captive dialogue, replay), god fruit cuts it
+     * (on level 8 one the worm is steered onto), leaving to the menu and "Tiếp tục" bring the
+     * fight back as it was, then god fruit cuts the boss worm down until it is gone and the gate
+     * leads to the victory dialogue, the score panel and the next level on the map.
+     */
+    public static void bossWormFight(int level, int step, String worm) throws Exception
+    {
+        BossRun.reach(level, step);
+        assertEquals("LightsLevel", BossRun.field().getClass().getSimpleName());
+        assertEquals(worm, GameDriver.get(BossRun.boss(), "snake").getClass().getSimpleName());
+        assertEquals(scriptLine("battleDialogues", level, 0), BossRun.line());
+        BossRun.readDialogue();
+        BossRun.waitCountdown();
+        BossRun.check("boss worm roams", bossWormRoamsWhileLost());
+        assertEquals(scriptLine("captiveDialogues", level, 0), loseAndReplay());
+
+        if (level == 7) {
+            // the first hit as a player makes it
+            fruitHit();
+        } else {
+            int length = bossLife();
+            BossRun.godFruit();
+            BossRun.check("god fruit cuts the boss worm", bossLife() < length);
+        }
+        leaveAndResume(ALWAYS);
+        beat(ALWAYS);
+        assertEquals(scriptLine("victoryDialogues", level, 0), victoryToMap(false));
+        assertEquals(level + 1, ((Number) progress("levelIndex")).intValue());
+        assertEquals(0, ((Number) progress("stepIndex")).intValue());
     }
 }

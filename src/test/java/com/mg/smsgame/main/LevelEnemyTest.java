@@ -9,7 +9,7 @@ import org.junit.Test;
  * Job 1, enemies: on step 3-4 (map block 12) the worm eats the apple and, running, chases the
  * tornado cell by cell until its head meets it: the running head destroys the enemy.
  */
-public class LevelEnemyTest
+public class LevelEnemyTest extends GameDriver
 {
     static Object enemies() throws Exception
     {
@@ -33,15 +33,29 @@ public class LevelEnemyTest
         LevelPlay.newGameToMap(2, 3);
         LevelPlay.chooseStep();
         LevelPlay.buyPlayAndStart();
-        assertEquals("one tornado", 1, size(enemies()));
-        assertTrue(LevelPlay.turnAt(8, 18, GameDriver.UP));
-        assertTrue(LevelPlay.reach(8, 13));
-        assertTrue("the apple: running", ((Boolean) GameDriver.get(LevelPlay.snake(), "running")).booleanValue());
+        LevelPlay.steer(new LevelPlay.Round() {
+            public void play() throws Exception
+            {
+                assertEquals("one tornado", 1, size(enemies()));
+                LevelPlay.turnAt(8, 18, GameDriver.UP);
+                LevelPlay.reach(8, 13);
+                assertTrue("the apple: running", ((Boolean) GameDriver.get(LevelPlay.snake(), "running")).booleanValue());
+                chase();
+                // a leaf on the way may have made it longer
+                assertTrue("unhurt", LevelPlay.segments() >= 3);
+            }
+        });
+    }
 
-        // chase: on the way into each cell, turn there towards the tornado
+    /** On the way into each cell, turns there towards the tornado until the running head meets it. */
+    static void chase() throws Exception
+    {
         int decided = -1;
         long end = System.currentTimeMillis() + 7000;
-        while (size(enemies()) > 0 && System.currentTimeMillis() < end) {
+        while (size(enemies()) > 0) {
+            if (LevelPlay.mode() != 1 || System.currentTimeMillis() > end) {
+                throw new LevelPlay.Missed("the tornado got away");
+            }
             int[] h = LevelPlay.head();
             if (h[0] % 14 == 0 && h[1] % 14 == 0) {
                 Thread.sleep(5);
@@ -72,10 +86,8 @@ public class LevelEnemyTest
                 }
             }
             if (key != 0) {
-                LevelPlay.press(key);
+                GameDriver.press(key);
             }
         }
-        assertEquals("the running head destroys the tornado", 0, size(enemies()));
-        assertEquals("unhurt", 3, LevelPlay.segments());
     }
 }

@@ -11,7 +11,7 @@ import org.junit.Test;
  * lại" replays the same step with a fresh worm and clock. Then the clock runs out: the full-time
  * banner.
  */
-public class LevelLoseTest
+public class LevelLoseTest extends GameDriver
 {
     static int mode(Object game) throws Exception
     {
@@ -69,7 +69,7 @@ public class LevelLoseTest
         // the clock of the replayed step runs down to its last two seconds
         Object timer = GameDriver.get(game, "fader");
         timer.getClass().getMethod("setSecondsLeft", new Class[] {int.class}).invoke(timer, new Object[] {Integer.valueOf(2)});
-        LevelPlay.press(GameDriver.UP);
+        GameDriver.press(GameDriver.UP);
         assertTrue("time up", waitMode(game, 3, 6000));
         assertTrue("the full-time banner", ((Boolean) GameDriver.get(timer, "finished")).booleanValue());
         assertTrue("chơi lại", waitCenter(game, "chơi lại"));

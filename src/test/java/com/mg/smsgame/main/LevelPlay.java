@@ -1,8 +1,5 @@
 package com.mg.smsgame.main;
 
-import org.microemu.DisplayAccess;
-import org.microemu.MIDletBridge;
-
 /**
  * Steps shared by the level tests: reaching a map step's play screen from the menu, reading the
  * worm on GameScreen2 and steering it cell by cell (tiles are 14 px).
@@ -15,7 +12,6 @@ public class LevelPlay
     public static void newGameToMap() throws Exception
     {
         GameDriver.waitForScreen("MenuScreen", 20000);
-        GameDriver.sleep(300);
         GameDriver.key(GameDriver.FIRE);
         GameDriver.waitForScreen("ModeSelectScreen", 5000);
         GameDriver.key(GameDriver.FIRE);
@@ -29,7 +25,6 @@ public class LevelPlay
     public static void newGameToMap(int level, int step) throws Exception
     {
         GameDriver.waitForScreen("MenuScreen", 20000);
-        GameDriver.sleep(300);
         if (Boolean.TRUE.equals(GameDriver.get(GameDriver.currentScreen(), "hasSave"))) {
             GameDriver.key(GameDriver.DOWN); // "Chơi mới" under "Tiếp tục"
             GameDriver.key(GameDriver.FIRE);
@@ -51,7 +46,7 @@ public class LevelPlay
     /** "Thoát", "Có": the step is saved and the menu opens. */
     public static void leaveToMenu() throws Exception
     {
-        press(GameDriver.SOFT_RIGHT);
+        GameDriver.press(GameDriver.SOFT_RIGHT);
         waitDialog();
         GameDriver.key(GameDriver.SOFT_LEFT);
         GameDriver.waitForScreen("MenuScreen", 5000);
@@ -159,23 +154,104 @@ public class LevelPlay
         return t[row][col];
     }
 
-    /** Presses a raw key without waiting. */
-    public static void press(int code)
+    /** The worm left the route: it did not turn, or not reach a cell, where the test steered it. */
+    public static class Missed extends Exception
     {
-        DisplayAccess da = MIDletBridge.getMIDletAccess(GameDriver.start()).getDisplayAccess();
-        da.keyPressed(code);
-        da.keyReleased(code);
+        public Missed(String what)
+        {
+            super(what);
+        }
+    }
+
+    /** A part of a test that steers the worm through a step. */
+    public interface Round
+    {
+        void play() throws Exception;
     }
 
     /**
-     * Waits until the head is on its way into cell (col,row) and presses key there, so the worm
-     * turns on that cell. Polled closely, so the key goes in early on the way.
+     * Plays a round; when the steering misses, the round is lost on the clock (the full-time
+     * banner) and "chơi lại" starts the step afresh, then the round is played again: three tries.
+     * Only the steering is retried; a failed check of the round fails the test.
      */
-    public static boolean turnAt(int col, int row, int key) throws Exception
+    public static void steer(Round round) throws Exception
     {
-        int x = col * TILE, y = row * TILE;
+        for (int i = 1; ; i++) {
+            try {
+                round.play();
+                return;
+            } catch (Missed e) {
+                if (i == 3) {
+                    throw new AssertionError("steering missed three times: " + e.getMessage());
+                }
+                replay();
+            }
+        }
+    }
+
+    static int mode() throws Exception
+    {
+        return ((Number) GameDriver.call(GameDriver.get(GameDriver.currentScreen(), "gameMode"), "getMode")).intValue();
+    }
+
+    /** Lets the clock of the round run out, then "chơi lại": the same step afresh, its worm ready. */
+    static void replay() throws Exception
+    {
+        final Object game = GameDriver.currentScreen();
+        if (mode() == 1) {
+            Object timer = GameDriver.get(game, "fader");
+            timer.getClass().getMethod("setSecondsLeft", new Class[] {int.class}).invoke(timer, new Object[] {Integer.valueOf(1)});
+        }
+        if (!GameDriver.waitFor(new GameDriver.Condition() {
+            public boolean holds() throws Exception
+            {
+                Object c = GameDriver.call(game, "getCenterCommand");
+                return mode() == 3 && c != null && "chơi lại".equals(GameDriver.get(c, "label"));
+            }
+        }, 10000)) {
+            throw new IllegalStateException("no chơi lại after a missed steer");
+        }
+        GameDriver.key(GameDriver.FIRE);
+        if (!GameDriver.waitFor(new GameDriver.Condition() {
+            public boolean holds() throws Exception
+            {
+                return mode() == 1 && Boolean.TRUE.equals(GameDriver.get(GameDriver.get(game, "bagScreen"), "finished"));
+            }
+        }, 8000)) {
+            throw new IllegalStateException("the step did not start again");
+        }
+    }
+
+    /** The heading (0 up, 1 down, 2 left, 3 right) a raw arrow or 2/8/4/6 key asks for. */
+    static int heading(int key)
+    {
+        switch (key) {
+            case GameDriver.UP:
+            case '2':
+                return 0;
+            case GameDriver.DOWN:
+            case '8':
+                return 1;
+            case GameDriver.LEFT:
+            case '4':
+                return 2;
+        }
+        return 3;
+    }
+
+    /**
+     * Presses key while the head is on its way into cell (col,row) from the cell before it (the
+     * game keeps the direction until the head stands on the next cell), then checks that the worm
+     * turned there. Polled closely, so the key goes in early on the way.
+     */
+    public static void turnAt(final int col, final int row, int key) throws Exception
+    {
+        final int x = col * TILE, y = row * TILE;
         long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end) {
+        while (true) {
+            if (mode() != 1 || System.currentTimeMillis() > end) {
+                throw new Missed("never on the way into " + col + "," + row);
+            }
             int[] h = head();
             boolean on;
             switch (h[2]) {
@@ -192,23 +268,60 @@ public class LevelPlay
                     on = h[1] == y && h[0] < x && h[0] > x - TILE;
             }
             if (on) {
-                press(key);
-                return true;
+                GameDriver.press(key);
+                break;
             }
             GameDriver.sleep(3);
         }
-        return false;
+        final int want = heading(key);
+        final int[] turned = new int[1];
+        GameDriver.waitFor(new GameDriver.Condition() {
+            public boolean holds() throws Exception
+            {
+                int[] h = head();
+                turned[0] = h[2] == want ? 1 + (want < 2 ? h[0] - x : h[1] - y) : 0;
+                return turned[0] != 0 || mode() != 1;
+            }
+        }, 3000);
+        if (turned[0] != 1) {
+            throw new Missed("no turn at " + col + "," + row);
+        }
     }
 
-    /** Waits until the head stands on cell (col,row). */
-    public static boolean reach(final int col, final int row) throws Exception
+    /** Waits until the head has come to cell (col,row) along the line it is on. */
+    public static void reach(final int col, final int row) throws Exception
+    {
+        final int x = col * TILE, y = row * TILE;
+        final boolean[] off = new boolean[1];
+        boolean there = GameDriver.waitFor(new GameDriver.Condition() {
+            public boolean holds() throws Exception
+            {
+                int[] h = head();
+                off[0] = mode() != 1 || (h[2] < 2 ? h[0] != x : h[1] != y);
+                switch (h[2]) {
+                    case 0:
+                        return off[0] || h[1] <= y;
+                    case 1:
+                        return off[0] || h[1] >= y;
+                    case 2:
+                        return off[0] || h[0] <= x;
+                }
+                return off[0] || h[0] >= x;
+            }
+        }, 10000);
+        if (!there || off[0]) {
+            throw new Missed("did not come to " + col + "," + row);
+        }
+    }
+
+    /** Waits until the worm has n segments (growth runs down the body over several ticks). */
+    public static boolean segmentsReach(final int n) throws Exception
     {
         return GameDriver.waitFor(new GameDriver.Condition() {
             public boolean holds() throws Exception
             {
-                int[] h = head();
-                return h[0] == col * TILE && h[1] == row * TILE;
+                return segments() == n;
             }
-        }, 10000);
+        }, 5000);
     }
 }

@@ -10,7 +10,7 @@ import org.junit.Test;
  * apple (run mode), a leaf (it grows), through a stump (broken while running), into the telegate
  * and on into the wall, which costs a segment and leaves a stump at the tail.
  */
-public class LevelPlayTest
+public class LevelPlayTest extends GameDriver
 {
     @Test
     public void steerEatBreakTeleportAndHit() throws Exception
@@ -20,45 +20,45 @@ public class LevelPlayTest
         LevelPlay.chooseStep();
         LevelPlay.buyPlayAndStart();
         Object game = GameDriver.currentScreen();
-        Object timer = GameDriver.get(game, "fader");
-        int secondsAtStart = ((Integer) GameDriver.call(timer, "getSecondsLeft")).intValue();
-        assertEquals("worm starts with 3 segments", 3, LevelPlay.segments());
-
-        assertTrue(LevelPlay.turnAt(7, 18, GameDriver.UP));
-        assertTrue(LevelPlay.reach(7, 13));
-        assertTrue("the apple gives run mode", ((Boolean) GameDriver.get(LevelPlay.snake(), "running")).booleanValue());
-
-        assertTrue(LevelPlay.turnAt(7, 10, '6'));
-        assertTrue(LevelPlay.reach(10, 10));
-        assertEquals("the leaf adds a segment", 4, LevelPlay.segments());
-
-        assertEquals(23, LevelPlay.tile(11, 8));
-        assertTrue(LevelPlay.turnAt(11, 10, '2'));
-        assertTrue(LevelPlay.reach(11, 7));
-        assertEquals("the running worm breaks the stump", 0, LevelPlay.tile(11, 8));
-        assertEquals("without losing a segment", 4, LevelPlay.segments());
-
-        assertTrue(LevelPlay.turnAt(11, 6, GameDriver.LEFT));
-        assertTrue("the telegate carries the head to its exit", GameDriver.waitFor(new GameDriver.Condition() {
-            public boolean holds() throws Exception
+        final Object timer = GameDriver.get(game, "fader");
+        LevelPlay.steer(new LevelPlay.Round() {
+            public void play() throws Exception
             {
-                return LevelPlay.head()[1] == 15 * LevelPlay.TILE;
-            }
-        }, 5000));
+                int secondsAtStart = ((Integer) GameDriver.call(timer, "getSecondsLeft")).intValue();
+                assertEquals("worm starts with 3 segments", 3, LevelPlay.segments());
 
-        // on along row 15 into the wall: the head is lost and a stump is left where the tail was
-        assertTrue(GameDriver.waitFor(new GameDriver.Condition() {
-            public boolean holds() throws Exception
-            {
-                return LevelPlay.segments() == 3;
+                LevelPlay.turnAt(7, 18, GameDriver.UP);
+                LevelPlay.reach(7, 13);
+                assertTrue("the apple gives run mode", ((Boolean) GameDriver.get(LevelPlay.snake(), "running")).booleanValue());
+
+                LevelPlay.turnAt(7, 10, '6');
+                LevelPlay.reach(10, 10);
+                assertTrue("the leaf adds a segment", LevelPlay.segmentsReach(4));
+
+                assertEquals(23, LevelPlay.tile(11, 8));
+                LevelPlay.turnAt(11, 10, '2');
+                LevelPlay.reach(11, 7);
+                assertEquals("the running worm breaks the stump", 0, LevelPlay.tile(11, 8));
+                assertEquals("without losing a segment", 4, LevelPlay.segments());
+
+                LevelPlay.turnAt(11, 6, GameDriver.LEFT);
+                assertTrue("the telegate carries the head to its exit", GameDriver.waitFor(new GameDriver.Condition() {
+                    public boolean holds() throws Exception
+                    {
+                        return LevelPlay.head()[1] == 15 * LevelPlay.TILE;
+                    }
+                }, 5000));
+
+                // on along row 15 into the wall: the head is lost and a stump is left where the tail was
+                assertTrue(LevelPlay.segmentsReach(3));
+                int stumps = 0;
+                for (int c = 2; c < 16; c++) {
+                    stumps += LevelPlay.tile(c, 15) == 23 ? 1 : 0;
+                }
+                assertTrue("a stump where the tail was", stumps > 0);
+                int secondsNow = ((Integer) GameDriver.call(timer, "getSecondsLeft")).intValue();
+                assertTrue("the clock counts down", secondsNow < secondsAtStart);
             }
-        }, 5000));
-        int stumps = 0;
-        for (int c = 2; c < 16; c++) {
-            stumps += LevelPlay.tile(c, 15) == 23 ? 1 : 0;
-        }
-        assertTrue("a stump where the tail was", stumps > 0);
-        int secondsNow = ((Integer) GameDriver.call(timer, "getSecondsLeft")).intValue();
-        assertTrue("the clock counts down", secondsNow < secondsAtStart);
+        });
     }
 }

@@ -11,7 +11,7 @@ import org.junit.Test;
  * until the spike stands up, then runs into it: the spike strikes (and drops), the worm loses its
  * tail and, left with two segments, the step is lost.
  */
-public class LevelSpikeTest
+public class LevelSpikeTest extends GameDriver
 {
     static Object spike;
 
@@ -32,32 +32,37 @@ public class LevelSpikeTest
         LevelPlay.newGameToMap(1, 2);
         LevelPlay.chooseStep();
         LevelPlay.buyPlayAndStart();
-        Object thorns = GameDriver.get(GameDriver.get(LevelPlay.field(), "spikes"), "thorns");
-        for (int i = 0; spike == null; i++) {
-            Object t = thorns.getClass().getMethod("get", new Class[] {int.class}).invoke(thorns, new Object[] {Integer.valueOf(i)});
-            if (((Integer) GameDriver.get(t, "posX")).intValue() == 9 * 14 && ((Integer) GameDriver.get(t, "posY")).intValue() == 14 * 14) {
-                spike = t;
+        LevelPlay.steer(new LevelPlay.Round() {
+            public void play() throws Exception
+            {
+                spike = null;
+                Object thorns = GameDriver.get(GameDriver.get(LevelPlay.field(), "spikes"), "thorns");
+                for (int i = 0; spike == null; i++) {
+                    Object t = thorns.getClass().getMethod("get", new Class[] {int.class}).invoke(thorns, new Object[] {Integer.valueOf(i)});
+                    if (((Integer) GameDriver.get(t, "posX")).intValue() == 9 * 14 && ((Integer) GameDriver.get(t, "posY")).intValue() == 14 * 14) {
+                        spike = t;
+                    }
+                }
+                // round the square (6..9, 15..18) until the spike above it is up
+                boolean hit = false;
+                for (int lap = 0; lap < 8 && !hit; lap++) {
+                    LevelPlay.turnAt(9, 18, GameDriver.UP);
+                    LevelPlay.reach(9, 17);
+                    if (up()) {
+                        hit = true;
+                        break;
+                    }
+                    LevelPlay.turnAt(9, 15, GameDriver.LEFT);
+                    LevelPlay.turnAt(6, 15, GameDriver.DOWN);
+                    LevelPlay.turnAt(6, 18, GameDriver.RIGHT);
+                }
+                assertTrue("the spike stood up", hit);
             }
-        }
-        final Object game = GameDriver.currentScreen();
-        // round the square (6..9, 15..18) until the spike above it is up
-        boolean hit = false;
-        for (int lap = 0; lap < 8 && !hit; lap++) {
-            assertTrue(LevelPlay.turnAt(9, 18, GameDriver.UP));
-            assertTrue(LevelPlay.reach(9, 17));
-            if (up()) {
-                hit = true;
-                break;
-            }
-            assertTrue(LevelPlay.turnAt(9, 15, GameDriver.LEFT));
-            assertTrue(LevelPlay.turnAt(6, 15, GameDriver.DOWN));
-            assertTrue(LevelPlay.turnAt(6, 18, GameDriver.RIGHT));
-        }
-        assertTrue("the spike stood up", hit);
+        });
         assertTrue("struck: lost at two segments", GameDriver.waitFor(new GameDriver.Condition() {
             public boolean holds() throws Exception
             {
-                return ((Byte) GameDriver.call(GameDriver.get(game, "gameMode"), "getMode")).intValue() == 3;
+                return LevelPlay.mode() == 3;
             }
         }, 3000));
         assertFalse("the spike drops after its strike", ((Boolean) GameDriver.get(spike, "active")).booleanValue());

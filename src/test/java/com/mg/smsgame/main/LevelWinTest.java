@@ -10,7 +10,7 @@ import org.junit.Test;
  * 13 segments the gate opens on row 2; entering it shows the score panel, "Đóng" records the best
  * score (record 113) and the world map comes back with the next step.
  */
-public class LevelWinTest
+public class LevelWinTest extends GameDriver
 {
     @Test
     public void reachTargetEnterGateScoreAndNextStep() throws Exception
@@ -23,24 +23,29 @@ public class LevelWinTest
         LevelPlay.buyPlayAndStart();
         assertEquals(1, ((Byte) GameDriver.get(GameDriver.type("unnamed.GameProgress"), "totalIndex")).intValue());
 
-        assertTrue(LevelPlay.turnAt(15, 18, GameDriver.UP));
-        assertTrue(LevelPlay.reach(15, 17));
-        assertEquals("ten leaves eaten", 13, LevelPlay.segments());
-        final int[] gate = new int[1];
-        assertTrue("the gate opens on row 2", GameDriver.waitFor(new GameDriver.Condition() {
-            public boolean holds() throws Exception
+        LevelPlay.steer(new LevelPlay.Round() {
+            public void play() throws Exception
             {
-                for (int c = 2; c < 16; c++) {
-                    if (LevelPlay.tile(c, 2) == 7) {
-                        gate[0] = c;
-                        return true;
+                LevelPlay.turnAt(15, 18, GameDriver.UP);
+                LevelPlay.reach(15, 17);
+                assertTrue("ten leaves eaten", LevelPlay.segmentsReach(13));
+                final int[] gate = new int[1];
+                assertTrue("the gate opens on row 2", GameDriver.waitFor(new GameDriver.Condition() {
+                    public boolean holds() throws Exception
+                    {
+                        for (int c = 2; c < 16; c++) {
+                            if (LevelPlay.tile(c, 2) == 7) {
+                                gate[0] = c;
+                                return true;
+                            }
+                        }
+                        return false;
                     }
-                }
-                return false;
+                }, 3000));
+                LevelPlay.turnAt(15, 5, GameDriver.LEFT);
+                LevelPlay.turnAt(gate[0], 5, GameDriver.UP);
             }
-        }, 3000));
-        assertTrue(LevelPlay.turnAt(15, 5, GameDriver.LEFT));
-        assertTrue(LevelPlay.turnAt(gate[0], 5, GameDriver.UP));
+        });
 
         final Object game = GameDriver.currentScreen();
         assertTrue("the score panel after the gate", GameDriver.waitFor(new GameDriver.Condition() {

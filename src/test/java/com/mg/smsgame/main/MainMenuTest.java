@@ -14,7 +14,7 @@ import org.microemu.MIDletBridge;
  * and back returns to the start row (which has no "Tiếp tục"); back at the start row asks, "Không"
  * stays, "Có" ends the MIDlet.
  */
-public class MainMenuTest
+public class MainMenuTest extends GameDriver
 {
     static int get(String field) throws Exception
     {

@@ -40,7 +40,6 @@ public class MiniGames
         record(100, new byte[] {(byte) level, (byte) step, (byte) block, 0});
         record(111, new byte[] {5});
         GameDriver.waitForScreen("MenuScreen", 20000);
-        GameDriver.sleep(300);
         GameDriver.key(GameDriver.FIRE);
         LevelPlay.chooseStep();
         buyPlay();

@@ -11,7 +11,7 @@ import org.junit.Test;
  * worm's story intro in a full-screen dialog, "Chọn" asks about the tutorial and "Có" starts it
  * with the choice saved in record 100.
  */
-public class ModeSelectTest
+public class ModeSelectTest extends GameDriver
 {
     static int mode() throws Exception
     {
@@ -23,7 +23,6 @@ public class ModeSelectTest
     {
         GameDriver.start();
         assertTrue(GameDriver.waitForScreen("MenuScreen", 20000));
-        GameDriver.sleep(1200); // the intro
         GameDriver.key(GameDriver.FIRE); // "Chơi mới"
         assertTrue(GameDriver.waitForScreen("ModeSelectScreen", 8000));
         assertEquals(0, mode());
@@ -39,7 +38,7 @@ public class ModeSelectTest
 
         GameDriver.key(GameDriver.SOFT_LEFT); // "T.Tin"
         assertEquals("Dialog", GameDriver.dialog());
-        assertEquals(GameScript.storyIntro[1], GameDriver.get(GameDriver.call(GameDriver.manager(), "getDialog"), "text"));
+        assertEquals(GameScript.storyIntro[1], GameDriver.get(GameDriver.currentDialog(), "text"));
         GameDriver.key(GameDriver.FIRE); // "Đóng"
         assertNull(GameDriver.dialog());
         assertEquals("ModeSelectScreen", GameDriver.screen());

@@ -14,7 +14,7 @@ import org.junit.Test;
  * menu offers "Tiếp tục" and "Chơi mới" asks first: "Không" keeps the save, "Có" wipes it and
  * opens mode select.
  */
-public class NewGameTest
+public class NewGameTest extends GameDriver
 {
     static boolean hasRecord(int id) throws Exception
     {
@@ -34,7 +34,6 @@ public class NewGameTest
     {
         GameDriver.start();
         assertTrue(GameDriver.waitForScreen("MenuScreen", 20000));
-        GameDriver.sleep(1200); // the intro
         assertFalse(hasRecord(111));
         GameDriver.key(GameDriver.FIRE); // "Chơi mới": no save, no question
         assertTrue(GameDriver.waitForScreen("ModeSelectScreen", 8000));
@@ -46,7 +45,6 @@ public class NewGameTest
         assertTrue(hasRecord(100));
         GameDriver.key(GameDriver.SOFT_RIGHT); // "Menu"
         assertTrue(GameDriver.waitForScreen("MenuScreen", 8000));
-        GameDriver.sleep(200);
         assertEquals("a save: Tiếp tục first", "[0, 1, 2, 3, 4]", row());
 
         GameDriver.key(GameDriver.DOWN); // "Chơi mới"

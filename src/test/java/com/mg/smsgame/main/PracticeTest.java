@@ -10,7 +10,7 @@ import org.junit.Test;
  * Menu "Luyện tập": the practice stage counts down and runs, "Menu" asks before leaving ("Không"
  * stays), and losing offers retry ("Tiếp tục", a fresh stage) or the menu.
  */
-public class PracticeTest
+public class PracticeTest extends GameDriver
 {
     private static int headX() throws Exception
     {
@@ -23,7 +23,6 @@ public class PracticeTest
     {
         GameDriver.start();
         GameDriver.waitForScreen("MenuScreen", 20000);
-        GameDriver.sleep(300);
         GameDriver.key(GameDriver.DOWN);
         GameDriver.key(GameDriver.FIRE); // "Luyện tập"
         assertTrue(GameDriver.waitForScreen("PauseScreen", 5000));

@@ -11,7 +11,7 @@ import org.junit.Test;
  * (111 = 5) resumes on the map; leaving a step by "Thoát" saves it (111 = 4) and "Tiếp tục"
  * restores the worm where it was.
  */
-public class SaveContinueTest
+public class SaveContinueTest extends GameDriver
 {
     static Object call(String cls, String m, Class[] types, Object[] args) throws Exception
     {
@@ -40,7 +40,6 @@ public class SaveContinueTest
         write(111, new byte[] {4});
         write(116, new byte[] {0, 0, 0, (byte) 176, 0, 0, 0, (byte) 208});
         GameDriver.waitForScreen("MenuScreen", 20000);
-        GameDriver.sleep(300);
         GameDriver.key(GameDriver.FIRE); // "Tiếp tục"
         assertEquals("the size differs: asks first", "ConfirmDialog", GameDriver.dialog());
         GameDriver.key(GameDriver.SOFT_LEFT); // "Tiếp tục": the step starts afresh from the map
@@ -50,28 +49,32 @@ public class SaveContinueTest
 
         GameDriver.key(GameDriver.SOFT_RIGHT); // "Menu"
         assertTrue(GameDriver.waitForScreen("MenuScreen", 5000));
-        GameDriver.sleep(300);
         GameDriver.key(GameDriver.FIRE); // "Tiếp tục" of a between-steps save: the map
         assertTrue(GameDriver.waitForScreen("MapScreen", 5000));
 
         LevelPlay.chooseStep();
         LevelPlay.buyPlayAndStart();
-        assertTrue(LevelPlay.turnAt(6, 18, GameDriver.UP));
-        assertTrue(LevelPlay.reach(6, 13));
-        assertEquals("the big leaf adds two", 5, LevelPlay.segments());
-        LevelPlay.press(GameDriver.SOFT_RIGHT); // "Thoát"
+        LevelPlay.steer(new LevelPlay.Round() {
+            public void play() throws Exception
+            {
+                LevelPlay.turnAt(6, 18, GameDriver.UP);
+                LevelPlay.reach(6, 13);
+                assertTrue("the big leaf adds two", LevelPlay.segmentsReach(5));
+            }
+        });
+        GameDriver.press(GameDriver.SOFT_RIGHT); // "Thoát"
         assertTrue(LevelPlay.waitDialog());
+        int length = LevelPlay.segments();
         int[] saved = LevelPlay.head();
         GameDriver.key(GameDriver.SOFT_LEFT); // "Có"
         assertTrue(GameDriver.waitForScreen("MenuScreen", 5000));
         assertEquals("saved mid-stage", 4, resumeKind());
 
-        GameDriver.sleep(300);
         GameDriver.key(GameDriver.FIRE); // "Tiếp tục"
         assertTrue(GameDriver.waitForScreen("GameScreen2", 5000));
         LevelPlay.buyPlayAndStart();
         int[] head = LevelPlay.head();
-        assertEquals("the worm as saved", 5, LevelPlay.segments());
+        assertEquals("the worm as saved", length, LevelPlay.segments());
         assertEquals(saved[0], head[0]);
         assertTrue("where it was", Math.abs(saved[1] - head[1]) <= 2 * LevelPlay.TILE);
         assertEquals("heading up", 0, head[2]);

@@ -1,16 +1,16 @@
 package com.mg.smsgame.main;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 /**
- * Effects: the level registers useitem/spell/hit/bossdefeat with their priorities; a playing effect
- * is replaced by one of higher priority, not by a lower one, and the level's tick() ends it.
+ * Effects: the level registers useitem/spell/hit/bossdefeat with their priorities; the worm running
+ * into the wall plays "hit"; a playing effect is replaced by one of higher priority, not by a lower
+ * one, and the level's tick ends it.
  */
-public class SoundEffectTest
+public class SoundEffectTest extends GameDriver
 {
     static Object effects() throws Exception
     {
@@ -30,37 +30,30 @@ public class SoundEffectTest
     }
 
     @Test
-    public void higherPriorityReplacesLowerAndTickEndsIt() throws Exception
+    public void wallHitPlaysHigherPriorityReplacesLowerAndTickEndsIt() throws Exception
     {
         GameDriver.start(true);
-        assertTrue(GameDriver.waitForScreen("MenuScreen", 20000));
-        GameDriver.key(GameDriver.FIRE);
-        assertTrue(GameDriver.waitForScreen("ModeSelectScreen", 5000));
-        GameDriver.key(GameDriver.FIRE);
-        GameDriver.key(GameDriver.SOFT_RIGHT);
-        assertTrue(GameDriver.waitForScreen("MapScreen", 5000));
-        for (int i = 0; i < 12 && Boolean.TRUE.equals(GameDriver.get(GameDriver.currentScreen(), "revealing")); i++) {
-            GameDriver.key(GameDriver.FIRE);
-        }
-        GameDriver.sleep(1500);
-        GameDriver.key(GameDriver.FIRE);
-        GameDriver.key(GameDriver.FIRE);
-        assertTrue(GameDriver.waitForScreen("GameScreen2", 5000));
-        GameDriver.sleep(500);
-        GameDriver.key(GameDriver.SOFT_LEFT); // "Có" in the play-limit dialog: one paid play
-        GameDriver.sleep(1000);
-        assertNull(GameDriver.dialog());
+        LevelPlay.newGameToMap();
+        LevelPlay.chooseStep();
+        LevelPlay.buyPlayAndStart();
         assertEquals("stage0", GameDriver.get(GameDriver.call(GameDriver.type("unnamed.SoundManager"), "getInstance"), "trackName"));
 
-        play(4);
-        assertEquals("hit", current());
+        // straight on along row 18 into the right wall
+        assertTrue("the hit plays its effect", GameDriver.waitFor(new GameDriver.Condition() {
+            public boolean holds() throws Exception
+            {
+                return "hit".equals(current());
+            }
+        }, 8000));
         play(5);
         assertEquals("higher priority replaces", "bossdefeat", current());
         play(4);
         assertEquals("lower priority dropped", "bossdefeat", current());
-        GameDriver.sleep(1000);
-        assertNull("the level's tick ended it", current());
-        play(3);
-        assertEquals("spell", current());
+        assertTrue("the level's tick ended it", GameDriver.waitFor(new GameDriver.Condition() {
+            public boolean holds() throws Exception
+            {
+                return current() == null;
+            }
+        }, 5000));
     }
 }

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 /** The start: the MIDlet opens the splash, whose progress counts to 100 steps, then the menu. */
-public class StartTest
+public class StartTest extends GameDriver
 {
     @Test
     public void splashCountsToHundredThenOpensMenu() throws Exception

@@ -15,7 +15,7 @@ import org.junit.Test;
  * returns to the menu. A bought play starts the step; the mushroom's extra play is counted and
  * lets the next start go ahead without the dialog.
  */
-public class TrialTest
+public class TrialTest extends GameDriver
 {
     static int plays() throws Exception
     {
@@ -42,7 +42,6 @@ public class TrialTest
 
         // now a play is bought, at the mushroom step 1-2
         GameDriver.set(network, "unpaid", Boolean.FALSE);
-        GameDriver.sleep(300);
         GameDriver.key(GameDriver.FIRE); // "Tiếp tục": the map
         assertTrue(GameDriver.waitForScreen("MapScreen", 5000));
         GameDriver.set(GameDriver.type("unnamed.GameProgress"), "stepIndex", Byte.valueOf((byte) 1));
@@ -57,14 +56,20 @@ public class TrialTest
             seed++;
         }
         final long lifeSeed = seed;
-        assertTrue(LevelPlay.turnAt(10, 18, GameDriver.UP));
-        assertTrue(GameDriver.waitFor(new GameDriver.Condition() {
-            public boolean holds() throws Exception
+        LevelPlay.steer(new LevelPlay.Round() {
+            public void play() throws Exception
             {
-                random.setSeed(lifeSeed);
-                return LevelPlay.head()[1] <= 7 * LevelPlay.TILE;
+                LevelPlay.turnAt(10, 18, GameDriver.UP);
+                GameDriver.waitFor(new GameDriver.Condition() {
+                    public boolean holds() throws Exception
+                    {
+                        random.setSeed(lifeSeed);
+                        return LevelPlay.head()[1] <= 7 * LevelPlay.TILE;
+                    }
+                }, 5000);
+                LevelPlay.reach(10, 7);
             }
-        }, 5000));
+        });
         assertTrue(GameDriver.waitFor(new GameDriver.Condition() {
             public boolean holds() throws Exception
             {
@@ -73,14 +78,18 @@ public class TrialTest
         }, 2000));
 
         // the extra play counts: leaving and going on needs no purchase
-        LevelPlay.press(GameDriver.SOFT_RIGHT); // "Thoát"
+        GameDriver.press(GameDriver.SOFT_RIGHT); // "Thoát"
         assertTrue(LevelPlay.waitDialog());
         GameDriver.key(GameDriver.SOFT_LEFT);
         assertTrue(GameDriver.waitForScreen("MenuScreen", 5000));
-        GameDriver.sleep(300);
         GameDriver.key(GameDriver.FIRE); // "Tiếp tục"
         assertTrue(GameDriver.waitForScreen("GameScreen2", 5000));
-        GameDriver.sleep(500);
+        assertTrue("play begins", GameDriver.waitFor(new GameDriver.Condition() {
+            public boolean holds() throws Exception
+            {
+                return Boolean.TRUE.equals(GameDriver.get(GameDriver.currentScreen(), "inputEnabled"));
+            }
+        }, 8000));
         assertNull("no limit dialog", GameDriver.dialog());
         assertEquals("the extra play is used", 0, plays());
     }

@@ -11,7 +11,7 @@ import org.junit.Test;
  * wall twice loses and offers a retry ("Có" starts the lesson again); the second time the worm
  * eats leaves up to 10 segments, the gate opens and going through it leads to the map.
  */
-public class TutorialTest
+public class TutorialTest extends GameDriver
 {
     static final int TILE = 14;
     static final int[] SCRIPT = {GameDriver.RIGHT, GameDriver.UP, GameDriver.RIGHT, GameDriver.DOWN, GameDriver.LEFT};
@@ -188,7 +188,6 @@ public class TutorialTest
     {
         GameDriver.start();
         assertTrue(GameDriver.waitForScreen("MenuScreen", 20000));
-        GameDriver.sleep(1200); // the intro
         GameDriver.key(GameDriver.FIRE); // "Chơi mới"
         assertTrue(GameDriver.waitForScreen("ModeSelectScreen", 8000));
         GameDriver.key(GameDriver.FIRE); // "Chọn"
@@ -231,7 +230,7 @@ public class TutorialTest
         assertTrue("through the gate", eatLeavesAndGoThroughGate());
         assertTrue("grew to 10", flag("extraSpawned"));
         assertTrue("pointer at the gate", ((boolean[]) GameDriver.get(tut(), "highlighted"))[3]);
-        Object done = GameDriver.call(GameDriver.manager(), "getDialog");
+        Object done = GameDriver.currentDialog();
         assertEquals("the one-button end dialog, not the retry: " + GameDriver.get(done, "text"), null, GameDriver.call(done, "getRightCommand"));
         GameDriver.key(GameDriver.FIRE); // "Bắt đầu"
         assertTrue("map, not " + GameDriver.screen() + "/" + GameDriver.dialog(), GameDriver.waitForScreen("MapScreen", 8000));

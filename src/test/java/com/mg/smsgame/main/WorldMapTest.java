@@ -12,7 +12,7 @@ import org.junit.Test;
  * skip it), the level preview, "Menu" back to the menu, and "Chọn" with the hint dialog and its
  * icons before the step starts.
  */
-public class WorldMapTest
+public class WorldMapTest extends GameDriver
 {
     static Object map() throws Exception
     {
@@ -34,7 +34,6 @@ public class WorldMapTest
     static void continueToMap() throws Exception
     {
         assertTrue(GameDriver.waitForScreen("MenuScreen", 20000));
-        GameDriver.sleep(1200); // the intro (first time) or nothing
         GameDriver.key(GameDriver.FIRE); // "Tiếp tục"
         assertTrue(GameDriver.waitForScreen("MapScreen", 8000));
     }
@@ -46,12 +45,14 @@ public class WorldMapTest
         // a game saved between steps: level 1, step 0, worm 0
         write(100, new byte[] {1, 0, 4, 0});
         write(111, new byte[] {5});
+        // two plays bought before
+        GameDriver.type("unnamed.RecordIds").getMethod("add", new Class[] {int.class}).invoke(null, new Object[] {Integer.valueOf(2)});
         continueToMap();
 
         Object cursor = GameDriver.get(map(), "cursor");
         assertEquals(GameScript.positions[1][0].first + 40, ((Integer) GameDriver.call(cursor, "getX")).intValue());
         assertEquals(GameScript.positions[1][0].second + 40, ((Integer) GameDriver.call(cursor, "getY")).intValue());
-        assertEquals("plays left", GameDriver.call(GameDriver.type("unnamed.RecordIds"), "getStoreId"), GameDriver.get(map(), "docId"));
+        assertEquals("plays left", Integer.valueOf(2), GameDriver.get(map(), "docId"));
 
         // the story: one InfoBox, the player's worm speaking
         assertEquals(Boolean.TRUE, GameDriver.get(map(), "revealing"));
@@ -83,7 +84,7 @@ public class WorldMapTest
         }, 3000));
         GameDriver.key(GameDriver.FIRE); // "Chọn": the hint dialog with its icons
         assertEquals("Dialog", GameDriver.dialog());
-        Object d = GameDriver.call(GameDriver.manager(), "getDialog");
+        Object d = GameDriver.currentDialog();
         assertEquals(GameScript.hintTexts[1][0], GameDriver.get(d, "text"));
         assertEquals("the telegate icon", 1, ((Integer) GameDriver.call(GameDriver.get(d, "icons"), "size")).intValue());
         GameDriver.key(GameDriver.FIRE); // "Đóng": the step starts
