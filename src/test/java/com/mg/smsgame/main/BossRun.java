@@ -345,6 +345,11 @@ public class BossRun
         assertEquals(level + 1, num(GameDriver.type("unnamed.GameProgress"), "levelIndex"));
     }
 
+    static int distance(int[] a, int[] b)
+    {
+        return Math.abs(a[0] - b[0]) + Math.abs(a[1] - b[1]);
+    }
+
     /**
      * Level 0's hit as a player makes it: the worm takes leaves (tile 11) until the sixth one
      * eaten by either worm drops an apple, takes the apple (tile 13: it runs) and, running, meets
@@ -359,16 +364,29 @@ public class BossRun
             boolean struck = LateBossRun.steerTo(new LateBossRun.Goal() {
                 public int[] cell() throws Exception
                 {
+                    int[] h = head(), best = null;
                     if (!((Boolean) GameDriver.get(GameDriver.get(battle(), "snake"), "running")).booleanValue()) {
-                        int[] apple = LateBossRun.find(13);
-                        return apple != null ? apple : LateBossRun.find(11);
+                        // the apple, else a leaf, where the worm is nearer to it than the boss's head;
+                        // else away from the boss (it bites), to the corner farthest from its head
+                        int[] target = LateBossRun.find(13) != null ? LateBossRun.find(13) : LateBossRun.find(11);
+                        Object bossHead = invoke(boss, "getHead");
+                        int[] b = {(num(bossHead, "posX") + 7) / 14, (num(bossHead, "posY") + 7) / 14};
+                        if (h == null || target != null && distance(h, target) < distance(b, target)) {
+                            return target;
+                        }
+                        int[][] corners = {{3, 4}, {14, 4}, {3, 18}, {14, 18}};
+                        for (int i = 0; i < corners.length; i++) {
+                            if (best == null || distance(corners[i], b) > distance(best, b)) {
+                                best = corners[i];
+                            }
+                        }
+                        return best;
                     }
                     // running: the boss piece nearest to the head
-                    int[] h = head(), best = null;
                     for (int i = 0; h != null && i < segments(boss); i++) {
                         Object piece = invoke(boss, "getSegment", new Class[] {int.class}, new Object[] {Integer.valueOf(i)});
                         int[] cell = {(num(piece, "posX") + 7) / 14, (num(piece, "posY") + 7) / 14};
-                        if (best == null || Math.abs(cell[0] - h[0]) + Math.abs(cell[1] - h[1]) < Math.abs(best[0] - h[0]) + Math.abs(best[1] - h[1])) {
+                        if (best == null || distance(cell, h) < distance(best, h)) {
                             best = cell;
                         }
                     }

@@ -433,7 +433,7 @@ public class LateBossRun
         int[] best = null;
         for (int r = 0; h != null && r < t.length; r++) {
             for (int c = 0; c < t[r].length; c++) {
-                if (t[r][c] == v && (best == null || Math.abs(c - h[0]) + Math.abs(r - h[1]) < Math.abs(best[0] - h[0]) + Math.abs(best[1] - h[1]))) {
+                if (t[r][c] == v && (best == null || BossRun.distance(new int[] {c, r}, h) < BossRun.distance(best, h))) {
                     best = new int[] {c, r};
                 }
             }
@@ -477,7 +477,7 @@ public class LateBossRun
                 queued = -1;
             }
             int[] g = goal.cell();
-            int d = g == null ? -1 : c == g[0] && r == g[1] ? h : firstStep(free(true), c, r, h, g[0], g[1]);
+            int d = g == null ? -1 : c == g[0] && r == g[1] ? onward(free(true), c, r, h) : firstStep(free(true), c, r, h, g[0], g[1]);
             if (d < 0 && g != null) {
                 // its own body in the way: it moves on, so go as if it were not there
                 d = firstStep(free(false), c, r, h, g[0], g[1]);
@@ -495,6 +495,19 @@ public class LateBossRun
             GameDriver.sleep(15);
         }
         return false;
+    }
+
+    /** On the goal cell: on ahead where that is free, else the first free turn (the gate takes it in). */
+    static int onward(boolean[][] free, int c, int r, int h)
+    {
+        for (int k = 0; k < 4; k++) {
+            int d = k == 0 ? h : k - 1;
+            int nc = c + DC[d], nr = r + DR[d];
+            if (d != (h ^ 1) && nr >= 0 && nr < free.length && nc >= 0 && nc < free[0].length && free[nr][nc]) {
+                return d;
+            }
+        }
+        return h;
     }
 
     /**
