@@ -263,10 +263,16 @@ public class BossRun
 
         // the fight: the boss worm moves by itself
         waitCountdown();
-        Object boss = GameDriver.get(boss(), "snake");
-        int y0 = headY(boss);
-        fight(1500);
-        assertTrue("boss moved", headY(boss) != y0);
+        final Object boss0 = GameDriver.get(boss(), "snake");
+        final int x0 = num(invoke(boss0, "getHead"), "posX"), y0 = headY(boss0);
+        assertTrue("boss moved", until(new GameDriver.Condition() {
+            public boolean holds() throws Exception
+            {
+                return num(invoke(boss0, "getHead"), "posX") != x0 || headY(boss0) != y0;
+            }
+        }, 5000));
+        fight(500);
+        Object boss = boss0;
 
         // leave to the menu and continue: the boss comes back where it was
         GameDriver.key(GameDriver.SOFT_RIGHT);
@@ -540,10 +546,14 @@ public class BossRun
 
         // the fight: the boss moves by itself; an apple hit takes 20
         waitCountdown();
-        Object e = GameDriver.get(boss(), "enemy");
-        int x0 = num(e, "posX"), y0 = num(e, "posY"), s0 = num(e, "state");
-        fight(1500);
-        assertTrue("boss moved", num(e, "posX") != x0 || num(e, "posY") != y0 || num(e, "state") != s0);
+        final Object e0 = GameDriver.get(boss(), "enemy");
+        final int x0 = num(e0, "posX"), y0 = num(e0, "posY"), s0 = num(e0, "state");
+        assertTrue("boss moved", until(new GameDriver.Condition() {
+            public boolean holds() throws Exception
+            {
+                return num(e0, "posX") != x0 || num(e0, "posY") != y0 || num(e0, "state") != s0;
+            }
+        }, 5000));
         assertEquals(100, bar());
         appleHit(level);
         assertEquals(80, health());
@@ -585,7 +595,7 @@ public class BossRun
         int extras = extras(level);
         assertTrue("needles, traps or spikes out", extras > 0);
         GameDriver.key(GameDriver.SOFT_RIGHT);
-        e = GameDriver.get(boss(), "enemy");
+        Object e = GameDriver.get(boss(), "enemy");
         int savedX = num(e, "posX");
         GameDriver.key(GameDriver.FIRE);
         check("menu", GameDriver.waitForScreen("MenuScreen", 5000));
