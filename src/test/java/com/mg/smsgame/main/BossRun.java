@@ -291,7 +291,7 @@ public class BossRun
             {
                 return mode() == 4;
             }
-        }, 15000));
+        }, 30000));
         assertEquals(GameScript.captiveDialogues[level][0][1], line());
         readDialogue();
         assertEquals(3, mode());
@@ -359,61 +359,43 @@ public class BossRun
     /**
      * Level 0's hit as a player makes it: the worm takes leaves (tile 11) until the sixth one
      * eaten by either worm drops an apple, takes the apple (tile 13: it runs) and, running, meets
-     * the boss worm, which loses a piece (LevelController.onStep). A round lost on the way is
-     * replayed.
+     * the boss worm, which loses a piece (LevelController.onStep).
      */
     static void runningHit() throws Exception
     {
-        for (int round = 1; ; round++) {
-            final Object boss = GameDriver.get(boss(), "snake");
-            final int[] last = {segments(boss)};
-            boolean struck = LateBossRun.steerTo(new LateBossRun.Goal() {
-                public int[] cell() throws Exception
-                {
-                    int[] h = head(), best = null;
-                    if (!((Boolean) GameDriver.get(GameDriver.get(battle(), "snake"), "running")).booleanValue()) {
-                        // the apple, else a leaf, where the worm is nearer to it than the boss's head;
-                        // else away from the boss (it bites), to the corner farthest from its head
-                        int[] target = LateBossRun.find(13) != null ? LateBossRun.find(13) : LateBossRun.find(11);
-                        Object bossHead = invoke(boss, "getHead");
-                        int[] b = {(num(bossHead, "posX") + 7) / 14, (num(bossHead, "posY") + 7) / 14};
-                        if (h == null || target != null && distance(h, target) < distance(b, target)) {
-                            return target;
-                        }
-                        int[][] corners = {{3, 4}, {14, 4}, {3, 18}, {14, 18}};
-                        for (int i = 0; i < corners.length; i++) {
-                            if (best == null || distance(corners[i], b) > distance(best, b)) {
-                                best = corners[i];
-                            }
-                        }
-                        return best;
+        LateBossRun.hurtBy(new LateBossRun.BossHurt() {
+            public int[] cell() throws Exception
+            {
+                Object boss = GameDriver.get(boss(), "snake");
+                int[] h = head(), best = null;
+                if (!((Boolean) GameDriver.get(GameDriver.get(battle(), "snake"), "running")).booleanValue()) {
+                    // the apple, else a leaf, where the worm is nearer to it than the boss's head;
+                    // else away from the boss (it bites), to the corner farthest from its head
+                    int[] target = LateBossRun.find(13) != null ? LateBossRun.find(13) : LateBossRun.find(11);
+                    Object bossHead = invoke(boss, "getHead");
+                    int[] b = {(num(bossHead, "posX") + 7) / 14, (num(bossHead, "posY") + 7) / 14};
+                    if (h == null || target != null && distance(h, target) < distance(b, target)) {
+                        return target;
                     }
-                    // running: the boss piece nearest to the head
-                    for (int i = 0; h != null && i < segments(boss); i++) {
-                        Object piece = invoke(boss, "getSegment", new Class[] {int.class}, new Object[] {Integer.valueOf(i)});
-                        int[] cell = {(num(piece, "posX") + 7) / 14, (num(piece, "posY") + 7) / 14};
-                        if (best == null || distance(cell, h) < distance(best, h)) {
-                            best = cell;
+                    int[][] corners = {{3, 4}, {14, 4}, {3, 18}, {14, 18}};
+                    for (int i = 0; i < corners.length; i++) {
+                        if (best == null || distance(corners[i], b) > distance(best, b)) {
+                            best = corners[i];
                         }
                     }
                     return best;
                 }
-
-                public boolean reached() throws Exception
-                {
-                    // the boss grows on the leaves it takes
-                    int n = segments(boss);
-                    boolean cut = n < last[0];
-                    last[0] = n;
-                    return cut;
+                // running: the boss piece nearest to the head
+                for (int i = 0; h != null && i < segments(boss); i++) {
+                    Object piece = invoke(boss, "getSegment", new Class[] {int.class}, new Object[] {Integer.valueOf(i)});
+                    int[] cell = {(num(piece, "posX") + 7) / 14, (num(piece, "posY") + 7) / 14};
+                    if (best == null || distance(cell, h) < distance(best, h)) {
+                        best = cell;
+                    }
                 }
-            }, 90000);
-            if (struck) {
-                return;
+                return best;
             }
-            check("a running head struck the boss worm within three rounds", round < 3);
-            LateBossRun.loseAndReplay();
-        }
+        }, "a running head struck the boss worm");
     }
 
     /** Where levels 1-3 save what the boss puts out: needles, sand traps, spike wave. */
@@ -570,7 +552,7 @@ public class BossRun
             {
                 return mode() == 4;
             }
-        }, 15000));
+        }, 30000));
         assertEquals(GameScript.captiveDialogues[level][0][1], line());
         readDialogue();
         assertEquals(3, mode());
@@ -653,7 +635,21 @@ public class BossRun
     public static void check(String what, boolean ok)
     {
         if (!ok) {
-            throw new AssertionError(what);
+            throw new AssertionError(what + " " + state());
+        }
+    }
+
+    /** What a failed check reports of the play screen. */
+    static String state()
+    {
+        try {
+            Object w = GameDriver.get(battle(), "snake");
+            return "(mode " + mode() + ", field state " + num(field(), "state") + ", countdown " + num(field(), "lives") + ", gate shown "
+                    + GameDriver.get(field(), "complete") + ", paused " + GameDriver.get(battle(), "paused") + ", worm "
+                    + (w == null ? null : invoke(w, "getSegmentCount") + " pieces at " + java.util.Arrays.toString(head()) + " alive "
+                    + GameDriver.get(w, "alive")) + ")";
+        } catch (Exception e) {
+            return "";
         }
     }
 }

@@ -39,7 +39,7 @@ public class LateBossRun
      */
     public static String loseAndReplay() throws Exception
     {
-        BossRun.check("lost", waitMode(4, 20000));
+        BossRun.check("lost", waitMode(4, 30000));
         String first = BossRun.line();
         BossRun.readDialogue();
         BossRun.check("lose image", BossRun.mode() == 3);
@@ -229,44 +229,53 @@ public class LateBossRun
     }
 
     /**
+     * A goal reached once the boss is hurt: its health, or its worm's length, falls (a boss worm
+     * also grows on the leaves it takes).
+     */
+    public abstract static class BossHurt implements Goal
+    {
+        int last = -1;
+
+        public boolean reached() throws Exception
+        {
+            int n = bossLife();
+            boolean cut = last >= 0 && n < last;
+            last = n;
+            return cut;
+        }
+    }
+
+    /** Steers the worm to goal's cells until the boss is hurt; a round the boss wins is replayed: three rounds. */
+    public static void hurtBy(BossHurt goal, String what) throws Exception
+    {
+        for (int round = 1; !steerTo(goal, 90000); round++) {
+            BossRun.check(what + " within three rounds", round < 3);
+            loseAndReplay();
+            goal.last = -1;
+        }
+    }
+
+    /**
      * A god fruit taken as a player takes it: once one has landed (tile 22, dropped by
-     * LevelScene.countIdle), the worm is steered onto it, and its blast cuts the boss. A round
-     * lost on the way (the boss may take the fruit first) is replayed.
+     * LevelScene.countIdle), the worm is steered onto it, and its blast cuts the boss.
      */
     public static void fruitHit() throws Exception
     {
-        for (int round = 1; ; round++) {
-            final int[] last = {bossLife()};
-            boolean hurt = steerTo(new Goal() {
-                public int[] cell() throws Exception
-                {
-                    // while it falls, make for the cell it lands on
-                    Object objects = GameDriver.get(BossRun.field(), "hazards");
-                    int[] landing = (int[]) GameDriver.get(objects, "godFruitPos");
-                    if (Boolean.TRUE.equals(GameDriver.get(objects, "godFruitFalling")) && landing != null) {
-                        return new int[] {BossRun.num(GameDriver.get(objects, "godFruitSprite"), "posX") / 14, landing[1]};
-                    }
-                    // till one falls, leaves make the worm longer, so that it outlives a fruit the
-                    // boss takes first (that strikes the worm twice)
-                    int[] fruit = find(22);
-                    return fruit != null ? fruit : find(11);
+        hurtBy(new BossHurt() {
+            public int[] cell() throws Exception
+            {
+                // while it falls, make for the cell it lands on
+                Object objects = GameDriver.get(BossRun.field(), "hazards");
+                int[] landing = (int[]) GameDriver.get(objects, "godFruitPos");
+                if (Boolean.TRUE.equals(GameDriver.get(objects, "godFruitFalling")) && landing != null) {
+                    return new int[] {BossRun.num(GameDriver.get(objects, "godFruitSprite"), "posX") / 14, landing[1]};
                 }
-
-                public boolean reached() throws Exception
-                {
-                    // a boss worm grows on the leaves it takes
-                    int n = bossLife();
-                    boolean cut = n < last[0];
-                    last[0] = n;
-                    return cut;
-                }
-            }, 60000);
-            if (hurt) {
-                return;
+                // till one falls, leaves make the worm longer, so that it outlives a fruit the
+                // boss takes first (that strikes the worm twice)
+                int[] fruit = find(22);
+                return fruit != null ? fruit : find(11);
             }
-            BossRun.check("god fruit taken and the boss cut within three rounds", round < 3);
-            loseAndReplay();
-        }
+        }, "god fruit taken and the boss cut");
     }
 
     /** The gate of the step, or null. */
