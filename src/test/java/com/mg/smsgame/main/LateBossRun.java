@@ -55,20 +55,12 @@ public class LateBossRun
         return first;
     }
 
-    /** Not at all. */
-    public static final GameDriver.Condition NEVER = new GameDriver.Condition() {
-        public boolean holds()
-        {
-            return false;
-        }
-    };
-
     /** The level-7 boss can be hurt while up (active) and not teleporting (state 7). */
     public static final GameDriver.Condition SEVEN_OPEN = new GameDriver.Condition() {
         public boolean holds() throws Exception
         {
             Object boss = GameDriver.get(BossRun.boss(), "enemy");
-            return GameDriver.get(boss, "active").equals(Boolean.TRUE) && BossRun.num(boss, "state") != 7;
+            return boss != null && GameDriver.get(boss, "active").equals(Boolean.TRUE) && BossRun.num(boss, "state") != 7;
         }
     };
 
@@ -77,15 +69,16 @@ public class LateBossRun
         public boolean holds() throws Exception
         {
             Object boss = GameDriver.get(BossRun.boss(), "enemy");
-            return GameDriver.get(boss, "active").equals(Boolean.TRUE) && BossRun.num(boss, "state") != 1;
+            return boss != null && GameDriver.get(boss, "active").equals(Boolean.TRUE) && BossRun.num(boss, "state") != 1;
         }
     };
 
-    /** The eye boss can be hurt until its death (state 4). */
+    /** The eye boss can be hurt until its death (state 4; then it is let go). */
     public static final GameDriver.Condition EYE_OPEN = new GameDriver.Condition() {
         public boolean holds() throws Exception
         {
-            return BossRun.num(GameDriver.get(BossRun.boss(), "enemy"), "state") != 4;
+            Object eye = GameDriver.get(BossRun.boss(), "enemy");
+            return eye != null && BossRun.num(eye, "state") != 4;
         }
     };
 
