@@ -647,7 +647,7 @@ public class BossRun
             return "(mode " + mode() + ", field state " + num(field(), "state") + ", countdown " + num(field(), "lives") + ", gate shown "
                     + GameDriver.get(field(), "complete") + ", paused " + GameDriver.get(battle(), "paused") + ", worm "
                     + (w == null ? null : invoke(w, "getSegmentCount") + " pieces at " + java.util.Arrays.toString(head()) + " alive "
-                    + GameDriver.get(w, "alive")) + ")";
+                    + GameDriver.get(w, "alive")) + ", dialog " + GameDriver.dialog() + ")";
         } catch (Exception e) {
             return "";
         }

@@ -458,6 +458,11 @@ public class LateBossRun
             if (goal.reached()) {
                 return true;
             }
+            if ("ConfirmDialog".equals(GameDriver.dialog())) {
+                // an egg taken on the way (they come with the gate) asks to be smashed now: "Không"
+                GameDriver.key(GameDriver.SOFT_RIGHT);
+                continue;
+            }
             Object worm = GameDriver.get(BossRun.battle(), "snake");
             // once in the gate the worm is drawn in on its own
             if (worm == null || ((Number) BossRun.invoke(worm, "getSegmentCount")).intValue() == 0
