@@ -356,6 +356,24 @@ public class BossRun
         return Math.abs(a[0] - b[0]) + Math.abs(a[1] - b[1]);
     }
 
+    /** The cell {col, row} of the boss worm's head, or null once it is gone. */
+    static int[] bossHead() throws Exception
+    {
+        Object w = boss() == null ? null : GameDriver.get(boss(), "snake");
+        if (w == null || segments(w) == 0) {
+            return null;
+        }
+        Object h = invoke(w, "getHead");
+        return new int[] {(num(h, "posX") + 7) / 14, (num(h, "posY") + 7) / 14};
+    }
+
+    /** Whether the worm's head is nearer to the cell than the boss worm's head. */
+    static boolean nearer(int[] cell) throws Exception
+    {
+        int[] b = bossHead();
+        return cell != null && (b == null || distance(head(), cell) < distance(b, cell));
+    }
+
     /**
      * Level 0's hit as a player makes it: the worm takes leaves (tile 11) until the sixth one
      * eaten by either worm drops an apple, takes the apple (tile 13: it runs) and, running, meets
@@ -372,11 +390,10 @@ public class BossRun
                     // the apple, else a leaf, where the worm is nearer to it than the boss's head;
                     // else away from the boss (it bites), to the corner farthest from its head
                     int[] target = LateBossRun.find(13) != null ? LateBossRun.find(13) : LateBossRun.find(11);
-                    Object bossHead = invoke(boss, "getHead");
-                    int[] b = {(num(bossHead, "posX") + 7) / 14, (num(bossHead, "posY") + 7) / 14};
-                    if (h == null || target != null && distance(h, target) < distance(b, target)) {
+                    if (h == null || nearer(target)) {
                         return target;
                     }
+                    int[] b = bossHead();
                     int[][] corners = {{3, 4}, {14, 4}, {3, 18}, {14, 18}};
                     for (int i = 0; i < corners.length; i++) {
                         if (best == null || distance(corners[i], b) > distance(best, b)) {

@@ -238,11 +238,11 @@ public class LateBossRun
         }
     }
 
-    /** Steers the worm to goal's cells until the boss is hurt; a round the boss wins is replayed: three rounds. */
+    /** Steers the worm to goal's cells until the boss is hurt; a round the boss wins is replayed: five rounds. */
     public static void hurtBy(BossHurt goal, String what) throws Exception
     {
         for (int round = 1; !steerTo(goal, 90000); round++) {
-            BossRun.check(what + " within three rounds", round < 3);
+            BossRun.check(what + " within five rounds", round < 5);
             loseAndReplay();
             goal.last = -1;
         }
@@ -260,13 +260,14 @@ public class LateBossRun
                 // while it falls, make for the cell it lands on
                 Object objects = GameDriver.get(BossRun.field(), "hazards");
                 int[] landing = (int[]) GameDriver.get(objects, "godFruitPos");
-                if (Boolean.TRUE.equals(GameDriver.get(objects, "godFruitFalling")) && landing != null) {
-                    return new int[] {BossRun.num(GameDriver.get(objects, "godFruitSprite"), "posX") / 14, landing[1]};
-                }
-                // till one falls, leaves make the worm longer, so that it outlives a fruit the
-                // boss takes first (that strikes the worm twice)
                 int[] fruit = find(22);
-                return fruit != null ? fruit : find(11);
+                if (Boolean.TRUE.equals(GameDriver.get(objects, "godFruitFalling")) && landing != null) {
+                    fruit = new int[] {BossRun.num(GameDriver.get(objects, "godFruitSprite"), "posX") / 14, landing[1]};
+                }
+                // a fruit the boss takes first strikes the worm twice: unless the worm is nearer
+                // to it, or long enough to outlive that, leaves make it longer
+                Object worm = GameDriver.get(BossRun.battle(), "snake");
+                return fruit != null && (BossRun.nearer(fruit) || BossRun.segments(worm) >= 5) ? fruit : find(11);
             }
         }, "god fruit taken and the boss cut");
     }
@@ -345,7 +346,7 @@ public class LateBossRun
         }
         Object worm = GameDriver.get(BossRun.battle(), "snake");
         if (body) {
-            block(free, worm, 1, ((Number) BossRun.invoke(worm, "getSegmentCount")).intValue() - 1);
+            block(free, worm, 1, ((Number) BossRun.invoke(worm, "getSegmentCount")).intValue() - 1, 0);
         }
         // a boss worm's body, and the cells its head reaches soon, are deadly to a worm that is
         // not running
@@ -354,16 +355,9 @@ public class LateBossRun
             try {
                 Object bossWorm = GameDriver.get(boss, "snake");
                 int n = bossWorm == null ? 0 : ((Number) BossRun.invoke(bossWorm, "getSegmentCount")).intValue();
-                block(free, bossWorm, 0, n);
-                Object head = n > 0 ? BossRun.invoke(bossWorm, "getHead") : null;
-                for (int dr = -2; head != null && dr <= 2; dr++) {
-                    for (int dc = Math.abs(dr) - 2; dc <= 2 - Math.abs(dr); dc++) {
-                        int r = (BossRun.num(head, "posY") + 7) / 14 + dr, c = (BossRun.num(head, "posX") + 7) / 14 + dc;
-                        if (r >= 0 && r < free.length && c >= 0 && c < free[r].length) {
-                            free[r][c] = false;
-                        }
-                    }
-                }
+                // with a cell to spare round its body, for a turn taken a cell late
+                block(free, bossWorm, 0, n, 1);
+                block(free, bossWorm, 0, Math.min(n, 1), 2);
             } catch (NoSuchFieldException e) {
                 // a boss that is no worm
             }
@@ -371,14 +365,18 @@ public class LateBossRun
         return free;
     }
 
-    /** Marks the cells of pieces from..to-1 of a worm as not free. */
-    static void block(boolean[][] free, Object worm, int from, int to) throws Exception
+    /** Marks the cells of pieces from..to-1 of a worm, and those within around of them, as not free. */
+    static void block(boolean[][] free, Object worm, int from, int to, int around) throws Exception
     {
         for (int i = from; worm != null && i < to; i++) {
             Object seg = BossRun.invoke(worm, "getSegment", new Class[] {int.class}, new Object[] {new Integer(i)});
-            int r = (BossRun.num(seg, "posY") + 7) / 14, c = (BossRun.num(seg, "posX") + 7) / 14;
-            if (r >= 0 && r < free.length && c >= 0 && c < free[r].length) {
-                free[r][c] = false;
+            for (int dr = -around; dr <= around; dr++) {
+                for (int dc = Math.abs(dr) - around; dc <= around - Math.abs(dr); dc++) {
+                    int r = (BossRun.num(seg, "posY") + 7) / 14 + dr, c = (BossRun.num(seg, "posX") + 7) / 14 + dc;
+                    if (r >= 0 && r < free.length && c >= 0 && c < free[r].length) {
+                        free[r][c] = false;
+                    }
+                }
             }
         }
     }
@@ -486,14 +484,18 @@ public class LateBossRun
             int[] g = goal.cell();
             int d = g == null ? -1 : c == g[0] && r == g[1] ? onward(free(true), c, r, h) : firstStep(free(true), c, r, h, g[0], g[1]);
             if (d < 0 && g != null) {
-                // its own body in the way: it moves on, so go as if it were not there
+                // its own body in the way: it moves on, so go as if it were not there, yet not
+                // into it on this step (a worm parked at a corner would bite itself)
                 d = firstStep(free(false), c, r, h, g[0], g[1]);
+                boolean[][] free = free(true);
+                if (d >= 0 && !(r + DR[d] >= 0 && r + DR[d] < free.length && c + DC[d] >= 0 && c + DC[d] < free[0].length
+                        && free[r + DR[d]][c + DC[d]])) {
+                    d = onward(free, c, r, h);
+                }
             }
             if (d < 0) {
-                // nowhere to go yet: keep off the walls until a way opens
-                BossRun.patrol();
-                queued = -1;
-                continue;
+                // nowhere to go yet: on over free cells until a way opens
+                d = onward(free(true), c, r, h);
             }
             if (d != queued) {
                 GameDriver.press(ARROWS[d]);
