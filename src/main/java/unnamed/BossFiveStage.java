@@ -19,9 +19,9 @@ public class BossFiveStage extends LevelScene implements ValueListener
 		this.state = 1;
 		if (controller != null) {
 			for (int i = 0; i < this.linkedLevel.snake.getSegmentCount(); ++i) {
-				// If the boss starts above row 7 and any segment's type is not 1, the walk-in is
-				// skipped and lives is set to 3. With tileHeight 16, y 96 is row 6.
-				if (((PathWalker)this.linkedLevel).snake.getCenterY() / tileMap.tileHeight < 7 && this.linkedLevel.snake.getSegment(i).state != 1) {
+				// If any segment is not heading down (state 1), the walk-in is skipped and lives is
+				// set to 3: a boss resumed heading up from row 7 would otherwise walk up forever.
+				if (this.linkedLevel.snake.getSegment(i).state != 1) {
 					this.finished = true;
 					this.lives = 3;
 					break;
