@@ -363,8 +363,13 @@ public class BossRun
         if (w == null || segments(w) == 0) {
             return null;
         }
-        Object h = invoke(w, "getHead");
-        return new int[] {(num(h, "posX") + 7) / 14, (num(h, "posY") + 7) / 14};
+        return cell(invoke(w, "getHead"));
+    }
+
+    /** The cell {col, row} holding most of a worm's piece. */
+    static int[] cell(Object piece) throws Exception
+    {
+        return new int[] {(num(piece, "posX") + 7) / 14, (num(piece, "posY") + 7) / 14};
     }
 
     /** Whether the worm's head is nearer to the cell than the boss worm's head. */
@@ -405,7 +410,7 @@ public class BossRun
                 // running: the boss piece nearest to the head
                 for (int i = 0; h != null && i < segments(boss); i++) {
                     Object piece = invoke(boss, "getSegment", new Class[] {int.class}, new Object[] {Integer.valueOf(i)});
-                    int[] cell = {(num(piece, "posX") + 7) / 14, (num(piece, "posY") + 7) / 14};
+                    int[] cell = BossRun.cell(piece);
                     if (best == null || distance(cell, h) < distance(best, h)) {
                         best = cell;
                     }

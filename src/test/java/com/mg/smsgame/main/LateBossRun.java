@@ -369,10 +369,10 @@ public class LateBossRun
     static void block(boolean[][] free, Object worm, int from, int to, int around) throws Exception
     {
         for (int i = from; worm != null && i < to; i++) {
-            Object seg = BossRun.invoke(worm, "getSegment", new Class[] {int.class}, new Object[] {new Integer(i)});
+            int[] cell = BossRun.cell(BossRun.invoke(worm, "getSegment", new Class[] {int.class}, new Object[] {new Integer(i)}));
             for (int dr = -around; dr <= around; dr++) {
                 for (int dc = Math.abs(dr) - around; dc <= around - Math.abs(dr); dc++) {
-                    int r = (BossRun.num(seg, "posY") + 7) / 14 + dr, c = (BossRun.num(seg, "posX") + 7) / 14 + dc;
+                    int r = cell[1] + dr, c = cell[0] + dc;
                     if (r >= 0 && r < free.length && c >= 0 && c < free[r].length) {
                         free[r][c] = false;
                     }
