@@ -45,7 +45,7 @@ public class ActorManager
             handleTap(col, row);
           }
           int midCol = (actor.getX() + actor.bounds.width / 2) / map.tileWidth;
-          int midRow = (actor.getY() + actor.bounds.width / 2) / map.tileHeight;
+          int midRow = (actor.getY() + actor.bounds.height / 2) / map.tileHeight;
           if (eventManager != null) {
             handleTap(midCol, midRow);
           }

@@ -130,10 +130,10 @@ public class AnimatedSprite5 extends Sprite2 {
             frameCounter = 0;
             if (playing) {
                 frameIndex++;
-                // Wraps to startFrame after endFrame. With six frames and delay 1, the index runs
-                // 0 to 5, then back to 0.
-                if (loop && frameIndex > endFrame) {
-                    frameIndex = startFrame;
+                // Wraps to startFrame after endFrame, or holds endFrame without loop. With six
+                // frames and delay 1, the index runs 0 to 5, then back to 0.
+                if (frameIndex > endFrame) {
+                    frameIndex = loop ? startFrame : endFrame;
                 }
             }
         }

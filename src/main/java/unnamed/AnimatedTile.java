@@ -87,6 +87,7 @@ public class AnimatedTile extends Sprite {
 	 */
 	public void setFrames(byte[] frames) {
 		this.frames = frames;
+		frameIndex = 0;
 		frameValue = frames[0];
 		row = frameValue / columns;
 		col = frameValue % columns;

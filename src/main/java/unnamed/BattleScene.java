@@ -109,7 +109,7 @@ public class BattleScene extends LevelController {
 					
 				if (this.snake.getHead().isAligned())
 					onTapped(this.snake.getCenterX() / this.map.tileWidth,
-							this.snake.getCenterY() / this.map.tileWidth);
+							this.snake.getCenterY() / this.map.tileHeight);
 			}
 
 		}

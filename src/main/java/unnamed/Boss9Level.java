@@ -105,7 +105,8 @@ public class Boss9Level extends LevelScene implements ValueListener {
     protected void updateObjects() {
         for (int i = 0; i < enemies.getCount(); i++) {
             if (enemies.getActor(i).dead) {
-                enemies.removeActor(i);
+                // i-- so the actor shifted into slot i is checked too.
+                enemies.removeActor(i--);
             }
         }
         super.updateObjects();

@@ -167,7 +167,8 @@ public class BossFourStage extends LevelScene
 				case 2: {
 					final int col = ((BossHeadSprite)this.linkedLevel.enemy).getBounds2().x / this.tileMap.tileWidth;
 					final int row = ((BossHeadSprite)this.linkedLevel.enemy).getBounds2().y / this.tileMap.tileHeight;
-					if (col > 0 && col < this.tileMap.cols - 2 && row > 2 && row < this.tileMap.rows) {
+					// row < rows - 1 keeps row + 1 inside the map.
+					if (col > 0 && col < this.tileMap.cols - 2 && row > 2 && row < this.tileMap.rows - 1) {
 						for (int k = row; k < row + 2; ++k) {
 							if (this.tileMap.tiles[k][col] != 0) {
 								switch (this.tileMap.tiles[k][col]) {
@@ -199,7 +200,7 @@ public class BossFourStage extends LevelScene
 					// Side 3 reads the column at the right edge of the bounds.
 					final int col = (((BossHeadSprite)this.linkedLevel.enemy).getBounds2().x + ((BossHeadSprite)this.linkedLevel.enemy).getBounds2().width) / this.tileMap.tileWidth;
 					final int row = ((BossHeadSprite)this.linkedLevel.enemy).getBounds2().y / this.tileMap.tileHeight;
-					if (col > 0 && col < this.tileMap.cols - 2 && row > 2 && row < this.tileMap.rows) {
+					if (col > 0 && col < this.tileMap.cols - 2 && row > 2 && row < this.tileMap.rows - 1) {
 						for (int l = row; l < row + 2; ++l) {
 							if (this.tileMap.tiles[l][col] != 0) {
 								switch (this.tileMap.tiles[l][col]) {
@@ -294,10 +295,10 @@ public class BossFourStage extends LevelScene
 	}
 
 	/**
-	 * The first call builds five spikes in this order: two side-dependent ones, then aimed,
-	 * later-random and random. Later calls re-arm the same five objects in place. Constructor
-	 * arguments are image, x, start y, 28x28 box, speed 5, landing y (limitY), and a 10x12 hit
-	 * size.
+	 * The first call builds five spikes in this order: two side-dependent ones, then random,
+	 * later-random and aimed. Later calls re-arm the same five objects in place, in the same
+	 * roles. Constructor arguments are image, x, start y, 28x28 box, speed 5, landing y (limitY),
+	 * and a 10x12 hit size.
 	 */
 	public void spawnSpikes() {
 		if (this.spikes == null) {
@@ -340,9 +341,9 @@ public class BossFourStage extends LevelScene
 			// The aimed spike targets where the head is at spawn time. It does not follow the head
 			// afterwards.
 			final AnimatedSprite3 aimedSpike = new AnimatedSprite3(this.spikeImage2, this.battle.snake.getHead().getX(), -200, 28, 28, 5, this.battle.snake.getHead().getY(), 10, 12);
-			this.spikes.add(aimedSpike);
-			this.spikes.add(laterRandomSpike);
 			this.spikes.add(randomSpike);
+			this.spikes.add(laterRandomSpike);
+			this.spikes.add(aimedSpike);
 		}
 		else {
 			try {

@@ -104,6 +104,9 @@ public class BossSixSprite extends BossBase {
         // hit() rebuilds the sheet, sequence and offsets for the saved state but keeps the saved
         // frame; setState would reset frame to 0.
         this.hit(frame, state);
+        // Restoring state 1 raises extra in hit() as entering it does, but the saved count already
+        // holds that raise, so the saved value is put back.
+        this.extra = save[21];
         // Read after hit(), because states 8 and 9 recompute the spout there and the saved values
         // must overwrite that. The 4-byte buffer is reused, and every byte of it is overwritten.
         System.arraycopy(save, 23, intBytes, 0, 4);

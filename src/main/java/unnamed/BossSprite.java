@@ -177,8 +177,10 @@ public class BossSprite extends BossBase
         // Restores sheet, sequence and frame without resetting the frame. For every state with its
         // own case this overwrites the hitPoints and energy just read from bytes 12-19.
         hit(frame, this.state);
-        // Read after hit() because in state 1 hit() sets originY from posY; the saved value has to
-        // win. originX is not stored and comes back as posX.
+        // Read after hit() because in state 1 hit() sets originY from posY and raises extra as
+        // entering the state does; the saved values have to win. originX is not stored and comes
+        // back as posX.
+        extra = state[21];
         System.arraycopy(state, 23, word, 0, 4);
         originY = ByteUtil2.toInt(word);
     }

@@ -162,6 +162,10 @@ public class ColorUtil {
 				}
 			}
 
+			// without a PLTE chunk nothing was changed and there is no CRC to recompute
+			if (ix == 0)
+				return result;
+
 			// recompute CRC
 			byte[] redo = new byte[len + 4];
 			for (i = 0; i < len + 4; i++)

@@ -223,6 +223,7 @@ public class EggSmashScreen extends BaseScreen
                 {
                     setState((byte)0);
                     animFrame = 0;
+                    hitCount = 0;
                     // lastPrize picks the message and tells command 11 what to credit when that
                     // message closes: 3 credits prizeGold, 4 adds ten eggs.
                     switch(rollResult)

@@ -30,18 +30,20 @@ public class FireballSwarm
     
     public void update(LevelController level) {
         if(active) {
-            // Counts hidden fireballs in this pass and removes each one from the list.
+            // Counts hidden fireballs in this pass and removes each one from the list; done is set
+            // when the last fireball left in the list is removed.
             activeCount = 0;
             for(int i = 0; i < fireballs.size(); i++) {
                 Fireball fireball = (Fireball)fireballs.get(i);
                 if(fireball != null) {
                     if(!fireball.isOpen()) {
                         activeCount++;
-                        if(activeCount == fireballs.size()) {
+                        if(fireballs.size() == 1) {
                             done = true;
                             active = false;
                         }
-                        fireballs.remove(i);
+                        // i-- so the element shifted into slot i is visited in this pass.
+                        fireballs.remove(i--);
                     } else {
                         fireball.update();
                         fireball.checkHit(level);

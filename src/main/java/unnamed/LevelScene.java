@@ -627,7 +627,7 @@ public class LevelScene implements ValueListener {
 
             if (tileMap.tiles[point.second][point.first + 1] != 0 && point.first < tileMap.cols - 3) {
                 if (tileMap.tiles[point.second][point.first + 1] == 28) {
-                    int q = 0;
+                    int q = -1;
                     for (int i = 2; i <= point.first + 1; i++) {
                         if (tileMap.tiles[point.second][i] == 28) {
                             q++;

@@ -105,6 +105,7 @@ public class LogScreen extends Form implements CommandListener {
 
 			obj.append(s);
 			System.out.println(s);
+			obj.lineCount++;
 
 		}
 

@@ -25,8 +25,8 @@ public class MapLayer extends ActorController {
 			a.tick();
 			if (a.isReady()) {
 				// Actors wider than 14 px check two tiles: their own tile and their centre tile,
-				// found with width on both axes. With 8 px tiles, an actor at (32,32) that is 16
-				// px wide checks tiles (4,4) and (5,5).
+				// found with half the width across and half the height down. With 8 px tiles, an
+				// actor at (32,32) that is 16x16 px checks tiles (4,4) and (5,5).
 				if(a.bounds.width>14){
 					int tx = a.getX() / map.tileWidth;
 					int ty = a.getY() / map.tileHeight;
@@ -35,7 +35,7 @@ public class MapLayer extends ActorController {
 					}
 					
 					int ttx = (a.getX()+a.bounds.width/2) / map.tileWidth;
-					int tty = (a.getY()+a.bounds.width/2) / map.tileHeight;
+					int tty = (a.getY()+a.bounds.height/2) / map.tileHeight;
 					if (eventManager != null) {
 						handleTap(ttx, tty);
 					}

@@ -401,8 +401,8 @@ public class MapObjects implements EventHandler {
 	 */
 	private void spawnBnnAndTelegates(Snake snake) {
 		bnnImage = ImageLoader.load("/images/objects/bnn");
-		for (int r = 2; r < level.rows - 1; ++r)
-			for (int c = 2; c < level.cols - 1; ++c) {
+		for (int r = 2; r < level.rows - 2; ++r)
+			for (int c = 2; c < level.cols - 2; ++c) {
 				if (level.tiles[r][c] == 0 && isFreeOf(c, r, snake)) {
 					level.tiles[r][c] = 14;
 					addObject(bnnImage, c, r, RandomUtil.nextInt(3, 7), 17,
@@ -410,8 +410,10 @@ public class MapObjects implements EventHandler {
 				}
 				if (level.tiles[r][c] == 9)// telegate entrance
 				{
+					hasTelegate = true;
 					if (telegateImage == null) {
 						telegateImage = ImageLoader.load("/images/telegate");
+						telelightImage = ImageLoader.load("/images/telelight");
 					}
 					telegateEntrance = new AnimatedTile(telegateImage, c
 							* level.tileWidth, r * level.tileHeight, 16, 16);
@@ -419,7 +421,7 @@ public class MapObjects implements EventHandler {
 							level.tileHeight - 16);
 					telegateEntrance.setDelay(5);
 
-					telelightEntrance = new AnimatedTile(telegateImage, c
+					telelightEntrance = new AnimatedTile(telelightImage, c
 							* level.tileWidth, r * level.tileHeight, 8, 24);
 					telelightEntrance.setOffset((level.tileWidth - 8) >> 1,
 							level.tileHeight - 24);
@@ -428,6 +430,7 @@ public class MapObjects implements EventHandler {
 				{
 					if (telegateImage == null) {
 						telegateImage = ImageLoader.load("/images/telegate");
+						telelightImage = ImageLoader.load("/images/telelight");
 					}
 					telegateExit = new AnimatedTile(telegateImage, c
 							* level.tileWidth, r * level.tileHeight, 16, 16);
@@ -435,7 +438,7 @@ public class MapObjects implements EventHandler {
 							level.tileHeight - 16);
 					telegateExit.setDelay(5);
 
-					telelightExit = new AnimatedTile(telegateImage, c
+					telelightExit = new AnimatedTile(telelightImage, c
 							* level.tileWidth, r * level.tileHeight, 8, 24);
 					telelightExit.setOffset((level.tileWidth - 8) >> 1,
 							level.tileHeight - 24);
@@ -532,7 +535,8 @@ public class MapObjects implements EventHandler {
 	/**
 	 * Starts at a random cell and accepts it if it is ground (tile 0 to 4) and free of both the
 	 * controller's player and the given snake. Otherwise it scans the same row left, then right,
-	 * then the same column up, then down, and returns the first match.
+	 * then the same column up, then down, and returns the first match. If none is free, another
+	 * random cell is tried.
 	 */
 	private int[] findFreeCell(byte tileId, Snake snake,
 			ActorController controller) {
@@ -587,6 +591,8 @@ public class MapObjects implements EventHandler {
 						return new int[] { col, offset };
 					}
 				}
+				col = RandomUtil.nextInt(minCol, maxCol);
+				row = RandomUtil.nextInt(minRow, maxRow);
 			}
 		}
 		return new int[] { col, row };
@@ -1071,7 +1077,9 @@ public class MapObjects implements EventHandler {
 	 */
 	public Object removeByCell(int col, int row) {
 		int max = pickups.size();
-		int temp = searchRow(row, 0, max);
+		int temp = searchRow(row, 0, max - 1);
+		if (temp < 0)
+			return null;
 		// scan forward from the found index while the row matches
 		for (int i = temp;; i++) {
 			try {

@@ -21,7 +21,7 @@ public class PathWalker extends LevelController {
 		
 		// Paths are acted on only when the head sits centered on a tile.
 		if (snake.getHead().isAligned())
-			onTapped(snake.getCenterX() / map.tileWidth, snake.getCenterY() / map.tileWidth);
+			onTapped(snake.getCenterX() / map.tileWidth, snake.getCenterY() / map.tileHeight);
 		
 	}
 

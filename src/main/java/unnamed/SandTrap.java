@@ -335,7 +335,7 @@ public class SandTrap
       for (int j = 0; j < objects.getObjects().size(); j++)
       {
         OffsetActor trap = (OffsetActor)objects.getObject(j);
-        if (new Rect(col, row, 28, 28).intersects(trap.getBounds()))
+        if (new Rect(col * tileMap.tileWidth, row * tileMap.tileHeight, 28, 28).intersects(trap.getBounds()))
         {
           return true;
         }

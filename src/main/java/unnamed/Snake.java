@@ -485,19 +485,19 @@ public class Snake {
 
 	/**
 	 * Drops the head and promotes piece 1 to head. With fewer than 3 pieces it only drops the
-	 * head, and that path calls listener without a null check.
+	 * head.
 	 */
 	public void updateSegments(){
 
 		// The glow is moved from 2 to 3 before the head is removed, so after the shift it sits at
-		// index 2 again.
-		if(getSegmentCount()>=3&&getSegment(2).showIcon){
+		// index 2 again. On a three-piece snake piece 2 is the tail, so the glow stays on it.
+		if(getSegmentCount()>3&&getSegment(2).showIcon){
 			getSegment(2).showIcon=false;
 			getSegment(3).showIcon=true;
 		}
 
 		if(getSegmentCount()<3){
-			listener.remove(getHead());
+			if(listener!=null)listener.remove(getHead());
 			segments.remove(0);
 			return;
 		}

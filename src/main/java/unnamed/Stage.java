@@ -84,8 +84,7 @@ public class Stage {
 
         for (int i = 0; i < size; i++) {
             s = (Sprite2) sprites.get(i);
-            // Hidden sprites keep their old viewport.
-            if (s != null && s.visible) {
+            if (s != null) {
                 s.viewport = v;
             }
         }

@@ -49,7 +49,8 @@ public class SwarmEvadeController extends ActorController {
                 {   if(i==0)
                 {
 
-                    for(int i2 = 0; i2 < player.getSegmentCount(); i2++) {
+                    // Strips down to one piece; the next BattleScene update then ends the run.
+                    for(int i2 = player.getSegmentCount(); i2 > 1; i2--) {
                         player.removeTail();
                     }
                     return;

@@ -208,7 +208,7 @@ public class TutorialScreen extends BaseScreen implements Scene{
 		            	offsetX = -17;
 		            }
 		            if(blink)
-		            	g.drawRegion(arrowImage,0,0,11,11,stepTypes[stepIndex],currentTarget.first*map.tileWidth+TileMap.origin.first+2+offsetX,currentTarget.second*map.tileWidth+TileMap.origin.second+1+offsetY,0);
+		            	g.drawRegion(arrowImage,0,0,11,11,stepTypes[stepIndex],currentTarget.first*map.tileWidth+TileMap.origin.first+2+offsetX,currentTarget.second*map.tileHeight+TileMap.origin.second+1+offsetY,0);
 				}
 				else
 				{
@@ -415,15 +415,15 @@ public class TutorialScreen extends BaseScreen implements Scene{
 			{
 			case 0:
 			case 1:
-				hintTargets[0] = new IntPair((left+1)*map.tileWidth+4,up*map.tileWidth+2);
-				hintTargets[1] = new IntPair((left-1)*map.tileWidth-3,up*map.tileWidth+2);
+				hintTargets[0] = new IntPair((left+1)*map.tileWidth+4,up*map.tileHeight+2);
+				hintTargets[1] = new IntPair((left-1)*map.tileWidth-3,up*map.tileHeight+2);
 				hintFrames[0] = 3;
 				hintFrames[1]=0;
 				break;
 			case 2:
 			case 3:
-				hintTargets[0]=new IntPair(left*map.tileWidth+1,(up+1)*map.tileWidth+2);
-				hintTargets[1]=new IntPair(left*map.tileWidth+1,(up-1)*map.tileWidth-3);
+				hintTargets[0]=new IntPair(left*map.tileWidth+1,(up+1)*map.tileHeight+2);
+				hintTargets[1]=new IntPair(left*map.tileWidth+1,(up-1)*map.tileHeight-3);
 				hintFrames[0]=6;
 				hintFrames[1]=5;
 				break;

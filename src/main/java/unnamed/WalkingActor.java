@@ -48,6 +48,13 @@ public class WalkingActor
     // A new leg is picked only once waitTicks is back to 0.
     if (isReady())
     {
+      // With all four ways blocked no leg can be picked, so the actor waits where it is.
+      if (this.map.getTile(this.posX / this.map.tileWidth, this.posY / this.map.tileHeight - 1) == 56
+          && this.map.getTile(getBounds().x / this.map.tileWidth, getBounds().y / this.map.tileHeight + 1) == 56
+          && this.map.getTile(getBounds().x / this.map.tileWidth + 1, getBounds().y / this.map.tileHeight) == 56
+          && this.map.getTile(getBounds().x / this.map.tileWidth - 1, getBounds().y / this.map.tileHeight) == 56) {
+        return;
+      }
       int i = RandomUtil.nextInt(4);
       this.frameIndex = 0;
       switch (i)

@@ -144,7 +144,7 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
 
                         int x = RandomUtil.nextInt(2, tileMap.cols-3) * tileMap.tileWidth;
                         int limit = RandomUtil.nextInt(2, tileMap.rows-3) * tileMap.tileHeight;
-                        ((AnimatedSprite3)objects.get(i)).setY(y);
+                        ((AnimatedSprite3)objects.get(i)).setY(-y);
                         ((AnimatedSprite3)objects.get(i)).setX(x);
                         ((AnimatedSprite3)objects.get(i)).limitY = limit;
                         ((AnimatedSprite3)objects.get(i)).setState((byte) 3);
@@ -457,7 +457,9 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
                 active = false;
             }
             
-            AnimatedSprite3 actor = new AnimatedSprite3(waterImage,x,y,width,height,frames,index,frameOffsetX,frameOffsetY);
+            AnimatedSprite3 actor = new AnimatedSprite3(waterImage,x,y,width,height,frames,index,14,14);
+            actor.bounceFrames = new byte[] { 1, 1, 1, 1, 1, 2, 2, 3, 3 };
+            actor.duration = 50;
             actor.setState(state);
             actor.active = active;
             objects.add(actor);

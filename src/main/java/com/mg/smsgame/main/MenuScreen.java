@@ -475,6 +475,9 @@ public class MenuScreen extends BaseScreen {
             introTicks = 0;
             introDone = true;
             onStateChange(introState);
+            if (Game.screenHeight < 240 && !Settings.portrait) {
+                offsetX = 0;
+            }
         }
     }
 }

@@ -39,6 +39,16 @@ public class BossEyeTest extends GameDriver
         return y - BossRun.num(credits, "posY");
     }
 
+    static int count(Object list) throws Exception
+    {
+        return ((Number) BossRun.invoke(list, "size")).intValue();
+    }
+
+    static Object ball(Object list, int i) throws Exception
+    {
+        return BossRun.invoke(list, "get", new Class[] {int.class}, new Object[] {Integer.valueOf(i)});
+    }
+
     @Test
     public void eyeBossFoughtLostReplayedResumedWonAndEnding() throws Exception
     {
@@ -47,6 +57,27 @@ public class BossEyeTest extends GameDriver
         assertEquals(LateBossRun.scriptLine("battleDialogues", 9, 0), BossRun.line());
         BossRun.readDialogue();
         BossRun.waitCountdown();
+
+        // the brain's fireball event, held by the "Thoát" dialog: with the first and third of three
+        // fireballs out and the second still flying, the swarm is not done yet
+        GameDriver.press(GameDriver.SOFT_RIGHT);
+        assertTrue(LevelPlay.waitDialog());
+        final Object fire = GameDriver.get(BossRun.field(), "eventManager");
+        BossRun.invoke(fire, "onEvent", new Class[] {int.class}, new Object[] {Integer.valueOf(7)});
+        final Object balls = BossRun.invoke(fire, "getFireballs");
+        while (count(balls) > 3) {
+            BossRun.invoke(balls, "remove", new Class[] {int.class}, new Object[] {Integer.valueOf(count(balls) - 1)});
+        }
+        GameDriver.set(ball(balls, 0), "visible", Boolean.FALSE);
+        GameDriver.set(ball(balls, 2), "visible", Boolean.FALSE);
+        GameDriver.key(GameDriver.SOFT_RIGHT); // Không
+        BossRun.check("fireballs out", GameDriver.waitFor(new GameDriver.Condition() {
+            public boolean holds() throws Exception
+            {
+                return count(balls) < 3;
+            }
+        }, 5000));
+        assertFalse("done while a fireball flies", GameDriver.get(fire, "done").equals(Boolean.TRUE) && count(balls) > 0);
 
         // the worm patrols while the boss casts fireballs and demons (a round lost meanwhile is
         // replayed), then runs on unsteered until it is lost

@@ -568,7 +568,35 @@ public class BossRun
             }
         }, 3000));
 
-        // the loss: unsteered, the worm runs into the wall
+        // the loss: unsteered, the worm runs into the wall; on level 2 the boss comes up under the
+        // head of the walking worm and takes all of it, however long it is
+        if (level == 2) {
+            final Object e1 = GameDriver.get(boss(), "enemy");
+            final Object worm = GameDriver.get(battle(), "snake");
+            // grown to six pieces while the "Thoát" dialog holds the field
+            GameDriver.press(GameDriver.SOFT_RIGHT);
+            check("Thoát dialog", LevelPlay.waitDialog());
+            while (segments(worm) < 6) {
+                invoke(worm, "growTail");
+            }
+            GameDriver.key(GameDriver.SOFT_RIGHT); // Không
+            long end = System.currentTimeMillis() + 20000;
+            while (mode() == 1 && System.currentTimeMillis() < end
+                    && (!vulnerable(2, e1) || GameDriver.get(worm, "running").equals(Boolean.TRUE))) {
+                patrol();
+            }
+            int pieces = segments(worm);
+            check("a worm of four", pieces >= 4);
+            Object hs = invoke(worm, "getHead");
+            place(2, e1, num(hs, "posX"), num(hs, "posY"));
+            until(new GameDriver.Condition() {
+                public boolean holds() throws Exception
+                {
+                    return segments(worm) < 4 || mode() != 1;
+                }
+            }, 3000);
+            check("the whole worm taken: " + pieces + " to " + segments(worm), segments(worm) <= 1);
+        }
         check("lost", until(new GameDriver.Condition() {
             public boolean holds() throws Exception
             {
@@ -598,6 +626,14 @@ public class BossRun
         }
         int extras = extras(level);
         assertTrue("needles, traps or spikes out", extras > 0);
+        if (level == 2) {
+            // the boss never comes up where a sand trap lies
+            Object trap = invoke(GameDriver.get(GameDriver.get(field(), "objects"), "objects"), "get", new Class[] {int.class}, new Object[] {Integer.valueOf(0)});
+            Object box = invoke(trap, "getBounds");
+            int tile = num(GameDriver.get(field(), "tileMap"), "tileWidth");
+            assertEquals("trap cell taken", Boolean.TRUE, invoke(field(), "isBlockedAt", new Class[] {int.class, int.class},
+                    new Object[] {Integer.valueOf((num(box, "x") - 7) / tile), Integer.valueOf((num(box, "y") - 7) / tile)}));
+        }
         GameDriver.key(GameDriver.SOFT_RIGHT);
         Object e = GameDriver.get(boss(), "enemy");
         int savedX = num(e, "posX");
