@@ -42,13 +42,15 @@ public class BananaBonusTelegateTest extends GameDriver
         assertTrue("bananas dialog", MiniGames.upColumnToDialog(14));
         GameDriver.key(GameDriver.FIRE); // "Bắt đầu"
         assertTrue(GameDriver.waitForScreen("GameScreen", 5000));
-        final Object objects = GameDriver.get(GameDriver.currentScreen(), "player");
+        final Object bonus = GameDriver.currentScreen();
         assertTrue("telegates", GameDriver.waitFor(new GameDriver.Condition() {
             public boolean holds() throws Exception
             {
-                return GameDriver.get(objects, "hasTelegate").equals(Boolean.TRUE);
+                Object objects = GameDriver.get(bonus, "player");
+                return objects != null && GameDriver.get(objects, "hasTelegate").equals(Boolean.TRUE);
             }
         }, 10000));
+        Object objects = GameDriver.get(bonus, "player");
         assertSame("telegate lights", GameDriver.get(objects, "telelightImage"), GameDriver.get(GameDriver.get(objects, "telelightEntrance"), "image"));
     }
 }
