@@ -47,7 +47,8 @@ public class BananaBonusTelegateTest extends GameDriver
             public boolean holds() throws Exception
             {
                 Object objects = GameDriver.get(bonus, "player");
-                return objects != null && GameDriver.get(objects, "hasTelegate").equals(Boolean.TRUE);
+                return objects != null && GameDriver.get(objects, "hasTelegate").equals(Boolean.TRUE)
+                        && GameDriver.get(objects, "telelightEntrance") != null;
             }
         }, 10000));
         Object objects = GameDriver.get(bonus, "player");
