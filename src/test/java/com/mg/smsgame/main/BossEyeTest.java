@@ -74,7 +74,7 @@ public class BossEyeTest extends GameDriver
         BossRun.check("fireballs out", GameDriver.waitFor(new GameDriver.Condition() {
             public boolean holds() throws Exception
             {
-                return count(balls) < 3;
+                return count(balls) < 2;
             }
         }, 5000));
         assertFalse("done while a fireball flies", GameDriver.get(fire, "done").equals(Boolean.TRUE) && count(balls) > 0);

@@ -580,19 +580,25 @@ public class BossRun
                 invoke(worm, "growTail");
             }
             GameDriver.key(GameDriver.SOFT_RIGHT); // Không
+            // put under the head again until it has met it (the boss may leave its state first)
+            int pieces = 0;
             long end = System.currentTimeMillis() + 20000;
-            while (mode() == 1 && System.currentTimeMillis() < end
-                    && (!vulnerable(2, e1) || GameDriver.get(worm, "running").equals(Boolean.TRUE))) {
-                patrol();
+            while (mode() == 1 && System.currentTimeMillis() < end && (pieces == 0 || segments(worm) >= pieces)) {
+                if (!vulnerable(2, e1) || GameDriver.get(worm, "running").equals(Boolean.TRUE)) {
+                    patrol();
+                    continue;
+                }
+                pieces = segments(worm);
+                Object hs = invoke(worm, "getHead");
+                place(2, e1, num(hs, "posX"), num(hs, "posY"));
+                GameDriver.tick();
+                GameDriver.tick();
             }
-            int pieces = segments(worm);
             check("a worm of four", pieces >= 4);
-            Object hs = invoke(worm, "getHead");
-            place(2, e1, num(hs, "posX"), num(hs, "posY"));
             until(new GameDriver.Condition() {
                 public boolean holds() throws Exception
                 {
-                    return segments(worm) < 4 || mode() != 1;
+                    return mode() != 1;
                 }
             }, 3000);
             check("the whole worm taken: " + pieces + " to " + segments(worm), segments(worm) <= 1);
