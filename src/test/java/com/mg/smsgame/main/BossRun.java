@@ -573,10 +573,11 @@ public class BossRun
         if (level == 2) {
             final Object e1 = GameDriver.get(boss(), "enemy");
             final Object worm = GameDriver.get(battle(), "snake");
-            // grown to six pieces while the "Thoát" dialog holds the field
+            // grown to ten pieces while the "Thoát" dialog holds the field (halved on each touch, ten
+            // would end at two pieces)
             GameDriver.press(GameDriver.SOFT_RIGHT);
             check("Thoát dialog", LevelPlay.waitDialog());
-            while (segments(worm) < 6) {
+            while (segments(worm) < 10) {
                 invoke(worm, "growTail");
             }
             GameDriver.key(GameDriver.SOFT_RIGHT); // Không
