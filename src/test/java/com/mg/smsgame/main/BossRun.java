@@ -573,8 +573,8 @@ public class BossRun
         if (level == 2) {
             final Object e1 = GameDriver.get(boss(), "enemy");
             final Object worm = GameDriver.get(battle(), "snake");
-            // grown to ten pieces while the "Thoát" dialog holds the field (halved on each touch, ten
-            // would end at two pieces)
+            // grown to ten pieces while the "Thoát" dialog holds the field: touches that only halved
+            // it would leave two
             GameDriver.press(GameDriver.SOFT_RIGHT);
             check("Thoát dialog", LevelPlay.waitDialog());
             while (segments(worm) < 10) {
