@@ -445,6 +445,8 @@ public class MapObjects implements EventHandler {
 					telelightExit.setDelay(3);
 				}
 			}
+		// Bananas follow any pickups already taken from the map; restore the row order.
+		sortByRow();
 		initialized = true;
 	}
 
