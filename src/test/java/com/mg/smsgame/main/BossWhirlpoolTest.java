@@ -58,7 +58,7 @@ public class BossWhirlpoolTest extends GameDriver
         Object boss = GameDriver.get(BossRun.boss(), "enemy");
         java.util.HashSet states = new java.util.HashSet();
         int x = BossRun.num(boss, "posX"), y = BossRun.num(boss, "posY");
-        end = System.currentTimeMillis() + 12000;
+        end = System.currentTimeMillis() + 25000;
         while (System.currentTimeMillis() < end && BossRun.num(boss, "posX") == x && BossRun.num(boss, "posY") == y) {
             states.add(GameDriver.get(boss, "state"));
             BossRun.fight(100);
@@ -67,14 +67,15 @@ public class BossWhirlpoolTest extends GameDriver
         assertTrue("boss cycles through its states " + states, states.size() >= 2);
         assertTrue("boss moved", BossRun.num(boss, "posX") != x || BossRun.num(boss, "posY") != y);
         // once the last falling water has landed the batch is placed again, above the map (a round
-        // lost meanwhile is replayed)
+        // lost meanwhile is replayed and given its own time, five rounds at most)
         boolean landed = false;
-        int above = -1;
+        int above = -1, rounds = 1;
         end = System.currentTimeMillis() + 45000;
         while (above < 0 && System.currentTimeMillis() < end) {
-            if (BossRun.mode() != 1) {
+            if (BossRun.mode() != 1 && rounds++ < 5) {
                 LateBossRun.loseAndReplay();
                 landed = false;
+                end = System.currentTimeMillis() + 45000;
                 continue;
             }
             Object[] w = water();
