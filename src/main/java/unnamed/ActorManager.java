@@ -9,9 +9,9 @@ public class ActorManager
   protected ObjectList actors = new ObjectList();
   protected SpriteManager controller;
   
-  public ActorManager(TileMap paramTileMap)
+  public ActorManager(TileMap tileMap)
   {
-    this.map = paramTileMap;
+    this.map = tileMap;
     init();
   }
   
@@ -21,14 +21,14 @@ public class ActorManager
    * Must be set before adding, removing or clearing actors, since each of those also updates the
    * controller.
    */
-  public void setController(SpriteManager paramSpriteManager)
+  public void setController(SpriteManager controller)
   {
-    this.controller = paramSpriteManager;
+    this.controller = controller;
   }
   
-  public void update(Snake paramSnake)
+  public void update(Snake player)
   {
-    super.update(paramSnake);
+    super.update(player);
     // The count is read once before the loop.
     int count = actors.size();
     for (int i = 0; i < count; i++)
@@ -63,30 +63,30 @@ public class ActorManager
     return actors.size();
   }
   
-  public void addActor(WalkingActor paramWalkingActor)
+  public void addActor(WalkingActor actor)
   {
     if (actors == null) {
       actors = new ObjectList();
     }
-    controller.add((Object)paramWalkingActor);
-    actors.add(paramWalkingActor);
+    controller.add(actor);
+    actors.add(actor);
   }
   
-  public WalkingActor getActor(int paramInt)
+  public WalkingActor getActor(int index)
   {
     if (actors != null) {
-      return (WalkingActor)actors.get(paramInt);
+      return (WalkingActor)actors.get(index);
     }
     return null;
   }
   
-  public void removeActor(int paramInt)
+  public void removeActor(int index)
   {
     if (actors != null)
     {
       // The actor leaves the controller first, while the index still points to it.
-      controller.remove(actors.get(paramInt));
-      actors.remove(paramInt);
+      controller.remove(actors.get(index));
+      actors.remove(index);
     }
   }
   
@@ -94,8 +94,8 @@ public class ActorManager
   {
     if (actors != null)
     {
-      for (int actor = 0; actor < actors.size(); actor++) {
-        controller.remove(actors.get(actor));
+      for (int i = 0; i < actors.size(); i++) {
+        controller.remove(actors.get(i));
       }
       actors.clear();
     }

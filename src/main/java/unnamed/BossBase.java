@@ -56,9 +56,8 @@ public class BossBase
 	{
 		if (sheet != null)
 		{
-			// frames[frame] picks the sheet row, so frames must be set whenever sheet is. Anchor
-			// 36 is LEFT | BOTTOM.
-			g.drawRegion(sheet, 0, frames[frame] * frameHeight, frameWidth, frameHeight, columns, posX + dx, posY + dy, 36);
+			// frames[frame] picks the sheet row, so frames must be set whenever sheet is.
+			g.drawRegion(sheet, 0, frames[frame] * frameHeight, frameWidth, frameHeight, columns, posX + dx, posY + dy, Graphics.LEFT | Graphics.BOTTOM);
 		}
 	}
 

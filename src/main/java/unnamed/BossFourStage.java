@@ -10,11 +10,11 @@ import javax.microedition.lcdui.Image;
  */
 public class BossFourStage extends LevelScene
 {
-	private Image bossImageTopLeft;
-	private Image bossImageTopRight;
-	private Image bossImageBottomLeft;
-	private Image bossImageBottomRight;
-	private Image spikeImage2;
+	private Image bossImageLeft;
+	private Image bossImageRight;
+	private Image bossImageTop;
+	private Image bossImageBottom;
+	private Image droppingSpikeImage;
 	private ObjectList spikes;
 
 	public BossFourStage(final ActorController controller, final BattleScene battle, final TileMap tileMap) {
@@ -24,9 +24,9 @@ public class BossFourStage extends LevelScene
 	public void loadLevel(final ActorController controller) {
 		super.loadLevel(controller);
 		if (this.linkedLevel != null && this.linkedLevel.enemy != null) {
-			// This loads spikeImage2, so it must run before loadSpikes, which builds sprites with
-			// that image.
-			this.placeHero();
+			// This loads droppingSpikeImage, so it must run before loadSpikes, which builds sprites
+			// with that image.
+			this.loadImages();
 			// Spikes are restored only while a boss sprite exists.
 			if (RecordStore2.hasRecord(RecordIds.store, 107)) {
 				this.loadSpikes(RecordStore2.readRecord(RecordIds.store, 107));
@@ -34,12 +34,12 @@ public class BossFourStage extends LevelScene
 		}
 	}
 
-	public void placeHero() {
-		this.spikeImage2 = ImageLoader.load("/images/objects/droppingspike");
-		this.bossImageTopLeft = ImageLoader.load("/images/boss4/4");
-		this.bossImageTopRight = ImageLoader.load("/images/boss4/2");
-		this.bossImageBottomLeft = ImageLoader.load("/images/boss4/1");
-		this.bossImageBottomRight = ImageLoader.load("/images/boss4/3");
+	public void loadImages() {
+		this.droppingSpikeImage = ImageLoader.load("/images/objects/droppingspike");
+		this.bossImageLeft = ImageLoader.load("/images/boss4/4");
+		this.bossImageRight = ImageLoader.load("/images/boss4/2");
+		this.bossImageTop = ImageLoader.load("/images/boss4/1");
+		this.bossImageBottom = ImageLoader.load("/images/boss4/3");
 	}
 
 	protected void updateObjects() {
@@ -75,10 +75,10 @@ public class BossFourStage extends LevelScene
 				this.healthBar.setValue(this.linkedLevel.enemy.health);
 				// Nulling the images is what stops paintWorld from drawing the boss.
 				if (this.linkedLevel.enemy.health <= 0) {
-					this.bossImageBottomRight = null;
-					this.bossImageTopLeft = null;
-					this.bossImageTopRight = null;
-					this.bossImageBottomLeft = null;
+					this.bossImageBottom = null;
+					this.bossImageLeft = null;
+					this.bossImageRight = null;
+					this.bossImageTop = null;
 					this.linkedLevel.finished = true;
 				}
 			}
@@ -252,10 +252,10 @@ public class BossFourStage extends LevelScene
 		else {
 			// With no boss sprite, the images are released and the wave is emptied. The list
 			// object is kept, so spawnSpikes takes its re-arm path afterwards.
-			this.bossImageBottomRight = null;
-			this.bossImageTopLeft = null;
-			this.bossImageTopRight = null;
-			this.bossImageBottomLeft = null;
+			this.bossImageBottom = null;
+			this.bossImageLeft = null;
+			this.bossImageRight = null;
+			this.bossImageTop = null;
 			if (this.spikes != null) {
 				this.spikes.clear();
 			}
@@ -297,50 +297,49 @@ public class BossFourStage extends LevelScene
 	/**
 	 * The first call builds five spikes in this order: two side-dependent ones, then random,
 	 * later-random and aimed. Later calls re-arm the same five objects in place, in the same
-	 * roles. Constructor arguments are image, x, start y, 28x28 box, speed 5, landing y (limitY),
-	 * and a 10x12 hit size.
+	 * roles. Constructor arguments are image, x, start y, 28x28 box, 5 frames, landing y (limitY),
+	 * and a 10x12 draw offset.
 	 */
 	public void spawnSpikes() {
 		if (this.spikes == null) {
 			this.spikes = new ObjectList();
 			switch (this.linkedLevel.enemy.kind) {
 			case 0: {
-				// The start heights of -50, -100 and -200 stagger the landings, because all spikes
-				// share speed 5.
-				final AnimatedSprite3 leftSpike = new AnimatedSprite3(this.spikeImage2, 3 * this.tileMap.tileWidth, -50, 28, 28, 5, (this.tileMap.rows - 6) * this.tileMap.tileHeight, 10, 12);
-				final AnimatedSprite3 rightSpike = new AnimatedSprite3(this.spikeImage2, (this.tileMap.cols - 6) * this.tileMap.tileWidth, -50, 28, 28, 5, (this.tileMap.rows - 6) * this.tileMap.tileHeight, 10, 12);
+				// The start heights of -50, -100 and -200 stagger the landings.
+				final AnimatedSprite3 leftSpike = new AnimatedSprite3(this.droppingSpikeImage, 3 * this.tileMap.tileWidth, -50, 28, 28, 5, (this.tileMap.rows - 6) * this.tileMap.tileHeight, 10, 12);
+				final AnimatedSprite3 rightSpike = new AnimatedSprite3(this.droppingSpikeImage, (this.tileMap.cols - 6) * this.tileMap.tileWidth, -50, 28, 28, 5, (this.tileMap.rows - 6) * this.tileMap.tileHeight, 10, 12);
 				this.spikes.add(leftSpike);
 				this.spikes.add(rightSpike);
 				break;
 			}
 			case 1: {
-				final AnimatedSprite3 leftSpike = new AnimatedSprite3(this.spikeImage2, 3 * this.tileMap.tileWidth, -50, 28, 28, 5, 4 * this.tileMap.tileHeight, 10, 12);
-				final AnimatedSprite3 rightSpike = new AnimatedSprite3(this.spikeImage2, (this.tileMap.cols - 6) * this.tileMap.tileWidth, -50, 28, 28, 5, 4 * this.tileMap.tileHeight, 10, 12);
+				final AnimatedSprite3 leftSpike = new AnimatedSprite3(this.droppingSpikeImage, 3 * this.tileMap.tileWidth, -50, 28, 28, 5, 4 * this.tileMap.tileHeight, 10, 12);
+				final AnimatedSprite3 rightSpike = new AnimatedSprite3(this.droppingSpikeImage, (this.tileMap.cols - 6) * this.tileMap.tileWidth, -50, 28, 28, 5, 4 * this.tileMap.tileHeight, 10, 12);
 				this.spikes.add(leftSpike);
 				this.spikes.add(rightSpike);
 				break;
 			}
 			case 2: {
-				final AnimatedSprite3 upperSpike = new AnimatedSprite3(this.spikeImage2, (this.tileMap.cols - 4) * this.tileMap.tileWidth, 0, 28, 28, 5, 4 * this.tileMap.tileHeight, 10, 12);
-				final AnimatedSprite3 lowerSpike = new AnimatedSprite3(this.spikeImage2, (this.tileMap.cols - 4) * this.tileMap.tileWidth, -50, 28, 28, 5, (this.tileMap.rows - 6) * this.tileMap.tileHeight, 10, 12);
+				final AnimatedSprite3 upperSpike = new AnimatedSprite3(this.droppingSpikeImage, (this.tileMap.cols - 4) * this.tileMap.tileWidth, 0, 28, 28, 5, 4 * this.tileMap.tileHeight, 10, 12);
+				final AnimatedSprite3 lowerSpike = new AnimatedSprite3(this.droppingSpikeImage, (this.tileMap.cols - 4) * this.tileMap.tileWidth, -50, 28, 28, 5, (this.tileMap.rows - 6) * this.tileMap.tileHeight, 10, 12);
 				this.spikes.add(upperSpike);
 				this.spikes.add(lowerSpike);
 				break;
 			}
 			case 3: {
-				final AnimatedSprite3 upperSpike = new AnimatedSprite3(this.spikeImage2, 4 * this.tileMap.tileWidth, 0, 28, 28, 5, 3 * this.tileMap.tileHeight, 10, 12);
-				final AnimatedSprite3 lowerSpike = new AnimatedSprite3(this.spikeImage2, 4 * this.tileMap.tileWidth, -50, 28, 28, 5, (this.tileMap.rows - 6) * this.tileMap.tileHeight, 10, 12);
+				final AnimatedSprite3 upperSpike = new AnimatedSprite3(this.droppingSpikeImage, 4 * this.tileMap.tileWidth, 0, 28, 28, 5, 3 * this.tileMap.tileHeight, 10, 12);
+				final AnimatedSprite3 lowerSpike = new AnimatedSprite3(this.droppingSpikeImage, 4 * this.tileMap.tileWidth, -50, 28, 28, 5, (this.tileMap.rows - 6) * this.tileMap.tileHeight, 10, 12);
 				this.spikes.add(upperSpike);
 				this.spikes.add(lowerSpike);
 				break;
 			}
 			}
 			// With tileWidth 16 and cols 20, x is range(2, 16) * 16.
-			final AnimatedSprite3 randomSpike = new AnimatedSprite3(this.spikeImage2, RandomUtil.nextInt(2, this.tileMap.cols - 4) * this.tileMap.tileWidth, -50, 28, 28, 5, RandomUtil.nextInt(2, this.tileMap.rows - 4) * this.tileMap.tileHeight, 10, 12);
-			final AnimatedSprite3 laterRandomSpike = new AnimatedSprite3(this.spikeImage2, RandomUtil.nextInt(2, this.tileMap.cols - 4) * this.tileMap.tileWidth, -100, 28, 28, 5, RandomUtil.nextInt(2, this.tileMap.rows - 4) * this.tileMap.tileHeight, 10, 12);
+			final AnimatedSprite3 randomSpike = new AnimatedSprite3(this.droppingSpikeImage, RandomUtil.nextInt(2, this.tileMap.cols - 4) * this.tileMap.tileWidth, -50, 28, 28, 5, RandomUtil.nextInt(2, this.tileMap.rows - 4) * this.tileMap.tileHeight, 10, 12);
+			final AnimatedSprite3 laterRandomSpike = new AnimatedSprite3(this.droppingSpikeImage, RandomUtil.nextInt(2, this.tileMap.cols - 4) * this.tileMap.tileWidth, -100, 28, 28, 5, RandomUtil.nextInt(2, this.tileMap.rows - 4) * this.tileMap.tileHeight, 10, 12);
 			// The aimed spike targets where the head is at spawn time. It does not follow the head
 			// afterwards.
-			final AnimatedSprite3 aimedSpike = new AnimatedSprite3(this.spikeImage2, this.battle.snake.getHead().getX(), -200, 28, 28, 5, this.battle.snake.getHead().getY(), 10, 12);
+			final AnimatedSprite3 aimedSpike = new AnimatedSprite3(this.droppingSpikeImage, this.battle.snake.getHead().getX(), -200, 28, 28, 5, this.battle.snake.getHead().getY(), 10, 12);
 			this.spikes.add(randomSpike);
 			this.spikes.add(laterRandomSpike);
 			this.spikes.add(aimedSpike);
@@ -348,7 +347,7 @@ public class BossFourStage extends LevelScene
 		else {
 			try {
 				// With fewer than five spikes, for example after a shorter restored record,
-				// elementAt(4) throws and the catch leaves the wave untouched.
+				// get(4) throws and the catch leaves the wave untouched.
 				if (!((AnimatedSprite3)this.spikes.get(4)).active) {
 					switch (this.linkedLevel.enemy.kind) {
 					case 0: {
@@ -430,7 +429,7 @@ public class BossFourStage extends LevelScene
 	 */
 	public void saveSpikes() {
 		if (this.spikes != null) {
-			byte[] data = (byte[])null;
+			byte[] data = null;
 			if (this.spikes.size() > 0) {
 				int offset = 0;
 				data = new byte[this.spikes.size() * 24];
@@ -494,9 +493,9 @@ public class BossFourStage extends LevelScene
 			final int limitY = ByteUtil2.toInt(limitBytes);
 			final byte speed = record[20];
 			final byte state = record[21];
-			// The hit size is not in the record; every spike is built with a 10x12 hit size and, as
+			// The draw offset is not in the record; every spike is built with a 10x12 offset and, as
 			// in spawnSpikes, 5 frames (byte 20 is the speed, which setState below sets anew).
-			final AnimatedSprite3 spike = new AnimatedSprite3(this.spikeImage2, x, y, boxWidth, boxHeight, 5, limitY, 10, 12);
+			final AnimatedSprite3 spike = new AnimatedSprite3(this.droppingSpikeImage, x, y, boxWidth, boxHeight, 5, limitY, 10, 12);
 			if (record[22] == 1) {
 				spike.active = true;
 			}
@@ -514,36 +513,34 @@ public class BossFourStage extends LevelScene
 
 	public void paintWorld(final Graphics graphics) {
 		super.paintWorld(graphics);
-		// Only edge placement is shown here, with the field names as they stand. TopLeft goes on
-		// the left edge at mid-height, BottomLeft at top centre, BottomRight at bottom centre and
-		// TopRight on the right edge. With rows 16 and tileHeight 16, the mid-height y is (8 - 2)
-		// * 16 = 96.
+		// One image per edge: the left and right ones at mid-height, the top and bottom ones at
+		// the centre. With rows 16 and tileHeight 16, the mid-height y is (8 - 2) * 16 = 96.
 		if (Settings.portrait) {
-			if (this.bossImageTopLeft != null) {
-				graphics.drawImage(this.bossImageTopLeft, TileMap.origin.first, (this.tileMap.rows / 2 - 2) * this.tileMap.tileHeight + TileMap.origin.second, 0);
+			if (this.bossImageLeft != null) {
+				graphics.drawImage(this.bossImageLeft, TileMap.origin.first, (this.tileMap.rows / 2 - 2) * this.tileMap.tileHeight + TileMap.origin.second, 0);
 			}
-			if (this.bossImageBottomLeft != null) {
-				graphics.drawImage(this.bossImageBottomLeft, (this.tileMap.cols / 2 - 1) * this.tileMap.tileWidth + TileMap.origin.first, 0 + TileMap.origin.second, 0);
+			if (this.bossImageTop != null) {
+				graphics.drawImage(this.bossImageTop, (this.tileMap.cols / 2 - 1) * this.tileMap.tileWidth + TileMap.origin.first, 0 + TileMap.origin.second, 0);
 			}
-			if (this.bossImageBottomRight != null) {
-				graphics.drawImage(this.bossImageBottomRight, (this.tileMap.cols / 2 - 1) * this.tileMap.tileWidth + TileMap.origin.first, (this.tileMap.rows - 2) * this.tileMap.tileHeight + TileMap.origin.second, 0);
+			if (this.bossImageBottom != null) {
+				graphics.drawImage(this.bossImageBottom, (this.tileMap.cols / 2 - 1) * this.tileMap.tileWidth + TileMap.origin.first, (this.tileMap.rows - 2) * this.tileMap.tileHeight + TileMap.origin.second, 0);
 			}
-			if (this.bossImageTopRight != null) {
-				graphics.drawImage(this.bossImageTopRight, (this.tileMap.cols - 2) * this.tileMap.tileWidth + TileMap.origin.first + 2, (this.tileMap.rows / 2 - 2) * this.tileMap.tileHeight + 4 + TileMap.origin.second, 0);
+			if (this.bossImageRight != null) {
+				graphics.drawImage(this.bossImageRight, (this.tileMap.cols - 2) * this.tileMap.tileWidth + TileMap.origin.first + 2, (this.tileMap.rows / 2 - 2) * this.tileMap.tileHeight + 4 + TileMap.origin.second, 0);
 			}
 		}
 		else {
-			if (this.bossImageTopLeft != null) {
-				graphics.drawImage(this.bossImageTopLeft, 0 + TileMap.origin.first, (this.tileMap.rows / 2 - 2) * this.tileMap.tileHeight + 4 + TileMap.origin.second, 0);
+			if (this.bossImageLeft != null) {
+				graphics.drawImage(this.bossImageLeft, 0 + TileMap.origin.first, (this.tileMap.rows / 2 - 2) * this.tileMap.tileHeight + 4 + TileMap.origin.second, 0);
 			}
-			if (this.bossImageBottomLeft != null) {
-				graphics.drawImage(this.bossImageBottomLeft, (this.tileMap.cols / 2 - 2) * this.tileMap.tileWidth + TileMap.origin.first, 0 + TileMap.origin.second, 0);
+			if (this.bossImageTop != null) {
+				graphics.drawImage(this.bossImageTop, (this.tileMap.cols / 2 - 2) * this.tileMap.tileWidth + TileMap.origin.first, 0 + TileMap.origin.second, 0);
 			}
-			if (this.bossImageBottomRight != null) {
-				graphics.drawImage(this.bossImageBottomRight, (this.tileMap.cols / 2 - 2) * this.tileMap.tileWidth + TileMap.origin.first, (this.tileMap.rows - 2) * this.tileMap.tileHeight + TileMap.origin.second + 3, 0);
+			if (this.bossImageBottom != null) {
+				graphics.drawImage(this.bossImageBottom, (this.tileMap.cols / 2 - 2) * this.tileMap.tileWidth + TileMap.origin.first, (this.tileMap.rows - 2) * this.tileMap.tileHeight + TileMap.origin.second + 3, 0);
 			}
-			if (this.bossImageTopRight != null) {
-				graphics.drawImage(this.bossImageTopRight, (this.tileMap.cols - 2) * this.tileMap.tileWidth + TileMap.origin.first + 3, (this.tileMap.rows / 2 - 2) * this.tileMap.tileHeight + 4 + TileMap.origin.second, 0);
+			if (this.bossImageRight != null) {
+				graphics.drawImage(this.bossImageRight, (this.tileMap.cols - 2) * this.tileMap.tileWidth + TileMap.origin.first + 3, (this.tileMap.rows / 2 - 2) * this.tileMap.tileHeight + 4 + TileMap.origin.second, 0);
 			}
 		}
 		if (this.spikes != null && this.spikes.size() > 0) {

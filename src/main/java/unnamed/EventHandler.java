@@ -3,7 +3,8 @@ package unnamed;
 public interface EventHandler
 {
 	/**
-	 * Callback receiving four integers, the hero, an actor controller and a flag.
+	 * Callback receiving a tile id, an event type, a cell (col, row), the hero, an actor controller
+	 * and a flag.
 	 */
-	void handleEvent(int n, int n2, int n3, int n4, Snake hero, ActorController ad, boolean b);
+	void handleEvent(int tileId, int eventType, int col, int row, Snake hero, ActorController controller, boolean timeout);
 }

@@ -37,14 +37,14 @@ public class GameProgress {
     }
 
     /**
-     * Sums earlier level lengths from -1, then adds n2. With lengths 5 and 4, (1, 2) gives 6.
+     * Sums earlier level lengths from -1, then adds step. With lengths 5 and 4, (1, 2) gives 6.
      */
-    public static int indexOf(final int n, final int n2) {
-        int n3 = -1;
-        for (int i = 0; i < n; ++i) {
-            n3 += GameScript.positions[i].length;
+    public static int indexOf(final int level, final int step) {
+        int index = -1;
+        for (int i = 0; i < level; ++i) {
+            index += GameScript.positions[i].length;
         }
-        return n3 + n2;
+        return index + step;
     }
 
     public static boolean isCellEmpty() {

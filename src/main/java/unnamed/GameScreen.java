@@ -16,7 +16,7 @@ public class GameScreen extends BaseScreen implements Scene {
     private TileMap map;
     private BattleScene engine;
     private MapObjects player;
-    private int initialItemCount;
+    private int initialSegmentCount;
 
     CountdownTimer timer;
 
@@ -44,13 +44,13 @@ public class GameScreen extends BaseScreen implements Scene {
 
         byte[] saved = RecordStore2.readRecord(RecordIds.store, 102);
 
-        Snake head;
+        Snake snake;
         if (ModeSelectScreen.mode == 0)
-            head = new PlayerOneSprite(saved);
+            snake = new PlayerOneSprite(saved);
         else
-            head = new PlayerTwoSprite(saved);
+            snake = new PlayerTwoSprite(saved);
 
-        engine = new BattleScene(head, map);
+        engine = new BattleScene(snake, map);
         engine.setMode(1);
         engine.setListener(this);
         engine.snake.ready = false;
@@ -59,7 +59,7 @@ public class GameScreen extends BaseScreen implements Scene {
         engine.setEventManager(player);
         // Loss is detected by the segment count falling below this value, so it must be read after
         // the snake is built from record 102.
-        initialItemCount = engine.snake.getSegmentCount();
+        initialSegmentCount = engine.snake.getSegmentCount();
 
         engine.snake.resetFrames();
         engine.snake.setLinked(false);
@@ -89,9 +89,9 @@ public class GameScreen extends BaseScreen implements Scene {
         player.paintTelelights(g);
 
         TextRenderer.defaultFont.drawString(g, Integer.toString(engine.scoreEffect.getCoins()), Game.screenWidth, 0, 2);
-        timer.draw(g, viewWidth >> 1, 0, 1);
+        timer.draw(g, viewWidth >> 1, 0, Graphics.HCENTER);
         if (state == 0)
-            TextRenderer.defaultFont.drawString(g, GameScript.readyLabels[countdown - 1], Game.screenWidth >> 1, Game.screenHeight >> 1, 1);
+            TextRenderer.defaultFont.drawString(g, GameScript.readyLabels[countdown - 1], Game.screenWidth >> 1, Game.screenHeight >> 1, Graphics.HCENTER);
     }
 
     public void pause() {
@@ -120,13 +120,13 @@ public class GameScreen extends BaseScreen implements Scene {
             // Tile-based checks run only when the head is aligned, which is when the pixel-to-tile
             // division below is exact.
             if (engine.snake.getHead().isAligned()) {
-                collectItem();
+                checkSelfCollision();
                 handleCollisions();
             }
 
             // These three checks are independent, so a single update can raise more than one
             // dialog.
-            if (engine.snake.getSegmentCount() < initialItemCount) {
+            if (engine.snake.getSegmentCount() < initialSegmentCount) {
                 ConfirmDialog dialog = DialogManager.createDialog("Chú ý", "Rất tiếc, bạn đã thua!", "Đóng", 0, 1);
                 dialog.setCommandHandler(this);
                 DialogManager.getInstance().show(dialog, false);
@@ -158,7 +158,7 @@ public class GameScreen extends BaseScreen implements Scene {
      * pixel-to-tile step divides, so with tileWidth 12, x 30 falls in column 2. The break allows
      * at most one strike per call.
      */
-    private void collectItem() {
+    private void checkSelfCollision() {
         if (engine.snake == null) {
             return;
         }

@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Image;
 
 public class GameScreen2 extends BaseScreen implements Scene {
   private Snake tileMap;
-  private BossBase enemyField;
+  private BossBase boss;
   public TileMap levelData;
   private boolean shopOpen;
   private LevelScene playField;
@@ -19,15 +19,15 @@ public class GameScreen2 extends BaseScreen implements Scene {
   private int score;
   private boolean inLevel;
   private ObjectList messageQueue;
-  private String[][] createTileMap;
+  private String[][] dialogueLines;
   private int messageIndex;
   private WipeTransition bagScreen;
   private boolean returnedFromBag;
   private CreditsScreen endingScreen;
   private byte previousState;
   private CountdownDisplay saveProgress;
-  private int saveStageState;
-  private boolean loadProgress;
+  private int countdownFrames;
+  private boolean countdownRunning;
   private int frameCounter;
   private int damageStep;
   public static boolean debugFlag;
@@ -56,17 +56,17 @@ public class GameScreen2 extends BaseScreen implements Scene {
     messageIndex = 0;
 
     if (GameScript.battleDialogues[GameProgress.levelIndex] != null) {
-      createTileMap = GameScript.battleDialogues[GameProgress.levelIndex];
+      dialogueLines = GameScript.battleDialogues[GameProgress.levelIndex];
     }
 
     // Battle dialogues are queued ahead of the intro or escape dialogues for the same level.
-    for (int i = 0; i < createTileMap.length; ++i) {
-      String[] line = createTileMap[i];
+    for (int i = 0; i < dialogueLines.length; ++i) {
+      String[] line = dialogueLines[i];
       InfoBox box = new InfoBox(line);
       messageQueue.add(box);
     }
 
-    String[][] lines = (String[][]) null;
+    String[][] lines = null;
 
     if (ModeSelectScreen.mode == 0) {
       lines = GameScript.introDialogues[GameProgress.levelIndex];
@@ -111,22 +111,22 @@ public class GameScreen2 extends BaseScreen implements Scene {
         break;
 
       case 1:
-        enemyField = new Boss2(5 * levelData.tileHeight);
-        NeedleBossController needleController = new NeedleBossController(enemyField, levelData);
+        boss = new Boss2(5 * levelData.tileHeight);
+        NeedleBossController needleController = new NeedleBossController(boss, levelData);
         playField = new BushStage(needleController, scene, levelData);
         break;
 
       case 2:
         // rows / 2 is integer division done before scaling, so 15 rows places the boss at 7 *
         // tileHeight.
-        enemyField = new BossSprite(5 * levelData.tileWidth, levelData.rows / 2 * levelData.tileHeight);
-        SwarmEvadeController swarmController = new SwarmEvadeController(enemyField, levelData);
+        boss = new BossSprite(5 * levelData.tileWidth, levelData.rows / 2 * levelData.tileHeight);
+        SwarmEvadeController swarmController = new SwarmEvadeController(boss, levelData);
         playField = new SandTrap(swarmController, scene, levelData);
         break;
 
       case 3:
-        enemyField = new BossHeadSprite(0, (levelData.rows / 2 - 2) * levelData.tileHeight, 3);
-        WanderController wanderController = new WanderController(enemyField, levelData);
+        boss = new BossHeadSprite(0, (levelData.rows / 2 - 2) * levelData.tileHeight, 3);
+        WanderController wanderController = new WanderController(boss, levelData);
         playField = new BossFourStage(wanderController, scene, levelData);
         break;
 
@@ -137,14 +137,14 @@ public class GameScreen2 extends BaseScreen implements Scene {
         break;
 
       case 5:
-        enemyField = new BossSixSprite(5 * levelData.tileWidth, 7 * levelData.tileHeight);
-        HitboxController bossSixController = new HitboxController(enemyField, levelData);
+        boss = new BossSixSprite(5 * levelData.tileWidth, 7 * levelData.tileHeight);
+        HitboxController bossSixController = new HitboxController(boss, levelData);
         playField = new WhirlpoolStage(bossSixController, scene, levelData);
         break;
 
       case 6:
-        enemyField = new BossSevenSprite(5 * levelData.tileWidth, levelData.rows / 2 * levelData.tileHeight);
-        AttackWindowController windowController = new AttackWindowController(enemyField, levelData);
+        boss = new BossSevenSprite(5 * levelData.tileWidth, levelData.rows / 2 * levelData.tileHeight);
+        AttackWindowController windowController = new AttackWindowController(boss, levelData);
         playField = new Boss7Level(windowController, scene, levelData);
         break;
 
@@ -161,8 +161,8 @@ public class GameScreen2 extends BaseScreen implements Scene {
         break;
 
       case 9:
-        enemyField = new EyeBoss();
-        BossBrain brain = new BossBrain(enemyField, levelData);
+        boss = new EyeBoss();
+        BossBrain brain = new BossBrain(boss, levelData);
         playField = new Boss9Level(brain, scene, levelData);
         break;
 
@@ -176,7 +176,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
     // The stage now holds the boss and hero. These fields are cleared, so cases 7 and 9 of
     // onCommand skip them after a fresh stage.
-    enemyField = null;
+    boss = null;
     tileMap = null;
   }
 
@@ -382,11 +382,11 @@ public class GameScreen2 extends BaseScreen implements Scene {
             }
           } else if (bagScreen != null) {
             bagScreen.tick();
-            if (loadProgress) {
+            if (countdownRunning) {
               // saveProgress ticks for the 20 frames set by startCountdown, then is finished.
-              if (saveStageState > 0) {
+              if (countdownFrames > 0) {
                 saveProgress.tick();
-                --saveStageState;
+                --countdownFrames;
               } else {
                 saveProgress.finish();
               }
@@ -522,7 +522,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
       break;
 
     case 2:
-      enemyField = null;
+      boss = null;
       System.gc();
       stageStarted = true;
       playField.tileMap.tileSheet = null;
@@ -533,10 +533,10 @@ public class GameScreen2 extends BaseScreen implements Scene {
         messageIndex = 0;
         // Indexed with levelIndex - 1 because case 19 calls GameProgress.advance() before entering
         // this state.
-        createTileMap = GameScript.victoryDialogues[GameProgress.levelIndex - 1];
-        if (createTileMap.length > 0) {
-          for (int i = 0; i < createTileMap.length; ++i) {
-            String[] line = createTileMap[i];
+        dialogueLines = GameScript.victoryDialogues[GameProgress.levelIndex - 1];
+        if (dialogueLines.length > 0) {
+          for (int i = 0; i < dialogueLines.length; ++i) {
+            String[] line = dialogueLines[i];
             InfoBox box = new InfoBox(line);
             messageQueue.add(box);
           }
@@ -557,7 +557,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
       break;
 
     case 3:
-      enemyField = null;
+      boss = null;
       System.gc();
       drawn = false;
       setCenterCommand(new MenuCommand("chơi lại", 2));
@@ -581,10 +581,10 @@ public class GameScreen2 extends BaseScreen implements Scene {
         messageIndex = 0;
         // Boss stages show these lines before the result image. Case 7 then re-enters state 3 with
         // inLevel false to show it.
-        createTileMap = GameScript.captiveDialogues[GameProgress.levelIndex];
-        if (createTileMap.length > 0) {
-          for (int i = 0; i < createTileMap.length; ++i) {
-            String[] line = createTileMap[i];
+        dialogueLines = GameScript.captiveDialogues[GameProgress.levelIndex];
+        if (dialogueLines.length > 0) {
+          for (int i = 0; i < dialogueLines.length; ++i) {
+            String[] line = dialogueLines[i];
             InfoBox box = new InfoBox(line);
             messageQueue.add(box);
           }
@@ -678,7 +678,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
       break;
 
     case 2:
-      enemyField = null;
+      boss = null;
       System.gc();
       bagOpen = true;
       if (bagScreen == null) {
@@ -794,8 +794,8 @@ public class GameScreen2 extends BaseScreen implements Scene {
           break;
 
         case 4:
-          if (enemyField != null) {
-            enemyField.state = 2;
+          if (boss != null) {
+            boss.state = 2;
           }
 
           if (tileMap != null) {
@@ -809,8 +809,8 @@ public class GameScreen2 extends BaseScreen implements Scene {
       break;
 
     case 9:
-      if (enemyField != null) {
-        enemyField.state = 2;
+      if (boss != null) {
+        boss.state = 2;
       }
 
       if (tileMap != null) {
@@ -1048,8 +1048,8 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
   private void startCountdown() {
     // Gives saveProgress 20 frames of ticking while the wipe runs in update.
-    saveStageState = 20;
-    loadProgress = true;
+    countdownFrames = 20;
+    countdownRunning = true;
     saveProgress.start();
   }
 
@@ -1073,7 +1073,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
           }
         }
 
-        fader.draw(graphics, screenWidth >> 1, 0, 1);
+        fader.draw(graphics, screenWidth >> 1, 0, Graphics.HCENTER);
         break;
 
       case 2:
@@ -1085,7 +1085,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
         // drawn so they are repainted.
         if (!drawn) {
           playField.paint(graphics);
-          fader.draw(graphics, screenWidth >> 1, 0, 1);
+          fader.draw(graphics, screenWidth >> 1, 0, Graphics.HCENTER);
           drawn = true;
         }
 
@@ -1097,19 +1097,19 @@ public class GameScreen2 extends BaseScreen implements Scene {
         // picks the plain or tinted frame.
         if (fader.finished) {
           if (blinkOn) {
-            // Anchor 3 is HCENTER | VCENTER, which centres the image on the screen.
+            // The image is centred on the screen.
             graphics.drawImage(fulltimeImage, Game.screenWidth >> 1,
-                Game.screenHeight >> 1, 3);
+                Game.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
           } else {
             graphics.drawImage(fulltimeImageGray, Game.screenWidth >> 1,
-                Game.screenHeight >> 1, 3);
+                Game.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
           }
         } else if (blinkOn) {
           graphics.drawImage(loseImage, Game.screenWidth >> 1,
-              Game.screenHeight >> 1, 3);
+              Game.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
         } else {
           graphics.drawImage(loseImageGray, Game.screenWidth >> 1,
-              Game.screenHeight >> 1, 3);
+              Game.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
         }
         break;
 
@@ -1154,7 +1154,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
     // playField.
     levelData = null;
     tileMap = null;
-    enemyField = null;
+    boss = null;
     playField = null;
     LogScreen.log("detroys game");
   }
@@ -1228,7 +1228,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
         bossData = RecordStore2.readRecord(RecordIds.store,
             101);
       } else {
-        bossData = (byte[])null;
+        bossData = null;
       }
 
       switch (GameProgress.levelIndex) {
@@ -1243,8 +1243,8 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
       case 1:
         if (bossData != null) {
-          enemyField = new Boss2(bossData);
-          controller = new NeedleBossController(enemyField, levelData);
+          boss = new Boss2(bossData);
+          controller = new NeedleBossController(boss, levelData);
         }
 
         playField = new BushStage((NeedleBossController) controller, scene, levelData);
@@ -1252,8 +1252,8 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
       case 2:
         if (bossData != null) {
-          enemyField = new BossSprite(bossData);
-          controller = new SwarmEvadeController(enemyField, levelData);
+          boss = new BossSprite(bossData);
+          controller = new SwarmEvadeController(boss, levelData);
         }
 
         playField = new SandTrap((SwarmEvadeController) controller, scene, levelData);
@@ -1261,8 +1261,8 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
       case 3:
         if (bossData != null) {
-          enemyField = new BossHeadSprite(bossData);
-          controller = new WanderController(enemyField, levelData);
+          boss = new BossHeadSprite(bossData);
+          controller = new WanderController(boss, levelData);
         }
 
         playField = new BossFourStage(controller, scene, levelData);
@@ -1280,8 +1280,8 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
       case 5:
         if (bossData != null) {
-          enemyField = new BossSixSprite(bossData);
-          controller = new HitboxController(enemyField, levelData);
+          boss = new BossSixSprite(bossData);
+          controller = new HitboxController(boss, levelData);
         }
 
         playField = new WhirlpoolStage(controller, scene, levelData);
@@ -1289,8 +1289,8 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
       case 6:
         if (bossData != null) {
-          enemyField = new BossSevenSprite(bossData);
-          controller = new AttackWindowController(enemyField, levelData);
+          boss = new BossSevenSprite(bossData);
+          controller = new AttackWindowController(boss, levelData);
         }
 
         playField = new Boss7Level(controller, scene, levelData);
@@ -1316,8 +1316,8 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
       case 9:
         if (bossData != null) {
-          enemyField = new EyeBoss(bossData);
-          controller = new BossBrain(enemyField, levelData);
+          boss = new EyeBoss(bossData);
+          controller = new BossBrain(boss, levelData);
         }
 
         playField = new Boss9Level(controller, scene, levelData);

@@ -11,7 +11,7 @@ public class Hatch
     extends AnimatedTile
 {
     private Image insideImage;
-    private AnimatedTile cover;
+    private AnimatedTile insideAnimation;
     
     private int coverHeight = 11;
     private int revealHeight = 1;
@@ -33,7 +33,6 @@ public class Hatch
         // the row length minus 2.
         map.tiles[row][col] = 7;
         rowArray[col - 1] = 7;
-        rowArray = map.tiles[row];
         map.tiles[row][col + 1] = 56;
         rowArray[col - 2] = 56;
         
@@ -46,10 +45,10 @@ public class Hatch
         setState((byte)0);
         
         // animation for the inside the hatch reveals
-        cover = new AnimatedTile(insideImage, posX, posY, 
+        insideAnimation = new AnimatedTile(insideImage, posX, posY, 
                 insideImage.getWidth(), insideImage.getHeight() >> 1);
-        cover.setDelay(3);
-        cover.loops = Graphics.BOTTOM | Graphics.HCENTER;
+        insideAnimation.setDelay(3);
+        insideAnimation.loops = Graphics.BOTTOM | Graphics.HCENTER;
     }
     
     public void tick() {

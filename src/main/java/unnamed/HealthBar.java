@@ -12,25 +12,25 @@ public class HealthBar extends Sprite
     private Image tubeImage;
     private Image bloodImage;
     private int value;
-    private int transform;
     private int anchor;
-    private int offsetY;
+    private int transform;
     private int offsetX;
+    private int offsetY;
     private int maxValue;
 
-    public HealthBar(int x, int y, int t, int anchor)
+    public HealthBar(int x, int y, int anchor, int transform)
     {
         maxValue = 60;
         loadImages();
         this.posX = x;
         this.posY = y;
-        offsetY = 20;
-        offsetX = 10;
-        transform = t;
+        offsetX = 20;
+        offsetY = 10;
         this.anchor = anchor;
-        // With transform bit 8 set, offsetY is negated.
-        if((t & 8) != 0)
-            offsetY = -offsetY;
+        this.transform = transform;
+        // With anchor bit 8 (RIGHT) set, offsetX is negated.
+        if((anchor & 8) != 0)
+            offsetX = -offsetX;
     }
 
     private void loadImages()
@@ -42,8 +42,8 @@ public class HealthBar extends Sprite
     public void paint(Graphics g, int originX, int originY)
     {
         int dx = (value * maxValue) / 100;
-        g.drawRegion(bloodImage, 8, 0, dx, bloodImage.getHeight(), anchor, offsetY + posX, offsetX + posY, transform);
-        g.drawRegion(tubeImage, 0, 0, tubeImage.getWidth(), tubeImage.getHeight(), anchor, posX, posY, transform);
+        g.drawRegion(bloodImage, 8, 0, dx, bloodImage.getHeight(), transform, offsetX + posX, offsetY + posY, anchor);
+        g.drawRegion(tubeImage, 0, 0, tubeImage.getWidth(), tubeImage.getHeight(), transform, posX, posY, anchor);
         g.setColor(0);
         g.fillRect(16, 10, 2, 2);
     }

@@ -50,19 +50,19 @@ public class HoppingEnemy
     private static int bodyHeight = 47;
     private static int hideHeight = 31;
     
-    public HoppingEnemy(Image image, Image overlay, int col, int row,
+    public HoppingEnemy(Image image, Image overlay, int x, int y,
             TileMap map) 
     {
-        super(image, col, row, bodyWidth, bodyHeight, 0, 0, map);
+        super(image, x, y, bodyWidth, bodyHeight, 0, 0, map);
         
         this.overlay = overlay;
         onStateChanged((byte)0);
     }
     
-    public HoppingEnemy(Image image, Image overlay, int col, int row, 
+    public HoppingEnemy(Image image, Image overlay, int x, int y, 
             TileMap map, byte state) 
     {
-        super(image, col, row, bodyWidth, bodyHeight, 0, 0, map);
+        super(image, x, y, bodyWidth, bodyHeight, 0, 0, map);
         
         this.overlay = overlay;
         onStateChanged(state);
@@ -227,7 +227,7 @@ public class HoppingEnemy
         break;
         case 1:
             // Idle frames differ in height, so each is cut by frameRegions and anchored
-            // bottom-centre at anchorY, keeping the feet in place.
+            // bottom-centre at posY + offsetY, keeping the feet in place.
             g.drawRegion(image, 0, 
                     frameRegions[frameValue][0], width, 
                     frameRegions[frameValue][1],

@@ -26,7 +26,7 @@ public class MapScreen extends BaseScreen implements Scene {
 	private boolean clampBottom;
 	private boolean arrived;
 	private boolean revealing;
-	private boolean dialogShown;
+	private boolean centerCommandSet;
 	private int hintIndex;
 	private int revealWidth;
 	private int revealHeight;
@@ -112,22 +112,22 @@ public class MapScreen extends BaseScreen implements Scene {
 	}
 
 	public void loadMap() {
-		Image image1 = ImageLoader.load("/map/mainmap");
+		Image mainMapImage = ImageLoader.load("/map/mainmap");
 
 		int width;
 		// The canvas is at least the screen size and at least the map plus a 40 px margin. A 300
 		// px wide map on a 240 px screen gives 340.
-		if (Game.screenWidth >= image1.getWidth() + 40) {
+		if (Game.screenWidth >= mainMapImage.getWidth() + 40) {
 			width = Game.screenWidth;
 		} else {
-			width = image1.getWidth() + 40;
+			width = mainMapImage.getWidth() + 40;
 		}
 
 		int height;
-		if (Game.screenHeight >= image1.getHeight() + 40) {
+		if (Game.screenHeight >= mainMapImage.getHeight() + 40) {
 			height = Game.screenHeight;
 		} else {
-			height = image1.getHeight() + 40;
+			height = mainMapImage.getHeight() + 40;
 		}
 
 		mapImage = Image.createImage(width, height);
@@ -137,7 +137,7 @@ public class MapScreen extends BaseScreen implements Scene {
 		g.fillRect(0, 0, width, height);
 		// The margin is only on the top and left, because the canvas grows by 40 px in each
 		// dimension.
-		g.drawImage(image1, 40, 40, 0);
+		g.drawImage(mainMapImage, 40, 40, 0);
 
 		// Level index 9 reuses map8.
 		String mapName = "/map/map" + (GameProgress.levelIndex == 9 ? 8 : (int) GameProgress.levelIndex);
@@ -223,11 +223,11 @@ public class MapScreen extends BaseScreen implements Scene {
 	}
 
 	public void update() {
-		// dialogShown makes each centre command get set once instead of every frame.
+		// centerCommandSet makes each centre command get set once instead of every frame.
 		if (revealing) {
-			if (!dialogShown) {
+			if (!centerCommandSet) {
 				setCenterCommand(new MenuCommand("T.Tục", 2));
-				dialogShown = true;
+				centerCommandSet = true;
 			}
 		} else {
 			// animate reveal of small map
@@ -260,15 +260,15 @@ public class MapScreen extends BaseScreen implements Scene {
 
 			// Xu li nut enter, tiep tuc game
 			if (!levelChanged) {
-				if (!dialogShown) {
+				if (!centerCommandSet) {
 					setCenterCommand(new MenuCommand("Chọn", 0));
-					dialogShown = true;
+					centerCommandSet = true;
 				}
 			} else {
 				// Once the level has changed since this screen was built, the centre command is
 				// removed.
 				setCenterCommand((MenuCommand) null);
-				dialogShown = false;
+				centerCommandSet = false;
 				revealing = false;
 			}
 
@@ -289,12 +289,12 @@ public class MapScreen extends BaseScreen implements Scene {
 			break;
 		case 2: // next hint
 			// hintIndex stays within hints; after the last hint the reveal starts, and clearing
-			// dialogShown lets update install the next command.
+			// centerCommandSet lets update install the next command.
 			if (hintIndex < hints.size() - 1) {
 				++hintIndex;
 			} else {
 				revealing = false;
-				dialogShown = false;
+				centerCommandSet = false;
 			}
 			break;
 		case 3: // close hint dialog

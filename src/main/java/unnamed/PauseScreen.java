@@ -31,14 +31,14 @@ public class PauseScreen extends BaseScreen implements Scene {
         // resetTiles(true) clears interior tiles 9 and 10 as well.
         map = new TileMap(2, GameProgress.indexOf(2, 5));
         map.resetTiles(true);
-        Snake head = null;
+        Snake snake = null;
         if (ModeSelectScreen.mode == 0) {
             // The snake starts at tile (5,5).
-            head = new PlayerOneSprite(5 * map.tileWidth, 5 * map.tileHeight, 3, (byte) 3);
+            snake = new PlayerOneSprite(5 * map.tileWidth, 5 * map.tileHeight, 3, (byte) 3);
         } else {
-            head = new PlayerTwoSprite(5 * map.tileWidth, 5 * map.tileHeight, 3, (byte) 3);
+            snake = new PlayerTwoSprite(5 * map.tileWidth, 5 * map.tileHeight, 3, (byte) 3);
         }
-        engine = new BattleScene(head, map);
+        engine = new BattleScene(snake, map);
         engine.setMode(1);
         engine.setListener(this);
         engine.snake.ready = false;
@@ -57,9 +57,9 @@ public class PauseScreen extends BaseScreen implements Scene {
             map.drawMap(g);
             items.paintAll(g);
             engine.render(g, TileMap.origin.first, TileMap.origin.second);
-            TextRenderer.defaultFont.drawString(g, Integer.toString(score), Game.screenWidth - 20, TextRenderer.defaultFont.getHeight(), 24);
+            TextRenderer.defaultFont.drawString(g, Integer.toString(score), Game.screenWidth - 20, TextRenderer.defaultFont.getHeight(), Graphics.TOP | Graphics.RIGHT);
             if (showIntro) {
-                TextRenderer.defaultFont.drawString(g, GameScript.readyLabels[countdown - 1], Game.screenWidth >> 1, Game.screenHeight >> 1, 1);
+                TextRenderer.defaultFont.drawString(g, GameScript.readyLabels[countdown - 1], Game.screenWidth >> 1, Game.screenHeight >> 1, Graphics.HCENTER);
             }
         } catch (Exception es) {
             es.printStackTrace();

@@ -155,9 +155,9 @@ public class RecordIds
     RecordStore2.commit(store);
   }
   
-  public static void setSlot(int paramInt)
+  public static void setSlot(int value)
   {
-    slot = paramInt;
+    slot = value;
   }
   
   /**
@@ -166,9 +166,9 @@ public class RecordIds
    */
   public static void clearRecords()
   {
-    int[] arrayOfInt = { 101, 102, 103, 104, 106, 107, 108, 109, 110, 112, 114, 115, 118, 119, 120, 121 };
-    for (int i = 0; i < arrayOfInt.length; i++) {
-      RecordStore2.deleteRecord(store, arrayOfInt[i]);
+    int[] recordIds = { 101, 102, 103, 104, 106, 107, 108, 109, 110, 112, 114, 115, 118, 119, 120, 121 };
+    for (int i = 0; i < recordIds.length; i++) {
+      RecordStore2.deleteRecord(store, recordIds[i]);
     }
   }
   
@@ -191,8 +191,8 @@ public class RecordIds
   /**
    * Sets the item that the item screen opens.
    */
-  public static void openItem(int paramInt)
+  public static void openItem(int itemId)
   {
-    rewardItem = paramInt;
+    rewardItem = itemId;
   }
 }

@@ -11,109 +11,109 @@ public class RecordStoreUtil
   /**
    * Returns null if the store cannot be opened.
    */
-  public static RecordStore open(String paramString, boolean paramBoolean)
+  public static RecordStore open(String name, boolean create)
   {
-    RecordStore localRecordStore = null;
+    RecordStore store = null;
     try
     {
-      localRecordStore = RecordStore.openRecordStore(paramString, paramBoolean);
+      store = RecordStore.openRecordStore(name, create);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      localThrowable.printStackTrace();
+      e.printStackTrace();
     }
-    return localRecordStore;
+    return store;
   }
   
-  public static void close(RecordStore paramRecordStore)
+  public static void close(RecordStore store)
   {
     try
     {
-      paramRecordStore.closeRecordStore();
+      store.closeRecordStore();
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      localThrowable.printStackTrace();
+      e.printStackTrace();
     }
   }
   
-  public static byte[] readRecord(RecordStore paramRecordStore, int paramInt)
+  public static byte[] readRecord(RecordStore store, int recordId)
   {
-    byte[] arrayOfByte = null;
+    byte[] data = null;
     try
     {
-      arrayOfByte = paramRecordStore.getRecord(paramInt);
+      data = store.getRecord(recordId);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      localThrowable.printStackTrace();
+      e.printStackTrace();
     }
-    return arrayOfByte;
+    return data;
   }
   
-  public static int writeRecord(RecordStore paramRecordStore, int paramInt1, byte[] paramArrayOfByte, int paramInt2, int paramInt3)
+  public static int writeRecord(RecordStore store, int recordId, byte[] data, int offset, int length)
   {
     try
     {
-      paramRecordStore.setRecord(paramInt1, paramArrayOfByte, paramInt2, paramInt3);
+      store.setRecord(recordId, data, offset, length);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      localThrowable.printStackTrace();
+      e.printStackTrace();
       return -1;
     }
     // Returns the record id on success and -1 on failure.
-    return paramInt1;
+    return recordId;
   }
   
-  public static int writeRecord(RecordStore paramRecordStore, int paramInt, byte[] paramArrayOfByte)
+  public static int writeRecord(RecordStore store, int recordId, byte[] data)
   {
     // The array length is read outside any catch, so a null array throws.
-    return writeRecord(paramRecordStore, paramInt, paramArrayOfByte, 0, paramArrayOfByte.length);
+    return writeRecord(store, recordId, data, 0, data.length);
   }
   
-  public static int addRecord(RecordStore paramRecordStore, byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public static int addRecord(RecordStore store, byte[] data, int offset, int length)
   {
     try
     {
-      return paramRecordStore.addRecord(paramArrayOfByte, paramInt1, paramInt2);
+      return store.addRecord(data, offset, length);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      localThrowable.printStackTrace();
+      e.printStackTrace();
     }
     // A failed add gives -1, since record ids start at 1.
     return -1;
   }
   
-  public static int addRecord(RecordStore paramRecordStore, byte[] paramArrayOfByte)
+  public static int addRecord(RecordStore store, byte[] data)
   {
-    return addRecord(paramRecordStore, paramArrayOfByte, 0, paramArrayOfByte.length);
+    return addRecord(store, data, 0, data.length);
   }
   
-  public static int countRecords(RecordStore paramRecordStore)
+  public static int countRecords(RecordStore store)
   {
     try
     {
-      return paramRecordStore.getNumRecords();
+      return store.getNumRecords();
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      localThrowable.printStackTrace();
+      e.printStackTrace();
     }
     // Failure also gives 0, the same as an empty store.
     return 0;
   }
   
-  public static void deleteStore(String paramString)
+  public static void deleteStore(String name)
   {
     try
     {
-      RecordStore.deleteRecordStore(paramString);
+      RecordStore.deleteRecordStore(name);
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      localThrowable.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -24,14 +24,14 @@ public class WalkingActor
   protected byte[] framesRight = new byte[1];
   protected boolean dead = false;
   
-  public WalkingActor(Image paramImage, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, TileMap paramTileMap)
+  public WalkingActor(Image image, int x, int y, int width, int height, int offsetX, int offsetY, TileMap map)
   {
-    super(paramImage, paramInt1, paramInt2, paramInt3, paramInt4);
-    this.width = paramInt3;
-    this.height = paramInt4;
-    this.map = paramTileMap;
-    this.offsetX = paramInt5;
-    this.offsetY = paramInt6;
+    super(image, x, y, width, height);
+    this.width = width;
+    this.height = height;
+    this.map = map;
+    this.offsetX = offsetX;
+    this.offsetY = offsetY;
   }
   
   public void tick()
@@ -55,9 +55,9 @@ public class WalkingActor
           && this.map.getTile(getBounds().x / this.map.tileWidth - 1, getBounds().y / this.map.tileHeight) == 56) {
         return;
       }
-      int i = RandomUtil.nextInt(4);
+      int dir = RandomUtil.nextInt(4);
       this.frameIndex = 0;
-      switch (i)
+      switch (dir)
       {
       case 0: 
         this.transform = 0;
@@ -108,7 +108,7 @@ public class WalkingActor
         this.waitTicks = 14;
       }
       // Facing is stored so later calls know which step component to subtract.
-      setFacing(i);
+      setFacing(dir);
     }
     else
     {
@@ -140,22 +140,22 @@ public class WalkingActor
     return false;
   }
   
-  public void setStep(int paramInt1, int paramInt2)
+  public void setStep(int stepX, int stepY)
   {
-    this.stepX = paramInt1;
-    this.stepY = paramInt2;
+    this.stepX = stepX;
+    this.stepY = stepY;
   }
   
-  protected void onStateChanged(byte paramByte) {}
+  protected void onStateChanged(byte state) {}
   
-  public void setState(byte paramByte)
+  public void setState(byte state)
   {
-    onStateChanged(paramByte);
+    onStateChanged(state);
   }
   
-  public void setHitBox(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void setHitBox(int x, int y, int width, int height)
   {
-    this.bounds.set(paramInt1, paramInt2, paramInt3, paramInt4);
+    this.bounds.set(x, y, width, height);
   }
   
   /**
@@ -173,9 +173,9 @@ public class WalkingActor
     return this.framesUp;
   }
   
-  public void setUpFrames(byte[] paramArrayOfByte)
+  public void setUpFrames(byte[] sequence)
   {
-    this.framesUp = paramArrayOfByte;
+    this.framesUp = sequence;
   }
   
   public byte[] getDownFrames()
@@ -183,9 +183,9 @@ public class WalkingActor
     return this.framesDown;
   }
   
-  public void setDownFrames(byte[] paramArrayOfByte)
+  public void setDownFrames(byte[] sequence)
   {
-    this.framesDown = paramArrayOfByte;
+    this.framesDown = sequence;
   }
   
   public byte[] getLeftFrames()
@@ -193,9 +193,9 @@ public class WalkingActor
     return this.framesLeft;
   }
   
-  public void setLeftFrames(byte[] paramArrayOfByte)
+  public void setLeftFrames(byte[] sequence)
   {
-    this.framesLeft = paramArrayOfByte;
+    this.framesLeft = sequence;
   }
   
   public byte[] getRightFrames()
@@ -203,26 +203,26 @@ public class WalkingActor
     return this.framesRight;
   }
   
-  public void setRightFrames(byte[] paramArrayOfByte)
+  public void setRightFrames(byte[] sequence)
   {
-    this.framesRight = paramArrayOfByte;
+    this.framesRight = sequence;
   }
   
-  protected void setFacing(int paramInt)
+  protected void setFacing(int facing)
   {
-    this.facing = paramInt;
+    this.facing = facing;
   }
   
-  public void paint(Graphics paramGraphics, int paramInt1, int paramInt2)
+  public void paint(Graphics g, int camX, int camY)
   {
     try
     {
-      paramGraphics.drawRegion(this.image, this.col * this.width, this.row * this.height, this.width, this.height, this.transform, this.posX + paramInt1 - this.offsetX, this.posY + paramInt2 - this.offsetY, 0);
+      g.drawRegion(this.image, this.col * this.width, this.row * this.height, this.width, this.height, this.transform, this.posX + camX - this.offsetX, this.posY + camY - this.offsetY, 0);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // After a drawing error the first cell of the image is drawn instead.
-      paramGraphics.drawRegion(this.image, 0, 0, this.width, this.height, this.transform, this.posX + paramInt1 - this.offsetX, this.posY + paramInt2 - this.offsetY, 0);
+      g.drawRegion(this.image, 0, 0, this.width, this.height, this.transform, this.posX + camX - this.offsetX, this.posY + camY - this.offsetY, 0);
     }
   }
 }
