@@ -28,7 +28,7 @@ public class AnimatedSprite2
 	public byte[] loopSequence = new byte[] { 0, 1, 2 };
 	public byte[] endSequence = new byte[] { 3 };
 
-	public AnimatedSprite2(Image img, int x, int y, int ox, int oy, int bh, byte b) {
+	public AnimatedSprite2(Image img, int x, int y, int ox, int oy, int rows, byte dir) {
 		// With a threshold of 1, each frame lasts two updates, because the counter goes 0, 1 and
 		// then the frame advances.
 		this.ticksPerFrame = 1;
@@ -37,19 +37,19 @@ public class AnimatedSprite2
 		this.sheet = img;
 		this.offsetX = ox;
 		this.offsetY = oy;
-		this.rowCount = bh;
+		this.rowCount = rows;
 		this.frameWidth = this.sheet.getWidth();
 		this.frameHeight = this.sheet.getHeight() / this.rowCount;
 		this.speed = 3;
-		this.direction = b;
+		this.direction = dir;
 		// setState is what picks the sequence, so replacing loopSequence or endSequence takes
 		// effect only on the next setState.
 		this.setState((byte)0);
 	}
 
-	public void setState(byte b)
+	public void setState(byte newState)
 	{
-		this.state = b;
+		this.state = newState;
 		this.frameIndex = 0;
 		this.tickCounter = 0;
 		switch (this.state) {
@@ -123,10 +123,10 @@ public class AnimatedSprite2
 		}
 	}
 
-	public void paint(final Graphics graphics, final int n, final int n2)
+	public void paint(final Graphics graphics, final int viewX, final int viewY)
 	{
 		if (this.state != 2) {
-			graphics.drawRegion(this.sheet, 0, this.frameHeight * this.sequence[this.frameIndex], this.frameWidth, this.frameHeight, 0, this.posX + n + this.offsetX, this.posY + n2 + this.offsetY, 0);
+			graphics.drawRegion(this.sheet, 0, this.frameHeight * this.sequence[this.frameIndex], this.frameWidth, this.frameHeight, 0, this.posX + viewX + this.offsetX, this.posY + viewY + this.offsetY, 0);
 		}
 	}
 }

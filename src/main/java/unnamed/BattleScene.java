@@ -24,8 +24,8 @@ public class BattleScene extends LevelController {
 
 	public int[] counters = new int[7];
 
-	public BattleScene(Snake pHost, TileMap map) {
-		super(pHost, map);
+	public BattleScene(Snake player, TileMap map) {
+		super(player, map);
 		mode = 1;
 		this.scoreEffect = new EggBeatScene();
 
@@ -33,26 +33,26 @@ public class BattleScene extends LevelController {
 		// 1000-wide map, origin.x = 120 - 500 = -380. A positive result clamps to 0. A result
 		// leaving space past the far edge becomes screenWidth - mapWidth.
 		if (Settings.followCamera) {
-			int threshholdX = (Game.screenWidth >> 1) - pHost.getEdgeY();
-			int threshholdY = (Game.screenHeight >> 1)
-					- pHost.getEdgeX();
-			TileMap.origin.first = threshholdX > 0 ? 0
-					: (threshholdX + TileMap.mapWidth < Game.screenWidth ? Game.screenWidth
-							- TileMap.mapWidth : threshholdX);
-			TileMap.origin.second = threshholdY > 0 ? 0
-					: (threshholdY + TileMap.mapHeight < Game.screenHeight ? Game.screenHeight
-							- TileMap.mapHeight : threshholdY);
+			int originX = (Game.screenWidth >> 1) - player.getEdgeY();
+			int originY = (Game.screenHeight >> 1)
+					- player.getEdgeX();
+			TileMap.origin.first = originX > 0 ? 0
+					: (originX + TileMap.mapWidth < Game.screenWidth ? Game.screenWidth
+							- TileMap.mapWidth : originX);
+			TileMap.origin.second = originY > 0 ? 0
+					: (originY + TileMap.mapHeight < Game.screenHeight ? Game.screenHeight
+							- TileMap.mapHeight : originY);
 		}
 
 		if (GameProgress.levelIndex == 7 || GameProgress.levelIndex == 4)
-			pHost.visible = false;
+			player.visible = false;
 	}
 
-	public void setListener(Scene roc) {
-		this.listener = roc;
+	public void setListener(Scene listener) {
+		this.listener = listener;
 	}
 
-	public void update(Snake t) {
+	public void update(Snake player) {
 	
 		// Once the level is done, event 19 is sent on every update and nothing else runs.
 		if (levelDone) {
@@ -62,7 +62,7 @@ public class BattleScene extends LevelController {
 		}
 
 		if (snake.getSegmentCount() > 0) {
-			super.update(t);
+			super.update(player);
 
 			// The popup rises 5 pixels per update for six updates, then hides.
 			if (popupTimer > 5)
@@ -87,11 +87,11 @@ public class BattleScene extends LevelController {
 			}
 
 			if (snake.autoRegrow)
-				moveSpeed = 1;
+				lethalLength = 1;
 
-			// Unless paused, a segment count at or below moveSpeed ends the run. snake becomes
+			// Unless paused, a segment count at or below lethalLength ends the run. snake becomes
 			// null, which the null checks in onTimer, onPointer, render and drawBadges rely on.
-			if (!paused && snake.getSegmentCount() <= moveSpeed) {
+			if (!paused && snake.getSegmentCount() <= lethalLength) {
 				if (snake.autoRegrow) {
 					while (snake.getSegmentCount() > 0)
 						snake.removeTail();
@@ -123,7 +123,6 @@ public class BattleScene extends LevelController {
 			return;
 		else {
 			int dir = -1;
-			int dir2 = -1;
 
 			// Just after a turn, segment 1's heading decides, and only the reversal is refused.
 			// Heading 0 ignores 98, 1 ignores 99, 2 ignores 96 and 3 ignores 97.
@@ -234,22 +233,22 @@ public class BattleScene extends LevelController {
 		
 		// The pointer offset from the head on screen is measured. The larger axis picks the
 		// command. Equal offsets, including a tap on the head, do nothing.
-		int x = mx - (snake.getHead().getX() + TileMap.origin.first);
-		int y = my - (snake.getHead().getY() + TileMap.origin.second);
+		int dx = mx - (snake.getHead().getX() + TileMap.origin.first);
+		int dy = my - (snake.getHead().getY() + TileMap.origin.second);
 
 		/*
 		 * Find main axis
 		 */
-		if (MathUtil.abs(x) > MathUtil.abs(y)) {
+		if (MathUtil.abs(dx) > MathUtil.abs(dy)) {
 
-			if (x < 0)
+			if (dx < 0)
 				onTimer(97);
 			else
 				onTimer(96);
 
-		} else if (MathUtil.abs(x) < MathUtil.abs(y)) {
+		} else if (MathUtil.abs(dx) < MathUtil.abs(dy)) {
 
-			if (y < 0)
+			if (dy < 0)
 				onTimer(99);
 			else
 				onTimer(98);
@@ -257,14 +256,14 @@ public class BattleScene extends LevelController {
 		}
 	}
 
-	public void onAction(int command, int x, int y) {
-		super.onAction(command, x, y);
+	public void onAction(int tile, int col, int row) {
+		super.onAction(tile, col, row);
 
-		switch (command) {
+		switch (tile) {
 
 			case 6:
 				eventManager.handleEvent(
-						6, 2, x, y, null, null, true);
+						6, 2, col, row, null, null, true);
 			
 				listener
 						.onCommand(4, 26);
@@ -317,21 +316,21 @@ public class BattleScene extends LevelController {
 	public void sendStatus() {
 		byte[] hostData = snake.toBytes();
 		// Record 102 is the snake's bytes plus one trailing byte for the paused flag.
-		byte[] test = new byte[hostData.length + 1];
+		byte[] snakeRecord = new byte[hostData.length + 1];
 
-		System.arraycopy(hostData, 0, test, 0, hostData.length);
+		System.arraycopy(hostData, 0, snakeRecord, 0, hostData.length);
 
-		test[test.length - 1] = (byte) (paused ? 1 : 0);
+		snakeRecord[snakeRecord.length - 1] = (byte) (paused ? 1 : 0);
 
 		// Record 115 holds seven counters of four bytes each at offset i*4, so counters[3] fills
 		// bytes 12 to 15.
-		byte[] b = new byte[28];
+		byte[] counterBytes = new byte[28];
 
 		for (int i = 0; i < 7; i++)
-			System.arraycopy(ByteUtil2.toBytes(counters[i]), 0, b, i << 2, 4);
+			System.arraycopy(ByteUtil2.toBytes(counters[i]), 0, counterBytes, i << 2, 4);
 
-		RecordStore2.writeRecord(RecordIds.store, 102, test);
-		RecordStore2.writeRecord(RecordIds.store, 115, b);
+		RecordStore2.writeRecord(RecordIds.store, 102, snakeRecord);
+		RecordStore2.writeRecord(RecordIds.store, 115, counterBytes);
 
 		this.scoreEffect.saveCounters();
 
@@ -350,21 +349,21 @@ public class BattleScene extends LevelController {
 
 		if (snake.growing) {
 			if (!snake.shielded)
-				scoreEffect.drawHelmet(g, (Game.screenWidth >> 1), Game.screenHeight, 33);
+				scoreEffect.drawHelmet(g, (Game.screenWidth >> 1), Game.screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
 			else
-				scoreEffect.drawHelmet(g, (Game.screenWidth >> 1), Game.screenHeight, 40);
+				scoreEffect.drawHelmet(g, (Game.screenWidth >> 1), Game.screenHeight, Graphics.RIGHT | Graphics.BOTTOM);
 		}
 
 		if (snake.shielded) {
 			if (!snake.growing)
-				scoreEffect.drawWings(g, (Game.screenWidth >> 1), Game.screenHeight, 33);
+				scoreEffect.drawWings(g, (Game.screenWidth >> 1), Game.screenHeight, Graphics.HCENTER | Graphics.BOTTOM);
 			else 
-				scoreEffect.drawWings(g, (Game.screenWidth >> 1), Game.screenHeight, 36);
+				scoreEffect.drawWings(g, (Game.screenWidth >> 1), Game.screenHeight, Graphics.LEFT | Graphics.BOTTOM);
 		}
 
 	}
 
-	public void drawPopup(Graphics g, int plusx, int plusy) {
+	public void drawPopup(Graphics g, int viewX, int viewY) {
 		if (showPopup)
 			TextRenderer.drawLines(
 					g,
@@ -375,7 +374,7 @@ public class BattleScene extends LevelController {
 							.defaultFont.getHeight(), 0);
 
 		if (snake != null)
-			snake.paintLife(g, plusx, plusy);
+			snake.paintLife(g, viewX, viewY);
 
 	}
 

@@ -39,8 +39,8 @@ public class Boss9Level extends LevelScene implements ValueListener {
     private boolean summoning;
     private int summonCount;
 
-    public Boss9Level(ActorController controller, BattleScene mainFrame, TileMap tiles) {
-        super(controller, mainFrame, tiles);
+    public Boss9Level(ActorController controller, BattleScene battleScene, TileMap tiles) {
+        super(controller, battleScene, tiles);
 
         totemImage = ImageLoader.load("/images/objects/totem");
         candleImage = ImageLoader.load("/images/objects/candle1");
@@ -60,19 +60,19 @@ public class Boss9Level extends LevelScene implements ValueListener {
             if (i / 3 > 0) {
                 totems[i].transform = 2;
             }
-            totems[i].loops = 33;
+            totems[i].loops = Graphics.HCENTER | Graphics.BOTTOM;
         }
         for (int i = 0; i < candles.length; i++) {
             // Candle images hold two frames stacked vertically. These candles sit at y 320 and the
             // second set at y 26.
             candles[i] = new AnimatedTile(candleImage, candleXs[i], 320, candleImage.getWidth(), candleImage.getHeight() >> 1);
             candles[i].setDelay(RandomUtil.nextInt(2, 6));
-            candles[i].loops = 33;
+            candles[i].loops = Graphics.HCENTER | Graphics.BOTTOM;
         }
         for (int i = 0; i < candles2.length; i++) {
             candles2[i] = new AnimatedTile(candleImage2, candleXs2[i], 26, candleImage2.getWidth(), candleImage2.getHeight() >> 1);
             candles2[i].setDelay(RandomUtil.nextInt(2, 6));
-            candles2[i].loops = 33;
+            candles2[i].loops = Graphics.HCENTER | Graphics.BOTTOM;
         }
 
         // linkedLevel must be a BossBrain here.
@@ -128,15 +128,15 @@ public class Boss9Level extends LevelScene implements ValueListener {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            EyeBoss b1Dock = (EyeBoss) linkedLevel.enemy;
+            EyeBoss boss = (EyeBoss) linkedLevel.enemy;
 
             // Each boss hit box overlapping the head strikes once, so two boxes can strike twice
             // in a tick.
-            for (int i = 0; i < b1Dock.hitBoxes.length; i++) {
+            for (int i = 0; i < boss.hitBoxes.length; i++) {
                 if (battle.snake == null) {
                     break;
                 }
-                if (ActorController.rectsIntersect(b1Dock.getHitBox(i), battle.snake.getHead().getBounds())) {
+                if (ActorController.rectsIntersect(boss.getHitBox(i), battle.snake.getHead().getBounds())) {
                     battle.strikeTarget(battle.snake, (byte) 1, true);
                 }
             }
@@ -263,11 +263,11 @@ public class Boss9Level extends LevelScene implements ValueListener {
      * Action 1 opens a popup at the given point; updateHero later replays it. Action 10 starts a
      * summon of RandomUtil.nextInt(3, 6) demons. Every action is kept in lastAction.
      */
-    public void accept(int action, int args, int ptr) {
+    public void accept(int action, int x, int y) {
         lastAction = action;
         if (lastAction == 1) {
             state = 2;
-            hero.restart(args, ptr);
+            hero.restart(x, y);
             hero.active = true;
         } else if (action == 10) {
             summonCount = RandomUtil.nextInt(3, 6);

@@ -27,7 +27,7 @@ public class BossFiveSprite extends Snake {
         headImage = ImageLoader.load("/images/boss5/head");
         bodyImage = ImageLoader.load("/images/boss5/body");
         tailImage = ImageLoader.load("/images/boss5/tail");
-        byte headFrames[][] = {
+        byte idleFrames[][] = {
                 {3},
                 new byte[1],
                 {7},
@@ -46,34 +46,34 @@ public class BossFiveSprite extends Snake {
                 {4, 4, 4, 5, 5, 5},
                 {4, 4, 4, 5, 5, 5}
         };
-        byte tailOffsets[][] = {
+        byte stunFrames[][] = {
                 {4, 5},
                 {1, 2},
                 {6, 8},
                 {6, 8}
         };
 
-        byte headOffsets[][] = {
+        byte runFrames[][] = {
                 {3},
                 new byte[1],
                 {7},
                 {7}
         };
 
-        byte bodyOffsets[][] = {
+        byte attackFrames[][] = {
                 {3},
                 new byte[1],
                 {7},
                 {7}
         };
 
-        byte bodyLengths[][] = {
+        byte hitFrames[][] = {
                 {3},
                 new byte[1],
                 {7},
                 {7}
         };
-        byte tailLengths[][] = {
+        byte attackRunFrames[][] = {
                 {3},
                 new byte[1],
                 {7},
@@ -81,14 +81,14 @@ public class BossFiveSprite extends Snake {
         };
 
 
-        this.idleFrames = headFrames;
+        this.idleFrames = idleFrames;
         this.bodyFrames = bodyFrames;
         this.tailFrames = tailFrames;
-        this.stunFrames = tailOffsets;
-        this.runFrames = headOffsets;
-        this.attackFrames = bodyOffsets;
-        this.hitFrames = bodyLengths;
-        this.attackRunFrames = tailLengths;
+        this.stunFrames = stunFrames;
+        this.runFrames = runFrames;
+        this.attackFrames = attackFrames;
+        this.hitFrames = hitFrames;
+        this.attackRunFrames = attackRunFrames;
 
 
         // Widths are cast to byte, so images wider than 127 pixels would wrap to negative values.

@@ -50,12 +50,11 @@ public class BossSixSprite extends BossBase {
     public boolean hurtEnabled = true;
 
     /**
-     * The first argument becomes posX and the second posY. The boss starts in state 4, and retries
-     * 1 makes frames advance on every second update.
+     * The boss starts in state 4, and retries 1 makes frames advance on every second update.
      */
-    public BossSixSprite(int nType, int nStartX) {
-        this.posX = nType;
-        this.posY = nStartX;
+    public BossSixSprite(int x, int y) {
+        this.posX = x;
+        this.posY = y;
         this.loadAssets();
         this.retries = 1;
         this.setState((byte)4);
@@ -142,9 +141,9 @@ public class BossSixSprite extends BossBase {
      * Like setState, but it keeps the given frame and never touches hurtEnabled, which the
      * restoring constructor reads separately.
      */
-    public void hit(int nNormalState, byte nType) {
-        this.state = nType;
-        this.frame = nNormalState;
+    public void hit(int savedFrame, byte savedState) {
+        this.state = savedState;
+        this.frame = savedFrame;
         switch(this.state) {
         case 0:
             this.spraying = false;
@@ -247,8 +246,8 @@ public class BossSixSprite extends BossBase {
     /**
      * Enters a state at frame 0. States 4 and 7 keep the previous bounds and hurtEnabled.
      */
-    protected void setState(byte nType) {
-        super.setState(nType);
+    protected void setState(byte newState) {
+        super.setState(newState);
         this.frame = 0;
         switch(this.state) {
         case 0:
@@ -365,33 +364,24 @@ public class BossSixSprite extends BossBase {
         this.image5 = ImageLoader.load("/images/boss6/5");
         this.sprayImage = ImageLoader.load("/images/boss6/phunnuoc3");
         this.pillarImage = ImageLoader.load("/images/boss6/cotnuoc");
-        byte out[] = new byte[]{0, 1, 2};
-        this.idleFrames = out;
+        this.idleFrames = new byte[]{0, 1, 2};
 
-        out = new byte[]{0, 0, 0, 1, 1, 1, 2, 2, 2};
-        this.spawnFrames = out;
+        this.spawnFrames = new byte[]{0, 0, 0, 1, 1, 1, 2, 2, 2};
 
-        out = new byte[]{0, 0, 0, 1, 1, 1};
-        this.bounceFrames = out;
+        this.bounceFrames = new byte[]{0, 0, 0, 1, 1, 1};
 
-        out = new byte[]{0, 0, 1, 1, 2, 2, 3, 3, 2, 2};
-        this.strikeFrames = out;
+        this.strikeFrames = new byte[]{0, 0, 1, 1, 2, 2, 3, 3, 2, 2};
 
-        out = new byte[]{0, 1, 2, 3, 4, 5};
-        this.sprayFrames = out;
+        this.sprayFrames = new byte[]{0, 1, 2, 3, 4, 5};
 
-        out = new byte[]{0, 0, 1, 1, 2, 2};
-        this.sinkFrames = out;
+        this.sinkFrames = new byte[]{0, 0, 1, 1, 2, 2};
 
         // Alternates rows 3 and 4 of the five-row sheet for 14 steps.
-        out = new byte[]{3, 4, 3, 4, 3, 4, 3, 4, 3, 4, 3, 4, 3, 4};
-        this.downFrames = out;
+        this.downFrames = new byte[]{3, 4, 3, 4, 3, 4, 3, 4, 3, 4, 3, 4, 3, 4};
 
-        out = new byte[]{0};
-        this.sprayIdleFrames = out;
+        this.sprayIdleFrames = new byte[]{0};
 
-        out = new byte[]{2};
-        this.spawnIdleFrames = out;
+        this.spawnIdleFrames = new byte[]{2};
     }
 
     /**

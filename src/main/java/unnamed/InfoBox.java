@@ -13,13 +13,13 @@ public class InfoBox {
 
     private int picX;
     private int picY;
-    private int picXR;
-    private int picYR;
+    private int cropX;
+    private int cropY;
     private Image imgBorder;
     private Image imgLine;
     private Image img;
-    private Image imgInfo2;
-    private String[] strInfo2;
+    private Image frameImage;
+    private String[] textLines;
     private String textInfo2;
 
     private byte dir;
@@ -28,104 +28,104 @@ public class InfoBox {
 
     public InfoBox(String[] sInfo) {
         String srcImg = "/images/player1/head";
-        this.imgInfo2 = ImageLoader.load("/images/beategg/bouder");
-        int info2 = 0;
+        this.frameImage = ImageLoader.load("/images/beategg/bouder");
+        int portraitId = 0;
         // An id outside 0–11 matches no case and leaves the region size and offsets at 0 with the
         // player1 head path. A non-numeric id falls back to ModeSelectScreen.mode.
         if (sInfo.length > 0) {
             try {
-                info2 = Integer.parseInt(sInfo[0]);
+                portraitId = Integer.parseInt(sInfo[0]);
             } catch (Exception e) {
-                info2 = ModeSelectScreen.mode;
+                portraitId = ModeSelectScreen.mode;
             }
 
-            switch (info2) {
+            switch (portraitId) {
                 case 0:
                     srcImg = "/images/player1/head";
-                    // picXR/picYR are where the crop starts inside the portrait image. The crop
+                    // cropX/cropY are where the crop starts inside the portrait image. The crop
                     // size is the frame image's size, except in ids 6 and 8, where the width is
                     // fixed at 28.
-                    this.heightRegion = this.imgInfo2.getHeight();
-                    this.widthRegion = this.imgInfo2.getWidth();
-                    this.picXR = 1;
-                    this.picYR = 100;
+                    this.heightRegion = this.frameImage.getHeight();
+                    this.widthRegion = this.frameImage.getWidth();
+                    this.cropX = 1;
+                    this.cropY = 100;
                     break;
                 case 1:
                     srcImg = "/images/player2/head";
-                    this.heightRegion = this.imgInfo2.getHeight();
-                    this.widthRegion = this.imgInfo2.getWidth();
-                    this.picXR = 5;
-                    this.picYR = 88;
+                    this.heightRegion = this.frameImage.getHeight();
+                    this.widthRegion = this.frameImage.getWidth();
+                    this.cropX = 5;
+                    this.cropY = 88;
                     break;
                 case 2:
                     srcImg = "/images/boss1/headboss";
-                    this.heightRegion = this.imgInfo2.getHeight();
-                    this.widthRegion = this.imgInfo2.getWidth();
-                    this.picXR = 1;
-                    this.picYR = 20;
+                    this.heightRegion = this.frameImage.getHeight();
+                    this.widthRegion = this.frameImage.getWidth();
+                    this.cropX = 1;
+                    this.cropY = 20;
                     break;
                 case 3:
                     srcImg = "/images/boss2/Boss2";
-                    this.heightRegion = this.imgInfo2.getHeight();
-                    this.widthRegion = this.imgInfo2.getWidth();
-                    this.picXR = 0;
-                    this.picYR = 65;
+                    this.heightRegion = this.frameImage.getHeight();
+                    this.widthRegion = this.frameImage.getWidth();
+                    this.cropX = 0;
+                    this.cropY = 65;
                     break;
                 case 4:
                     srcImg = "/images/boss3/truoc3";
-                    this.heightRegion = this.imgInfo2.getHeight();
-                    this.widthRegion = this.imgInfo2.getWidth();
-                    this.picXR = 8;
-                    this.picYR = 28;
+                    this.heightRegion = this.frameImage.getHeight();
+                    this.widthRegion = this.frameImage.getWidth();
+                    this.cropX = 8;
+                    this.cropY = 28;
                     break;
                 case 5:
                     srcImg = "/images/boss4/head1";
-                    this.heightRegion = this.imgInfo2.getHeight();
-                    this.widthRegion = this.imgInfo2.getWidth();
-                    this.picXR = 4;
-                    this.picYR = 60;
+                    this.heightRegion = this.frameImage.getHeight();
+                    this.widthRegion = this.frameImage.getWidth();
+                    this.cropX = 4;
+                    this.cropY = 60;
                     break;
                 case 6:
                     srcImg = "/images/boss5/head";
-                    this.heightRegion = this.imgInfo2.getHeight();
+                    this.heightRegion = this.frameImage.getHeight();
                     this.widthRegion = 28;
-                    this.picXR = 0;
-                    this.picYR = 17;
+                    this.cropX = 0;
+                    this.cropY = 17;
                     break;
                 case 7:
                     srcImg = "/images/boss6/3";
-                    this.heightRegion = this.imgInfo2.getHeight();
-                    this.widthRegion = this.imgInfo2.getWidth();
-                    this.picXR = 9;
-                    this.picYR = 15;
+                    this.heightRegion = this.frameImage.getHeight();
+                    this.widthRegion = this.frameImage.getWidth();
+                    this.cropX = 9;
+                    this.cropY = 15;
                     break;
                 case 8:
                     srcImg = "/images/boss7/truoc";
-                    this.heightRegion = this.imgInfo2.getHeight();
+                    this.heightRegion = this.frameImage.getHeight();
                     this.widthRegion = 28;
-                    this.picXR = 0;
-                    this.picYR = 74;
+                    this.cropX = 0;
+                    this.cropY = 74;
                     break;
                 case 9:
                     srcImg = "/images/boss8/head";
-                    this.heightRegion = this.imgInfo2.getHeight();
-                    this.widthRegion = this.imgInfo2.getWidth();
-                    this.picXR = 1;
-                    this.picYR = 8;
+                    this.heightRegion = this.frameImage.getHeight();
+                    this.widthRegion = this.frameImage.getWidth();
+                    this.cropX = 1;
+                    this.cropY = 8;
                     break;
                 case 10:
                     srcImg = "/images/boss10/head";
-                    this.heightRegion = this.imgInfo2.getHeight();
-                    this.widthRegion = this.imgInfo2.getWidth();
-                    this.picXR = 12;
-                    this.picYR = 39;
+                    this.heightRegion = this.frameImage.getHeight();
+                    this.widthRegion = this.frameImage.getWidth();
+                    this.cropX = 12;
+                    this.cropY = 39;
                     break;
                 case 11:
                     srcImg = "/images/boss9/action";
-                    this.heightRegion = this.imgInfo2.getHeight();
-                    this.widthRegion = this.imgInfo2.getWidth();
-                    this.picXR = 68;
-                    this.picYR = 32;
+                    this.heightRegion = this.frameImage.getHeight();
+                    this.widthRegion = this.frameImage.getWidth();
+                    this.cropX = 68;
+                    this.cropY = 32;
             }
         }
 
@@ -133,7 +133,7 @@ public class InfoBox {
         // Must run after loadImages, because boxY below reads imgLine's height.
         this.boxWidth = Game.screenWidth - 56;
         this.textInfo2 = sInfo[1];
-        this.strInfo2 = TextRenderer.defaultFont.wrap(this.textInfo2, this.boxWidth + 25);
+        this.textLines = TextRenderer.defaultFont.wrap(this.textInfo2, this.boxWidth + 25);
         // Integer division, so the height is a whole number of lines rounded down. For example,
         // with boxWidth 120 the wrap width is 145, and a 300 px string gives 300 / 145 = 2 lines
         // times the line height.
@@ -144,7 +144,7 @@ public class InfoBox {
         this.boxY = Game.screenHeight - (this.heightRegion + 17 + this.boxHeight + this.imgLine.getHeight());
         // Id 0 puts the portrait at the left, id 1 at the screen centre, and every other id at the
         // right with a 14 px margin.
-        switch (info2) {
+        switch (portraitId) {
             case 0:
                 this.dir = 1;
                 this.picX = 14;
@@ -184,33 +184,32 @@ public class InfoBox {
         g.drawLine(this.boxX - this.imgBorder.getWidth(), this.boxY + this.boxHeight, this.boxX - this.imgBorder.getWidth(), this.boxY);
         g.setColor(39423);
         g.fillRoundRect(this.boxX - this.imgBorder.getWidth() + 1, this.boxY - this.imgBorder.getHeight() + 1, this.boxWidth + 2 * this.imgBorder.getWidth() - 1, this.boxHeight + 2 * this.imgBorder.getHeight() - 1 - 7, 30, 29);
-        // Anchor 24 is TOP|RIGHT and 36 is BOTTOM|LEFT. Transforms 1, 4 and 6 mirror or rotate one
-        // corner image into the other three corners.
-        g.drawRegion(this.imgBorder, 0, 0, this.imgBorder.getWidth(), this.imgBorder.getHeight(), 0, this.boxX + this.boxWidth + this.imgBorder.getWidth() + 1, this.boxY - this.imgBorder.getHeight(), 24);
+        // Transforms 1, 4 and 6 mirror or rotate one corner image into the other three corners.
+        g.drawRegion(this.imgBorder, 0, 0, this.imgBorder.getWidth(), this.imgBorder.getHeight(), 0, this.boxX + this.boxWidth + this.imgBorder.getWidth() + 1, this.boxY - this.imgBorder.getHeight(), Graphics.TOP | Graphics.RIGHT);
         g.drawRegion(this.imgBorder, 0, 0, this.imgBorder.getWidth(), this.imgBorder.getHeight(), 1, this.boxX + this.boxWidth + 1, this.boxY + this.boxHeight + 1 - 7, 0);
         g.drawRegion(this.imgBorder, 0, 0, this.imgBorder.getWidth(), this.imgBorder.getHeight(), 4, this.boxX - this.imgBorder.getWidth(), this.boxY + this.boxHeight + 1 - 7, 0);
-        g.drawRegion(this.imgBorder, 0, 0, this.imgBorder.getWidth(), this.imgBorder.getHeight(), 6, this.boxX - this.imgBorder.getWidth(), this.boxY, 36);
+        g.drawRegion(this.imgBorder, 0, 0, this.imgBorder.getWidth(), this.imgBorder.getHeight(), 6, this.boxX - this.imgBorder.getWidth(), this.boxY, Graphics.BOTTOM | Graphics.LEFT);
         // Uses the fill colour still set above, and covers the portrait area before the crop is
         // drawn.
-        g.fillRect(this.picX, this.picY, this.imgInfo2.getWidth(), this.imgInfo2.getHeight());
+        g.fillRect(this.picX, this.picY, this.frameImage.getWidth(), this.frameImage.getHeight());
         // A dir outside 1–3 draws neither the portrait crop nor the connector line.
         switch (this.dir) {
             case 1:
-                g.drawRegion(this.img, this.picXR, this.picYR, this.widthRegion, this.heightRegion, 0, this.picX, this.picY, 0);
+                g.drawRegion(this.img, this.cropX, this.cropY, this.widthRegion, this.heightRegion, 0, this.picX, this.picY, 0);
                 g.drawRegion(this.imgLine, 0, 0, this.imgLine.getWidth(), this.imgLine.getHeight(), 2, this.picX, this.boxY + this.boxHeight + this.imgBorder.getHeight() - 7, 0);
                 break;
             case 2:
-                g.drawRegion(this.img, this.picXR, this.picYR, this.widthRegion, this.heightRegion, 0, this.picX, this.picY, 0);
+                g.drawRegion(this.img, this.cropX, this.cropY, this.widthRegion, this.heightRegion, 0, this.picX, this.picY, 0);
                 g.drawRegion(this.imgLine, 0, 0, this.imgLine.getWidth(), this.imgLine.getHeight(), 2, this.picX, this.boxY + this.boxHeight + this.imgBorder.getHeight() - 7, 0);
                 break;
             case 3:
-                g.drawRegion(this.img, this.picXR, this.picYR, this.widthRegion, this.heightRegion, 0, this.picX, this.picY, 0);
+                g.drawRegion(this.img, this.cropX, this.cropY, this.widthRegion, this.heightRegion, 0, this.picX, this.picY, 0);
                 g.drawRegion(this.imgLine, 0, 0, this.imgLine.getWidth(), this.imgLine.getHeight(), 2, this.picX, this.boxY + this.boxHeight + this.imgBorder.getHeight() - 7, 0);
         }
 
-        g.drawImage(this.imgInfo2, this.picX, this.picY, 0);
-        if (this.strInfo2 != null) {
-            TextRenderer.drawLines(g, TextRenderer.defaultFont, this.strInfo2, this.boxX - 10, this.boxY - 10, this.boxWidth, this.boxHeight, 0);
+        g.drawImage(this.frameImage, this.picX, this.picY, 0);
+        if (this.textLines != null) {
+            TextRenderer.drawLines(g, TextRenderer.defaultFont, this.textLines, this.boxX - 10, this.boxY - 10, this.boxWidth, this.boxHeight, 0);
         }
     }
 }

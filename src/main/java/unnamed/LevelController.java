@@ -11,25 +11,25 @@ public class LevelController
 {
   protected int pushCounter = 0;
   protected boolean autoPlace;
-  protected ParticleBurst renderer = new ParticleBurst(0, 0, 9457664);
-  protected int moveSpeed;
+  protected ParticleBurst burst = new ParticleBurst(0, 0, 9457664);
+  protected int lethalLength;
   
-  public LevelController(Snake paramSnake, TileMap paramTileMap)
+  public LevelController(Snake player, TileMap tileMap)
   {
-    this.snake = paramSnake;
-    this.map = paramTileMap;
-    paramSnake.alive = true;
-    this.moveSpeed = 2;
+    this.snake = player;
+    this.map = tileMap;
+    player.alive = true;
+    this.lethalLength = 2;
   }
   
-  public void onTimer(int paramInt) {}
+  public void onTimer(int command) {}
   
-  public void update(Snake paramSnake)
+  public void update(Snake player)
   {
     if (this.cooldown > 0) {
       this.cooldown--;
     }
-    this.renderer.update();
+    this.burst.update();
     if (this.snake != null)
     {
       this.snake.update();
@@ -73,28 +73,28 @@ public class LevelController
     }
   }
   
-  public void onStep(Snake paramSnake)
+  public void onStep(Snake other)
   {
-    if ((this.snake == null) || (paramSnake == null)) {
+    if ((this.snake == null) || (other == null)) {
       return;
     }
     int headCol = this.snake.getHead().getCenterX() / this.map.tileWidth;
     int headRow = this.snake.getHead().getCenterY() / this.map.tileHeight;
-    int count = paramSnake.getSegmentCount();
+    int count = other.getSegmentCount();
     for (int i = 0; i < count; i++)
     {
-      int col = paramSnake.getSegment(i).getCenterX() / this.map.tileWidth;
-      int row = paramSnake.getSegment(i).getCenterY() / this.map.tileHeight;
+      int col = other.getSegment(i).getCenterX() / this.map.tileWidth;
+      int row = other.getSegment(i).getCenterY() / this.map.tileHeight;
       if ((col == headCol) && (row == headRow))
       {
         // The other snake is struck when a running player meets it while it is visible, or when
         // autoPlace is on and it is not growing. Otherwise the player is struck.
-        if (((this.snake.running) && (paramSnake.visible)) || ((this.autoPlace) && (!paramSnake.growing)))
+        if (((this.snake.running) && (other.visible)) || ((this.autoPlace) && (!other.growing)))
         {
-          strikeTarget(paramSnake, (byte)3, true);
-          paramSnake.startIndex = 4;
+          strikeTarget(other, (byte)3, true);
+          other.startIndex = 4;
           if ((this.mode == 1) && ((GameProgress.levelIndex == 0) || (GameProgress.levelIndex == 8))) {
-            paramSnake.applyPowerUp(2, 15);
+            other.applyPowerUp(2, 15);
           }
         }
         else
@@ -106,17 +106,17 @@ public class LevelController
     }
   }
   
-  public void render(Graphics paramGraphics, int paramInt1, int paramInt2)
+  public void render(Graphics g, int x, int y)
   {
     if (this.snake != null) {
-      this.snake.paintBase(paramGraphics, paramInt1, paramInt2);
+      this.snake.paintBase(g, x, y);
     }
   }
   
-  public void paintOverlay(Graphics paramGraphics, int paramInt1, int paramInt2)
+  public void paintOverlay(Graphics g, int x, int y)
   {
     // Draws at TileMap.origin and ignores the offsets passed in.
-    this.renderer.paint(paramGraphics, TileMap.origin.first, TileMap.origin.second);
+    this.burst.paint(g, TileMap.origin.first, TileMap.origin.second);
   }
   
   protected void showHint()
@@ -133,34 +133,34 @@ public class LevelController
     this.attackListener.accept(this.mode, this.snake.getEdgeY(), this.snake.getEdgeX());
   }
   
-  protected void onMoveEnd(int paramInt1, int paramInt2, int paramInt3) {}
+  protected void onMoveEnd(int id, int col, int row) {}
   
-  protected void onTapped(int paramInt1, int paramInt2)
+  protected void onTapped(int col, int row)
   {
-    int tile = this.snake.shielded ? this.map.getTileRaw(paramInt1, paramInt2) : this.map.getTile(paramInt1, paramInt2);
+    int tile = this.snake.shielded ? this.map.getTileRaw(col, row) : this.map.getTile(col, row);
     switch (tile)
     {
     case 11: 
-      this.eventManager.handleEvent(11, 2, paramInt1, paramInt2, null, null, true);
+      this.eventManager.handleEvent(11, 2, col, row, null, null, true);
       break;
     case 12: 
-      this.eventManager.handleEvent(12, 2, paramInt1, paramInt2, null, null, true);
+      this.eventManager.handleEvent(12, 2, col, row, null, null, true);
       break;
     case 13: 
-      this.eventManager.handleEvent(13, 2, paramInt1, paramInt2, null, null, true);
+      this.eventManager.handleEvent(13, 2, col, row, null, null, true);
       break;
     case 14: 
       this.snake.setMode((byte)1);
-      this.eventManager.handleEvent(14, 2, paramInt1, paramInt2, null, null, true);
+      this.eventManager.handleEvent(14, 2, col, row, null, null, true);
       break;
     case 15: 
-      this.eventManager.handleEvent(15, 2, paramInt1, paramInt2, null, null, true);
+      this.eventManager.handleEvent(15, 2, col, row, null, null, true);
       break;
     case 16: 
-      this.eventManager.handleEvent(16, 2, paramInt1, paramInt2, null, null, true);
+      this.eventManager.handleEvent(16, 2, col, row, null, null, true);
       break;
     case 17: 
-      this.eventManager.handleEvent(17, 2, paramInt1, paramInt2, null, null, true);
+      this.eventManager.handleEvent(17, 2, col, row, null, null, true);
       break;
     // Tile 18 turns every 24, 25 and 26 into 0 before reporting its event.
     case 18: 
@@ -172,30 +172,27 @@ public class LevelController
           }
         }
       }
-      this.eventManager.handleEvent(18, 2, paramInt1, paramInt2, null, null, true);
+      this.eventManager.handleEvent(18, 2, col, row, null, null, true);
       break;
     case 19: 
-      this.eventManager.handleEvent(19, 2, paramInt1, paramInt2, null, null, true);
+      this.eventManager.handleEvent(19, 2, col, row, null, null, true);
       break;
     case 20: 
-      this.eventManager.handleEvent(20, 2, paramInt1, paramInt2, null, null, true);
+      this.eventManager.handleEvent(20, 2, col, row, null, null, true);
       break;
     case 21: 
-      this.eventManager.handleEvent(21, 2, paramInt1, paramInt2, null, null, true);
+      this.eventManager.handleEvent(21, 2, col, row, null, null, true);
       break;
     case 22: 
-      this.eventManager.handleEvent(22, 2, paramInt1, paramInt2, null, null, true);
+      this.eventManager.handleEvent(22, 2, col, row, null, null, true);
     }
     // Tiles 11 to 22 get both their event and their action. Any other tile gets only the action.
-    onAction(tile, paramInt1, paramInt2);
+    onAction(tile, col, row);
   }
   
-  /**
-   * paramInt1 is the tile, paramInt2 its column and paramInt3 its row.
-   */
-  public void onAction(int paramInt1, int paramInt2, int paramInt3)
+  public void onAction(int tile, int col, int row)
   {
-    switch (paramInt1)
+    switch (tile)
     {
     // Tile 11 adds one tail piece and tile 12 adds two. Both add one pending growth.
     case 11: 
@@ -224,7 +221,7 @@ public class LevelController
     case 15: 
       this.snake.setMode((byte)1);
       for (int i = 0; i < 4; i++) {
-        this.eventManager.handleEvent(11, 1, paramInt2, paramInt3, this.snake, null, true);
+        this.eventManager.handleEvent(11, 1, col, row, this.snake, null, true);
       }
       break;
     case 17: 
@@ -288,45 +285,45 @@ public class LevelController
           }
         }
         this.snake.setMode((byte)1);
-        this.renderer.restart(this.snake.getHead().getCenterX(), this.snake.getHead().getCenterY());
-        this.eventManager.handleEvent(paramInt1, 2, paramInt2, paramInt3, this.snake, null, true);
+        this.burst.restart(this.snake.getHead().getCenterX(), this.snake.getHead().getCenterY());
+        this.eventManager.handleEvent(tile, 2, col, row, this.snake, null, true);
       }
       break;
     case 24: 
       // A tile 24 pair spans two columns. Both halves are cleared and the event goes to the left
       // column.
-      if (this.map.tiles[paramInt3][(paramInt2 - 1)] == paramInt1)
+      if (this.map.tiles[row][(col - 1)] == tile)
       {
-        this.map.tiles[paramInt3][paramInt2] = 0;
-        this.map.tiles[paramInt3][(paramInt2 - 1)] = 0;
-        this.eventManager.handleEvent(paramInt1, 2, paramInt2 - 1, paramInt3, this.snake, null, true);
+        this.map.tiles[row][col] = 0;
+        this.map.tiles[row][(col - 1)] = 0;
+        this.eventManager.handleEvent(tile, 2, col - 1, row, this.snake, null, true);
       }
       else
       {
-        this.map.tiles[paramInt3][(paramInt2 + 1)] = 0;
-        this.map.tiles[paramInt3][paramInt2] = 0;
-        this.eventManager.handleEvent(paramInt1, 2, paramInt2, paramInt3, this.snake, null, true);
+        this.map.tiles[row][(col + 1)] = 0;
+        this.map.tiles[row][col] = 0;
+        this.eventManager.handleEvent(tile, 2, col, row, this.snake, null, true);
       }
       break;
     case 25: 
       // A tile 25 pair spans two rows. Both halves are cleared and the event goes to the upper
       // row.
-      if (this.map.tiles[(paramInt3 + 1)][paramInt2] == paramInt1)
+      if (this.map.tiles[(row + 1)][col] == tile)
       {
-        this.map.tiles[(paramInt3 + 1)][paramInt2] = 0;
-        this.map.tiles[paramInt3][paramInt2] = 0;
-        this.eventManager.handleEvent(paramInt1, 2, paramInt2, paramInt3, this.snake, null, true);
+        this.map.tiles[(row + 1)][col] = 0;
+        this.map.tiles[row][col] = 0;
+        this.eventManager.handleEvent(tile, 2, col, row, this.snake, null, true);
       }
       else
       {
-        this.map.tiles[(paramInt3 - 1)][paramInt2] = 0;
-        this.map.tiles[paramInt3][paramInt2] = 0;
-        this.eventManager.handleEvent(paramInt1, 2, paramInt2, paramInt3 - 1, this.snake, null, true);
+        this.map.tiles[(row - 1)][col] = 0;
+        this.map.tiles[row][col] = 0;
+        this.eventManager.handleEvent(tile, 2, col, row - 1, this.snake, null, true);
       }
       break;
     case 56: 
       strikeTarget(this.snake, (byte)1, false);
     }
-    onMoveEnd(paramInt1, paramInt2, paramInt3);
+    onMoveEnd(tile, col, row);
   }
 }

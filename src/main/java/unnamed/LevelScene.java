@@ -9,7 +9,7 @@ public class LevelScene implements ValueListener {
 
     private int livesTimer;
     public byte fadeStep;
-    protected boolean showWarning;
+    protected boolean showWin;
     public boolean fadeActive = true;
     protected BattleScene battle;
     private int idleTicks;
@@ -30,7 +30,7 @@ public class LevelScene implements ValueListener {
     public boolean ready = false;
     protected int frameCount = 0;
     protected boolean complete = false;
-    protected Camera msg = new Camera();
+    protected Camera camera = new Camera();
     protected boolean hintShown = true;
     protected TileMap tileMap;
     protected SpriteManager scheduler;
@@ -102,10 +102,8 @@ public class LevelScene implements ValueListener {
                 for (int j = 2; j < tileMap.cols - 2; j++) {
                     if (tileMap.tiles[i][j] == 28) {
                         Thorn spike = new Thorn(j * tileMap.tileWidth, i * tileMap.tileHeight, 14, 14, spikeImage);
-                        byte[] frames = {0, 0, 0, 1, 1, 1, 2, 2, 2};
-                        spike.setUpFrames(frames);
-                        byte[] frames2 = {2, 2, 2, 1, 1, 1, 0, 0, 0};
-                        spike.setDownFrames(frames2);
+                        spike.setUpFrames(new byte[] {0, 0, 0, 1, 1, 1, 2, 2, 2});
+                        spike.setDownFrames(new byte[] {2, 2, 2, 1, 1, 1, 0, 0, 0});
                         spikes.addThorn(spike);
                     }
                 }
@@ -117,10 +115,8 @@ public class LevelScene implements ValueListener {
                 for (int j = 2; j < tileMap.cols - 2; j++) {
                     if (tileMap.tiles[i][j] == 28) {
                         Thorn spike = new Thorn(j * tileMap.tileWidth, i * tileMap.tileHeight, 16, 47, spikeImage, 1, 33);
-                        byte[] frames = {0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5, 5, 4, 3, 2, 1, 0};
-                        spike.setUpFrames(frames);
-                        byte[] frames2 = {0, 1, 2, 3, 4, 5, 5, 4, 4, 3, 3, 2, 2, 1, 1, 0, 0};
-                        spike.setDownFrames(frames2);
+                        spike.setUpFrames(new byte[] {0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5, 5, 4, 3, 2, 1, 0});
+                        spike.setDownFrames(new byte[] {0, 1, 2, 3, 4, 5, 5, 4, 4, 3, 3, 2, 2, 1, 1, 0, 0});
                         spikes.addThorn(spike);
                     }
                 }
@@ -183,15 +179,14 @@ public class LevelScene implements ValueListener {
      * @param linkedLevel the linked level (unused)
      */
     public void createObjects(ActorController linkedLevel) {
-        int e = GameProgress.levelIndex;
-        switch (e) {
+        switch (GameProgress.levelIndex) {
             case 8:
                 objectImage = ImageLoader.load("/images/boss9/firedemon");
                 frameWidth = objectImage.getWidth();
                 // The sprite sheet holds 14 frames stacked vertically. For example, an image 280
                 // pixels tall gives 20-pixel frames. The hit box is then offset by one frame width
                 // and height from the actor position.
-                frameHeight = (int) (objectImage.getHeight() / 14);
+                frameHeight = objectImage.getHeight() / 14;
                 frameOffsetX = 3;
                 frameOffsetY = 17;
                 enemies = new ActorManager(tileMap);
@@ -202,14 +197,10 @@ public class LevelScene implements ValueListener {
                             WalkingActor p = new WalkingActor(objectImage, j * tileMap.tileWidth, i * tileMap.tileHeight, frameWidth, frameHeight, frameOffsetX, frameOffsetY, tileMap);
                             p.setHitBox(p.getX() + frameWidth, p.getY() + frameHeight, 14, 14);
                             p.setDelay(4);
-                            byte[] frames3 = {0, 1, 6, 7};
-                            p.setDownFrames(frames3);
-                            byte[] frames4 = {4, 5, 10, 11};
-                            p.setUpFrames(frames4);
-                            byte[] frames = {2, 3, 8, 9};
-                            p.setLeftFrames(frames);
-                            byte[] frames2 = {2, 3, 8, 9};
-                            p.setRightFrames(frames2);
+                            p.setDownFrames(new byte[] {0, 1, 6, 7});
+                            p.setUpFrames(new byte[] {4, 5, 10, 11});
+                            p.setLeftFrames(new byte[] {2, 3, 8, 9});
+                            p.setRightFrames(new byte[] {2, 3, 8, 9});
                             enemies.addActor(p);
                             // The spawn marker is cleared so a later scan of the same map spawns
                             // no second actor here.
@@ -221,7 +212,7 @@ public class LevelScene implements ValueListener {
             case 6:
                 objectImage = ImageLoader.load("/images/objects/icespirit");
                 frameWidth = objectImage.getWidth();
-                frameHeight = (int) (objectImage.getHeight() / 12);
+                frameHeight = objectImage.getHeight() / 12;
                 frameOffsetX = 10;
                 frameOffsetY = 30;
                 enemies = new ActorManager(tileMap);
@@ -232,14 +223,10 @@ public class LevelScene implements ValueListener {
                             WalkingActor p = new WalkingActor(objectImage, j * tileMap.tileWidth, i * tileMap.tileHeight, frameWidth, frameHeight, frameOffsetX, frameOffsetY, tileMap);
                             p.setHitBox(p.getX() + frameWidth, p.getY() + frameHeight, 17, 5);
                             p.setDelay(4);
-                            byte[] frames3 = {4, 5, 6, 7};
-                            p.setDownFrames(frames3);
-                            byte[] frames4 = {8, 9, 10, 11};
-                            p.setUpFrames(frames4);
-                            byte[] frames = {0, 1, 2, 3};
-                            p.setLeftFrames(frames);
-                            byte[] frames2 = {0, 1, 2, 3};
-                            p.setRightFrames(frames2);
+                            p.setDownFrames(new byte[] {4, 5, 6, 7});
+                            p.setUpFrames(new byte[] {8, 9, 10, 11});
+                            p.setLeftFrames(new byte[] {0, 1, 2, 3});
+                            p.setRightFrames(new byte[] {0, 1, 2, 3});
                             enemies.addActor(p);
                             tileMap.tiles[i][j] = 0;
                         }
@@ -249,7 +236,7 @@ public class LevelScene implements ValueListener {
             case 5:
                 objectImage = ImageLoader.load("/images/objects/waterspirit");
                 frameWidth = objectImage.getWidth();
-                frameHeight = (int) (objectImage.getHeight() / 9);
+                frameHeight = objectImage.getHeight() / 9;
                 frameOffsetX = 0;
                 frameOffsetY = 14;
                 enemies = new ActorManager(tileMap);
@@ -260,14 +247,10 @@ public class LevelScene implements ValueListener {
                             WalkingActor p = new WalkingActor(objectImage, j * tileMap.tileWidth + 1, i * tileMap.tileHeight + 7, frameWidth, frameHeight, frameOffsetX, frameOffsetY, tileMap);
                             p.setHitBox(p.getX() + frameWidth, p.getY() + frameHeight, 17, 5);
                             p.setDelay(4);
-                            byte[] frames3 = {3, 4, 5};
-                            p.setDownFrames(frames3);
-                            byte[] frames4 = {6, 7, 8};
-                            p.setUpFrames(frames4);
-                            byte[] frames = {0, 1, 2};
-                            p.setLeftFrames(frames);
-                            byte[] frames2 = {0, 1, 2};
-                            p.setRightFrames(frames2);
+                            p.setDownFrames(new byte[] {3, 4, 5});
+                            p.setUpFrames(new byte[] {6, 7, 8});
+                            p.setLeftFrames(new byte[] {0, 1, 2});
+                            p.setRightFrames(new byte[] {0, 1, 2});
                             enemies.addActor(p);
                             tileMap.tiles[i][j] = 0;
                         }
@@ -289,14 +272,10 @@ public class LevelScene implements ValueListener {
                         if (tileMap.tiles[i][j] == 27) {
                             WalkingActor p = new WalkingActor(objectImage, j * tileMap.tileWidth, i * tileMap.tileHeight + 7, frameWidth, frameHeight, frameOffsetX, frameOffsetY, tileMap);
                             p.setHitBox(p.getX() + frameWidth, p.getY() + frameHeight, 4, 4);
-                            byte[] frames3 = {0, 1, 2};
-                            p.setDownFrames(frames3);
-                            byte[] frames4 = {0, 1, 2};
-                            p.setUpFrames(frames4);
-                            byte[] frames = {0, 1, 2};
-                            p.setLeftFrames(frames);
-                            byte[] frames2 = {0, 1, 2};
-                            p.setRightFrames(frames2);
+                            p.setDownFrames(new byte[] {0, 1, 2});
+                            p.setUpFrames(new byte[] {0, 1, 2});
+                            p.setLeftFrames(new byte[] {0, 1, 2});
+                            p.setRightFrames(new byte[] {0, 1, 2});
                             p.setDelay(4);
                             enemies.addActor(p);
                             tileMap.tiles[i][j] = 0;
@@ -315,32 +294,32 @@ public class LevelScene implements ValueListener {
      * @param saveData the byte array representing the trap objects.
      */
     public void loadHazards(byte[] saveData, ActorController linkedLevel) {
-        objects.updateObjects();
+        objects.clearObjects();
         // Reads the record written by saveEffects: 26 bytes per object, holding six
         // big-endian-order ints at offsets 0 to 20 (x, y, ox, oy, w, h). Bytes 24 and 25 (stepX,
-        // stepY) are not read back. saveEffects fills the w and h slots from getEdgeX and
-        // getEdgeY. A length that is not a multiple of 26 makes the last arraycopy throw.
+        // stepY) are not read back. saveEffects fills the w and h slots from getWidth and
+        // getHeight. A length that is not a multiple of 26 makes the last arraycopy throw.
         for (int i = 0; i < saveData.length; i += 26) {
             byte[] data = new byte[26];
             System.arraycopy(saveData, i, data, 0, data.length);
-            byte[] temp = new byte[4];
-            System.arraycopy(data, 0, temp, 0, temp.length);
-            int x = ByteUtil2.toInt(temp);
-            byte[] temp2 = new byte[4];
-            System.arraycopy(data, 4, temp2, 0, temp2.length);
-            int y = ByteUtil2.toInt(temp2);
-            byte[] temp3 = new byte[4];
-            System.arraycopy(data, 8, temp3, 0, temp3.length);
-            int ox = ByteUtil2.toInt(temp3);
-            byte[] temp4 = new byte[4];
-            System.arraycopy(data, 12, temp4, 0, temp4.length);
-            int oy = ByteUtil2.toInt(temp4);
-            byte[] temp5 = new byte[4];
-            System.arraycopy(data, 16, temp5, 0, temp5.length);
-            int w = ByteUtil2.toInt(temp5);
-            byte[] temp6 = new byte[4];
-            System.arraycopy(data, 20, temp6, 0, temp6.length);
-            int h = ByteUtil2.toInt(temp6);
+            byte[] xBytes = new byte[4];
+            System.arraycopy(data, 0, xBytes, 0, xBytes.length);
+            int x = ByteUtil2.toInt(xBytes);
+            byte[] yBytes = new byte[4];
+            System.arraycopy(data, 4, yBytes, 0, yBytes.length);
+            int y = ByteUtil2.toInt(yBytes);
+            byte[] oxBytes = new byte[4];
+            System.arraycopy(data, 8, oxBytes, 0, oxBytes.length);
+            int ox = ByteUtil2.toInt(oxBytes);
+            byte[] oyBytes = new byte[4];
+            System.arraycopy(data, 12, oyBytes, 0, oyBytes.length);
+            int oy = ByteUtil2.toInt(oyBytes);
+            byte[] wBytes = new byte[4];
+            System.arraycopy(data, 16, wBytes, 0, wBytes.length);
+            int w = ByteUtil2.toInt(wBytes);
+            byte[] hBytes = new byte[4];
+            System.arraycopy(data, 20, hBytes, 0, hBytes.length);
+            int h = ByteUtil2.toInt(hBytes);
 
             OffsetActor p = null;
 
@@ -367,31 +346,27 @@ public class LevelScene implements ValueListener {
                     break;
             }
 
-            int row, col;
-            // Despite the names, row holds the column index (from x) and col holds the row index
-            // (from y). tiles is indexed [row][column], hence tiles[k][j]. Example: x = 45, y = 30
-            // with 15-pixel tiles covers columns 3 to 4 and rows 2 to 3.
-            row = (int) (x / tileMap.tileWidth);
-            col = (int) (y / tileMap.tileHeight);
-            for (int j = row; j <= row + 1; j++) {
-                for (int k = col; k <= col + 1; k++) {
+            int col, row;
+            // tiles is indexed [row][column], hence tiles[k][j]. Example: x = 45, y = 30 with
+            // 15-pixel tiles covers columns 3 to 4 and rows 2 to 3.
+            col = x / tileMap.tileWidth;
+            row = y / tileMap.tileHeight;
+            for (int j = col; j <= col + 1; j++) {
+                for (int k = row; k <= row + 1; k++) {
                     // Every tile under the 2x2 footprint that still holds a leaf (11), pickup (12
                     // or 23) or apple (13) has that item removed from its MapObjects list. The tile
                     // is then marked 40, so a tile already at 0 or 40 needs no lookup.
                     if (tileMap.tiles[k][j] != 0 && tileMap.tiles[k][j] != 40) {
                         switch (tileMap.tiles[k][j]) {
                             case 11:
-                                int index2 = hazards.indexOfAt(j, k, hazards.getLeafItems());
-                                hazards.getLeafItems().remove(index2);
+                                hazards.getLeafItems().remove(hazards.indexOfAt(j, k, hazards.getLeafItems()));
                                 break;
                             case 12:
                             case 23:
-                                int index3 = hazards.indexOfAt(j, k, hazards.getPickups());
-                                hazards.getPickups().remove(index3);
+                                hazards.getPickups().remove(hazards.indexOfAt(j, k, hazards.getPickups()));
                                 break;
                             case 13:
-                                int index4 = hazards.indexOfAt(j, k, hazards.getAppleItems());
-                                hazards.getAppleItems().remove(index4);
+                                hazards.getAppleItems().remove(hazards.indexOfAt(j, k, hazards.getAppleItems()));
                                 break;
                         }
                     }
@@ -413,50 +388,46 @@ public class LevelScene implements ValueListener {
         for (int i = 0; i < saveData.length; i += 27) {
             byte[] data = new byte[27];
             System.arraycopy(saveData, i, data, 0, data.length);
-            byte[] temp = new byte[4];
-            System.arraycopy(data, 0, temp, 0, temp.length);
-            int x = ByteUtil2.toInt(temp);
-            byte[] temp2 = new byte[4];
-            System.arraycopy(data, 4, temp2, 0, temp2.length);
-            int y = ByteUtil2.toInt(temp2);
-            byte[] temp3 = new byte[4];
-            System.arraycopy(data, 8, temp3, 0, temp3.length);
-            int ox = ByteUtil2.toInt(temp3);
-            byte[] temp4 = new byte[4];
-            System.arraycopy(data, 12, temp4, 0, temp4.length);
-            int oy = ByteUtil2.toInt(temp4);
-            byte[] temp5 = new byte[4];
-            System.arraycopy(data, 16, temp5, 0, temp5.length);
-            int w = ByteUtil2.toInt(temp5);
-            byte[] temp6 = new byte[4];
-            System.arraycopy(data, 20, temp6, 0, temp6.length);
-            int h = ByteUtil2.toInt(temp6);
+            byte[] xBytes = new byte[4];
+            System.arraycopy(data, 0, xBytes, 0, xBytes.length);
+            int x = ByteUtil2.toInt(xBytes);
+            byte[] yBytes = new byte[4];
+            System.arraycopy(data, 4, yBytes, 0, yBytes.length);
+            int y = ByteUtil2.toInt(yBytes);
+            byte[] oxBytes = new byte[4];
+            System.arraycopy(data, 8, oxBytes, 0, oxBytes.length);
+            int ox = ByteUtil2.toInt(oxBytes);
+            byte[] oyBytes = new byte[4];
+            System.arraycopy(data, 12, oyBytes, 0, oyBytes.length);
+            int oy = ByteUtil2.toInt(oyBytes);
+            byte[] wBytes = new byte[4];
+            System.arraycopy(data, 16, wBytes, 0, wBytes.length);
+            int w = ByteUtil2.toInt(wBytes);
+            byte[] hBytes = new byte[4];
+            System.arraycopy(data, 20, hBytes, 0, hBytes.length);
+            int h = ByteUtil2.toInt(hBytes);
 
             WalkingActor p = null;
 
             switch (GameProgress.levelIndex) {
                 case 9:
-                    Image baddie = ImageLoader.load("/images/boss9/firedemon");
-                    Image baddie2 = ImageLoader.load("/images/boss9/firesummoning");
-                    p = new HoppingEnemy(baddie2, baddie, x, y, tileMap, data[26]);
+                    Image demonImage = ImageLoader.load("/images/boss9/firedemon");
+                    Image summonImage = ImageLoader.load("/images/boss9/firesummoning");
+                    p = new HoppingEnemy(summonImage, demonImage, x, y, tileMap, data[26]);
                     break;
                 case 8:
                     objectImage = ImageLoader.load("/images/boss9/firedemon");
                     frameWidth = objectImage.getWidth();
-                    frameHeight = (int) (objectImage.getHeight() / 14);
+                    frameHeight = objectImage.getHeight() / 14;
                     frameOffsetX = 3;
                     frameOffsetY = 17;
                     p = new WalkingActor(objectImage, x, y, w, h, ox, oy, tileMap);
                     p.setHitBox(x + frameWidth, y + frameHeight, 17, 5);
                     p.setDelay(4);
-                    byte[] frames3 = {0, 1, 6, 7};
-                    p.setDownFrames(frames3);
-                    byte[] frames4 = {4, 5, 10, 11};
-                    p.setUpFrames(frames4);
-                    byte[] frames = {2, 3, 8, 9};
-                    p.setLeftFrames(frames);
-                    byte[] frames2 = {2, 3, 8, 9};
-                    p.setRightFrames(frames2);
+                    p.setDownFrames(new byte[] {0, 1, 6, 7});
+                    p.setUpFrames(new byte[] {4, 5, 10, 11});
+                    p.setLeftFrames(new byte[] {2, 3, 8, 9});
+                    p.setRightFrames(new byte[] {2, 3, 8, 9});
                     p.setHitBox(x, y, 14, 14);
                     break;
                 // The default label sits before cases 6 and 5, but a switch matches by value, so
@@ -472,14 +443,10 @@ public class LevelScene implements ValueListener {
                     frameOffsetY = 40;
                     p = new WalkingActor(objectImage, x, y, w, h, ox, oy, tileMap);
                     p.setHitBox(x, y, 2, 2);
-                    byte[] frames5 = {0, 1, 2};
-                    p.setDownFrames(frames5);
-                    byte[] frames6 = {0, 1, 2};
-                    p.setUpFrames(frames6);
-                    byte[] frames7 = {0, 1, 2};
-                    p.setLeftFrames(frames7);
-                    byte[] frames8 = {0, 1, 2};
-                    p.setRightFrames(frames8);
+                    p.setDownFrames(new byte[] {0, 1, 2});
+                    p.setUpFrames(new byte[] {0, 1, 2});
+                    p.setLeftFrames(new byte[] {0, 1, 2});
+                    p.setRightFrames(new byte[] {0, 1, 2});
                     p.setDelay(4);
                     break;
                 case 6:
@@ -489,20 +456,16 @@ public class LevelScene implements ValueListener {
                         objectImage = ImageLoader.load("/images/objects/icespirit");
                     }
                     frameWidth = objectImage.getWidth();
-                    frameHeight = (int) (objectImage.getHeight() / 12);
+                    frameHeight = objectImage.getHeight() / 12;
                     frameOffsetX = 10;
                     frameOffsetY = 30;
                     p = new WalkingActor(objectImage, x, y, w, h, ox, oy, tileMap);
                     p.setHitBox(x + frameWidth, y + frameHeight, 17, 5);
                     p.setDelay(4);
-                    byte[] frames9 = {4, 5, 6, 7};
-                    p.setDownFrames(frames9);
-                    byte[] frames10 = {8, 9, 10, 11};
-                    p.setUpFrames(frames10);
-                    byte[] frames11 = {0, 1, 2, 3};
-                    p.setLeftFrames(frames11);
-                    byte[] frames12 = {0, 1, 2, 3};
-                    p.setRightFrames(frames12);
+                    p.setDownFrames(new byte[] {4, 5, 6, 7});
+                    p.setUpFrames(new byte[] {8, 9, 10, 11});
+                    p.setLeftFrames(new byte[] {0, 1, 2, 3});
+                    p.setRightFrames(new byte[] {0, 1, 2, 3});
                     p.setHitBox(x, y, 14, 14);
                     break;
                 case 5:
@@ -510,20 +473,16 @@ public class LevelScene implements ValueListener {
                         objectImage = ImageLoader.load("/images/objects/waterspirit");
                     }
                     frameWidth = objectImage.getWidth();
-                    frameHeight = (int) (objectImage.getHeight() / 12);
+                    frameHeight = objectImage.getHeight() / 12;
                     frameOffsetX = 0;
                     frameOffsetY = 14;
                     p = new WalkingActor(objectImage, x, y, w, h, ox, oy, tileMap);
                     p.setHitBox(x + frameWidth, y + frameHeight, 17, 5);
                     p.setDelay(4);
-                    byte[] frames13 = {3, 4, 5};
-                    p.setDownFrames(frames13);
-                    byte[] frames14 = {6, 7, 8};
-                    p.setUpFrames(frames14);
-                    byte[] frames15 = {0, 1, 2};
-                    p.setLeftFrames(frames15);
-                    byte[] frames16 = {0, 1, 2};
-                    p.setRightFrames(frames16);
+                    p.setDownFrames(new byte[] {3, 4, 5});
+                    p.setUpFrames(new byte[] {6, 7, 8});
+                    p.setLeftFrames(new byte[] {0, 1, 2});
+                    p.setRightFrames(new byte[] {0, 1, 2});
                     break;
             }
 
@@ -548,11 +507,11 @@ public class LevelScene implements ValueListener {
         int cutoff = GameScript.obstacleSequences[GameProgress.levelIndex][GameProgress.stepIndex];
         if (cutoff != -1) {
             if (cutoff <= battle.snake.getSegmentCount()) {
-                placeHero();
+                placeGate();
             }
         } else if (linkedLevel == null || (linkedLevel.enemy == null && linkedLevel.snake == null)) {
-            placeHero();
-            showWarning = true;
+            placeGate();
+            showWin = true;
             battle.ready = true;
         }
     }
@@ -561,7 +520,7 @@ public class LevelScene implements ValueListener {
      * Places the exit gate at a random spawn point, clearing what lies around
      * it, and spawns the level's items.
      */
-    private void placeHero() {
+    private void placeGate() {
         // busy is set before anything else, so checkStart cannot place a second gate.
         busy = true;
         IntPair point = pickSpawnPoint();
@@ -578,18 +537,18 @@ public class LevelScene implements ValueListener {
 
             if (tileMap.tiles[point.second][point.first] != 0) {
                 if (tileMap.tiles[point.second][point.first] == 28) {
-                    // q starts at -1 and counts the spikes in this row from column 2 up to the
-                    // gate column, giving a zero-based position. That position is also the spike's
-                    // index in the ThornManager list because loadLevel adds spikes row by row
-                    // starting at row 2, the same row the gate always uses. The match holds only
-                    // while no earlier spike in that list has been removed.
-                    int q = -1;
+                    // spikeIndex starts at -1 and counts the spikes in this row from column 2 up to
+                    // the gate column, giving a zero-based position. That position is also the
+                    // spike's index in the ThornManager list because loadLevel adds spikes row by
+                    // row starting at row 2, the same row the gate always uses. The match holds
+                    // only while no earlier spike in that list has been removed.
+                    int spikeIndex = -1;
                     for (int i = 2; i <= point.first; i++) {
                         if (tileMap.tiles[point.second][i] == 28) {
-                            q++;
+                            spikeIndex++;
                         }
                     }
-                    spikes.removeThorn(q);
+                    spikes.removeThorn(spikeIndex);
                 } else {
                     hazards.handleEvent(tileMap.tiles[point.second][point.first], 2, point.first, point.second, null, null, false);
                 }
@@ -597,13 +556,13 @@ public class LevelScene implements ValueListener {
 
             if (tileMap.tiles[point.second][point.first - 1] != 0) {
                 if (tileMap.tiles[point.second][point.first - 1] == 28) {
-                    int q = -1;
+                    int spikeIndex = -1;
                     for (int i = 2; i <= point.first - 1; i++) {
                         if (tileMap.tiles[point.second][i] == 28) {
-                            q++;
+                            spikeIndex++;
                         }
                     }
-                    spikes.removeThorn(q);
+                    spikes.removeThorn(spikeIndex);
                 } else {
                     hazards.handleEvent(tileMap.tiles[point.second][point.first - 1], 2, point.first - 1, point.second, null, null, false);
                 }
@@ -613,13 +572,13 @@ public class LevelScene implements ValueListener {
             // pickSpawnPoint keeping x at least 4 away from both edges.
             if (tileMap.tiles[point.second][point.first - 2] != 0 && point.first > 3) {
                 if (tileMap.tiles[point.second][point.first - 2] == 28) {
-                    int q = -1;
+                    int spikeIndex = -1;
                     for (int i = 2; i <= point.first - 2; i++) {
                         if (tileMap.tiles[point.second][i] == 28) {
-                            q++;
+                            spikeIndex++;
                         }
                     }
-                    spikes.removeThorn(q);
+                    spikes.removeThorn(spikeIndex);
                 } else {
                     hazards.handleEvent(tileMap.tiles[point.second][point.first - 2], 2, point.first - 2, point.second, null, null, false);
                 }
@@ -627,18 +586,18 @@ public class LevelScene implements ValueListener {
 
             if (tileMap.tiles[point.second][point.first + 1] != 0 && point.first < tileMap.cols - 3) {
                 if (tileMap.tiles[point.second][point.first + 1] == 28) {
-                    int q = -1;
+                    int spikeIndex = -1;
                     for (int i = 2; i <= point.first + 1; i++) {
                         if (tileMap.tiles[point.second][i] == 28) {
-                            q++;
+                            spikeIndex++;
                         }
                     }
-                    spikes.removeThorn(q);
+                    spikes.removeThorn(spikeIndex);
                 } else {
                     hazards.handleEvent(tileMap.tiles[point.second][point.first + 1], 2, point.first + 1, point.second, null, null, false);
                 }
             }
-        } catch (Exception e2) {
+        } catch (Exception e) {
             LogScreen.log(Integer.toString(point.first) + "           " + point.second);
         }
 
@@ -652,9 +611,9 @@ public class LevelScene implements ValueListener {
         }
 
         if (GameProgress.isCellEmpty()) {
-            byte maxLeaves = GameScript.levelTargetLengths[GameProgress.levelIndex];
-            hazards.addCoinLimit(maxLeaves);
-            for (int j = 0; j < maxLeaves; j++) {
+            byte maxCoins = GameScript.levelTargetLengths[GameProgress.levelIndex];
+            hazards.addCoinLimit(maxCoins);
+            for (int j = 0; j < maxCoins; j++) {
                 hazards.handleEvent(19, 1, 0, 0, battle.snake, linkedLevel, true);
             }
             hazards.handleEvent(16, 1, 0, 0, battle.snake, linkedLevel, true);
@@ -668,8 +627,8 @@ public class LevelScene implements ValueListener {
         SoundManager2.getInstance().play(20);
     }
 
-    public void setTimer(int delta) {
-        battle.onTimer(delta);
+    public void setTimer(int command) {
+        battle.onTimer(command);
         // Any running countdown is cut to its last step while the timer event is passed on to the
         // battle.
         if (lives > 0) {
@@ -735,12 +694,12 @@ public void update() {
     switch (state) {
         case 1:
             if (!complete) {
-                if (!showWarning) {
+                if (!showWin) {
                     updateObjects();
                 } else {
                     pauseTimer++;
                     if (pauseTimer > 20) {
-                        showWarning = false;
+                        showWin = false;
                         pauseTimer = 0;
                     }
                 }
@@ -756,10 +715,10 @@ public void update() {
                     }
                 }
                 hazards.updateObjects(battle.snake, linkedLevel);
-                msg.follow(5, hazards.gateSprite.getX(), hazards.gateSprite.getY());
+                camera.follow(5, hazards.gateSprite.getX(), hazards.gateSprite.getY());
                 if (hazards.gateSprite.state == 2) {
                     complete = false;
-                    msg.centerOn(battle.snake.getEdgeY(), battle.snake.getEdgeX());
+                    camera.centerOn(battle.snake.getEdgeY(), battle.snake.getEdgeX());
                 }
             }
             break;
@@ -832,7 +791,7 @@ public void update() {
                     if (snakeParts.active != true) {
                         snakeParts.setPosition(hazards.telegateExit.getX(), hazards.telegateExit.getY());
                         if (Settings.followCamera && i == 0) {
-                            msg.centerOn(snakeParts.getCenterX(), snakeParts.getCenterY());
+                            camera.centerOn(snakeParts.getCenterX(), snakeParts.getCenterY());
                         }
                         if (i >= battle.snake.getSegmentCount() - 1) {
                             hazards.telegateExit.setActive(true);
@@ -851,7 +810,7 @@ public void update() {
                     if (snakeParts.active != true) {
                         snakeParts.setPosition(hazards.telegateEntrance.getX(), hazards.telegateEntrance.getY());
                         if (Settings.followCamera && i == 0) {
-                            msg.centerOn(snakeParts.getCenterX(), snakeParts.getCenterY());
+                            camera.centerOn(snakeParts.getCenterX(), snakeParts.getCenterY());
                         }
                         if (i >= battle.snake.getSegmentCount() - 1) {
                             hazards.telegateEntrance.setActive(true);
@@ -1006,7 +965,7 @@ public void update() {
         }
 
         // show the win image
-        if (showWarning) {
+        if (showWin) {
             g.drawImage(win, Game.screenWidth >> 1, Game.screenHeight >> 1, Graphics.VCENTER | Graphics.HCENTER);
         }
 
@@ -1104,7 +1063,6 @@ public void update() {
     }
 
     public void saveEffects() {
-        byte[] data = new byte[100];
         int index = 0;
         // Record 114 gets 26 bytes per trap object, laid out as loadHazards reads them. With no
         // objects the record is deleted, so a stale list is never restored.
@@ -1113,18 +1071,12 @@ public void update() {
             for (int i = 0; i < objects.getObjects().size(); i++) {
                 WalkingActor e = (WalkingActor) objects.objects.get(i);
                 byte[] objectData = new byte[26];
-                byte[] temp = new byte[4];
-                System.arraycopy(ByteUtil2.toBytes(e.getX()), 0, objectData, 0, temp.length);
-                byte[] temp2 = new byte[4];
-                System.arraycopy(ByteUtil2.toBytes(e.getY()), 0, objectData, 4, temp2.length);
-                byte[] temp3 = new byte[4];
-                System.arraycopy(ByteUtil2.toBytes(e.offsetX), 0, objectData, 8, temp3.length);
-                byte[] temp4 = new byte[4];
-                System.arraycopy(ByteUtil2.toBytes(e.offsetY), 0, objectData, 12, temp4.length);
-                byte[] temp5 = new byte[4];
-                System.arraycopy(ByteUtil2.toBytes(e.getWidth()), 0, objectData, 16, temp5.length);
-                byte[] temp6 = new byte[4];
-                System.arraycopy(ByteUtil2.toBytes(e.getHeight()), 0, objectData, 20, temp6.length);
+                System.arraycopy(ByteUtil2.toBytes(e.getX()), 0, objectData, 0, 4);
+                System.arraycopy(ByteUtil2.toBytes(e.getY()), 0, objectData, 4, 4);
+                System.arraycopy(ByteUtil2.toBytes(e.offsetX), 0, objectData, 8, 4);
+                System.arraycopy(ByteUtil2.toBytes(e.offsetY), 0, objectData, 12, 4);
+                System.arraycopy(ByteUtil2.toBytes(e.getWidth()), 0, objectData, 16, 4);
+                System.arraycopy(ByteUtil2.toBytes(e.getHeight()), 0, objectData, 20, 4);
                 objectData[24] = (byte) e.stepX;
                 objectData[25] = (byte) e.stepY;
                 System.arraycopy(objectData, 0, allData, index, objectData.length);
@@ -1137,7 +1089,6 @@ public void update() {
     }
     
     public void saveEnemies() {
-        byte[] data = new byte[100];
         int index = 0;
         // Record 104 gets 27 bytes per enemy: the trap layout plus savedFrame at byte 26, laid out
         // as loadEnemies reads them. With no enemies the record is deleted.
@@ -1146,18 +1097,12 @@ public void update() {
             for (int i = 0; i < enemies.getActorList().size(); i++) {
                 WalkingActor e = (WalkingActor) enemies.actors.get(i);
                 byte[] objectData = new byte[27];
-                byte[] temp = new byte[4];
-                System.arraycopy(ByteUtil2.toBytes(e.getX()), 0, objectData, 0, temp.length);
-                byte[] temp2 = new byte[4];
-                System.arraycopy(ByteUtil2.toBytes(e.getY()), 0, objectData, 4, temp2.length);
-                byte[] temp3 = new byte[4];
-                System.arraycopy(ByteUtil2.toBytes(e.offsetX), 0, objectData, 8, temp3.length);
-                byte[] temp4 = new byte[4];
-                System.arraycopy(ByteUtil2.toBytes(e.offsetY), 0, objectData, 12, temp4.length);
-                byte[] temp5 = new byte[4];
-                System.arraycopy(ByteUtil2.toBytes(e.getWidth()), 0, objectData, 16, temp5.length);
-                byte[] temp6 = new byte[4];
-                System.arraycopy(ByteUtil2.toBytes(e.getHeight()), 0, objectData, 20, temp6.length);
+                System.arraycopy(ByteUtil2.toBytes(e.getX()), 0, objectData, 0, 4);
+                System.arraycopy(ByteUtil2.toBytes(e.getY()), 0, objectData, 4, 4);
+                System.arraycopy(ByteUtil2.toBytes(e.offsetX), 0, objectData, 8, 4);
+                System.arraycopy(ByteUtil2.toBytes(e.offsetY), 0, objectData, 12, 4);
+                System.arraycopy(ByteUtil2.toBytes(e.getWidth()), 0, objectData, 16, 4);
+                System.arraycopy(ByteUtil2.toBytes(e.getHeight()), 0, objectData, 20, 4);
                 objectData[24] = (byte) e.stepX;
                 objectData[25] = (byte) e.stepY;
                 objectData[26] = e.state;
@@ -1253,9 +1198,9 @@ public void update() {
         if (spikes.getThorns().size() != 0) {
             data = new byte[spikes.getThorns().size() * 20];
             for (int i = 0; i < spikes.getThorns().size(); i++) {
-                byte[] data2 = new byte[20];
-                System.arraycopy(((Thorn) spikes.getThorns().get(i)).saveState(), 0, data2, 0, 20);
-                System.arraycopy(data2, 0, data, index, data2.length);
+                byte[] thornData = new byte[20];
+                System.arraycopy(((Thorn) spikes.getThorns().get(i)).saveState(), 0, thornData, 0, 20);
+                System.arraycopy(thornData, 0, data, index, thornData.length);
                 index += 20;
             }
             RecordStore2.writeRecord(RecordIds.store, 119, data);

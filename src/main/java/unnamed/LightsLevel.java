@@ -19,8 +19,8 @@ public class LightsLevel extends LevelScene implements ValueListener {
         {238, 293}
     };
 
-    public LightsLevel(ActorController controller, BattleScene mainFrame, TileMap tiles) {
-        super(controller, mainFrame, tiles);
+    public LightsLevel(ActorController controller, BattleScene battleScene, TileMap tiles) {
+        super(controller, battleScene, tiles);
         lightImage = ImageLoader.load("/images/objects/light");
 
         for (int i = 0; i < lights.length; i++) {
@@ -33,7 +33,7 @@ public class LightsLevel extends LevelScene implements ValueListener {
             // The light image holds three frames stacked vertically.
             lights[i] = new AnimatedTile(lightImage, lightPositions[i][0], lightPositions[i][1], lightImage.getWidth(), lightImage.getHeight() / 3);
             lights[i].setDelay(RandomUtil.nextInt(2, 6));
-            lights[i].loops = 33;
+            lights[i].loops = Graphics.HCENTER | Graphics.BOTTOM;
         }
 
         // No attack listener is registered on level index 8.

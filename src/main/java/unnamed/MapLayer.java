@@ -18,31 +18,31 @@ public class MapLayer extends ActorController {
 		this.listener = listener;
 	}
 
-	public void update(Snake hero) {
-		super.update(hero);
+	public void update(Snake player) {
+		super.update(player);
 		for (int n = 0; n < objects.size(); n++) {
-			WalkingActor a = getObject(n);
-			a.tick();
-			if (a.isReady()) {
+			WalkingActor actor = getObject(n);
+			actor.tick();
+			if (actor.isReady()) {
 				// Actors wider than 14 px check two tiles: their own tile and their centre tile,
 				// found with half the width across and half the height down. With 8 px tiles, an
 				// actor at (32,32) that is 16x16 px checks tiles (4,4) and (5,5).
-				if(a.bounds.width>14){
-					int tx = a.getX() / map.tileWidth;
-					int ty = a.getY() / map.tileHeight;
+				if(actor.bounds.width>14){
+					int tx = actor.getX() / map.tileWidth;
+					int ty = actor.getY() / map.tileHeight;
 					if (eventManager != null) {
 						handleTap(tx, ty);
 					}
 					
-					int ttx = (a.getX()+a.bounds.width/2) / map.tileWidth;
-					int tty = (a.getY()+a.bounds.height/2) / map.tileHeight;
+					int centerCol = (actor.getX()+actor.bounds.width/2) / map.tileWidth;
+					int centerRow = (actor.getY()+actor.bounds.height/2) / map.tileHeight;
 					if (eventManager != null) {
-						handleTap(ttx, tty);
+						handleTap(centerCol, centerRow);
 					}
 				}else{
 					// Narrow actors use their bounds origin rather than getX and getY.
-					int tx = a.getBounds().x/map.tileWidth;
-					int ty = a.getBounds().y/map.tileHeight;
+					int tx = actor.getBounds().x/map.tileWidth;
+					int ty = actor.getBounds().y/map.tileHeight;
 					if (eventManager != null) {
 						handleTap(tx, ty);
 					}
@@ -131,7 +131,7 @@ public class MapLayer extends ActorController {
 	/**
 	 * Empties the list without clearing the grid cells the actors marked.
 	 */
-	public void updateObjects() {
+	public void clearObjects() {
 		if (objects != null) {
 			objects.clear();
 		}

@@ -47,11 +47,11 @@ public class Thorn extends Sprite {
 	public byte[] saveState() {
 		// frameSequence is copied into bytes 0 to 17, so it must hold at most 18 entries or
 		// arraycopy throws.
-		byte[] state = new byte[20];
-		System.arraycopy(frameSequence, 0, state, 0, frameSequence.length);
-		state[18] = this.state;
-		state[19] = (byte) frameIndex;
-		return state;
+		byte[] data = new byte[20];
+		System.arraycopy(frameSequence, 0, data, 0, frameSequence.length);
+		data[18] = this.state;
+		data[19] = (byte) frameIndex;
+		return data;
 	}
 	public void update() {
 		if (!active) {
@@ -67,7 +67,7 @@ public class Thorn extends Sprite {
 			if (frameSequence[frameIndex] == image.getHeight() / height - 1) {
 				setHitBox(new Rect(posX + 3, posY + 3, 8, 8));
 			} else {
-				setHitBox((Rect) null);
+				setHitBox(null);
 			}
 		}
 		switch (state) {
