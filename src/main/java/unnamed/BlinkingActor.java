@@ -16,9 +16,9 @@ public class BlinkingActor
   private int flickerTimer;
   private int flickerLimit = 5;
   
-  public BlinkingActor(Image paramImage, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, TileMap paramTileMap)
+  public BlinkingActor(Image image, int x, int y, int width, int height, int offsetX, int offsetY, TileMap map)
   {
-    super(paramImage, paramInt1, paramInt2, paramInt3, paramInt4, paramInt5, paramInt6, paramTileMap);
+    super(image, x, y, width, height, offsetX, offsetY, map);
     initFrames();
     onStateChanged((byte)0);
   }
@@ -31,9 +31,9 @@ public class BlinkingActor
     this.delay = RandomUtil.nextInt(4);
   }
   
-  protected void onStateChanged(byte paramByte)
+  protected void onStateChanged(byte newState)
   {
-    this.state = paramByte;
+    this.state = newState;
     this.frameIndex = 0;
     this.tickCount = 0;
     switch (this.state)
@@ -108,17 +108,17 @@ public class BlinkingActor
     return this.bounds;
   }
   
-  public void paint(Graphics paramGraphics, int paramInt1, int paramInt2)
+  public void paint(Graphics g, int dx, int dy)
   {
     if (this.state == 2)
     {
       // Drawn only on even timer values, which makes it blink.
       if (this.flickerTimer % 2 == 0) {
-        GraphicsUtil.drawHatch(paramGraphics, 39423, this.posX + paramInt1, this.posY + paramInt2, 28, 28);
+        GraphicsUtil.drawHatch(g, 39423, this.posX + dx, this.posY + dy, 28, 28);
       }
     }
     else {
-      paramGraphics.drawRegion(this.image, 0, this.frames[this.frameIndex] * this.height, this.width, this.height, 0, this.posX + paramInt1 + this.offsetX, this.posY + paramInt2 + this.offsetY, 0);
+      g.drawRegion(this.image, 0, this.frames[this.frameIndex] * this.height, this.width, this.height, 0, this.posX + dx + this.offsetX, this.posY + dy + this.offsetY, 0);
     }
   }
   

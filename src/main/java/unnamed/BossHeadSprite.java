@@ -4,19 +4,19 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 /**
- * Boss drawn as two parts: a body from sheet at posX/posY and a head from currentSheet at
+ * Boss drawn as two parts: a body from sheet at posX/posY and a head from headSheet at
  * posX2/posY2. The whole boss slides by layer pixels per update in the direction picked by kind.
  */
 public class BossHeadSprite extends BossBase {
-    private Image currentSheet;
+    private Image headSheet;
     public byte[] frameSequence;
     private int frameIndex;
-    private int rowCount;
+    private int headRows;
 
-    private int frameWidth2;
-    private int drawMode = 0;
-    private int frameHeight2;
-    private Rect bounds2;
+    private int headFrameWidth;
+    private int headTransform = 0;
+    private int headFrameHeight;
+    private Rect headBounds;
 
     public static final byte[] DIR_RIGHT_FRAMES = {
         0, 1, 2, 3
@@ -84,10 +84,10 @@ public class BossHeadSprite extends BossBase {
     private int offsetY;
 
 
-    public BossHeadSprite(int paramInt1, int paramInt2, int paramInt3) {
-        this.posX2 = paramInt1;
-        this.posY2 = paramInt2;
-        this.kind = paramInt3;
+    public BossHeadSprite(int x, int y, int kind) {
+        this.posX2 = x;
+        this.posY2 = y;
+        this.kind = kind;
         this.layer = 3;
         this.retries = 4;
         this.flipped = true;
@@ -100,54 +100,54 @@ public class BossHeadSprite extends BossBase {
      * posX, 8-11 posY, 12-15 hitPoints, 16-19 energy, 20 active, 21 extra, 22 frameIndex, 23-38
      * posX2, posY2, offsetX, offsetY, 39 layer, 40 idleTicks. Shorter arrays throw.
      */
-    public BossHeadSprite(byte[] paramArrayOfByte) {
+    public BossHeadSprite(byte[] data) {
         loadImages();
         retries = 4;
         loadImages();
-        this.kind = paramArrayOfByte[0];
-        // Must follow loadImages, since it divides by rowCount and reads the sheets. It runs
+        this.kind = data[0];
+        // Must follow loadImages, since it divides by headRows and reads the sheets. It runs
         // before posX/posY are read back, so the saved positions replace the ones it computes.
-        setDirection(paramArrayOfByte[0]);
-        this.health = paramArrayOfByte[1];
-        this.state = paramArrayOfByte[2];
-        this.frame = paramArrayOfByte[3];
+        setDirection(data[0]);
+        this.health = data[1];
+        this.state = data[2];
+        this.frame = data[3];
 
         byte[] intBuffer = new byte[4];
-        System.arraycopy(paramArrayOfByte, 4, intBuffer, 0, 4);
+        System.arraycopy(data, 4, intBuffer, 0, 4);
         this.posX = ByteUtil2.toInt(intBuffer);
         intBuffer = new byte[4];
-        System.arraycopy(paramArrayOfByte, 8, intBuffer, 0, 4);
+        System.arraycopy(data, 8, intBuffer, 0, 4);
         this.posY = ByteUtil2.toInt(intBuffer);
 
         // All four bytes are overwritten, so reusing the buffer from posY carries nothing over.
-        System.arraycopy(paramArrayOfByte, 12, intBuffer, 0, 4);
+        System.arraycopy(data, 12, intBuffer, 0, 4);
         this.hitPoints = ByteUtil2.toInt(intBuffer);
 
         intBuffer = new byte[4];
-        System.arraycopy(paramArrayOfByte, 16, intBuffer, 0, 4);
+        System.arraycopy(data, 16, intBuffer, 0, 4);
         this.energy = ByteUtil2.toInt(intBuffer);
 
-        if (paramArrayOfByte[20] == 1) {
+        if (data[20] == 1) {
             this.active = true;
         } else
             this.active = false;
 
-        this.extra = paramArrayOfByte[21];
-        this.frameIndex = paramArrayOfByte[22];
+        this.extra = data[21];
+        this.frameIndex = data[22];
         intBuffer = new byte[4];
-        System.arraycopy(paramArrayOfByte, 23, intBuffer, 0, 4);
+        System.arraycopy(data, 23, intBuffer, 0, 4);
         this.posX2 = ByteUtil2.toInt(intBuffer);
         intBuffer = new byte[4];
-        System.arraycopy(paramArrayOfByte, 27, intBuffer, 0, 4);
+        System.arraycopy(data, 27, intBuffer, 0, 4);
         this.posY2 = ByteUtil2.toInt(intBuffer);
         intBuffer = new byte[4];
-        System.arraycopy(paramArrayOfByte, 31, intBuffer, 0, 4);
+        System.arraycopy(data, 31, intBuffer, 0, 4);
         this.offsetX = ByteUtil2.toInt(intBuffer);
         intBuffer = new byte[4];
-        System.arraycopy(paramArrayOfByte, 35, intBuffer, 0, 4);
+        System.arraycopy(data, 35, intBuffer, 0, 4);
         this.offsetY = ByteUtil2.toInt(intBuffer);
-        this.layer = paramArrayOfByte[39];
-        this.idleTicks = paramArrayOfByte[40];
+        this.layer = data[39];
+        this.idleTicks = data[40];
         // Reapplies the frame tables for the restored state without setState's counter reset or
         // dialog call. In state 3 it still zeroes frameIndex and layer.
         hit(frame, state);
@@ -195,23 +195,23 @@ public class BossHeadSprite extends BossBase {
 
     /**
      * Picks the sheets for a facing and places the body next to the head: below for 0, above for
-     * 1, right for 2, left for 3. Needs loadImages first, because rowCount 0 would throw on
+     * 1, right for 2, left for 3. Needs loadImages first, because headRows 0 would throw on
      * division.
      */
-    public void setDirection(byte state) {
+    public void setDirection(byte direction) {
         flipped = true;
-        this.kind = state;
+        this.kind = direction;
         frameSequence = BLINK_FRAMES;
         switch (this.kind) {
             case 0:
                 columns = 0;
-                drawMode = 0;
+                headTransform = 0;
                 sheet = bodyUdSheet;
-                currentSheet = headSheetLarge;
+                headSheet = headSheetLarge;
                 frames = DOWN_FRAMES;
                 flag = 8;
-                frameWidth2 = currentSheet.getWidth();
-                frameHeight2 = currentSheet.getHeight() / rowCount;
+                headFrameWidth = headSheet.getWidth();
+                headFrameHeight = headSheet.getHeight() / headRows;
                 frameWidth = sheet.getWidth();
                 // The body sheet is double height with eight rows. A 64-pixel source gives a
                 // 128-pixel sheet and 16-pixel rows: rows 0-3 are the originals and rows 4-7 the
@@ -220,17 +220,17 @@ public class BossHeadSprite extends BossBase {
                 offsetX = 7;
                 offsetY = -5;
                 posX = posX2 + offsetX;
-                posY = posY2 + frameHeight2 + offsetY;
+                posY = posY2 + headFrameHeight + offsetY;
                 break;
             case 1:
                 columns = 0;
-                drawMode = 0;
+                headTransform = 0;
                 sheet = bodyUdSheet;
-                currentSheet = headSheetSmall;
+                headSheet = headSheetSmall;
                 frames = UP_FRAMES;
                 flag = 8;
-                frameWidth2 = currentSheet.getWidth();
-                frameHeight2 = currentSheet.getHeight() / rowCount;
+                headFrameWidth = headSheet.getWidth();
+                headFrameHeight = headSheet.getHeight() / headRows;
                 frameWidth = sheet.getWidth();
                 frameHeight = sheet.getHeight() / flag;
                 offsetX = 7;
@@ -240,18 +240,18 @@ public class BossHeadSprite extends BossBase {
                 break;
             case 2:
                 columns = 0;
-                drawMode = 0;
+                headTransform = 0;
                 sheet = bodyLrSheet;
-                currentSheet = headSheetAlt;
+                headSheet = headSheetAlt;
                 frames = DIR_RIGHT_FRAMES;
                 flag = 8;
-                frameWidth2 = currentSheet.getWidth();
-                frameHeight2 = currentSheet.getHeight() / rowCount;
+                headFrameWidth = headSheet.getWidth();
+                headFrameHeight = headSheet.getHeight() / headRows;
                 frameWidth = sheet.getWidth();
                 frameHeight = sheet.getHeight() / flag;
                 offsetX = -2;
                 offsetY = 5;
-                posX = posX2 + frameWidth2 + offsetX;
+                posX = posX2 + headFrameWidth + offsetX;
                 posY = posY2 + offsetY;
                 flipped = true;
                 break;
@@ -259,13 +259,13 @@ public class BossHeadSprite extends BossBase {
                 // 2 is the mirror transform for drawRegion, so left-facing parts reuse the
                 // right-facing art flipped.
                 columns = 2;
-                drawMode = 2;
+                headTransform = 2;
                 sheet = bodyLrSheet;
-                currentSheet = headSheetAlt;
+                headSheet = headSheetAlt;
                 frames = DIR_LEFT_FRAMES;
                 flag = 8;
-                frameWidth2 = currentSheet.getWidth();
-                frameHeight2 = currentSheet.getHeight() / rowCount;
+                headFrameWidth = headSheet.getWidth();
+                headFrameHeight = headSheet.getHeight() / headRows;
                 frameWidth = sheet.getWidth();
                 frameHeight = sheet.getHeight() / flag;
                 offsetX = 2;
@@ -288,82 +288,82 @@ public class BossHeadSprite extends BossBase {
         this.headSheetLarge = ImageLoader.load("/images/boss4/head2");
         this.headSheetSmall = ImageLoader.load("/images/boss4/head1");
         this.headSheetAlt = ImageLoader.load("/images/boss4/head3");
-        int i, j, k, m;
+        int width, height, idx, x;
 
         // Build a sheet twice the source height: original frames on top, colour-inverted copies below
-        i = this.bodyLrSource.getWidth();
-        j = 2 * this.bodyLrSource.getHeight();
-        int[] arrayOfSrc = new int[i * (j / 2)];
-        int[] arrayOfDest = new int[i * j];
+        width = this.bodyLrSource.getWidth();
+        height = 2 * this.bodyLrSource.getHeight();
+        int[] srcPixels = new int[width * (height / 2)];
+        int[] sheetPixels = new int[width * height];
 
-        this.bodyLrSource.getRGB(arrayOfSrc, 0, i, 0, 0, i, j / 2);
-        k = 0;
-        for (int z = 0; z < bodyLrSource.getHeight(); z++) {
-            for (m = 0; m < i; m++) {
-                k = m + z * i;
+        this.bodyLrSource.getRGB(srcPixels, 0, width, 0, 0, width, height / 2);
+        idx = 0;
+        for (int y = 0; y < bodyLrSource.getHeight(); y++) {
+            for (x = 0; x < width; x++) {
+                idx = x + y * width;
                 // Fully transparent pixels are skipped and stay 0 in both halves. Any other alpha,
                 // even partial, becomes fully opaque in the inverted copy.
-                if ((arrayOfSrc[k] >>> 24) != 0) {
-                    arrayOfDest[k] = arrayOfSrc[k];
+                if ((srcPixels[idx] >>> 24) != 0) {
+                    sheetPixels[idx] = srcPixels[idx];
                     // Only the low 24 bits are inverted. Opaque red 0xFFFF0000 gives 0x0100FFFF,
                     // and the OR makes it 0xFF00FFFF, cyan. The offset of width times source
                     // height places the copy in the bottom half.
-                    arrayOfDest[k + i * bodyLrSource.getHeight()] = 0xFFFFFF - arrayOfSrc[k] | 0xFF000000;
+                    sheetPixels[idx + width * bodyLrSource.getHeight()] = 0xFFFFFF - srcPixels[idx] | 0xFF000000;
                 }
             }
 
         }
-        this.bodyLrSheet = Image.createRGBImage(arrayOfDest, i, j, true);
+        this.bodyLrSheet = Image.createRGBImage(sheetPixels, width, height, true);
 
-        i = this.bodyUdSource.getWidth();
-        j = 2 * this.bodyUdSource.getHeight();
-        arrayOfSrc = new int[i * bodyUdSource.getHeight()];
+        width = this.bodyUdSource.getWidth();
+        height = 2 * this.bodyUdSource.getHeight();
+        srcPixels = new int[width * bodyUdSource.getHeight()];
 
-        this.bodyUdSource.getRGB(arrayOfSrc, 0, i, 0, 0, i, j / 2);
-        k = 0;
+        this.bodyUdSource.getRGB(srcPixels, 0, width, 0, 0, width, height / 2);
+        idx = 0;
 
-        arrayOfDest = new int[i * j];
-        for (int n = 0; n < bodyUdSource.getHeight(); n++) {
-            for (m = 0; m < i; m++) {
-                k = m + n * i;
-                if ((arrayOfSrc[k] >>> 24) != 0) {
-                    arrayOfDest[k] = arrayOfSrc[k];
-                    arrayOfDest[k + i * bodyUdSource.getHeight()] = 0xFFFFFF - arrayOfSrc[k] | 0xFF000000;
+        sheetPixels = new int[width * height];
+        for (int y = 0; y < bodyUdSource.getHeight(); y++) {
+            for (x = 0; x < width; x++) {
+                idx = x + y * width;
+                if ((srcPixels[idx] >>> 24) != 0) {
+                    sheetPixels[idx] = srcPixels[idx];
+                    sheetPixels[idx + width * bodyUdSource.getHeight()] = 0xFFFFFF - srcPixels[idx] | 0xFF000000;
                 }
             }
         }
-        this.bodyUdSheet = Image.createRGBImage(arrayOfDest, i, j, true);
+        this.bodyUdSheet = Image.createRGBImage(sheetPixels, width, height, true);
         System.gc();
         // Head sheets hold four rows. This must be set before the divisions below. BLINK_FRAMES
         // uses rows 0-2 and EYE_FRAMES row 3.
-        rowCount = 4;
+        headRows = 4;
         frameSequence = BLINK_FRAMES;
         switch (this.kind) {
             case 0:
                 columns = 0;
-                drawMode = 0;
+                headTransform = 0;
                 sheet = bodyUdSheet;
-                currentSheet = headSheetLarge;
+                headSheet = headSheetLarge;
                 frames = DOWN_FRAMES;
                 flag = 8;
-                frameWidth2 = currentSheet.getWidth();
-                frameHeight2 = currentSheet.getHeight() / rowCount;
+                headFrameWidth = headSheet.getWidth();
+                headFrameHeight = headSheet.getHeight() / headRows;
                 frameWidth = sheet.getWidth();
                 frameHeight = sheet.getHeight() / flag;
                 offsetX = 7;
                 offsetY = -10;
                 posX = posX2 + offsetX;
-                posY = posY2 + frameHeight2 + offsetY;
+                posY = posY2 + headFrameHeight + offsetY;
                 break;
             case 1:
                 columns = 0;
-                drawMode = 0;
+                headTransform = 0;
                 sheet = bodyUdSheet;
-                currentSheet = headSheetSmall;
+                headSheet = headSheetSmall;
                 frames = UP_FRAMES;
                 flag = 8;
-                frameWidth2 = currentSheet.getWidth();
-                frameHeight2 = currentSheet.getHeight() / rowCount;
+                headFrameWidth = headSheet.getWidth();
+                headFrameHeight = headSheet.getHeight() / headRows;
                 frameWidth = sheet.getWidth();
                 frameHeight = sheet.getHeight() / flag;
                 offsetX = 7;
@@ -373,30 +373,30 @@ public class BossHeadSprite extends BossBase {
                 break;
             case 2:
                 columns = 0;
-                drawMode = 0;
+                headTransform = 0;
                 sheet = bodyLrSheet;
-                currentSheet = headSheetAlt;
+                headSheet = headSheetAlt;
                 frames = DIR_RIGHT_FRAMES;
                 flag = 8;
-                frameWidth2 = currentSheet.getWidth();
-                frameHeight2 = currentSheet.getHeight() / rowCount;
+                headFrameWidth = headSheet.getWidth();
+                headFrameHeight = headSheet.getHeight() / headRows;
                 frameWidth = sheet.getWidth();
                 frameHeight = sheet.getHeight() / flag;
                 offsetX = -2;
                 offsetY = 5;
-                posX = posX2 + frameWidth2 + offsetX;
+                posX = posX2 + headFrameWidth + offsetX;
                 posY = posY2 + offsetY;
                 flipped = true;
                 break;
             case 3:
                 columns = 2;
-                drawMode = 2;
+                headTransform = 2;
                 sheet = bodyLrSheet;
-                currentSheet = headSheetAlt;
+                headSheet = headSheetAlt;
                 frames = DIR_LEFT_FRAMES;
                 flag = 8;
-                frameWidth2 = currentSheet.getWidth();
-                frameHeight2 = currentSheet.getHeight() / rowCount;
+                headFrameWidth = headSheet.getWidth();
+                headFrameHeight = headSheet.getHeight() / headRows;
                 frameWidth = sheet.getWidth();
                 frameHeight = sheet.getHeight() / flag;
                 offsetX = 2;
@@ -460,20 +460,20 @@ public class BossHeadSprite extends BossBase {
     public byte[] save() {
         super.save();
 
-        byte[] arrayOfByte = new byte[41];
+        byte[] data = new byte[41];
 
-        System.arraycopy(this.saveBuffer, 0, arrayOfByte, 0, this.saveBuffer.length);
-        arrayOfByte[22] = (byte) this.frameIndex;
+        System.arraycopy(this.saveBuffer, 0, data, 0, this.saveBuffer.length);
+        data[22] = (byte) this.frameIndex;
 
-        System.arraycopy(ByteUtil2.toBytes(this.posX2), 0, arrayOfByte, 23, 4);
-        System.arraycopy(ByteUtil2.toBytes(this.posY2), 0, arrayOfByte, 27, 4);
-        System.arraycopy(ByteUtil2.toBytes(this.offsetX), 0, arrayOfByte, 31, 4);
-        System.arraycopy(ByteUtil2.toBytes(this.offsetY), 0, arrayOfByte, 35, 4);
+        System.arraycopy(ByteUtil2.toBytes(this.posX2), 0, data, 23, 4);
+        System.arraycopy(ByteUtil2.toBytes(this.posY2), 0, data, 27, 4);
+        System.arraycopy(ByteUtil2.toBytes(this.offsetX), 0, data, 31, 4);
+        System.arraycopy(ByteUtil2.toBytes(this.offsetY), 0, data, 35, 4);
 
-        arrayOfByte[39] = (byte) this.layer;
-        arrayOfByte[40] = (byte) this.idleTicks;
-        this.saveBuffer = new byte[arrayOfByte.length];
-        System.arraycopy(arrayOfByte, 0, this.saveBuffer, 0, arrayOfByte.length);
+        data[39] = (byte) this.layer;
+        data[40] = (byte) this.idleTicks;
+        this.saveBuffer = new byte[data.length];
+        System.arraycopy(data, 0, this.saveBuffer, 0, data.length);
         return this.saveBuffer;
     }
 
@@ -512,13 +512,13 @@ public class BossHeadSprite extends BossBase {
                     this.frame = 0;
                 }
             }
-        } catch (Exception localException1) {
+        } catch (Exception e) {
             this.frameIndex = 0;
             this.frame = 0;
         }
 
-        Rect localRect1;
-        Rect localRect2;
+        Rect headRect;
+        Rect bodyRect;
         switch (this.kind) {
 
             case 0:
@@ -526,62 +526,62 @@ public class BossHeadSprite extends BossBase {
                 // head shift together so their offset holds.
                 this.posY -= this.layer;
                 this.posY2 -= this.layer;
-                localRect2 = new Rect(this.posX, this.posY, this.frameWidth, this.frameHeight);
-                setBounds(localRect2);
+                bodyRect = new Rect(this.posX, this.posY, this.frameWidth, this.frameHeight);
+                setBounds(bodyRect);
                 if (this.frameSequence[this.frameIndex] == 0) {
                     // While the head row is 0, its box is inset across the direction of travel. A
                     // 32x24 head gives x+4 and 24x20 here, versus 28x24 in the other rows.
-                    localRect1 = new Rect(this.posX2 + 4, this.posY2, this.frameWidth2 - 8, this.frameHeight2 - 4);
-                    setBounds2(localRect1);
+                    headRect = new Rect(this.posX2 + 4, this.posY2, this.headFrameWidth - 8, this.headFrameHeight - 4);
+                    setBounds2(headRect);
 
                 } else {
-                    localRect1 = new Rect(this.posX2, this.posY2, this.frameWidth2 - 4, this.frameHeight2);
-                    setBounds2(localRect1);
+                    headRect = new Rect(this.posX2, this.posY2, this.headFrameWidth - 4, this.headFrameHeight);
+                    setBounds2(headRect);
                 }
 
                 break;
             case 1:
                 this.posY += this.layer;
                 this.posY2 += this.layer;
-                localRect2 = new Rect(this.posX, this.posY, this.frameWidth, this.frameHeight);
-                setBounds(localRect2);
+                bodyRect = new Rect(this.posX, this.posY, this.frameWidth, this.frameHeight);
+                setBounds(bodyRect);
                 if (this.frameSequence[this.frameIndex] == 0) {
-                    localRect1 = new Rect(this.posX2 + 4, this.posY2, this.frameWidth2 - 8, this.frameHeight2 - 4);
-                    setBounds2(localRect1);
+                    headRect = new Rect(this.posX2 + 4, this.posY2, this.headFrameWidth - 8, this.headFrameHeight - 4);
+                    setBounds2(headRect);
 
                 } else {
-                    localRect1 = new Rect(this.posX2, this.posY2, this.frameWidth2 - 4, this.frameHeight2);
-                    setBounds2(localRect1);
+                    headRect = new Rect(this.posX2, this.posY2, this.headFrameWidth - 4, this.headFrameHeight);
+                    setBounds2(headRect);
                 }
 
                 break;
             case 2:
                 this.posX -= this.layer;
                 this.posX2 -= this.layer;
-                localRect2 = new Rect(this.posX, this.posY, this.frameWidth, this.frameHeight);
-                setBounds(localRect2);
+                bodyRect = new Rect(this.posX, this.posY, this.frameWidth, this.frameHeight);
+                setBounds(bodyRect);
                 if (this.frameSequence[this.frameIndex] == 0) {
-                    localRect1 = new Rect(this.posX2, this.posY2 + 4, this.frameWidth2 - 4, this.frameHeight2 - 8);
-                    setBounds2(localRect1);
+                    headRect = new Rect(this.posX2, this.posY2 + 4, this.headFrameWidth - 4, this.headFrameHeight - 8);
+                    setBounds2(headRect);
 
                 } else {
-                    localRect1 = new Rect(this.posX2, this.posY2, this.frameWidth2 - 4, this.frameHeight2);
-                    setBounds2(localRect1);
+                    headRect = new Rect(this.posX2, this.posY2, this.headFrameWidth - 4, this.headFrameHeight);
+                    setBounds2(headRect);
                 }
 
                 break;
             case 3:
                 this.posX += this.layer;
                 this.posX2 += this.layer;
-                localRect2 = new Rect(this.posX, this.posY, this.frameWidth, this.frameHeight);
-                setBounds(localRect2);
+                bodyRect = new Rect(this.posX, this.posY, this.frameWidth, this.frameHeight);
+                setBounds(bodyRect);
                 if (this.frameSequence[this.frameIndex] == 0) {
-                    localRect1 = new Rect(this.posX2, this.posY2 + 4, this.frameWidth2 - 4, this.frameHeight2 - 8);
-                    setBounds2(localRect1);
+                    headRect = new Rect(this.posX2, this.posY2 + 4, this.headFrameWidth - 4, this.headFrameHeight - 8);
+                    setBounds2(headRect);
 
                 } else {
-                    localRect1 = new Rect(this.posX2, this.posY2, this.frameWidth2 - 4, this.frameHeight2);
-                    setBounds2(localRect1);
+                    headRect = new Rect(this.posX2, this.posY2, this.headFrameWidth - 4, this.headFrameHeight);
+                    setBounds2(headRect);
                 }
 
                 break;
@@ -594,23 +594,23 @@ public class BossHeadSprite extends BossBase {
      * The body is drawn first, so the head overlaps it. If a frame index is out of range, frame 0
      * of the same table is drawn instead.
      */
-    protected void drawSheet(Graphics paramGraphics, int offsetX, int offsetY) {
+    protected void drawSheet(Graphics g, int dx, int dy) {
         if (this.sheet != null) {
             try {
-                paramGraphics.drawRegion(this.sheet, 0, this.frames[this.frame] * this.frameHeight, this.frameWidth, this.frameHeight, this.columns, this.posX + offsetX, this.posY + offsetY, 0);
-            } catch (Exception localException1) {
-                paramGraphics.drawRegion(this.sheet, 0, this.frames[0] * this.frameHeight, this.frameWidth, this.frameHeight, this.columns, this.posX + offsetX, this.posY + offsetY, 0);
+                g.drawRegion(this.sheet, 0, this.frames[this.frame] * this.frameHeight, this.frameWidth, this.frameHeight, this.columns, this.posX + dx, this.posY + dy, 0);
+            } catch (Exception e) {
+                g.drawRegion(this.sheet, 0, this.frames[0] * this.frameHeight, this.frameWidth, this.frameHeight, this.columns, this.posX + dx, this.posY + dy, 0);
             }
 
         }
 
 
-        if (this.currentSheet != null) {
+        if (this.headSheet != null) {
             try {
-                paramGraphics.drawRegion(this.currentSheet, 0, this.frameSequence[this.frameIndex] * this.frameHeight2, this.frameWidth2, this.frameHeight2, this.drawMode, this.posX2 + offsetX, this.posY2 + offsetY, 0);
+                g.drawRegion(this.headSheet, 0, this.frameSequence[this.frameIndex] * this.headFrameHeight, this.headFrameWidth, this.headFrameHeight, this.headTransform, this.posX2 + dx, this.posY2 + dy, 0);
 
-            } catch (Exception localException2) {
-                paramGraphics.drawRegion(this.currentSheet, 0, this.frameSequence[0] * this.frameHeight2, this.frameWidth2, this.frameHeight2, this.drawMode, this.posX2 + offsetX, this.posY2 + offsetY, 0);
+            } catch (Exception e) {
+                g.drawRegion(this.headSheet, 0, this.frameSequence[0] * this.headFrameHeight, this.headFrameWidth, this.headFrameHeight, this.headTransform, this.posX2 + dx, this.posY2 + dy, 0);
             }
         }
 
@@ -623,10 +623,10 @@ public class BossHeadSprite extends BossBase {
      * Null until the first update.
      */
     public Rect getBounds2() {
-        return this.bounds2;
+        return this.headBounds;
     }
 
-    public void setBounds2(Rect paramRect) {
-        this.bounds2 = paramRect;
+    public void setBounds2(Rect rect) {
+        this.headBounds = rect;
     }
 }

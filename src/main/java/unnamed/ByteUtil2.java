@@ -5,31 +5,31 @@ package unnamed;
  */
 public class ByteUtil2
 {
-  public static byte[] toBytes(int paramInt)
+  public static byte[] toBytes(int value)
   {
-    byte[] arrayOfByte = new byte[4];
-    arrayOfByte[0] = (byte)(paramInt >> 24);
-    arrayOfByte[1] = (byte)(paramInt >> 16);
-    arrayOfByte[2] = (byte)(paramInt >> 8);
-    arrayOfByte[3] = (byte)paramInt;
-    return arrayOfByte;
+    byte[] bytes = new byte[4];
+    bytes[0] = (byte)(value >> 24);
+    bytes[1] = (byte)(value >> 16);
+    bytes[2] = (byte)(value >> 8);
+    bytes[3] = (byte)value;
+    return bytes;
   }
   
-  public static int toInt(byte[] paramArrayOfByte)
+  public static int toInt(byte[] bytes)
   {
-    return toInt(paramArrayOfByte[0], paramArrayOfByte[1], paramArrayOfByte[2], paramArrayOfByte[3]);
+    return toInt(bytes[0], bytes[1], bytes[2], bytes[3]);
   }
   
-  public static int toInt(byte paramByte1, byte paramByte2, byte paramByte3, byte paramByte4)
+  public static int toInt(byte b0, byte b1, byte b2, byte b3)
   {
-    return (paramByte1 & 0xFF) << 24 | (paramByte2 & 0xFF) << 16 | (paramByte3 & 0xFF) << 8 | paramByte4 & 0xFF;
+    return (b0 & 0xFF) << 24 | (b1 & 0xFF) << 16 | (b2 & 0xFF) << 8 | b3 & 0xFF;
   }
   
-  public static byte[] join(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2)
+  public static byte[] join(byte[] first, byte[] second)
   {
-    byte[] arrayOfByte = new byte[paramArrayOfByte1.length + paramArrayOfByte2.length];
-    System.arraycopy(paramArrayOfByte1, 0, arrayOfByte, 0, paramArrayOfByte1.length);
-    System.arraycopy(paramArrayOfByte2, 0, arrayOfByte, paramArrayOfByte1.length, paramArrayOfByte2.length);
-    return arrayOfByte;
+    byte[] joined = new byte[first.length + second.length];
+    System.arraycopy(first, 0, joined, 0, first.length);
+    System.arraycopy(second, 0, joined, first.length, second.length);
+    return joined;
   }
 }

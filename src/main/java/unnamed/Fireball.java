@@ -33,15 +33,15 @@ public class Fireball
     };
     private boolean hit;
     
-    public Fireball(Image image, int col, int row) {
+    public Fireball(Image image, int x, int y) {
         stage = 1;  // begin at first stage flight
         this.image = image;
-        posX = col;
-        posY = row;
+        posX = x;
+        posY = y;
         width = image.getWidth();
         // The image holds six frames stacked vertically.
         height = image.getHeight() / 6;
-        respawn(col, row);
+        respawn(x, y);
     }
 
     public void paint(Graphics g, int camX, int camY) {

@@ -59,43 +59,43 @@ public class LogScreen extends Form implements CommandListener {
 
 	public static void log(String s) {
 
-		LogScreen obj = LogScreen.getInstance();
+		LogScreen screen = LogScreen.getInstance();
 
-		if (Game.logEnabled && (obj.flags & 1) != 0) {
+		if (Game.logEnabled && (screen.flags & 1) != 0) {
 			// Drops the oldest item before appending, so the form stays near 50 items. The first
 			// drop removes the "Start at" header.
-			if (obj.lineCount >= 50) {
+			if (screen.lineCount >= 50) {
 				LogScreen.getInstance().delete(0);
 			}
-			obj.append(s);
+			screen.append(s);
 			System.out.println(s);
-			obj.lineCount++;
+			screen.lineCount++;
 		}
 
 	}
 
 	public static void logThrowable(Throwable tr) {
 
-		LogScreen obj = LogScreen.getInstance();
+		LogScreen screen = LogScreen.getInstance();
 
-		if (Game.logEnabled && (obj.flags & 2) != 0) {
-			if (obj.lineCount >= 50) {
+		if (Game.logEnabled && (screen.flags & 2) != 0) {
+			if (screen.lineCount >= 50) {
 				LogScreen.getInstance().delete(0);
 			}
 			tr.printStackTrace();
-			obj.append(tr.toString());
-			obj.lineCount++;
+			screen.append(tr.toString());
+			screen.lineCount++;
 		}
 
 	}
 
 	public static void logMemory(String s) {
 
-		LogScreen obj = LogScreen.getInstance();
+		LogScreen screen = LogScreen.getInstance();
 
-		if (Game.logEnabled && (obj.flags & 4) != 0) {
+		if (Game.logEnabled && (screen.flags & 4) != 0) {
 
-			if (obj.lineCount >= 50) {
+			if (screen.lineCount >= 50) {
 				LogScreen.getInstance().delete(0);
 			}
 
@@ -103,9 +103,9 @@ public class LogScreen extends Form implements CommandListener {
 			// Heap in use in bytes, total minus free.
 			s = "[MEM] " + s + " " + (runtime.totalMemory() - runtime.freeMemory());
 
-			obj.append(s);
+			screen.append(s);
 			System.out.println(s);
-			obj.lineCount++;
+			screen.lineCount++;
 
 		}
 

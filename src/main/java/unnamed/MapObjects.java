@@ -42,7 +42,7 @@ public class MapObjects implements EventHandler {
 	public int maxMissed = 5;
 
 	public AnimatedTile boomSprite;
-	private byte[] tileWeights = { 0, 1, 2, 3, 0, 0, 0, 0, 0 };
+	private byte[] pickupFrames = { 0, 1, 2, 3, 0, 0, 0, 0, 0 };
 
 	protected SpriteManager listener;
 	public boolean leafFalling;
@@ -114,7 +114,7 @@ public class MapObjects implements EventHandler {
 			leafFalling = true;
 			leafFallTimer = timer;
 
-			listener.add((Object) leafFallSprite);
+			listener.add(leafFallSprite);
 		}
 	}
 
@@ -149,7 +149,7 @@ public class MapObjects implements EventHandler {
 			godFruitSprite.setDelay(5);
 
 			// Add god fruit vào manager
-			listener.add((Object) godFruitSprite);
+			listener.add(godFruitSprite);
 
 			// Gán timer cho sprite
 			godFruitFalling = true;
@@ -275,14 +275,14 @@ public class MapObjects implements EventHandler {
 						thunderImage = ImageLoader
 								.load("/images/objects/thunder");
 					addObject(thunderImage, c, r, 2, 17, 19, pickups);
-					((AnimatedTile) pickups.last()).setFrames(tileWeights);
+					((AnimatedTile) pickups.last()).setFrames(pickupFrames);
 					break;
 				case 19: // coin
 					if (coinImage == null)
 						coinImage = ImageLoader.load("/images/objects/coin");
 					addObject(coinImage, c, r, RandomUtil.nextInt(5, 15), 14,
 							16, pickups);
-					((AnimatedTile) pickups.last()).setFrames(tileWeights);
+					((AnimatedTile) pickups.last()).setFrames(pickupFrames);
 					break;
 				case 20: // clock
 					if (clockImage == null)
@@ -303,7 +303,7 @@ public class MapObjects implements EventHandler {
 					godFruitSprite.setDelay(7);
 					godFruitSprite.setOffset((level.tileWidth - 19) >> 1,
 							level.tileHeight - 22);
-					listener.add((Object) godFruitSprite);
+					listener.add(godFruitSprite);
 					break;
 				case 23: // gai
 					addObject(gaiImage, c, r, 2, gaiWidth, gaiHeight, pickups);
@@ -312,10 +312,10 @@ public class MapObjects implements EventHandler {
 				// the same id to its left has even length. Example: ids at cols 5 to 8 give counts
 				// 0, 1, 2, 3, so stones start at cols 5 and 7.
 				case 24:// horizontal stone
-					int count2 = 0;
+					int sameLeft = 0;
 					for (int i = c - 1; i > 1 && level.tiles[r][i] == tileId; --i)
-						++count2;
-					if (count2 % 2 != 0)
+						++sameLeft;
+					if (sameLeft % 2 != 0)
 						break;
 					if (stone4Image == null)// stone is not yet initialized
 					{
@@ -326,20 +326,20 @@ public class MapObjects implements EventHandler {
 					if (thunderStoneImage == null)
 						thunderStoneImage = ImageLoader
 								.load("/images/stone/thunder");
-					FireEffect fx2 = new FireEffect(stone4Image,
+					FireEffect horizStone = new FireEffect(stone4Image,
 							thunderStoneImage, breakStoneImage,
 							c * level.tileWidth, r * level.tileHeight,
 							stone4Image.getWidth(), stone4Image.getHeight() >> 1,
 							(byte) 24);
 					layStone(tileId, c, r);
-					stoneBlocks.add(fx2);
-					listener.add((Object) fx2);
+					stoneBlocks.add(horizStone);
+					listener.add(horizStone);
 					break;
 				case 25: // vertical stone
-					int count1 = 0;
+					int sameAbove = 0;
 					for (int i = r - 1; i > 1 && level.tiles[i][c] == tileId; --i)
-						++count1;
-					if (count1 % 2 != 0)
+						++sameAbove;
+					if (sameAbove % 2 != 0)
 						break;
 					if (stoneImage == null)// stone is not yet initialized
 					{
@@ -350,14 +350,14 @@ public class MapObjects implements EventHandler {
 					if (thunderStoneImage == null)
 						thunderStoneImage = ImageLoader
 								.load("/images/stone/thunder");
-					FireEffect fx1 = new FireEffect(stoneImage,
+					FireEffect vertStone = new FireEffect(stoneImage,
 							thunderStoneImage, breakStoneImage, c
 									* level.tileWidth, r * level.tileHeight,
 							stoneImage.getWidth(), stoneImage.getHeight() >> 1,
 							(byte) 25);
 					layStone(tileId, c, r);
-					stoneBlocks.add(fx1);
-					listener.add((Object) fx1);
+					stoneBlocks.add(vertStone);
+					listener.add(vertStone);
 					break;
 				// A 2x2 stone is created only at its top-left tile, where the left, upper-left and
 				// upper neighbours are not part of the same block.
@@ -375,14 +375,14 @@ public class MapObjects implements EventHandler {
 					if (thunderStoneImage == null)
 						thunderStoneImage = ImageLoader
 								.load("/images/stone/thunder");
-					FireEffect fx0 = new FireEffect(stone4Image,
+					FireEffect blockStone = new FireEffect(stone4Image,
 							thunderStoneImage, breakStoneImage, c
 									* level.tileWidth, r * level.tileHeight,
 							stone4Image.getWidth(), stone4Image.getHeight() >> 1,
 							(byte) 26);
 					layStone(tileId, c, r);
-					stoneBlocks.add(fx0);
-					listener.add((Object) fx0);
+					stoneBlocks.add(blockStone);
+					listener.add(blockStone);
 					break;
 				}
 			}
@@ -505,11 +505,11 @@ public class MapObjects implements EventHandler {
 				pos[1] * level.tileHeight, width, height);// create a new
 		// item(tile)
 		switch (id) {
-		// Coins and bananas use the tileWeights frame sequence: frames 0 to 3, then five ticks
+		// Coins and bananas use the pickupFrames frame sequence: frames 0 to 3, then five ticks
 		// held on frame 0.
 		case 14:
 		case 19:
-			tile.setFrames(tileWeights);
+			tile.setFrames(pickupFrames);
 			break;
 		}
 		tile.setOffset((level.tileWidth - width) >> 1,
@@ -531,7 +531,7 @@ public class MapObjects implements EventHandler {
 		leafFallSprite.setDelay(3);
 		leafFalling = true;
 		leafFallTimer = 5;
-		listener.add((Object) leafFallSprite);
+		listener.add(leafFallSprite);
 	}
 
 	/**
@@ -622,7 +622,7 @@ public class MapObjects implements EventHandler {
 		godFruitSprite.setOffset((level.tileWidth - 19) >> 1,
 				level.tileHeight - 22);
 		godFruitSprite.setDelay(5);
-		listener.add((Object) godFruitSprite);
+		listener.add(godFruitSprite);
 		godFruitFalling = true;
 		godFruitTimer = 5;
 	}
@@ -646,13 +646,13 @@ public class MapObjects implements EventHandler {
 
 	public void addObject(Image image, int col, int row, int interval,
 			int width, int height, ObjectList list) {
-		AnimatedTile object = new AnimatedTile(image, col * level.tileWidth, row
+		AnimatedTile tile = new AnimatedTile(image, col * level.tileWidth, row
 				* level.tileHeight, width, height);
-		object.setDelay(interval);
-		object.setOffset((level.tileWidth - width) >> 1,
+		tile.setDelay(interval);
+		tile.setOffset((level.tileWidth - width) >> 1,
 				level.tileHeight - height);
-		list.add(object);
-		listener.add((Object) object);
+		list.add(tile);
+		listener.add(tile);
 	}
 
 	public void addToList(Object item, ObjectList list) {
@@ -750,9 +750,9 @@ public class MapObjects implements EventHandler {
 			if (godFruitSprite.getY() >= godFruitPos[1] * level.tileHeight) {
 				godFruitSprite.setPosition(godFruitPos[0] * level.tileWidth,
 						godFruitPos[1] * level.tileHeight);
-				byte mapGodFruitAt = level.tiles[godFruitPos[1]][godFruitPos[0]];
-				if (mapGodFruitAt >= 6) {
-					handleEvent(mapGodFruitAt, 2, godFruitPos[0],
+				byte landingTile = level.tiles[godFruitPos[1]][godFruitPos[0]];
+				if (landingTile >= 6) {
+					handleEvent(landingTile, 2, godFruitPos[0],
 							godFruitPos[1], snake, controller, false);
 				}
 				level.tiles[godFruitPos[1]][godFruitPos[0]] = 22;
@@ -798,7 +798,7 @@ public class MapObjects implements EventHandler {
 					arrowSprite.setPosition(0, objY);
 
 				arrowSprite.transform = 6;
-				arrowSprite.loops = 20;
+				arrowSprite.loops = Graphics.TOP | Graphics.LEFT;
 				arrowTimer = 30;
 			} else if (objX > Game.screenWidth) {
 				if (objY > Game.screenHeight)
@@ -808,17 +808,17 @@ public class MapObjects implements EventHandler {
 				else
 					arrowSprite.setPosition(Game.screenWidth, objY);
 				arrowSprite.transform = 5;
-				arrowSprite.loops = 24;
+				arrowSprite.loops = Graphics.TOP | Graphics.RIGHT;
 				arrowTimer = 30;
 			} else if (objY > Game.screenHeight) {
 				arrowSprite.setPosition(objX, Game.screenHeight);
 				arrowSprite.transform = 3;
-				arrowSprite.loops = 33;
+				arrowSprite.loops = Graphics.BOTTOM | Graphics.HCENTER;
 				arrowTimer = 30;
 			} else if (objY < 0) {
 				arrowSprite.setPosition(objX, 0);
 				arrowSprite.transform = 0;
-				arrowSprite.loops = 17;
+				arrowSprite.loops = Graphics.TOP | Graphics.HCENTER;
 				arrowTimer = 30;
 			}
 		}
@@ -972,7 +972,7 @@ public class MapObjects implements EventHandler {
 							* GameScreen2.hardLevelDelay + 7, boomImage.getWidth(),
 							boomImage.getHeight() / 3);
 					boomSprite.stopAtEnd = true;
-					boomSprite.loops = 3;
+					boomSprite.loops = Graphics.HCENTER | Graphics.VCENTER;
 					boomSprite.setFrames(new byte[] { 0, 1, 2, 2 });
 				} else {
 					boomSprite.visible = true;
@@ -1079,20 +1079,20 @@ public class MapObjects implements EventHandler {
 	 */
 	public Object removeByCell(int col, int row) {
 		int max = pickups.size();
-		int temp = searchRow(row, 0, max - 1);
-		if (temp < 0)
+		int found = searchRow(row, 0, max - 1);
+		if (found < 0)
 			return null;
 		// scan forward from the found index while the row matches
-		for (int i = temp;; i++) {
+		for (int i = found;; i++) {
 			try {
 				if (i >= max
 						|| ((AnimatedTile) pickups.get(i)).getY() / level.tileHeight != row) {
 					break;
 				}
 				if (((AnimatedTile) pickups.get(i)).getX() / level.tileWidth == col) {
-					Sprite temp1 = (Sprite) pickups.get(i);
+					Sprite removed = (Sprite) pickups.get(i);
 					pickups.remove(i);
-					return temp1;
+					return removed;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -1100,20 +1100,20 @@ public class MapObjects implements EventHandler {
 			}
 		}
 		// then scan backward from the found index
-		for (int i1 = temp;; i1--) {
+		for (int i = found;; i--) {
 			try {
-				if (i1 < 0
-						|| ((AnimatedTile) pickups.get(i1)).getY() / level.tileHeight != row) {
+				if (i < 0
+						|| ((AnimatedTile) pickups.get(i)).getY() / level.tileHeight != row) {
 					return null;
 				}
-				if (((AnimatedTile) pickups.get(i1)).getX() / level.tileWidth == col) {
-					Sprite temp1 = (Sprite) pickups.get(i1);
-					pickups.remove(i1);
-					return temp1;
+				if (((AnimatedTile) pickups.get(i)).getX() / level.tileWidth == col) {
+					Sprite removed = (Sprite) pickups.get(i);
+					pickups.remove(i);
+					return removed;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
-				LogScreen.log("" + i1 + "-----remove nhung objects bi loi --------");
+				LogScreen.log("" + i + "-----remove nhung objects bi loi --------");
 			}
 		}
 	}
@@ -1128,12 +1128,12 @@ public class MapObjects implements EventHandler {
 			return -1;
 		} else {
 			int mid = (low + high) / 2;
-			int temp = ((Sprite) pickups.get(mid)).getY()/ level.tileHeight;
+			int midRow = ((Sprite) pickups.get(mid)).getY()/ level.tileHeight;
 
-			if (temp == key) {
+			if (midRow == key) {
 				// item found
 				return mid;
-			} else if (temp > key) {
+			} else if (midRow > key) {
 				// continue search first half
 				return searchRow(key, low, mid - 1);
 			} else {

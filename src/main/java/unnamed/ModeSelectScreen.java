@@ -59,8 +59,6 @@ public class ModeSelectScreen extends BaseScreen implements Scene {
 		int[] grayscaleData = new int[pinkWidth * pinkHeight];
 		pinkImage.getRGB(argbData, 0, pinkWidth, 0, 0, pinkWidth, pinkHeight);
 		
-		int lastVal = 0;
-		
 		for (int y = 0; y < pinkHeight; ++y) {
 			for (int x = 0; x < pinkWidth; ++x) {
 				int idx = x + y * pinkWidth;
@@ -94,9 +92,6 @@ public class ModeSelectScreen extends BaseScreen implements Scene {
 		int[] argbDataG = new int[greenWidth * greenHeight];
 		int[] grayscaleDataG = new int[greenWidth * greenHeight];
 		greenImage.getRGB(argbDataG, 0, greenWidth, 0, 0, greenWidth, greenHeight);
-		
-		int r2 = 0;
-		int g2 = 0;
 		
 		for (int y = 0; y < greenHeight; ++y) {
 			for (int x = 0; x < greenWidth; ++x) {
@@ -190,10 +185,10 @@ public class ModeSelectScreen extends BaseScreen implements Scene {
 	 */
 	public void onKeyPressed(int key) {
 		switch (key) {
-		case 96: // '`'
+		case 96: // right
 			mode = mode == 0 ? (byte) 1 : 0;
 			break;
-		case 97: // 'a'
+		case 97: // left
 			mode = mode == 1 ? (byte) 0 : 1;
 			break;
 		}
@@ -205,7 +200,7 @@ public class ModeSelectScreen extends BaseScreen implements Scene {
 		switch (action) {
 		case 0: // view intro
 		{
-			Dialog dialog1 = Dialog.create("Giới thiệu",
+			Dialog dialog = Dialog.create("Giới thiệu",
 					GameScript.storyIntro[mode], null, null, null,
 					new MenuCommand("Đóng", 2));
 			// set custom background
@@ -213,10 +208,10 @@ public class ModeSelectScreen extends BaseScreen implements Scene {
 					ImageLoader.load("/images/linewidth"),
 					ImageLoader.load("/images/linelenght"), null,
 					0, 0, Game.screenWidth, Game.screenHeight, 0xffebb8);
-			dialog1.setBackground(new ImageDrawable(backdrop, Game.screenWidth >> 1, Game.screenHeight >> 1, 3));
-			dialog1.setCommandHandler(this);
-			dialog1.setListener((ScreenListener) null);
-			DialogManager.getInstance().show(dialog1, false);
+			dialog.setBackground(new ImageDrawable(backdrop, Game.screenWidth >> 1, Game.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER));
+			dialog.setCommandHandler(this);
+			dialog.setListener((ScreenListener) null);
+			DialogManager.getInstance().show(dialog, false);
 			break;
 		}
 		// Progress is written before navigating away, and the dialog is closed after the next

@@ -40,10 +40,10 @@ public class NeedleBossController extends ActorController {
 
     // Layout: target points in the first half, needle positions in the second, needle timer in the last byte.
     public void restoreState(byte[] savedState) {
-        int c = 0;
+        int frame = 0;
         byte[] buffer = new byte[8];
-        byte[] layer0 = new byte[4];
-        byte[] layer1 = new byte[4];
+        byte[] xBytes = new byte[4];
+        byte[] yBytes = new byte[4];
 
         // restoreState appends to both lists rather than replacing them, so it must run only on
         // fresh lists. Each entry is 8 bytes: x then y. With six targets and six needles the
@@ -53,29 +53,29 @@ public class NeedleBossController extends ActorController {
 
             System.arraycopy(savedState, i, buffer, 0, buffer.length);
 
-            System.arraycopy(buffer, 0, layer0, 0, layer0.length);
-            System.arraycopy(buffer, 4, layer1, 0, layer1.length);
+            System.arraycopy(buffer, 0, xBytes, 0, xBytes.length);
+            System.arraycopy(buffer, 4, yBytes, 0, yBytes.length);
 
-            int layer = ByteUtil2.toInt(layer0);
-            int pos = ByteUtil2.toInt(layer1);
+            int x = ByteUtil2.toInt(xBytes);
+            int y = ByteUtil2.toInt(yBytes);
 
-            targets.add(new IntPair(layer,pos));
+            targets.add(new IntPair(x,y));
         }
         for (int i = (savedState.length-1)/2; i < savedState.length-1; i += 8) {
 
             System.arraycopy(savedState, i, buffer, 0, buffer.length);
 
-            System.arraycopy(buffer, 0, layer0, 0, layer0.length);
-            System.arraycopy(buffer, 4, layer1, 0, layer1.length);
+            System.arraycopy(buffer, 0, xBytes, 0, xBytes.length);
+            System.arraycopy(buffer, 4, yBytes, 0, yBytes.length);
 
-            int layer = ByteUtil2.toInt(layer0);
-            int pos = ByteUtil2.toInt(layer1);
+            int x = ByteUtil2.toInt(xBytes);
+            int y = ByteUtil2.toInt(yBytes);
 
-            final AnimatedTile tile = new AnimatedTile(needleImage, layer,pos,needleImage.getWidth(),needleImage.getHeight()/6);
+            final AnimatedTile tile = new AnimatedTile(needleImage, x,y,needleImage.getWidth(),needleImage.getHeight()/6);
             // Needles get frames 0, 1, 2 and so on in saved order, matching their slot in the
             // six-frame strip.
-            tile.setFrames(new byte[]{(byte) c});
-            c++;
+            tile.setFrames(new byte[]{(byte) frame});
+            frame++;
             needles.add(tile);
         }
 
@@ -283,7 +283,7 @@ public class NeedleBossController extends ActorController {
                     }
                 }
             }
-        }catch(Exception to)
+        }catch(Exception e)
         {
 
         }
@@ -416,8 +416,6 @@ public class NeedleBossController extends ActorController {
 
         targets.clear();
 
-        int style = 0;
-
         final int xPoint = TileMap.mapWidth >>1;
 
         final int vert = needleSpacing*map.tileHeight;
@@ -457,13 +455,13 @@ public class NeedleBossController extends ActorController {
 
                 final IntPair point = (IntPair) targets.get(i2);
                 final byte[] buffer = new byte[4];
-                final byte[] layer0 = ByteUtil2.toBytes(point.first);
+                final byte[] xBytes = ByteUtil2.toBytes(point.first);
                 final byte[] buffer5 = new byte[4];
-                final byte[] layer15 = ByteUtil2.toBytes(point.second);
+                final byte[] yBytes = ByteUtil2.toBytes(point.second);
 
                 for (int i = 0; i < 4; i++) {
-                    savedState[index + i] = layer0[i];
-                    savedState[index + i + 4] = layer15[i];
+                    savedState[index + i] = xBytes[i];
+                    savedState[index + i + 4] = yBytes[i];
                 }
                 index+=8;
 
@@ -472,15 +470,15 @@ public class NeedleBossController extends ActorController {
             {
                 byte[] buffer = new byte[4];
 
-                byte[] layer0 = ByteUtil2.toBytes(((AnimatedTile) needles.get(i)).getX());
+                byte[] xBytes = ByteUtil2.toBytes(((AnimatedTile) needles.get(i)).getX());
 
                 byte[] buffer2 = new byte[4];
-                byte[] layer1 = ByteUtil2.toBytes(((AnimatedTile) needles.get(i)).getY());
+                byte[] yBytes = ByteUtil2.toBytes(((AnimatedTile) needles.get(i)).getY());
 
                 for (int i2 = 0; i2 < 4; i2++) {
 
-                    savedState[index + i2] = layer0[i2];
-                    savedState[index + i2 + 4] = layer1[i2];
+                    savedState[index + i2] = xBytes[i2];
+                    savedState[index + i2 + 4] = yBytes[i2];
 
                 }
                 index += 8;

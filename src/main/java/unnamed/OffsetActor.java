@@ -5,10 +5,10 @@ import javax.microedition.lcdui.Image;
 public class OffsetActor
   extends WalkingActor
 {
-  public OffsetActor(Image paramImage, int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5, int paramInt6, TileMap paramTileMap)
+  public OffsetActor(Image image, int x, int y, int width, int height, int offsetX, int offsetY, TileMap map)
   {
     // Places the actor 4 pixels lower than given; it never moves.
-    super(paramImage, paramInt1, paramInt2 + 4, paramInt3, paramInt4, paramInt5, paramInt6, paramTileMap);
+    super(image, x, y + 4, width, height, offsetX, offsetY, map);
   }
   
   protected void chooseMove() {}

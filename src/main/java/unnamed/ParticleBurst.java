@@ -13,13 +13,13 @@ public class ParticleBurst extends Sprite {
     private int[] angles = new int[] { 0, 45, 90, 135, 180 };
     private byte remaining;
     
-    public ParticleBurst(int x, int y, int col) {
+    public ParticleBurst(int x, int y, int color) {
         remaining = (byte) angles.length;
         particles = new Particle[remaining];
         active = false;
         this.posX = x;
         this.posY = y;
-        this.color = col;
+        this.color = color;
         init(x, y);
     }
 

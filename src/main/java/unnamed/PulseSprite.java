@@ -11,9 +11,9 @@ public class PulseSprite
 {
     private byte[] pattern;
     
-    public PulseSprite(Image image, int col, int row, 
+    public PulseSprite(Image image, int x, int y, 
             int frameWidth, int frameHeight) {
-        super(image, col, row, frameWidth, frameHeight);
+        super(image, x, y, frameWidth, frameHeight);
         pattern = new byte[] { 1, 0, 1, 0, 1, 0, 1, 0 };
     }
     

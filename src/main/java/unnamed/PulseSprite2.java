@@ -17,7 +17,7 @@ public class PulseSprite2 extends Sprite
 	private byte currentFrame;
 	public boolean triggered;
 
-	public PulseSprite2(Image[] frames, int n, int n2) {
+	public PulseSprite2(Image[] frames, int x, int y) {
 		this.frameDelay = 3;
 		// Entries index frames, so frames needs at least eight images.
 		this.animationSequence = new byte[] {
@@ -28,11 +28,11 @@ public class PulseSprite2 extends Sprite
 		this.triggered = false;
 		this.frames = frames;
 		this.frameIndex = 0;
-		this.posX = n;
-		this.posY = n2;
+		this.posX = x;
+		this.posY = y;
 	}
 
-	public PulseSprite2(final Image[] frames, final byte[] array)
+	public PulseSprite2(final Image[] frames, final byte[] data)
 	{
 		this.frameDelay = 3;
 		this.animationSequence = new byte[] {
@@ -45,13 +45,13 @@ public class PulseSprite2 extends Sprite
 		// One 4-byte buffer is reused, and each decode finishes before the next copy overwrites
 		// it. The input needs the 11-byte layout that serialize writes.
 		byte[] b = new byte[4];
-		System.arraycopy(array, 0, b, 0, 4);
+		System.arraycopy(data, 0, b, 0, 4);
 		this.posX = ByteUtil2.toInt(b);
-		System.arraycopy(array, 4, b, 0, 4);
+		System.arraycopy(data, 4, b, 0, 4);
 		this.posY = ByteUtil2.toInt(b);
-		this.frameIndex = array[8];
-		this.currentFrame = array[9];
-		if (array[10] == 0) {
+		this.frameIndex = data[8];
+		this.currentFrame = data[9];
+		if (data[10] == 0) {
 			this.triggered = false;
 		}
 		else {
@@ -59,25 +59,25 @@ public class PulseSprite2 extends Sprite
 		}
 	}
 
-	public void paint(final Graphics graphics, final int n, final int n2)
+	public void paint(final Graphics graphics, final int dx, final int dy)
 	{
 		if (this.visible) {
-			graphics.drawImage(this.frames[this.currentFrame], this.posX + n, this.posY + n2, 17);
+			graphics.drawImage(this.frames[this.currentFrame], this.posX + dx, this.posY + dy, Graphics.TOP | Graphics.HCENTER);
 			switch (this.currentFrame) {
 				case 3:
 				case 4:
 				case 5: {
 					// Frames 3-5 repeat the part from source y 36 twice below the main image, the
 					// second copy 60 px lower.
-					GraphicsUtil.drawImageAligned(graphics, this.frames[this.currentFrame], 0, 36, this.frames[this.currentFrame].getWidth(), this.frames[this.currentFrame].getHeight(), this.posX + n, this.posY + n2 + this.frames[this.currentFrame].getHeight(), 17);
-					GraphicsUtil.drawImageAligned(graphics, this.frames[this.currentFrame], 0, 36, this.frames[this.currentFrame].getWidth(), this.frames[this.currentFrame].getHeight(), this.posX + n, this.posY + n2 + this.frames[this.currentFrame].getHeight() + 60, 17);
+					GraphicsUtil.drawImageAligned(graphics, this.frames[this.currentFrame], 0, 36, this.frames[this.currentFrame].getWidth(), this.frames[this.currentFrame].getHeight(), this.posX + dx, this.posY + dy + this.frames[this.currentFrame].getHeight(), Graphics.TOP | Graphics.HCENTER);
+					GraphicsUtil.drawImageAligned(graphics, this.frames[this.currentFrame], 0, 36, this.frames[this.currentFrame].getWidth(), this.frames[this.currentFrame].getHeight(), this.posX + dx, this.posY + dy + this.frames[this.currentFrame].getHeight() + 60, Graphics.TOP | Graphics.HCENTER);
 					break;
 				}
 				case 6:
 				case 7: {
 					// Frames 6 and 7 stack two more copies below, starting 20 px down.
-					graphics.drawImage(this.frames[this.currentFrame], this.posX + n, this.posY + n2 + this.frames[this.currentFrame].getHeight() + 20, 17);
-					graphics.drawImage(this.frames[this.currentFrame], this.posX + n, this.posY + n2 + this.frames[this.currentFrame].getHeight() * 2 + 20, 17);
+					graphics.drawImage(this.frames[this.currentFrame], this.posX + dx, this.posY + dy + this.frames[this.currentFrame].getHeight() + 20, Graphics.TOP | Graphics.HCENTER);
+					graphics.drawImage(this.frames[this.currentFrame], this.posX + dx, this.posY + dy + this.frames[this.currentFrame].getHeight() * 2 + 20, Graphics.TOP | Graphics.HCENTER);
 					break;
 				}
 			}
@@ -126,9 +126,9 @@ public class PulseSprite2 extends Sprite
 		}
 	}
 
-	public void moveX(final int n)
+	public void moveX(final int dx)
 	{
-		this.posX += n;
+		this.posX += dx;
 	}
 
 	public void setActive(final boolean visible)
@@ -140,7 +140,7 @@ public class PulseSprite2 extends Sprite
 
 	public Rect getHitBox()
 	{
-		// Only frames above 2 hit. The box is centred on posX (anchor 17 is HCENTER|TOP), inset 5
+		// Only frames above 2 hit. The box is centred on posX (it is drawn with HCENTER|TOP), inset 5
 		// px each side, and runs 300 px down from posY + 30.
 		if (this.currentFrame > 2) {
 			return new Rect(this.posX - this.frames[this.currentFrame].getWidth() / 2 + 5, this.posY + 30, this.frames[this.currentFrame].getWidth() - 10, 300);
@@ -152,12 +152,12 @@ public class PulseSprite2 extends Sprite
 	{
 		// Layout: posX in bytes 0-3, posY in 4-7, frameIndex 8, currentFrame 9, triggered 10.
 		// frameTimer and visibility are not stored.
-		final byte[] array = new byte[11];
-		System.arraycopy(ByteUtil2.toBytes(this.posX), 0, array, 0, 4);
-		System.arraycopy(ByteUtil2.toBytes(this.posY), 0, array, 4, 4);
-		array[8] = (byte)this.frameIndex;
-		array[9] = this.currentFrame;
-		array[10] = (byte)(this.triggered ? 1 : 0);
-		return array;
+		final byte[] data = new byte[11];
+		System.arraycopy(ByteUtil2.toBytes(this.posX), 0, data, 0, 4);
+		System.arraycopy(ByteUtil2.toBytes(this.posY), 0, data, 4, 4);
+		data[8] = (byte)this.frameIndex;
+		data[9] = this.currentFrame;
+		data[10] = (byte)(this.triggered ? 1 : 0);
+		return data;
 	}
 }

@@ -19,7 +19,7 @@ public class Stage {
     /** Cac Sprite2. */
     protected ObjectList sprites;
     /** Dung cho sorting sprite. */
-    protected Comparator target;
+    protected Comparator comparator;
 
     public Stage() {
         sprites = new ObjectList();
@@ -60,7 +60,7 @@ public class Stage {
     public void update() {
         // Sorting runs before the sprites update, so the draw order reflects the previous tick's
         // positions.
-        followTarget();
+        sortSprites();
         if (this.viewport != null) {
             this.viewport.update();
         }
@@ -90,13 +90,13 @@ public class Stage {
         }
     }
 
-    protected void followTarget() {
-        if (this.target != null) {
+    protected void sortSprites() {
+        if (this.comparator != null) {
             if (sprites == null) {
                 return;
             }
-            // target is the Comparator that orders sprites, and later entries are drawn on top.
-            ArraySorter.sort(sprites, target);
+            // The comparator orders the sprites, and later entries are drawn on top.
+            ArraySorter.sort(sprites, comparator);
         } else {
             return;
         }
