@@ -1,7 +1,7 @@
 package unnamed;
 
 public class AimedAttackController extends PathWalker {
-    private boolean hitThisFrame;
+    private boolean pathFound;
     public AimedAttackController(Snake player, TileMap tileMap)
     {
         super(player, tileMap);
@@ -16,16 +16,16 @@ public class AimedAttackController extends PathWalker {
         if(this.snake.getHead().isAligned() && this.snake != null&&path.size()>=0) {
             if(skillSet.godFruitSprite!=null)
             {
-                  hitThisFrame = findPathTo(player, moving, skillSet.godFruitSprite);
-                if(!hitThisFrame)
+                  pathFound = findPathTo(player, moving, skillSet.godFruitSprite);
+                if(!pathFound)
                 {
-                   hitThisFrame =  findPathToAny(player, moving,skillSet.getLeafItems());
+                   pathFound =  findPathToAny(player, moving,skillSet.getLeafItems());
 
                 }
             }
             else
-                hitThisFrame =  findPathToAny(player, moving,skillSet.getLeafItems());
-             if (hitThisFrame  )
+                pathFound =  findPathToAny(player, moving,skillSet.getLeafItems());
+             if (pathFound  )
                  chooseDirection();
                 else
                 chooseTurn(player);

@@ -39,12 +39,12 @@ public abstract class BaseScreen implements Scene
     }
 
     /**
-     * menu = true sets up the menu through initMenu(); the start row (introState) is row 1 when
-     * a save exists, else row 0. n is not used.
+     * withMenu = true sets up the menu through initMenu(); the start row (introState) is row 1
+     * when a save exists, else row 0. n is not used.
      */
-    public BaseScreen(boolean menu, int n)
+    public BaseScreen(boolean withMenu, int n)
     {
-        if (menu) {
+        if (withMenu) {
             initMenu();
             introState = hasSave ? 1 : 0;
             setMenuCommands();

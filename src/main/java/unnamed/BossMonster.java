@@ -6,9 +6,9 @@ package unnamed;
 public class BossMonster extends Snake
 {
 
-    public BossMonster(int num, int startX, int startY, byte segments)
+    public BossMonster(int x, int y, int length, byte direction)
     {
-        super(num, startX, startY, segments);
+        super(x, y, length, direction);
         // Forces a single segment, whatever count the caller passed.
         setSegmentCount(1);
         defaultDirection = 1;

@@ -49,13 +49,13 @@ public class BossSevenSprite extends BossBase {
 	private boolean showEyes = false;
 
 	/**
-	 * The first argument becomes posX and the second posY. Starting at frame 6 of the eight-step
-	 * state-6 sequence with retries 0, the boss reaches state 1 after four updates.
+	 * Starting at frame 6 of the eight-step state-6 sequence with retries 0, the boss reaches state
+	 * 1 after four updates.
 	 */
-	public BossSevenSprite(int nType, int nStartX) {
+	public BossSevenSprite(int x, int y) {
 		this.loadAssets();
-		this.posX = nType;
-		this.posY = nStartX;
+		this.posX = x;
+		this.posY = y;
 		this.retries = 0;
 		this.variant = 0;
 		this.setState((byte) 6);
@@ -145,9 +145,9 @@ public class BossSevenSprite extends BossBase {
 	 * Sets state and frame without resetting frame. kind is rerolled on every call, and the pose
 	 * switch handles kind values 0 to 3.
 	 */
-	public void hit(int nNormalState, byte nType) {
-		this.state = nType;
-		this.frame = nNormalState;
+	public void hit(int frameIndex, byte newState) {
+		this.state = newState;
+		this.frame = frameIndex;
 		this.kind = RandomUtil.nextInt(0, 3);
 
 		switch (this.state) {
@@ -287,7 +287,7 @@ public class BossSevenSprite extends BossBase {
 					// Subtraction binds before |. For example, 0xFF102030 gives 0x01EFDFCF, where
 					// the borrow has spoiled the alpha byte, and OR-ing 0xFF000000 restores it to
 					// opaque 0xFFEFDFCF.
-					combined[index] = 16777215 - pixels[index - width * height / 2] | 0xff000000;
+					combined[index] = 0xffffff - pixels[index - width * height / 2] | 0xff000000;
 				}
 			}
 		}
@@ -403,8 +403,8 @@ public class BossSevenSprite extends BossBase {
 	 * Enters a state at frame 0 and rerolls kind. State 7 sets no sheet, because drawSheet only
 	 * draws the hatch in that state.
 	 */
-	protected void setState(byte nType) {
-		super.setState(nType);
+	protected void setState(byte newState) {
+		super.setState(newState);
 		this.frame = 0;
 		this.kind = RandomUtil.nextInt(0, 3);
 		switch (this.state) {
@@ -527,7 +527,7 @@ public class BossSevenSprite extends BossBase {
 		if (this.active) {
 			if (this.state == 7) {
 				if (this.idleTimer % 4 == 0) {
-					GraphicsUtil.drawHatch(graphics, 39423, this.posX + originX, this.posY + originY, 28, 28);
+					GraphicsUtil.drawHatch(graphics, 0x0099ff, this.posX + originX, this.posY + originY, 28, 28);
 				}
 			} else {
 				graphics.drawImage(this.sandIceImage, this.posX + originX, this.posY + originY + 4, 0);

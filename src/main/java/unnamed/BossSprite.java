@@ -85,10 +85,9 @@ public class BossSprite extends BossBase
         8
     };
     /**
-     * Never assigned in this class, so drawRegion always gets anchor 0, which it treats as
-     * TOP|LEFT.
+     * Never assigned, so drawRegion always gets anchor 0, which it treats as TOP|LEFT.
      */
-    private int transform;
+    private int anchor;
     /**
      * Counts updates spent in state 17 and also drives the blink in drawSheet.
      */
@@ -141,36 +140,36 @@ public class BossSprite extends BossBase
      * frame, 4-7 posX, 8-11 posY, 12-15 hitPoints, 16-19 energy, 20 active, 21 extra, 22
      * autoAdvance, 23-26 originY.
      */
-    public BossSprite(byte state[])
+    public BossSprite(byte data[])
     {
         waitLimit = 25;
         loadImages();
-        kind = state[0];
+        kind = data[0];
         // columns is passed to drawRegion as its transform, so kind 3 draws mirrored (2) and every
         // other kind unmirrored (0).
         if(kind == 3)
             columns = 2;
         else
             columns = 0;
-        health = state[1];
-        this.state = state[2];
-        frame = state[3];
+        health = data[1];
+        this.state = data[2];
+        frame = data[3];
         byte word[] = new byte[4];
-        System.arraycopy(state, 4, word, 0, 4);
+        System.arraycopy(data, 4, word, 0, 4);
         posX = ByteUtil2.toInt(word);
         byte word2[] = new byte[4];
-        System.arraycopy(state, 8, word2, 0, 4);
+        System.arraycopy(data, 8, word2, 0, 4);
         posY = ByteUtil2.toInt(word2);
-        System.arraycopy(state, 12, word, 0, 4);
+        System.arraycopy(data, 12, word, 0, 4);
         hitPoints = ByteUtil2.toInt(word);
-        System.arraycopy(state, 16, word2, 0, 4);
+        System.arraycopy(data, 16, word2, 0, 4);
         energy = ByteUtil2.toInt(word2);
-        if(state[20] == 1)
+        if(data[20] == 1)
             active = true;
         else
             active = false;
-        extra = state[21];
-        if(state[22] == 1)
+        extra = data[21];
+        if(data[22] == 1)
             autoAdvance = true;
         else
             autoAdvance = false;
@@ -180,8 +179,8 @@ public class BossSprite extends BossBase
         // Read after hit() because in state 1 hit() sets originY from posY and raises extra as
         // entering the state does; the saved values have to win. originX is not stored and comes
         // back as posX.
-        extra = state[21];
-        System.arraycopy(state, 23, word, 0, 4);
+        extra = data[21];
+        System.arraycopy(data, 23, word, 0, 4);
         originY = ByteUtil2.toInt(word);
     }
 
@@ -211,7 +210,6 @@ public class BossSprite extends BossBase
         bithuongImage.getRGB(rgbData, 0, width, 0, 0, width, height);
         // Upper half keeps the original pixels, lower half holds a colour-inverted copy
         int doubledRgbData[] = new int[2 * width * height];
-        int flag = 0;
         for(int i = 0; i < height; i++)
         {
             for(int j = 0; j < width; j++)
@@ -236,8 +234,8 @@ public class BossSprite extends BossBase
         // states using it set flag 2.
         bithuongDoubledImage = Image.createRGBImage(doubledRgbData, width, 2 * height, true);
         bithuongImage = null;
-        rgbData = (int[]) null;
-        doubledRgbData = (int[]) null;
+        rgbData = null;
+        doubledRgbData = null;
         // Only the doubled image is kept, so the source image and both pixel arrays are dropped
         // before the collector is asked to run.
         System.gc();
@@ -491,7 +489,7 @@ public class BossSprite extends BossBase
         frame = 0;
         switch(this.state)
         {
-        case 1: // '\001'
+        case 1:
             frames = frameSeq1;
             sheet = chuilenAltImage;
             flag = 1;
@@ -509,7 +507,7 @@ public class BossSprite extends BossBase
             }
             break;
 
-        case 2: // '\002'
+        case 2:
             flipped = false;
             frames = frameSeq2;
             sheet = bithuongDoubledImage;
@@ -521,7 +519,7 @@ public class BossSprite extends BossBase
             autoAdvance = false;
             break;
 
-        case 5: // '\005'
+        case 5:
             flipped = true;
             frames = frameSeq5;
             sheet = truocImage1;
@@ -532,7 +530,7 @@ public class BossSprite extends BossBase
             energy = -54;
             break;
 
-        case 6: // '\006'
+        case 6:
             flipped = true;
             frames = frameSeq6;
             sheet = truocImage2;
@@ -543,7 +541,7 @@ public class BossSprite extends BossBase
             energy = 0;
             break;
 
-        case 7: // '\007'
+        case 7:
             flipped = true;
             frames = frameSeq7;
             sheet = truocImage3;
@@ -554,7 +552,7 @@ public class BossSprite extends BossBase
             energy = -40;
             break;
 
-        case 8: // '\b'
+        case 8:
             flipped = true;
             frames = frameSeq8;
             sheet = attackBehindImage;
@@ -565,7 +563,7 @@ public class BossSprite extends BossBase
             energy = -79;
             break;
 
-        case 9: // '\t'
+        case 9:
             flipped = true;
             columns = 0;
             frames = frameSeq9;
@@ -577,7 +575,7 @@ public class BossSprite extends BossBase
             energy = -55;
             break;
 
-        case 10: // '\n'
+        case 10:
             flipped = true;
             columns = 0;
             frames = frameSeq10;
@@ -589,7 +587,7 @@ public class BossSprite extends BossBase
             energy = -15;
             break;
 
-        case 11: // '\013'
+        case 11:
             flipped = true;
             columns = 0;
             frames = frameSeq11;
@@ -601,7 +599,7 @@ public class BossSprite extends BossBase
             energy = -20;
             break;
 
-        case 12: // '\f'
+        case 12:
             flipped = true;
             columns = 2;
             frames = frameSeq12;
@@ -613,7 +611,7 @@ public class BossSprite extends BossBase
             energy = -55;
             break;
 
-        case 13: // '\r'
+        case 13:
             flipped = true;
             columns = 2;
             frames = frameSeq13;
@@ -625,7 +623,7 @@ public class BossSprite extends BossBase
             energy = -15;
             break;
 
-        case 14: // '\016'
+        case 14:
             flipped = true;
             columns = 2;
             frames = frameSeq14;
@@ -637,7 +635,7 @@ public class BossSprite extends BossBase
             energy = -20;
             break;
 
-        case 16: // '\020'
+        case 16:
             columns = 2;
             frames = frameSeq16;
             sheet = attackImage;
@@ -648,11 +646,11 @@ public class BossSprite extends BossBase
             energy = -54;
             break;
 
-        case 17: // '\021'
+        case 17:
             autoAdvance = true;
             break;
 
-        case 18: // '\022'
+        case 18:
             flipped = true;
             frames = frameSeq18;
             sheet = chuilenImage1;
@@ -663,7 +661,7 @@ public class BossSprite extends BossBase
             energy = -7;
             break;
 
-        case 19: // '\023'
+        case 19:
             flipped = true;
             frames = frameSeq19;
             sheet = chuilenImage2;
@@ -674,7 +672,7 @@ public class BossSprite extends BossBase
             energy = -61;
             break;
 
-        case 20: // '\024'
+        case 20:
             flipped = true;
             frames = frameSeq20;
             sheet = chuilenImage3;
@@ -685,13 +683,13 @@ public class BossSprite extends BossBase
             energy = -54;
             break;
 
-        case 3: // '\003'
-        case 4: // '\004'
-        case 15: // '\017'
+        case 3:
+        case 4:
+        case 15:
         default:
             break;
 
-        case 21: // '\025'
+        case 21:
             flipped = true;
             frames = frameSeq21;
             sheet = chuilenImage4;
@@ -718,7 +716,7 @@ public class BossSprite extends BossBase
             default:
                 break;
 
-            case 17: // '\021'
+            case 17:
                 active = true;
                 // Waits 25 updates (waitCounter 0 to 24), then on the 26th resets the counter and
                 // starts state 18.
@@ -733,31 +731,31 @@ public class BossSprite extends BossBase
                     return;
                 }
 
-            case 18: // '\022'
+            case 18:
                 frame++;
                 if(frame >= frames.length)
                     setState((byte)19);
                 break;
 
-            case 19: // '\023'
+            case 19:
                 frame++;
                 if(frame >= frames.length)
                     setState((byte)20);
                 break;
 
-            case 20: // '\024'
+            case 20:
                 frame++;
                 if(frame >= frames.length)
                     setState((byte)21);
                 break;
                 
-            case 21: // '\025'
+            case 21:
                 frame++;
                 if(frame >= frames.length)
                     setState((byte)5);
                 break;
 
-            case 5: // '\005'
+            case 5:
                 frame++;
                 if(frame >= frames.length)
                 {
@@ -766,13 +764,13 @@ public class BossSprite extends BossBase
                 }
                 break;
                 
-            case 6: // '\006'
+            case 6:
                 frame++;
                 if(frame >= frames.length)
                     setState((byte)7);
                 break;
 
-            case 7: // '\007'
+            case 7:
                 frame++;
                 if(frame >= frames.length)
                 {
@@ -791,7 +789,7 @@ public class BossSprite extends BossBase
                 }
                 break;
                 
-            case 8: // '\b'
+            case 8:
                 frame++;
                 if(frame >= frames.length)
                 {
@@ -807,13 +805,13 @@ public class BossSprite extends BossBase
                 }
                 break;
 
-            case 9: // '\t'
+            case 9:
                 frame++;
                 if(frame >= frames.length)
                     setState((byte)10);
                 break;
 
-            case 10: // '\n'
+            case 10:
                 frame++;
                 if(frame >= frames.length)
                 {
@@ -829,7 +827,7 @@ public class BossSprite extends BossBase
                 }
                 break;
                 
-            case 11: // '\013'
+            case 11:
                 frame++;
                 if(frame >= frames.length)
                 {
@@ -845,13 +843,13 @@ public class BossSprite extends BossBase
                 }
                 break;
 
-            case 12: // '\f'
+            case 12:
                 frame++;
                 if(frame >= frames.length)
                     setState((byte)13);
                 break;
                 
-            case 13: // '\r'
+            case 13:
                 frame++;
                 if(frame >= frames.length)
                 {
@@ -865,7 +863,7 @@ public class BossSprite extends BossBase
                 }
                 break;
 
-            case 14: // '\016'
+            case 14:
                 frame++;
                 if(frame >= frames.length)
                 {
@@ -881,7 +879,7 @@ public class BossSprite extends BossBase
                 }
                 break;
                 
-            case 16: // '\020'
+            case 16:
                 frame++;
                 if(frame >= frames.length)
                 {
@@ -897,7 +895,7 @@ public class BossSprite extends BossBase
                 }
                 break;
                 
-            case 1: // '\001'
+            case 1:
                 frame++;
                 // frameSeq1 has 10 entries, so the boss moves down 9 times 10 = 90 pixels, then
                 // goes inactive.
@@ -907,7 +905,7 @@ public class BossSprite extends BossBase
                     originY += 10;
                 break;
                 
-            case 2: // '\002'
+            case 2:
                 frame++;
                 // Hurt flash always ends in the sinking state.
                 if(frame >= frames.length)
@@ -931,16 +929,16 @@ public class BossSprite extends BossBase
     public byte[] save()
     {
         super.save();
-        byte newArray[] = new byte[27];
-        System.arraycopy(saveBuffer, 0, newArray, 0, saveBuffer.length);
+        byte data[] = new byte[27];
+        System.arraycopy(saveBuffer, 0, data, 0, saveBuffer.length);
         if(autoAdvance)
-            newArray[22] = 1;
+            data[22] = 1;
         else
-            newArray[22] = 0;
+            data[22] = 0;
         // Stored big or little endian as ByteUtil2 chooses; the constructor reads it back with the
         // matching bytesToInt.
-        System.arraycopy(ByteUtil2.toBytes(originY), 0, newArray, 23, 4);
-        return newArray;
+        System.arraycopy(ByteUtil2.toBytes(originY), 0, data, 23, 4);
+        return data;
     }
 
     /**
@@ -969,10 +967,9 @@ public class BossSprite extends BossBase
                 // the sprite slides below it and vanishes.
                 g.setClip(posX + offsetX, posY + offsetY - sheet.getHeight() + 24, sheet.getWidth(), sheet.getHeight());
 
-                // The sixth argument, columns, is the transform (2 mirrors). The last one,
-                // transform, is the anchor.
+                // The sixth argument, columns, is the transform (2 mirrors).
                 g.drawRegion(sheet, 0, frames[frame] * frameHeight, frameWidth, frameHeight, columns, 
-                                originX + hitPoints + offsetX, originY + energy + offsetY, transform);
+                                originX + hitPoints + offsetX, originY + energy + offsetY, anchor);
 
                 GraphicsUtil.restoreClip(g, GraphicsUtil.clipBuffer);
                 
@@ -980,7 +977,7 @@ public class BossSprite extends BossBase
                 
                 g.drawRegion(sheet, 0, frames[frame] * frameHeight, frameWidth,
                 frameHeight, columns, posX + hitPoints + offsetX,
-                posY + energy + offsetY, transform);
+                posY + energy + offsetY, anchor);
             }
         }
     }

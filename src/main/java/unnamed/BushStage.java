@@ -46,7 +46,7 @@ public class BushStage extends LevelScene {
 		bushImage=ImageLoader.load("/images/boss2/bush");
 		bushes=new AnimatedTile[coords.length];
 		
-		for(int i=0;i<bushes.length>>0;i++){
+		for(int i=0;i<bushes.length;i++){
 			// Each tile is half the image height tall.
 			AnimatedTile bush=new AnimatedTile(bushImage,0,((i+1)*bushImage.getHeight())>>1,bushImage.getWidth(),bushImage.getHeight()>>1);
 			bush.layer=2;

@@ -59,10 +59,9 @@ public class CreditsScreen extends AnimatedTile implements Scene {
     public void render(final Graphics g) {
         g.setColor(Game.bgColor);
         g.fillRect(0, 0, Game.screenWidth, Game.screenHeight);
-        // Anchor 3 is HCENTER|VCENTER. The text uses 17, HCENTER|TOP.
-        g.drawImage(image, Game.screenWidth >> 1, Game.screenHeight >> 1, 3);
+        g.drawImage(image, Game.screenWidth >> 1, Game.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER);
         for (int i = 0; i < lines.length; ++i) {
-            TextRenderer.defaultFont.drawString(g, lines[i], posX, posY + i * (TextRenderer.defaultFont.getHeight() + 10), 17);
+            TextRenderer.defaultFont.drawString(g, lines[i], posX, posY + i * (TextRenderer.defaultFont.getHeight() + 10), Graphics.HCENTER | Graphics.TOP);
         }
     }
 

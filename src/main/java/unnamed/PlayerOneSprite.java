@@ -2,9 +2,9 @@ package unnamed;
 
 public class PlayerOneSprite extends Snake
 {
-	public PlayerOneSprite(byte[] array)
+	public PlayerOneSprite(byte[] data)
 	{
-		super(array);
+		super(data);
 		// Set after super(...) returns, so the base constructor runs before startIndex is 6.
 		startIndex = 6;
 	}

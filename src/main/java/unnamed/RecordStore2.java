@@ -18,53 +18,53 @@ public class RecordStore2
   /** Store name to its table of Integer id to byte[]. */
   private static Hashtable tables = new Hashtable();
   
-  static Hashtable getTable(String paramString)
+  static Hashtable getTable(String storeName)
   {
-    Hashtable localHashtable = (Hashtable)tables.get(paramString);
-    if (localHashtable == null)
+    Hashtable table = (Hashtable)tables.get(storeName);
+    if (table == null)
     {
-      localHashtable = new Hashtable();
-      RecordStore localRecordStore = RecordStoreUtil.open(paramString, true);
-      if (localRecordStore != null)
+      table = new Hashtable();
+      RecordStore rs = RecordStoreUtil.open(storeName, true);
+      if (rs != null)
       {
-        byte[] arrayOfByte1 = null;
-        if (RecordStoreUtil.countRecords(localRecordStore) > 0) {
-          arrayOfByte1 = RecordStoreUtil.readRecord(localRecordStore, firstRecordId(localRecordStore));
+        byte[] data = null;
+        if (RecordStoreUtil.countRecords(rs) > 0) {
+          data = RecordStoreUtil.readRecord(rs, firstRecordId(rs));
         }
-        RecordStoreUtil.close(localRecordStore);
-        if (arrayOfByte1 != null) {
+        RecordStoreUtil.close(rs);
+        if (data != null) {
           try
           {
-            DataInputStream localDataInputStream = new DataInputStream(new ByteArrayInputStream(arrayOfByte1));
-            int i = localDataInputStream.readInt();
-            for (int j = 0; j < i; j++)
+            DataInputStream in = new DataInputStream(new ByteArrayInputStream(data));
+            int count = in.readInt();
+            for (int n = 0; n < count; n++)
             {
-              int k = localDataInputStream.readInt();
-              byte[] arrayOfByte2 = new byte[localDataInputStream.readInt()];
-              localDataInputStream.readFully(arrayOfByte2);
-              localHashtable.put(new Integer(k), arrayOfByte2);
+              int id = in.readInt();
+              byte[] record = new byte[in.readInt()];
+              in.readFully(record);
+              table.put(new Integer(id), record);
             }
           }
-          catch (Throwable localThrowable)
+          catch (Throwable e)
           {
-            localThrowable.printStackTrace();
+            e.printStackTrace();
           }
         }
       }
-      tables.put(paramString, localHashtable);
+      tables.put(storeName, table);
     }
-    return localHashtable;
+    return table;
   }
   
-  static int firstRecordId(RecordStore paramRecordStore)
+  static int firstRecordId(RecordStore rs)
   {
     try
     {
-      return paramRecordStore.enumerateRecords(null, null, false).nextRecordId();
+      return rs.enumerateRecords(null, null, false).nextRecordId();
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      localThrowable.printStackTrace();
+      e.printStackTrace();
     }
     return -1;
   }
@@ -72,81 +72,81 @@ public class RecordStore2
   /**
    * Returns a copy of the record, or null when it is absent.
    */
-  public static byte[] readRecord(String paramString, int paramInt)
+  public static byte[] readRecord(String storeName, int id)
   {
-    byte[] arrayOfByte = (byte[])getTable(paramString).get(new Integer(paramInt));
-    if (arrayOfByte == null) {
+    byte[] record = (byte[])getTable(storeName).get(new Integer(id));
+    if (record == null) {
       return null;
     }
-    return copy(arrayOfByte);
+    return copy(record);
   }
   
   /**
    * Creates or replaces the record with a copy of the data.
    */
-  public static void writeRecord(String paramString, int paramInt, byte[] paramArrayOfByte)
+  public static void writeRecord(String storeName, int id, byte[] data)
   {
-    getTable(paramString).put(new Integer(paramInt), copy(paramArrayOfByte));
+    getTable(storeName).put(new Integer(id), copy(data));
   }
   
-  public static boolean hasRecord(String paramString, int paramInt)
+  public static boolean hasRecord(String storeName, int id)
   {
-    return getTable(paramString).containsKey(new Integer(paramInt));
+    return getTable(storeName).containsKey(new Integer(id));
   }
   
   /**
    * Does nothing when the record is absent.
    */
-  public static void deleteRecord(String paramString, int paramInt)
+  public static void deleteRecord(String storeName, int id)
   {
-    getTable(paramString).remove(new Integer(paramInt));
+    getTable(storeName).remove(new Integer(id));
   }
   
   /**
    * Writes the whole table to RMS. The table stays loaded, so the store can be used afterwards.
    */
-  public static void commit(String paramString)
+  public static void commit(String storeName)
   {
-    Hashtable localHashtable = getTable(paramString);
-    byte[] arrayOfByte1;
+    Hashtable table = getTable(storeName);
+    byte[] data;
     try
     {
-      ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
-      DataOutputStream localDataOutputStream = new DataOutputStream(localByteArrayOutputStream);
-      localDataOutputStream.writeInt(localHashtable.size());
-      Enumeration localEnumeration = localHashtable.keys();
-      while (localEnumeration.hasMoreElements())
+      ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+      DataOutputStream out = new DataOutputStream(bytes);
+      out.writeInt(table.size());
+      Enumeration keys = table.keys();
+      while (keys.hasMoreElements())
       {
-        Integer localInteger = (Integer)localEnumeration.nextElement();
-        byte[] arrayOfByte2 = (byte[])localHashtable.get(localInteger);
-        localDataOutputStream.writeInt(localInteger.intValue());
-        localDataOutputStream.writeInt(arrayOfByte2.length);
-        localDataOutputStream.write(arrayOfByte2);
+        Integer id = (Integer)keys.nextElement();
+        byte[] record = (byte[])table.get(id);
+        out.writeInt(id.intValue());
+        out.writeInt(record.length);
+        out.write(record);
       }
-      localDataOutputStream.flush();
-      arrayOfByte1 = localByteArrayOutputStream.toByteArray();
+      out.flush();
+      data = bytes.toByteArray();
     }
-    catch (Throwable localThrowable)
+    catch (Throwable e)
     {
-      localThrowable.printStackTrace();
+      e.printStackTrace();
       return;
     }
-    RecordStore localRecordStore = RecordStoreUtil.open(paramString, true);
-    if (localRecordStore == null) {
+    RecordStore rs = RecordStoreUtil.open(storeName, true);
+    if (rs == null) {
       return;
     }
-    if (RecordStoreUtil.countRecords(localRecordStore) > 0) {
-      RecordStoreUtil.writeRecord(localRecordStore, firstRecordId(localRecordStore), arrayOfByte1);
+    if (RecordStoreUtil.countRecords(rs) > 0) {
+      RecordStoreUtil.writeRecord(rs, firstRecordId(rs), data);
     } else {
-      RecordStoreUtil.addRecord(localRecordStore, arrayOfByte1);
+      RecordStoreUtil.addRecord(rs, data);
     }
-    RecordStoreUtil.close(localRecordStore);
+    RecordStoreUtil.close(rs);
   }
   
-  private static byte[] copy(byte[] paramArrayOfByte)
+  private static byte[] copy(byte[] src)
   {
-    byte[] arrayOfByte = new byte[paramArrayOfByte.length];
-    System.arraycopy(paramArrayOfByte, 0, arrayOfByte, 0, paramArrayOfByte.length);
-    return arrayOfByte;
+    byte[] dst = new byte[src.length];
+    System.arraycopy(src, 0, dst, 0, src.length);
+    return dst;
   }
 }

@@ -62,13 +62,13 @@ public class SandTrap
       switch (linkedLevel.enemy.state)
       {
       case 1: 
-        int x = linkedLevel.enemy.getX() / tileMap.tileWidth;
-        int y = linkedLevel.enemy.getY() / tileMap.tileHeight;
+        int bossCol = linkedLevel.enemy.getX() / tileMap.tileWidth;
+        int bossRow = linkedLevel.enemy.getY() / tileMap.tileHeight;
         // Covers the 2x2 tiles from the boss's top-left cell, indexed tiles[row][col]. The boss
         // must sit at least one tile inside the right and bottom edges, or col + 1 or row + 1 goes
         // out of range.
-        for (int col = x; col <= x + 1; col++) {
-          for (int row = y; row <= y + 1; row++) {
+        for (int col = bossCol; col <= bossCol + 1; col++) {
+          for (int row = bossRow; row <= bossRow + 1; row++) {
             if (tileMap.tiles[row][col] != 0) {
               tileMap.tiles[row][col] = 0;
             }
@@ -135,10 +135,10 @@ public class SandTrap
         ((BossSprite)linkedLevel.enemy).hitArea = new Rect(linkedLevel.enemy.posX + 7, linkedLevel.enemy.posY + 7, 14, 14);
         break;
       case 18: 
-        x = linkedLevel.enemy.getX() / tileMap.tileWidth;
-        y = linkedLevel.enemy.getY() / tileMap.tileHeight;
-        for (int col = x; col <= x + 1; col++) {
-          for (int row = y; row <= y + 1; row++)
+        bossCol = linkedLevel.enemy.getX() / tileMap.tileWidth;
+        bossRow = linkedLevel.enemy.getY() / tileMap.tileHeight;
+        for (int col = bossCol; col <= bossCol + 1; col++) {
+          for (int row = bossRow; row <= bossRow + 1; row++)
           {
             if (tileMap.tiles[row][col] != 0) {
               // Each non-empty cell has the item sprite of its old tile value taken out of its

@@ -95,15 +95,14 @@ public class Sprite2 {
 
     public void update() {
         if (moving) {
-            Sprite2 s = this;
             int d = 0;
-            int dx = s.x - s.targetX;
-            int dy = s.y - s.targetY;
+            int dx = x - targetX;
+            int dy = y - targetY;
 
             // d of zero means already at the target.
-            d = (int) MathUtil.sqrt((long) (dx * dx + dy * dy));
+            d = (int) MathUtil.sqrt(dx * dx + dy * dy);
 
-            boolean flag = true;
+            boolean arrived = true;
 
             if (d > 0) {
                 // The direction is scaled by 1000. For dx=30, dy=40 and d=50, vx is 600 and vy is
@@ -112,27 +111,27 @@ public class Sprite2 {
                 int vx = (dx * 1000) / d;
 
                 // If either product is negative, the sprite is treated as arrived.
-                if (s.originX * vy < 0 || s.originY * vx < 0) {
+                if (originX * vy < 0 || originY * vx < 0) {
                     d = 0;
                 }
 
                 if (d > 0) {
-                    flag = false;
+                    arrived = false;
                     // The step is speed along the direction, truncated toward zero. With speed 2
                     // and vx 600 it moves -1, so a small speed can zero out a component.
-                    s.move(-(s.speed * vx) / 1000, -(s.speed * vy) / 1000);
+                    move(-(speed * vx) / 1000, -(speed * vy) / 1000);
                 }
             }
 
             // On arrival the sprite snaps exactly to the target, stops, and calls onArrive.
             // Otherwise onStop runs after every step.
-            if (flag) {
-                s.moving = false;
-                s.setPosition(s.targetX, s.targetY);
+            if (arrived) {
+                moving = false;
+                setPosition(targetX, targetY);
             }
 
-            if (flag) {
-                s.onArrive();
+            if (arrived) {
+                onArrive();
                 return;
             }
 

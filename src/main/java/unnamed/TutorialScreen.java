@@ -20,11 +20,11 @@ public class TutorialScreen extends BaseScreen implements Scene{
 	private SpriteManager itemList = new SpriteManager();
 	private int panelWidth,panelHeight;
 	/**
-	 * stepKeys[i] is the only key accepted at step i, and stepTypes[i] is the drawRegion transform
-	 * for that step's arrow. The two arrays must stay parallel.
+	 * stepKeys[i] is the only key accepted at step i, and stepTransforms[i] is the drawRegion
+	 * transform for that step's arrow. The two arrays must stay parallel.
 	 */
 	private int[] stepKeys = {96,99,96,98,97};
-	private int[] stepTypes = {3,5,3,6,0};
+	private int[] stepTransforms = {3,5,3,6,0};
 	private int stepIndex = 0;
 	private boolean waitingForKey = true;
 	/**
@@ -42,9 +42,9 @@ public class TutorialScreen extends BaseScreen implements Scene{
 	private IntPair currentTarget;
 
 	private IntPair[] hintTargets = new IntPair[2];
-	private int[] hintFrames = new int[2];
+	private int[] hintTransforms = new int[2];
 	private boolean extraSpawned = false;
-	private boolean retryShown = false;
+	private boolean warningShown = false;
 
 	private int lastLength = 0;
 	private int bobOffset = 5;
@@ -191,15 +191,15 @@ public class TutorialScreen extends BaseScreen implements Scene{
 		            int offsetY = 0;
 		            // Moves the arrow 17 px left or right, or 17 px up or 14 px down, beside the
 		            // target tile, depending on the transform.
-		            if(stepTypes[stepIndex]==3)
+		            if(stepTransforms[stepIndex]==3)
 		            {
 		            	offsetX = 17;
 		            }
-		            else if(stepTypes[stepIndex]==5)
+		            else if(stepTransforms[stepIndex]==5)
 		            {
 		            	offsetY = -17;
 		            }
-		            else if(stepTypes[stepIndex]==6)
+		            else if(stepTransforms[stepIndex]==6)
 		            {
 		            	offsetY = 14;
 		            }
@@ -208,7 +208,7 @@ public class TutorialScreen extends BaseScreen implements Scene{
 		            	offsetX = -17;
 		            }
 		            if(blink)
-		            	g.drawRegion(arrowImage,0,0,11,11,stepTypes[stepIndex],currentTarget.first*map.tileWidth+TileMap.origin.first+2+offsetX,currentTarget.second*map.tileHeight+TileMap.origin.second+1+offsetY,0);
+		            	g.drawRegion(arrowImage,0,0,11,11,stepTransforms[stepIndex],currentTarget.first*map.tileWidth+TileMap.origin.first+2+offsetX,currentTarget.second*map.tileHeight+TileMap.origin.second+1+offsetY,0);
 				}
 				else
 				{
@@ -216,7 +216,7 @@ public class TutorialScreen extends BaseScreen implements Scene{
 					{
 						for(int i=0;i<hintTargets.length;i++)
 						{
-							g.drawRegion(arrowImage,0,0,11,11,hintFrames[i],hintTargets[i].first+TileMap.origin.first,hintTargets[i].second+TileMap.origin.second,0);
+							g.drawRegion(arrowImage,0,0,11,11,hintTransforms[i],hintTargets[i].first+TileMap.origin.first,hintTargets[i].second+TileMap.origin.second,0);
 						}
 					}
 				}
@@ -291,7 +291,7 @@ public class TutorialScreen extends BaseScreen implements Scene{
 						return;
 					}
 					hintLayer.updateObjects(snake.snake, null);
-					snake.update((Snake)null);
+					snake.update(null);
 					if (!snake.paused) {
 						if(highlighted[1]&&snake.snake.running)
 						{
@@ -304,11 +304,11 @@ public class TutorialScreen extends BaseScreen implements Scene{
 							return;
 						}
 					}
-					// The warning panel is shown only for the first loss, because retryShown is
+					// The warning panel is shown only for the first loss, because warningShown is
 					// never reset.
-					if (!snake.paused && snake.snake.getSegmentCount() < lastLength && !retryShown) {
+					if (!snake.paused && snake.snake.getSegmentCount() < lastLength && !warningShown) {
 						setStage((byte) 4);
-						retryShown=true;
+						warningShown=true;
 					}
 					// A target is checked only when the head sits aligned on a tile and the step
 					// list is not finished.
@@ -406,26 +406,26 @@ public class TutorialScreen extends BaseScreen implements Scene{
 			panelHeight = 10 + panelLines.length*TextRenderer.getFont(0xff000000).getHeight()+20;
 			panelImage = ScorePanel.createPanelImage(panelWidth, panelHeight);
 			guideActive=true;
-			MovingSprite position = snake.snake.getHead();
-			int left = position.getCenterX()/map.tileWidth;
-			int up = position.getCenterY()/map.tileHeight;
+			MovingSprite head = snake.snake.getHead();
+			int col = head.getCenterX()/map.tileWidth;
+			int row = head.getCenterY()/map.tileHeight;
 			// Two arrows point at the cells on either side of the head, across its direction of
 			// travel. Any state other than 0 to 3 keeps the previous targets.
-			switch(position.state)
+			switch(head.state)
 			{
 			case 0:
 			case 1:
-				hintTargets[0] = new IntPair((left+1)*map.tileWidth+4,up*map.tileHeight+2);
-				hintTargets[1] = new IntPair((left-1)*map.tileWidth-3,up*map.tileHeight+2);
-				hintFrames[0] = 3;
-				hintFrames[1]=0;
+				hintTargets[0] = new IntPair((col+1)*map.tileWidth+4,row*map.tileHeight+2);
+				hintTargets[1] = new IntPair((col-1)*map.tileWidth-3,row*map.tileHeight+2);
+				hintTransforms[0] = 3;
+				hintTransforms[1]=0;
 				break;
 			case 2:
 			case 3:
-				hintTargets[0]=new IntPair(left*map.tileWidth+1,(up+1)*map.tileHeight+2);
-				hintTargets[1]=new IntPair(left*map.tileWidth+1,(up-1)*map.tileHeight-3);
-				hintFrames[0]=6;
-				hintFrames[1]=5;
+				hintTargets[0]=new IntPair(col*map.tileWidth+1,(row+1)*map.tileHeight+2);
+				hintTargets[1]=new IntPair(col*map.tileWidth+1,(row-1)*map.tileHeight-3);
+				hintTransforms[0]=6;
+				hintTransforms[1]=5;
 				break;
 			}
 			setCenterCommand(new MenuCommand("OK",5));
@@ -441,8 +441,8 @@ public class TutorialScreen extends BaseScreen implements Scene{
 		}
 	}
 	@Override
-	public void onCommand(int menuId, int state) {
-		switch(state)
+	public void onCommand(int menuId, int commandId) {
+		switch(commandId)
 		{
 		case 0:
 			guideActive = true;

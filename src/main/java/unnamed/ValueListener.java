@@ -3,7 +3,7 @@ package unnamed;
 public interface ValueListener
 {
 	/**
-	 * Callback taking three integers. The interface gives them no further meaning.
+	 * Callback with an action code and the point (x, y) it applies to.
 	 */
-	void accept(int i, int y, int bd);
+	void accept(int action, int x, int y);
 }
