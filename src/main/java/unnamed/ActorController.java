@@ -124,7 +124,7 @@ public class ActorController {
         onAction(col, row,tile);
     }
 
-    public void onAction(int row, int col, int tile)
+    public void onAction(int col, int row, int tile)
     {
 
     }

@@ -95,23 +95,23 @@ public class AnimatedSprite5 extends Sprite2 {
 
     public void paint(Graphics g) {
         g.setClip(getScreenX(), getScreenY(), width, height);
-        byte fi = (byte) frameIndex;
+        byte cell = (byte) frameIndex;
         if (frameMap != null) {
             // Cell numbers pass through a byte, so they must stay within 0 to 127.
-            fi = frameMap[frameIndex];
+            cell = frameMap[frameIndex];
         }
         if (frameMode == 0) {
             // The whole sheet is drawn shifted so the cell lands at the sprite position, and the
             // clip hides the rest. With 3 columns, cell 4 is column 1, row 1.
             g.drawImage(image,
-                    getScreenX() - (fi % columns) * width,
-                    getScreenY() - (fi / columns) * height, 0
+                    getScreenX() - (cell % columns) * width,
+                    getScreenY() - (cell / columns) * height, 0
             );
         } else {
             // Transform 2 mirrors the region.
             g.drawRegion(image,
-                    (fi % columns) * width,
-                    (fi / columns) * height,
+                    (cell % columns) * width,
+                    (cell / columns) * height,
                     width, height, 2,
                     getScreenX(), getScreenY(), 0
             );

@@ -14,9 +14,9 @@ public class ArraySorter {
 	 * @param index2 the second element to swap
 	 */
 	public static void swap(Object[] a, int index1, int index2) {
-		Object h = a[index1];
+		Object temp = a[index1];
 		a[index1] = a[index2];
-		a[index2] = h;
+		a[index2] = temp;
 	}
 
 	/**

@@ -15,8 +15,8 @@ public class Boss2 extends BossBase {
         idle[2] = 1;
         idle[3] = 1;
         this.idleFrames = idle;
-        this.hurtFrames = new byte[]{(byte)2, (byte)2, (byte)2, (byte)2};
-        this.restFrames = new byte[]{(byte)1};
+        this.hurtFrames = new byte[]{2, 2, 2, 2};
+        this.restFrames = new byte[]{1};
         byte[] attack = new byte[20];
         attack[0] = 3;
         attack[2] = 3;
@@ -47,8 +47,8 @@ public class Boss2 extends BossBase {
         idle[2] = 1;
         idle[3] = 1;
         this.idleFrames = idle;
-        this.hurtFrames = new byte[]{(byte)2, (byte)2, (byte)2, (byte)2};
-        this.restFrames = new byte[]{(byte)1};
+        this.hurtFrames = new byte[]{2, 2, 2, 2};
+        this.restFrames = new byte[]{1};
         byte[] attack = new byte[20];
         attack[0] = 3;
         attack[2] = 3;
@@ -238,15 +238,13 @@ public class Boss2 extends BossBase {
         this.saveBuffer[1] = (byte)this.health;
         this.saveBuffer[2] = this.state;
         this.saveBuffer[3] = (byte)this.frame;
-        byte[] posX = new byte[4];
-        posX = ByteUtil2.toBytes(this.posX);
-        byte[] posY = new byte[4];
-        posY = ByteUtil2.toBytes(this.posY);
+        byte[] xBytes = ByteUtil2.toBytes(this.posX);
+        byte[] yBytes = ByteUtil2.toBytes(this.posY);
         int i = 0;
 
         for(int j = 4; j < 8; ++j) {
-            this.saveBuffer[j] = posX[i];
-            this.saveBuffer[j + 4] = posY[i];
+            this.saveBuffer[j] = xBytes[i];
+            this.saveBuffer[j + 4] = yBytes[i];
             ++i;
         }
 

@@ -5,34 +5,34 @@ public class Camera {
 
 
     /**
-     * Shifts the origin by n plus momentum when the point is more than 5 pixels off the screen
+     * Shifts the origin by step plus momentum when the point is more than 5 pixels off the screen
      * centre. The origin is held between width - mapWidth and 0, and hitting either limit clears
      * momentum.
      */
-    public void follow(final int n, final int n2, final int n3) {
-        int $x = n2 + TileMap.origin.first;
-        int $y = n3 + TileMap.origin.second;
-        if ($x > (Game.screenWidth >> 1) + 5) {
-            TileMap.origin.first -= n + momentum;
+    public void follow(final int step, final int x, final int y) {
+        int screenX = x + TileMap.origin.first;
+        int screenY = y + TileMap.origin.second;
+        if (screenX > (Game.screenWidth >> 1) + 5) {
+            TileMap.origin.first -= step + momentum;
             if (TileMap.origin.first + TileMap.mapWidth <= Game.screenWidth) {
                 TileMap.origin.first = Game.screenWidth - TileMap.mapWidth;
                 momentum = 0;
             }
-        } else if ($x < (Game.screenWidth >> 1) - 5) {
-            TileMap.origin.first += n + momentum;
+        } else if (screenX < (Game.screenWidth >> 1) - 5) {
+            TileMap.origin.first += step + momentum;
             if (TileMap.origin.first > 0) {
                 TileMap.origin.first = 0;
                 momentum = 0;
             }
         }
-        if ($y > (Game.screenHeight >> 1) + 5) {
-            TileMap.origin.second -= n + momentum;
+        if (screenY > (Game.screenHeight >> 1) + 5) {
+            TileMap.origin.second -= step + momentum;
             if (TileMap.origin.second + TileMap.mapHeight < Game.screenHeight) {
                 TileMap.origin.second = Game.screenHeight - TileMap.mapHeight;
                 momentum = 0;
             }
-        } else if ($y < (Game.screenHeight >> 1) - 5) {
-            TileMap.origin.second += n + momentum;
+        } else if (screenY < (Game.screenHeight >> 1) - 5) {
+            TileMap.origin.second += step + momentum;
             if (TileMap.origin.second > 0) {
                 TileMap.origin.second = 0;
                 momentum = 0;
@@ -40,19 +40,19 @@ public class Camera {
         }
     }
 
-    public void setMomentum(final int n) {
-        momentum = n;
+    public void setMomentum(final int value) {
+        momentum = value;
     }
 
     /**
      * Origin is the screen centre minus the point. Point x 300 on a 240-pixel screen gives -180,
      * which is then clamped to the map edges.
      */
-    public void centerOn(int $x, int $y) {
-        $x = -$x + (Game.screenWidth >> 1);
-        $y = -$y + (Game.screenHeight >> 1);
-        TileMap.origin.first = $x;
-        TileMap.origin.second = $y;
+    public void centerOn(int x, int y) {
+        x = -x + (Game.screenWidth >> 1);
+        y = -y + (Game.screenHeight >> 1);
+        TileMap.origin.first = x;
+        TileMap.origin.second = y;
         if (TileMap.origin.first + TileMap.mapWidth < Game.screenWidth) {
             TileMap.origin.first = Game.screenWidth - TileMap.mapWidth;
             momentum = 0;

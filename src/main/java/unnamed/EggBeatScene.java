@@ -119,10 +119,10 @@ public class EggBeatScene implements Scene {
      */
     public void loadCounters()
     {
-      byte[] bb = RecordStore2.readRecord(RecordIds.store, 105);
-      for(int sI = 0 ; sI < counters.length; sI++)
+      byte[] data = RecordStore2.readRecord(RecordIds.store, 105);
+      for(int i = 0 ; i < counters.length; i++)
         {
-            counters[sI] = ByteUtil2.toInt(bb[sI*4],bb[sI*4+1],bb[sI*4+2],bb[sI*4+3]);
+            counters[i] = ByteUtil2.toInt(data[i*4],data[i*4+1],data[i*4+2],data[i*4+3]);
         }
     }
     
@@ -192,30 +192,30 @@ public class EggBeatScene implements Scene {
             this.drawSelector( g, spots[selected].first , spots[0].second, selected);
          
             
-           // Anchor 17 is HCENTER|TOP, so images center on the spot's x.
-           g.drawImage(bouderImage, spots[0].first , spots[0].second, 17);
+           // Images center on the spot's x.
+           g.drawImage(bouderImage, spots[0].first , spots[0].second, Graphics.HCENTER | Graphics.TOP);
            
            
-           drawHelmet(  g, spots[0].first, spots[0].second + 5, 17);
+           drawHelmet(  g, spots[0].first, spots[0].second + 5, Graphics.HCENTER | Graphics.TOP);
           
            
-           TextRenderer.defaultFont.drawString(g, new StringBuffer("x").append(counters[0]).toString(), spots[0].first , this.panelY + 50, 1);
+           TextRenderer.defaultFont.drawString(g, new StringBuffer("x").append(counters[0]).toString(), spots[0].first , this.panelY + 50, Graphics.HCENTER);
            
            
            
-           g.drawImage(bouderImage, spots[1].first , spots[1].second, 17);
+           g.drawImage(bouderImage, spots[1].first , spots[1].second, Graphics.HCENTER | Graphics.TOP);
            
            
-           this.drawAntidot(  g, spots[1].first, spots[1].second + 5, 17);
+           this.drawAntidot(  g, spots[1].first, spots[1].second + 5, Graphics.HCENTER | Graphics.TOP);
            
-           TextRenderer.defaultFont.drawString(g, new StringBuffer("x").append(counters[1]).toString(), spots[1].first , this.panelY + 50, 1);
+           TextRenderer.defaultFont.drawString(g, new StringBuffer("x").append(counters[1]).toString(), spots[1].first , this.panelY + 50, Graphics.HCENTER);
          
-           g.drawImage(bouderImage, spots[2].first , spots[2].second, 17);
+           g.drawImage(bouderImage, spots[2].first , spots[2].second, Graphics.HCENTER | Graphics.TOP);
            
            
-           this.drawWings(  g, spots[2].first, spots[2].second + 5, 17);
+           this.drawWings(  g, spots[2].first, spots[2].second + 5, Graphics.HCENTER | Graphics.TOP);
            
-           TextRenderer.defaultFont.drawString(g, new StringBuffer("x").append(counters[2]).toString(), spots[2].first , this.panelY + 50, 1);
+           TextRenderer.defaultFont.drawString(g, new StringBuffer("x").append(counters[2]).toString(), spots[2].first , this.panelY + 50, Graphics.HCENTER);
            
            TextRenderer.drawLines(g,
                 TextRenderer.getFont(-16777216),labels[selected],
@@ -248,8 +248,6 @@ public class EggBeatScene implements Scene {
     }
     
     private void drawBackBuffer() {
-        final int x = 194;
-        final int y = 215;
         Graphics g;
         // The old buffer is dropped and collected before the new full-screen image is made, so
         // both never need memory at once.
@@ -265,14 +263,12 @@ public class EggBeatScene implements Scene {
         backBuffer = Image.createImage(width, height);
         g = backBuffer.getGraphics();
 
-        Image b = DialogManager.getInstance().getBackground();
-        GraphicsUtil.drawImageAligned(g, b, 0, 0,
+        Image background = DialogManager.getInstance().getBackground();
+        GraphicsUtil.drawImageAligned(g, background, 0, 0,
                 width, height, 0, 0, 0);
-        GraphicsUtil.drawImageAligned(g, b, 0, height - 26, 50, 13, 0, height - 13, 0);
-        GraphicsUtil.drawImageAligned(g, b, width - 30, height - 26, 30, 13, width - 30, height - 13, 0);
+        GraphicsUtil.drawImageAligned(g, background, 0, height - 26, 50, 13, 0, height - 13, 0);
+        GraphicsUtil.drawImageAligned(g, background, width - 30, height - 26, 30, 13, width - 30, height - 13, 0);
         GraphicsUtil.drawHatch(g, 0xfffff0, 0, 0, backBuffer.getWidth(), backBuffer.getHeight());
-        
-        Image img = null;
 
         spots = new IntPair[3];
         
@@ -308,31 +304,31 @@ public class EggBeatScene implements Scene {
                     panelY + lineImage.getWidth() * i+(lineImage.getHeight()>>1), 0);
         }
 
-        // Anchor 24 (RIGHT|TOP) puts the piece left of the inset. The mirrored copy uses 20
-        // (LEFT|TOP) at the right inset, so the corners match.
-        g.drawImage(part1Image, panelX + 6 , panelY -10, 24);
+        // A RIGHT|TOP anchor puts the piece left of the inset. The mirrored copy uses LEFT|TOP at
+        // the right inset, so the corners match.
+        g.drawImage(part1Image, panelX + 6 , panelY -10, Graphics.TOP | Graphics.RIGHT);
         g.drawRegion(part1Image, 0, 0, part1Image.getWidth(), part1Image.getHeight(),
-               Sprite.TRANS_MIRROR, panelX +panelWidth -6, panelY -10, 20);
+               Sprite.TRANS_MIRROR, panelX +panelWidth -6, panelY -10, Graphics.TOP | Graphics.LEFT);
         
         
-        g.drawImage(part2Image, panelX + 6 , panelY +90, 24);
+        g.drawImage(part2Image, panelX + 6 , panelY +90, Graphics.TOP | Graphics.RIGHT);
         g.drawRegion(part2Image, 0, 0, part2Image.getWidth(), part2Image.getHeight(),
-                Sprite.TRANS_MIRROR, panelX +panelWidth -6, panelY +90, 20);
+                Sprite.TRANS_MIRROR, panelX +panelWidth -6, panelY +90, Graphics.TOP | Graphics.LEFT);
         
         
-        g.drawImage(part3Image, panelX + 6 , panelY -10+ panelHeight, 24);
+        g.drawImage(part3Image, panelX + 6 , panelY -10+ panelHeight, Graphics.TOP | Graphics.RIGHT);
         g.drawRegion(part3Image, 0, 0, part3Image.getWidth(), part3Image.getHeight(),
-                Sprite.TRANS_MIRROR, panelX +panelWidth -6, panelY -10+ panelHeight, 20);
+                Sprite.TRANS_MIRROR, panelX +panelWidth -6, panelY -10+ panelHeight, Graphics.TOP | Graphics.LEFT);
         
         // Panel pieces are only needed while building the buffer.
         this.releaseImages();
     }
 
     
-    private void drawSelector(Graphics g, int cx, int cy, int sl) {
+    private void drawSelector(Graphics g, int cx, int cy, int slot) {
         g.setColor(0x00ff00);
         
-        switch (sl) {
+        switch (slot) {
             case 0:
                 g.fillRect(cx - 16, cy, 32, 32);
                 break;
@@ -348,36 +344,36 @@ public class EggBeatScene implements Scene {
     }
     
     
-    public void drawAntidot(Graphics g, int cx, int cy, int type) {
+    public void drawAntidot(Graphics g, int cx, int cy, int anchor) {
         if (this.antidotImage == null) {
             LogScreen.log("load medecine  ");
             this.antidotImage = ImageLoader.load("/images/beategg/antidot");
         }
 
-        g.drawImage(antidotImage, cx, cy, type);
+        g.drawImage(antidotImage, cx, cy, anchor);
     }
     
     
-     public void drawWings(Graphics g, int cx, int cy, int type) {
+     public void drawWings(Graphics g, int cx, int cy, int anchor) {
         if (this.wingsImage == null) {
             LogScreen.log("load swing  ");
             this.wingsImage = ImageLoader.load("/images/beategg/wings");
         }
 
-        g.drawImage(wingsImage, cx, cy, type);
+        g.drawImage(wingsImage, cx, cy, anchor);
     }
     
      /**
       * The path includes ModeSelectScreen.mode when first loaded. A later mode change shows only
       * after helmetImage is cleared.
       */
-     public void drawHelmet(Graphics g, int cx, int cy, int type) {
+     public void drawHelmet(Graphics g, int cx, int cy, int anchor) {
         if (this.helmetImage == null) {
             LogScreen.log("load hamlet  ");
             this.helmetImage = ImageLoader.load(new StringBuffer("/images/beategg/helmet").append(ModeSelectScreen.mode).toString());
         }
 
-        g.drawImage(helmetImage, cx, cy, type);
+        g.drawImage(helmetImage, cx, cy, anchor);
     }
 
   
@@ -414,21 +410,20 @@ public class EggBeatScene implements Scene {
         return 1;
     }
 
-    public int handleKey(int key) {
-        int keyCode = key;
-        int w = selected;
+    public int handleKey(int keyCode) {
+        int next = selected;
         if (busy) {
             return counters[selected];
         }
         switch (keyCode) {
-            case 'a':
-                w--;
-                selected = w < 0 ? 2 : w;
+            case 97: // left
+                next--;
+                selected = next < 0 ? 2 : next;
                 break;
-            case '`':
+            case 96: // right
                 
-                w++;
-                selected = w > 2 ? 0 : w;
+                next++;
+                selected = next > 2 ? 0 : next;
                 break;
             
         }

@@ -20,7 +20,7 @@ public class EggSmashScreen extends BaseScreen
     public static boolean rewardGiven;
     private int selected;
     public byte state;
-    private TileMap hero;
+    private TileMap backdrop;
     private EggBeatScene inventory;
     private int screenId;
     private Image eggImage;
@@ -75,20 +75,20 @@ public class EggSmashScreen extends BaseScreen
      * egg.
      */
     private int eggRewards[] = new int[9];
-    private int hitCount;
+    private int giftTicks;
     private int rollResult;
     private int offsetY;
     private int pendingItem;
     private int prizeGold;
     private int lastPrize;
-    private boolean hasStolen;
+    private boolean canContinue;
 
     public EggSmashScreen(int screenId)
     {
         selected = 0;
         pendingItem = 0;
         lastPrize = -1;
-        hasStolen = false;
+        canContinue = false;
         Game.inMiniGame = true;
         setListener((ScreenListener) null);
         setCommandHandler(this);
@@ -103,8 +103,8 @@ public class EggSmashScreen extends BaseScreen
         helmetImage = ImageLoader.load((new StringBuffer()).append("/images/beategg/helmet").append(ModeSelectScreen.mode).toString());
         changeGiftImage = ImageLoader.load("/images/beategg/changegift");
         coinImage = ImageLoader.load("/images/objects/coin");
-        hero = new TileMap(0, GameProgress.indexOf(0, 1));
-        hero.resetTiles(true);
+        backdrop = new TileMap(0, GameProgress.indexOf(0, 1));
+        backdrop.resetTiles(true);
         this.screenId = screenId;
         inventory = new EggBeatScene();
         // Builds the egg arrays and the hammer from the current lives. With no lives it only shows
@@ -119,25 +119,25 @@ public class EggSmashScreen extends BaseScreen
 
     public void paint(Graphics g)
     {
-        hero.drawMap(g);
+        backdrop.drawMap(g);
         paintEggs(g);
         // changeGiftImage holds two frames stacked vertically; animFrame 0 or 1 picks the top or
         // bottom half.
         if(state == 2)
-            GraphicsUtil.drawImageAligned(g, changeGiftImage, 0, (animFrame * changeGiftImage.getHeight()) >> 1, changeGiftImage.getWidth(), changeGiftImage.getHeight() >> 1, flyX, flyY, 33);
+            GraphicsUtil.drawImageAligned(g, changeGiftImage, 0, (animFrame * changeGiftImage.getHeight()) >> 1, changeGiftImage.getWidth(), changeGiftImage.getHeight() >> 1, flyX, flyY, Graphics.HCENTER | Graphics.BOTTOM);
         // eggCursor stays null when the screen opened with no eggs left.
         if(eggCursor != null)
             eggCursor.paint(g, TileMap.origin.first, TileMap.origin.second);
         if(!messageHidden)
-            TextRenderer.drawLines(g, TextRenderer.defaultFont, messageLines, 10, messageY, Game.screenWidth - 20, Game.screenHeight, 3);
+            TextRenderer.drawLines(g, TextRenderer.defaultFont, messageLines, 10, messageY, Game.screenWidth - 20, Game.screenHeight, Graphics.HCENTER | Graphics.VCENTER);
         if(state == 3)
             inventory.paint(g);
         // HUD: the first of four stacked coin frames at top left with its count below, and the
         // whole-egg frame at top right with the eggs left.
-        GraphicsUtil.drawImageAligned(g, coinImage, 0, 0, coinImage.getWidth(), coinImage.getHeight() >> 2, 0, 0, 20);
+        GraphicsUtil.drawImageAligned(g, coinImage, 0, 0, coinImage.getWidth(), coinImage.getHeight() >> 2, 0, 0, Graphics.TOP | Graphics.LEFT);
         TextRenderer.defaultFont.drawString(g, (new StringBuffer()).append("X").append(inventory.getTimer()).toString(), 0, coinImage.getHeight() >> 2, 0);
         TextRenderer.defaultFont.drawString(g, (new StringBuffer()).append("X ").append(inventory.getLives()).toString(), Game.screenWidth, eggImage.getHeight() >> 1, 2);
-        GraphicsUtil.drawImageAligned(g, eggImage, 0, 0, eggImage.getWidth(), eggImage.getHeight() >> 1, Game.screenWidth, 0, 24);
+        GraphicsUtil.drawImageAligned(g, eggImage, 0, 0, eggImage.getWidth(), eggImage.getHeight() >> 1, Game.screenWidth, 0, Graphics.TOP | Graphics.RIGHT);
     }
 
     /**
@@ -151,32 +151,32 @@ public class EggSmashScreen extends BaseScreen
             {
             case -1: 
                 // The bottom half of the egg image is the broken egg, the top half the whole one.
-                GraphicsUtil.drawImageAligned(g, eggImage, 0, eggImage.getHeight() >> 1, eggImage.getWidth(), eggImage.getHeight() >> 1, eggPositions[i][0], eggPositions[i][1], 33);
+                GraphicsUtil.drawImageAligned(g, eggImage, 0, eggImage.getHeight() >> 1, eggImage.getWidth(), eggImage.getHeight() >> 1, eggPositions[i][0], eggPositions[i][1], Graphics.HCENTER | Graphics.BOTTOM);
                 break;
 
             case 2: // '\002'
-                GraphicsUtil.drawImageAligned(g, eggImage, 0, 0, eggImage.getWidth(), eggImage.getHeight() >> 1, eggPositions[i][0], eggPositions[i][1], 33);
+                GraphicsUtil.drawImageAligned(g, eggImage, 0, 0, eggImage.getWidth(), eggImage.getHeight() >> 1, eggPositions[i][0], eggPositions[i][1], Graphics.HCENTER | Graphics.BOTTOM);
                 break;
 
             case 1: // '\001'
-                GraphicsUtil.drawImageAligned(g, coinImage, 0, 0, coinImage.getWidth(), coinImage.getHeight() >> 2, eggPositions[i][0], eggPositions[i][1], 33);
+                GraphicsUtil.drawImageAligned(g, coinImage, 0, 0, coinImage.getWidth(), coinImage.getHeight() >> 2, eggPositions[i][0], eggPositions[i][1], Graphics.HCENTER | Graphics.BOTTOM);
                 break;
 
             case 3: // '\003'
-                // Anchor 33 is HCENTER|BOTTOM, so each prize stands on its egg's grid point.
-                g.drawImage(helmetImage, eggPositions[i][0], eggPositions[i][1], 33);
+                // Each prize stands on its egg's grid point.
+                g.drawImage(helmetImage, eggPositions[i][0], eggPositions[i][1], Graphics.HCENTER | Graphics.BOTTOM);
                 break;
 
             case 5: // '\005'
-                g.drawImage(wingsImage, eggPositions[i][0], eggPositions[i][1], 33);
+                g.drawImage(wingsImage, eggPositions[i][0], eggPositions[i][1], Graphics.HCENTER | Graphics.BOTTOM);
                 break;
 
             case 7: // '\007'
-                g.drawImage(antidotImage, eggPositions[i][0], eggPositions[i][1], 33);
+                g.drawImage(antidotImage, eggPositions[i][0], eggPositions[i][1], Graphics.HCENTER | Graphics.BOTTOM);
                 break;
 
             case 10: // '\n'
-                g.drawImage(messageImage, eggPositions[i][0], eggPositions[i][1], 33);
+                g.drawImage(messageImage, eggPositions[i][0], eggPositions[i][1], Graphics.HCENTER | Graphics.BOTTOM);
                 break;
             }
         }
@@ -213,17 +213,17 @@ public class EggSmashScreen extends BaseScreen
         } else
         if(state == 2)
         {
-            hitCount++;
-            // Once hitCount passes 3, the gift image flips frame on every call; two frames end the
+            giftTicks++;
+            // Once giftTicks passes 3, the gift image flips frame on every call; two frames end the
             // animation.
-            if(hitCount > 3)
+            if(giftTicks > 3)
             {
                 animFrame++;
                 if(animFrame >= 2)
                 {
                     setState((byte)0);
                     animFrame = 0;
-                    hitCount = 0;
+                    giftTicks = 0;
                     // lastPrize picks the message and tells command 11 what to credit when that
                     // message closes: 3 credits prizeGold, 4 adds ten eggs.
                     switch(rollResult)
@@ -263,9 +263,9 @@ public class EggSmashScreen extends BaseScreen
                         eggRewards[selected] = pendingItem;
                         // The chest's item is stored on the egg. The first button opens it now
                         // through command 3; the second keeps it for later.
-                        ConfirmDialog duihoa = DialogManager.createDialog("Chú ý", "Bạn đã nhận được 1 vật phẩm. Bạn có muốn mở vật phẩm ngay không? (Tham khảo giá tại http://shop.example.)", "Có", 3, "Không", 4, 1);
-                        duihoa.setCommandHandler(this);
-                        DialogManager.getInstance().show(duihoa, true);
+                        ConfirmDialog confirm = DialogManager.createDialog("Chú ý", "Bạn đã nhận được 1 vật phẩm. Bạn có muốn mở vật phẩm ngay không? (Tham khảo giá tại http://shop.example.)", "Có", 3, "Không", 4, 1);
+                        confirm.setCommandHandler(this);
+                        DialogManager.getInstance().show(confirm, true);
                         break;
                     }
                     // Moves the hammer to the next whole egg, searching forward from the current
@@ -296,7 +296,7 @@ public class EggSmashScreen extends BaseScreen
                     // stays the exit prompt set by state 0.
                     if(inventory.getLives() > 0)
                     {
-                        hasStolen = true;
+                        canContinue = true;
                         setCenterCommand(new MenuCommand("T.Tục", 5));
                         return;
                     } else
@@ -403,7 +403,7 @@ public class EggSmashScreen extends BaseScreen
             return;
         switch(key)
         {
-        case 97: // 'a'
+        case 97: // left
             selected--;
             if(selected < 0)
                 selected = eggStates.length - 1;
@@ -419,7 +419,7 @@ public class EggSmashScreen extends BaseScreen
                 pendingItem = eggRewards[selected];
                 setCenterCommand(new MenuCommand("M\u1EDF", 10));
             } else
-            if(hasStolen)
+            if(canContinue)
             {
                 setCenterCommand(new MenuCommand("T.T\u1EE5c", 5));
             } else
@@ -428,7 +428,7 @@ public class EggSmashScreen extends BaseScreen
             }
             break;
 
-        case 96: // '`'
+        case 96: // right
             selected++;
             if(selected >= eggStates.length)
                 selected = 0;
@@ -441,7 +441,7 @@ public class EggSmashScreen extends BaseScreen
                 pendingItem = eggRewards[selected];
                 setCenterCommand(new MenuCommand("M\u1EDF", 10));
             } else
-            if(hasStolen)
+            if(canContinue)
             {
                 setCenterCommand(new MenuCommand("T.T\u1EE5c", 5));
             } else
@@ -457,9 +457,9 @@ public class EggSmashScreen extends BaseScreen
      */
     private void showMessage(String message)
     {
-        ConfirmDialog duihoa = DialogManager.createDialog("Chú ý", message, "Đóng", 11, 1);
-        duihoa.setCommandHandler(this);
-        DialogManager.getInstance().show(duihoa, true);
+        ConfirmDialog confirm = DialogManager.createDialog("Chú ý", message, "Đóng", 11, 1);
+        confirm.setCommandHandler(this);
+        DialogManager.getInstance().show(confirm, true);
     }
 
     /**
@@ -561,9 +561,9 @@ public class EggSmashScreen extends BaseScreen
 
         case 2: // '\002'
             {
-                ConfirmDialog duihoa = DialogManager.createDialog("Chú ý", "bạn có muốn thoát minigame không?", "Có", 0, "Không", 4, 1);
-                duihoa.setCommandHandler(this);
-                DialogManager.getInstance().show(duihoa, true);
+                ConfirmDialog confirm = DialogManager.createDialog("Chú ý", "bạn có muốn thoát minigame không?", "Có", 0, "Không", 4, 1);
+                confirm.setCommandHandler(this);
+                DialogManager.getInstance().show(confirm, true);
                 break;
             }
 
@@ -580,10 +580,10 @@ public class EggSmashScreen extends BaseScreen
             break;
 
         case 5: // '\005'
-            // Starts the next round. hasStolen is cleared here, so the continue command is no
+            // Starts the next round. canContinue is cleared here, so the continue command is no
             // longer offered.
             resetEggs();
-            hasStolen = false;
+            canContinue = false;
             break;
 
         case 6: // '\006'
@@ -610,11 +610,11 @@ public class EggSmashScreen extends BaseScreen
             itemList.add(new Sprite2(messageImage));
             itemList.add(new AnimatedSprite5(coinImage, 4, 1));
             Dialog dialog = Dialog.create("Chú ý", "Với 500 vàng sẽ được đập trứng một lần. Bạn có cơ hội trúng những tặng phẩm hấp dẫn:@Nón Bảo Hiểm@{i}@Đôi Cánh@{i}@Bình Thuốc@{i}@Rương Vật Phẩm@{i}@Tiền Vàng@{i}@Chúc các bạn may mắn.", null, itemList, null, new MenuCommand("Đóng", 4));
-            Image imgTemp = ImageLoader.load("/images/corner1");
+            Image cornerImage = ImageLoader.load("/images/corner1");
             Image imgBorderH = ImageLoader.load("/images/linewidth");
             Image imgBorderV = ImageLoader.load("/images/linelenght");
-            Image bgTemp = BackgroundFactory.create(imgTemp, imgBorderH, imgBorderV, null, 0, 0, Game.screenWidth, Game.screenHeight, 0xffebb8);
-            dialog.setBackground(new ImageDrawable(bgTemp, 0, 0, 0));
+            Image backgroundImage = BackgroundFactory.create(cornerImage, imgBorderH, imgBorderV, null, 0, 0, Game.screenWidth, Game.screenHeight, 0xffebb8);
+            dialog.setBackground(new ImageDrawable(backgroundImage, 0, 0, 0));
             dialog.setCommandHandler(this);
             dialog.setListener((ScreenListener) null);
             DialogManager.getInstance().show(dialog, false);
@@ -622,9 +622,9 @@ public class EggSmashScreen extends BaseScreen
 
         case 10: // '\n'
             {
-                ConfirmDialog duihoa = DialogManager.createDialog("Chú ý", "bạn có chắc là muốn mở vật phẩm để có cơ hội trúng thẻ cào không?", "Có", 3, "Không", 4, 1);
-                duihoa.setCommandHandler(this);
-                DialogManager.getInstance().show(duihoa, true);
+                ConfirmDialog confirm = DialogManager.createDialog("Chú ý", "bạn có chắc là muốn mở vật phẩm để có cơ hội trúng thẻ cào không?", "Có", 3, "Không", 4, 1);
+                confirm.setCommandHandler(this);
+                DialogManager.getInstance().show(confirm, true);
                 break;
             }
 

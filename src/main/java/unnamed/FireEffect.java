@@ -24,10 +24,10 @@ public class FireEffect extends AnimatedTile {
 
 	private boolean playing = true;
 	
-	public FireEffect(Image earmarked, Image image, Image fx, int x, int y, int w, int h, byte type) {
-		super(earmarked, x, y, w, h);
-		finalImage = fx;
-		frameStrip = image;
+	public FireEffect(Image baseImage, Image stripImage, Image lastImage, int x, int y, int w, int h, byte type) {
+		super(baseImage, x, y, w, h);
+		finalImage = lastImage;
+		frameStrip = stripImage;
 		this.type = type;
 		// Only types 24 to 26 set an offset; any other type leaves both offsets at 0.
 		switch (type) {
@@ -98,7 +98,7 @@ public class FireEffect extends AnimatedTile {
 
 			// The strip frame is drawn one tile height above the base image.
 			GraphicsUtil.drawImageAligned(g, frameStrip, 0, frameHeight * (direction - 1), frameWidth, frameHeight,
-					offsetX + xoff, offsetY - height + yoff, 33);
+					offsetX + xoff, offsetY - height + yoff, Graphics.HCENTER | Graphics.BOTTOM);
 		}
 	}
 

@@ -8,14 +8,14 @@ public class PathNode {
 	public IntPair position;
 	public IntPair parent;
 	
-	public PathNode(int x, int y, IntPair p) {
+	public PathNode(int x, int y, IntPair parent) {
 		position = new IntPair(x,y);
-		parent = p;
+		this.parent = parent;
 	}
 	
-	public PathNode(IntPair point, IntPair p) {
+	public PathNode(IntPair point, IntPair parent) {
 		this.position = point;
-		parent = p;
+		this.parent = parent;
 	}
 	
 }

@@ -90,62 +90,62 @@ public class ScorePanel extends Sprite {
      * outside the pixel array.
      */
     public static Image createPanelImage(final int width, final int height) {
-        final Image image = ImageLoader.load("/images/cornerline");
-        final Image image2 = Image.createImage(width, height);
-        final int[] array = new int[width * height];
-        final Graphics graphics = image2.getGraphics();
-        graphics.drawImage(image, 0, 0, 20);
-        // Transform 3 rotates by 180 degrees, and anchor 40 (BOTTOM|RIGHT) pins the piece to the
+        final Image corner = ImageLoader.load("/images/cornerline");
+        final Image panel = Image.createImage(width, height);
+        final int[] pixels = new int[width * height];
+        final Graphics graphics = panel.getGraphics();
+        graphics.drawImage(corner, 0, 0, Graphics.TOP | Graphics.LEFT);
+        // Transform 3 rotates by 180 degrees, and the BOTTOM|RIGHT anchor pins the piece to the
         // opposite corner.
-        graphics.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), 3, width, height, 40);
-        int n;
+        graphics.drawRegion(corner, 0, 0, corner.getWidth(), corner.getHeight(), 3, width, height, Graphics.BOTTOM | Graphics.RIGHT);
+        int runLength;
         // The next pieces are turned a quarter turn, so this width becomes a vertical run. It is
         // capped at height - 7 so it stays inside the panel.
-        if (height > image.getWidth()) {
-            n = image.getWidth();
+        if (height > corner.getWidth()) {
+            runLength = corner.getWidth();
         } else {
-            n = height - 7;
+            runLength = height - 7;
         }
-        graphics.drawRegion(image, 0, 0, n, image.getHeight(), 5, width, 0, 24);
+        graphics.drawRegion(corner, 0, 0, runLength, corner.getHeight(), 5, width, 0, Graphics.TOP | Graphics.RIGHT);
         LogScreen.log(String.valueOf(width) + "---");
-        graphics.drawRegion(image, 0, 0, n, image.getHeight(), 6, 0, 7, 20);
+        graphics.drawRegion(corner, 0, 0, runLength, corner.getHeight(), 6, 0, 7, Graphics.TOP | Graphics.LEFT);
         // A mutable image starts opaque white, so pixels still at -1 (0xFFFFFFFF) near the corners
         // are background showing past the frame's corners.
-        image2.getRGB(array, 0, width, 0, 0, width, height);
-        int n2 = 0;
+        panel.getRGB(pixels, 0, width, 0, 0, width, height);
+        int index = 0;
         for (int i = 0; i < 4; ++i) {
             for (int j = 0; j < 4; ++j) {
-                n2 = i * width + j;
-                if (array[n2] == -1) {
-                    array[n2] = 0;
+                index = i * width + j;
+                if (pixels[index] == -1) {
+                    pixels[index] = 0;
                 }
             }
             for (int k = width - 5; k < width; ++k) {
-                n2 = i * width + k;
-                if (array[n2] == -1) {
-                    array[n2] = 0;
+                index = i * width + k;
+                if (pixels[index] == -1) {
+                    pixels[index] = 0;
                 }
             }
         }
-        for (int l = height - 5; l < height; ++l) {
-            for (int n3 = 0; n3 < 4; ++n3) {
-                n2 = l * width + n3;
-                if (array[n2] == -1) {
-                    array[n2] = 0;
+        for (int row = height - 5; row < height; ++row) {
+            for (int col = 0; col < 4; ++col) {
+                index = row * width + col;
+                if (pixels[index] == -1) {
+                    pixels[index] = 0;
                 }
             }
-            for (int n4 = width - 5; n4 < width; ++n4) {
-                n2 = l * width + n4;
-                if (array[n2] == -1) {
-                    array[n2] = 0;
+            for (int col = width - 5; col < width; ++col) {
+                index = row * width + col;
+                if (pixels[index] == -1) {
+                    pixels[index] = 0;
                 }
             }
         }
         // processAlpha must be true, or the zeroed pixels would not become transparent.
-        return Image.createRGBImage(array, width, height, true);
+        return Image.createRGBImage(pixels, width, height, true);
     }
 
-    public void paint(Graphics graphics, int n, int n2) {
+    public void paint(Graphics graphics, int dx, int dy) {
         graphics.drawImage(this.panelImage, this.posX, this.posY, 0);
         // Each state reveals one more row, 20 px apart from y 8, and keeps the rows already
         // counted.
@@ -179,17 +179,17 @@ public class ScorePanel extends Sprite {
             case 5: {
                 this.paintAllRows(graphics);
                 TextRenderer.defaultFont.drawString(graphics, "bonus", 6 + this.posX, this.posY + 110, 0);
-                this.paintDigits(graphics, this.bonusDigits, this.bonusX + this.posX, this.posY + 110, 20);
+                this.paintDigits(graphics, this.bonusDigits, this.bonusX + this.posX, this.posY + 110, Graphics.TOP | Graphics.LEFT);
                 return;
             }
             default: {
                 this.paintAllRows(graphics);
                 TextRenderer.defaultFont.drawString(graphics, "th\u01b0\u1edfng:", 6 + this.posX, this.posY + 110, 0);
-                this.paintDigits(graphics, this.bonusDigits, this.bonusX + this.posX, this.posY + 110, 20);
+                this.paintDigits(graphics, this.bonusDigits, this.bonusX + this.posX, this.posY + 110, Graphics.TOP | Graphics.LEFT);
                 graphics.setColor(65280);
                 graphics.drawLine(this.posX + 10, this.posY + 126, this.posX + 160, this.posY + 126);
                 TextRenderer.defaultFont.drawString(graphics, "t\u1ed5ng: ", 6 + this.posX, this.posY + 132, 0);
-                this.paintDigits(graphics, this.totalDigits, this.totalX + this.posX, this.posY + 132, 20);
+                this.paintDigits(graphics, this.totalDigits, this.totalX + this.posX, this.posY + 132, Graphics.TOP | Graphics.LEFT);
                 TextRenderer.defaultFont.drawString(graphics, "k\u1ef7 l\u1ee5c: ", 6 + this.posX, this.posY + 150, 0);
                 TextRenderer.defaultFont.drawString(graphics, new StringBuffer().append(this.level).toString(), this.width - 7 + this.posX, this.posY + 150, 2);
             }
@@ -198,15 +198,15 @@ public class ScorePanel extends Sprite {
 
     /**
      * Row layout: icon, counted quantity at +21, first 9x9 mark cell, per-item value at +66,
-     * second mark cell (source y 9), then the total at the right-aligned offset n.
+     * second mark cell (source y 9), then the total at the right-aligned offset totalX.
      */
-    private void paintObjectRow(final Graphics graphics, final Image image, final byte[] array, final byte[] array2, final byte[] array3, final int n, final int n2, final int n3) {
-        graphics.drawImage(image, n2, n3, 20);
-        this.paintDigits(graphics, array2, n2 + 21, n3, 0);
-        GraphicsUtil.drawImageAligned(graphics, this.markImage, 0, 0, 9, 9, 56 + n2, n3, 20);
-        this.paintDigits(graphics, array, n2 + 66, n3, 0);
-        GraphicsUtil.drawImageAligned(graphics, this.markImage, 0, 9, 9, 9, 103 + n2, n3, 20);
-        this.paintDigits(graphics, array3, n2 + n, n3, 0);
+    private void paintObjectRow(final Graphics graphics, final Image image, final byte[] values, final byte[] counted, final byte[] total, final int totalX, final int x, final int y) {
+        graphics.drawImage(image, x, y, Graphics.TOP | Graphics.LEFT);
+        this.paintDigits(graphics, counted, x + 21, y, 0);
+        GraphicsUtil.drawImageAligned(graphics, this.markImage, 0, 0, 9, 9, 56 + x, y, Graphics.TOP | Graphics.LEFT);
+        this.paintDigits(graphics, values, x + 66, y, 0);
+        GraphicsUtil.drawImageAligned(graphics, this.markImage, 0, 9, 9, 9, 103 + x, y, Graphics.TOP | Graphics.LEFT);
+        this.paintDigits(graphics, total, x + totalX, y, 0);
     }
 
     private void paintAllRows(final Graphics graphics) {
@@ -217,29 +217,29 @@ public class ScorePanel extends Sprite {
         this.paintObjectRow(graphics, this.objectImages[4], this.goldValues, this.goldDigits, this.goldTotal, this.goldX, 6 + this.posX, this.posY + 88);
     }
 
-    private void paintDigits(final Graphics graphics, final byte[] array, final int n, final int n2, final int n3) {
+    private void paintDigits(final Graphics graphics, final byte[] digits, final int x, final int y, final int anchor) {
         // A row total stays null until its first update, so rows not yet counted paint without a
         // total.
-        if (array == null) {
+        if (digits == null) {
             return;
         }
-        // Digits keep fixed columns at n + i * digitWidth, so a skipped zero leaves a blank cell
+        // Digits keep fixed columns at x + i * digitWidth, so a skipped zero leaves a blank cell
         // and the last digit stays aligned.
-        for (int i = array.length - 1; i >= 0; --i) {
+        for (int i = digits.length - 1; i >= 0; --i) {
             // The last digit is always drawn, so zero shows as 0. {0,0,5} draws 5, {0,5,0} draws
             // 50 and {1,0,5} draws 105.
-            if (i < array.length - 1) {
+            if (i < digits.length - 1) {
                 // leading zeros are not drawn
-                if (i > 0 && array[i] == 0 && array[i - 1] == 0) {
-                    if (array[0] == 0) {
+                if (i > 0 && digits[i] == 0 && digits[i - 1] == 0) {
+                    if (digits[0] == 0) {
                         continue;
                     }
                 }
-                if (i == 0 && array[i] == 0) {
+                if (i == 0 && digits[i] == 0) {
                     continue;
                 }
             }
-            GraphicsUtil.drawImageAligned(graphics, this.digitImage, 0, array[i] * this.digitHeight, this.digitWidth, this.digitHeight, n + i * this.digitWidth, n2, n3);
+            GraphicsUtil.drawImageAligned(graphics, this.digitImage, 0, digits[i] * this.digitHeight, this.digitWidth, this.digitHeight, x + i * this.digitWidth, y, anchor);
         }
     }
 
@@ -319,24 +319,24 @@ public class ScorePanel extends Sprite {
     /**
      * Increments first, so the first call writes 0. A count of 125 becomes {1, 2, 5}.
      */
-    private void writeCounterDigits(final byte[] array) {
+    private void writeCounterDigits(final byte[] digits) {
         ++this.counter;
-        array[0] = (byte)(this.counter / 100);
-        array[1] = (byte)(this.counter % 100 / 10);
-        array[2] = (byte)(this.counter % 10);
+        digits[0] = (byte)(this.counter / 100);
+        digits[1] = (byte)(this.counter % 100 / 10);
+        digits[2] = (byte)(this.counter % 10);
     }
 
     /**
      * Splits a decimal value into its digits: 250 gives {2, 5, 0} and 0 gives {0}. A negative
      * value throws NumberFormatException on the minus sign.
      */
-    private byte[] toDigits(final int n) {
-        final String string = new StringBuffer().append(n).toString();
-        final byte[] array = new byte[string.length()];
-        for (int i = 0; i < array.length; ++i) {
-            array[i] = Byte.parseByte(new StringBuffer().append(string.charAt(i)).toString());
+    private byte[] toDigits(final int value) {
+        final String text = new StringBuffer().append(value).toString();
+        final byte[] digits = new byte[text.length()];
+        for (int i = 0; i < digits.length; ++i) {
+            digits[i] = Byte.parseByte(new StringBuffer().append(text.charAt(i)).toString());
         }
-        return array;
+        return digits;
     }
 
     public void setState(final byte state) {

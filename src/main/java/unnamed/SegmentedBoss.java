@@ -7,9 +7,9 @@ public class SegmentedBoss extends Snake
 	 * Snake's constructor runs first, and the flags below then override it, so the boss starts
 	 * hidden, stopped and not ready.
 	 */
-	public SegmentedBoss(int x, int y, int length, byte type)
+	public SegmentedBoss(int x, int y, int length, byte direction)
 	{
-		super(x, y, length, type);
+		super(x, y, length, direction);
 		
 		running = false;
 		visible = false;

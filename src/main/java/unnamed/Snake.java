@@ -8,7 +8,7 @@ public class Snake {
 	public byte mode=0,state=0,prevState=0;
 	protected byte idleOffsetX=34,idleOffsetY=21,moveOffsetX=34,moveOffsetY=21,attackOffsetX=34,attackOffsetY=21,hitOffsetX=34,hitOffsetY=21;
 	protected byte bodyOffsetX=16,bodyOffsetY=19;
-	protected byte tailOffsetX=(byte)17,tailOffsetY=(byte)18;
+	protected byte tailOffsetX=17,tailOffsetY=18;
 	public byte[][] idleFrames,runFrames,bodyFrames,tailFrames,attackFrames,hitFrames,attackRunFrames,hitRunFrames,stunFrames;
 	protected Image headImage,bodyImage,tailImage,glowImage;
 	protected Image lifeImage=ImageLoader.load("/images/objects/life");
@@ -50,9 +50,9 @@ public class Snake {
 		buildSegments(x, y, segments, direction);
 	}
 
-	public Snake(byte[] state){
+	public Snake(byte[] saved){
 		initFrameTables();
-		loadState(state);
+		loadState(saved);
 	}
 
 	/**
@@ -107,20 +107,20 @@ public class Snake {
 	 * position bytes at 21+n, and n icon bytes at the end. For n=3 that is 51 bytes, with
 	 * positions at 24..47 and icons at 48..50.
 	 */
-	protected void loadState(byte[] state){
+	protected void loadState(byte[] saved){
 
-		segmentCount=state[2];
-		byte segments=state[1];
+		segmentCount=saved[2];
+		byte segments=saved[1];
 		this.segments=new ObjectList(30);
 
 		byte[] temp=new byte[4]; //To hold single integer values
 		byte[] dirData=new byte[segments],iconData=new byte[segments]; //Direction values and icon states
-		System.arraycopy(state, 21, dirData, 0, segments); //Move directions to temp
+		System.arraycopy(saved, 21, dirData, 0, segments); //Move directions to temp
 		// Icon flags are read from the end of the array, so the array length must be exactly
 		// 21+10n.
-		System.arraycopy(state,state.length-segments,iconData,0, segments);
+		System.arraycopy(saved,saved.length-segments,iconData,0, segments);
 		byte[] data=new byte[segments*8]; //8 bytes per segment (x,y positions)
-		System.arraycopy(state, (21+segments),data,0, (data.length)); //Move previous x,y positions to temp
+		System.arraycopy(saved, (21+segments),data,0, (data.length)); //Move previous x,y positions to temp
 
 		//Reconstruct the head
 
@@ -135,7 +135,7 @@ public class Snake {
 		head.setOffset(offsetX, offsetY);
 		head.setRegion(moveOffsetX,moveOffsetY);
 		head.setState(dirData[0]); //Get the first direction
-		head.moved=state[3];
+		head.moved=saved[3];
 		head.setLayer(100);
 		head.icon=glowImage;
 		// Pieces are added directly rather than through addSegment, so the saved positions are
@@ -162,7 +162,7 @@ public class Snake {
 			// Each saved icon flag on a body piece or the tail counts as one pending growth. The
 			// head's flag is not read.
 			pendingGrowth+=iconData[i];
-			segment.moved=state[3]; 
+			segment.moved=saved[3]; 
 			segment.setLayer(100-i);
 			segment.icon=glowImage;
 			this.segments.add(segment);
@@ -171,9 +171,9 @@ public class Snake {
 
 		//Reconstruct the tail
 
-		System.arraycopy(data, (0+((segments-1)*8)), temp, 0, 4); //Get the x position from the state array
+		System.arraycopy(data, (0+((segments-1)*8)), temp, 0, 4); //Get the x position from the saved array
 		x=(ByteUtil2.toInt(temp)); //Convert it from bytes to an int
-		System.arraycopy(data, (0+((segments-1)*8)+4), temp, 0, 4); //Get the y position from the state array
+		System.arraycopy(data, (0+((segments-1)*8)+4), temp, 0, 4); //Get the y position from the saved array
 		y=(ByteUtil2.toInt(temp)); //Convert it from bytes to an int
 
 		MovingSprite tail=new MovingSprite(x,y,segmentWidth,segmentHeight,segmentCount);
@@ -184,23 +184,23 @@ public class Snake {
 		tail.setState(dirData[segments-1]);
 		tail.showIcon=iconData[segments-1]==1;
 		pendingGrowth+=iconData[segments-1];
-		tail.moved=state[3];
+		tail.moved=saved[3];
 		tail.setLayer(100-(segments-1));
 
 		this.segments.add(tail);
 
-		System.arraycopy(state, 4, temp, 0,4);
+		System.arraycopy(saved, 4, temp, 0,4);
 		timer=ByteUtil2.toInt(temp);
-		System.arraycopy(state, 8, temp, 0, 4);
+		System.arraycopy(saved, 8, temp, 0, 4);
 		duration=ByteUtil2.toInt(temp);
 
 		// Timer, power-up, growth and shield are restored only after the list exists, because each
 		// of these touches the head.
 		if(timer>0)startTimer(timer);
-		if(duration>0)applyPowerUp(state[0], duration);
-		if(state[12]==1)enableGrowth();
-		if(state[16]==1)enableShield();
-		autoRegrow=state[20]==1;
+		if(duration>0)applyPowerUp(saved[0], duration);
+		if(saved[12]==1)enableGrowth();
+		if(saved[16]==1)enableShield();
+		autoRegrow=saved[20]==1;
 	}
 
 	protected void initFrameTables(){
@@ -338,14 +338,14 @@ public class Snake {
 		queuedDirection=direction;
 	}
 
-	public void setSegmentCount(int count){
-		segmentCount=count;
+	public void setSegmentCount(int speed){
+		segmentCount=speed;
 		// The speed sets how many ticks the glow waits before stepping down the body. With width
 		// 14: speed 1 gives 7, 3 gives 2, 4 gives 1. A speed of 0 divides by zero, and a speed
 		// above 7 gives 0.
-		moveInterval=(segmentWidth)/(count*2);
+		moveInterval=(segmentWidth)/(speed*2);
 		for(int i=0;i<segments.size();i++){
-			getSegment(i).speed=count;
+			getSegment(i).speed=speed;
 		}
 	}
 
@@ -416,12 +416,12 @@ public class Snake {
 	 * the head to growth, run or idle frames in that order of precedence, so growth restarts its
 	 * 10000 timer.
 	 */
-	public void setMode(byte mode){
+	public void setMode(byte newState){
 		
 		prevState=state;
-		state=mode;	
+		state=newState;	
 		getHead().frameIndex=0;
-		getHead().direction=mode;
+		getHead().direction=newState;
 		
 		switch(state){
 
@@ -462,12 +462,12 @@ public class Snake {
 
 		// The old tail's moved value is read before addSegment, because getTail() returns the new
 		// tail afterwards. The new tail is then given that value so it moves in step.
-		int value=getTail().moved;
+		int tailMoved=getTail().moved;
 		addSegment(tail);
 		tail.setLayer(100-(getSegmentCount()-1));
 		getSegment(2).showIcon=true;
-		if(listener!=null)listener.add((Object)tail);
-		getTail().moved=value;
+		if(listener!=null)listener.add(tail);
+		getTail().moved=tailMoved;
 		getTail().active=true;
 	}
 
@@ -550,8 +550,8 @@ public class Snake {
 		return segments.size();
 	}
 
-	public MovingSprite getSegment(int segment){
-		return (MovingSprite)segments.get(segment);
+	public MovingSprite getSegment(int index){
+		return (MovingSprite)segments.get(index);
 	}
 
 	public MovingSprite getTail(){
@@ -750,13 +750,13 @@ public class Snake {
 			iconData[i]=(byte)(segment.showIcon?1:0);
 		}
 
-		//Create the snake's new state array
-		byte[] state=new byte[header.length+(header[1]<<1)+regionData.length];
-		System.arraycopy(header, 0, state, 0, header.length);
-		System.arraycopy(moveData,0,state,header.length,header[1]);//Copy the movement directions
-		System.arraycopy(regionData,0,state,header[1]+header.length,regionData.length); //Copy the segment position data
-		System.arraycopy(iconData, 0,state,header[1]+header.length+regionData.length,header[1]);
-		return state;
+		//Create the snake's saved state array
+		byte[] bytes=new byte[header.length+(header[1]<<1)+regionData.length];
+		System.arraycopy(header, 0, bytes, 0, header.length);
+		System.arraycopy(moveData,0,bytes,header.length,header[1]);//Copy the movement directions
+		System.arraycopy(regionData,0,bytes,header[1]+header.length,regionData.length); //Copy the segment position data
+		System.arraycopy(iconData, 0,bytes,header[1]+header.length+regionData.length,header[1]);
+		return bytes;
 	}
 
 	//List Management

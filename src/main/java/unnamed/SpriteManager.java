@@ -44,22 +44,22 @@ public class SpriteManager
 	{
 		int size = this.sprites.size();
 		for (int i = 1; i < size; ++i) {
-			int n = i;
-			Sprite sprite2 = (Sprite)this.sprites.get(n);
-			Sprite sprite3 = (Sprite)this.sprites.get(n - 1);
-			while (n > 0) {
-				if (sprite3.getY() <= sprite2.getY()) {
-					if (sprite3.getY() != sprite2.getY()) {
+			int j = i;
+			Sprite current = (Sprite)this.sprites.get(j);
+			Sprite previous = (Sprite)this.sprites.get(j - 1);
+			while (j > 0) {
+				if (previous.getY() <= current.getY()) {
+					if (previous.getY() != current.getY()) {
 						break;
 					}
-					if (sprite3.getLayer() <= sprite2.getLayer()) {
+					if (previous.getLayer() <= current.getLayer()) {
 						break;
 					}
 				}
-				this.sprites.swap(n, n - 1);
-				--n;
-				sprite2 = (Sprite)this.sprites.get(n);
-				sprite3 = (Sprite)this.sprites.get(n - 1);
+				this.sprites.swap(j, j - 1);
+				--j;
+				current = (Sprite)this.sprites.get(j);
+				previous = (Sprite)this.sprites.get(j - 1);
 			}
 		}
 	}
@@ -76,22 +76,22 @@ public class SpriteManager
 		this.lockId = lockId;
 		int size = this.sprites.size();
 		for (int i = 1; i < size; ++i) {
-			int n = i;
-			Sprite sprite2 = (Sprite)this.sprites.get(n);
-			Sprite sprite3 = (Sprite)this.sprites.get(n - 1);
-			while (n > 0) {
-				if (sprite3.getY() <= sprite2.getY()) {
-					if (sprite3.getY() != sprite2.getY()) {
+			int j = i;
+			Sprite current = (Sprite)this.sprites.get(j);
+			Sprite previous = (Sprite)this.sprites.get(j - 1);
+			while (j > 0) {
+				if (previous.getY() <= current.getY()) {
+					if (previous.getY() != current.getY()) {
 						break;
 					}
-					if (sprite3.getLayer() <= sprite2.getLayer()) {
+					if (previous.getLayer() <= current.getLayer()) {
 						break;
 					}
 				}
-				this.sprites.swap(n, n - 1);
-				--n;
-				sprite2 = (Sprite)this.sprites.get(n);
-				sprite3 = (Sprite)this.sprites.get(n - 1);
+				this.sprites.swap(j, j - 1);
+				--j;
+				current = (Sprite)this.sprites.get(j);
+				previous = (Sprite)this.sprites.get(j - 1);
 			}
 		}
 		return true;
@@ -106,12 +106,12 @@ public class SpriteManager
 	{
 		final int index = this.sprites.indexOf(sprite);
 		for (int i = index + 1; i < this.sprites.size(); ++i) {
-			final Sprite sprite2 = (Sprite)this.sprites.get(i);
-			if (sprite2.getLayer() == 0) {
-				if (sprite.getY() / GameScreen2.easyLevelDelay + 1 < sprite2.getY() / GameScreen2.easyLevelDelay) {
+			final Sprite other = (Sprite)this.sprites.get(i);
+			if (other.getLayer() == 0) {
+				if (sprite.getY() / GameScreen2.easyLevelDelay + 1 < other.getY() / GameScreen2.easyLevelDelay) {
 					break;
 				}
-				if (sprite.getX() / GameScreen2.easyLevelDelay == sprite2.getX() / GameScreen2.easyLevelDelay && sprite.getY() / GameScreen2.easyLevelDelay + 1 == sprite2.getY() / GameScreen2.easyLevelDelay) {
+				if (sprite.getX() / GameScreen2.easyLevelDelay == other.getX() / GameScreen2.easyLevelDelay && sprite.getY() / GameScreen2.easyLevelDelay + 1 == other.getY() / GameScreen2.easyLevelDelay) {
 					this.sprites.swap(index, i);
 					return;
 				}

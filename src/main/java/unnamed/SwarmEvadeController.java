@@ -50,7 +50,7 @@ public class SwarmEvadeController extends ActorController {
                 {
 
                     // Strips down to one piece; the next BattleScene update then ends the run.
-                    for(int i2 = player.getSegmentCount(); i2 > 1; i2--) {
+                    for(int count = player.getSegmentCount(); count > 1; count--) {
                         player.removeTail();
                     }
                     return;

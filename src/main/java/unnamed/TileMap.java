@@ -46,10 +46,10 @@ public class TileMap {
         this.loadLevel(GameProgress.totalIndex, savedMap);
     }
 
-    public TileMap(final int sheetId, final int levelDepth) {
+    public TileMap(final int sheetId, final int levelId) {
         this.initLayout();
         this.tileSheet = ImageLoader.load("/images/" + sheetId);
-        this.loadLevel(levelDepth, null);
+        this.loadLevel(levelId, null);
     }
 
     public TileMap(String path, final String sheetPath) {
@@ -111,7 +111,7 @@ public class TileMap {
         TileMap.origin = new IntPair(x, y);
     }
 
-    public void loadLevel(final int levelId, final byte[] summary) {
+    public void loadLevel(final int levelId, final byte[] savedTiles) {
         if (Settings.portrait) {
             this.tiles = readMap("/map/mapq.dat", levelId, this.rows, this.cols);
         } else {
@@ -124,12 +124,12 @@ public class TileMap {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // The summary overwrites tiles after the image is drawn, so the cached image shows the
+        // The saved tiles overwrite tiles after the image is drawn, so the cached image shows the
         // file's tiles. It must hold rows*cols bytes in row-major order.
-        if (summary != null) {
+        if (savedTiles != null) {
             for (int i = 0; i < this.rows; ++i) {
                 for (int j = 0; j < this.cols; ++j) {
-                    this.tiles[i][j] = summary[i * this.cols + j];
+                    this.tiles[i][j] = savedTiles[i * this.cols + j];
                 }
             }
         }
@@ -143,24 +143,24 @@ public class TileMap {
     public void drawTiles(final Graphics g) {
         for (int i = 0; i < this.tiles.length; ++i) {
             for (int j = 0; j < this.tiles[i].length; ++j) {
-                int offset;
-                int ft;
-                offset = this.tiles[i][j];
-                if (offset < 0) {
-                    offset += 256;
+                int cell;
+                int sourceY;
+                cell = this.tiles[i][j];
+                if (cell < 0) {
+                    cell += 256;
                 }
                 if (this.tiles[i][j] >= 0 && this.tiles[i][j] < 45) {
                     if (this.tiles[i][j] > 4) {
-                        offset = this.tileVariant(j, i);
+                        cell = this.tileVariant(j, i);
                     }
-                } else if (offset >= 45) {
-                    offset -= 41;
+                } else if (cell >= 45) {
+                    cell -= 41;
                 }
-                ft = offset / 33 * this.tileHeight;
-                if (offset >= 33) {
-                    offset %= 33;
+                sourceY = cell / 33 * this.tileHeight;
+                if (cell >= 33) {
+                    cell %= 33;
                 }
-                g.drawRegion(this.tileSheet, offset * this.tileWidth, ft, this.tileWidth, this.tileHeight, 0, j * this.tileWidth, i * this.tileHeight, 0);
+                g.drawRegion(this.tileSheet, cell * this.tileWidth, sourceY, this.tileWidth, this.tileHeight, 0, j * this.tileWidth, i * this.tileHeight, 0);
             }
         }
     }
