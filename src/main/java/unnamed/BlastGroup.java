@@ -48,10 +48,9 @@ public class BlastGroup
         for(int i = 0; i < data.length; i += 11) {
             // Each blast is rebuilt from an 11-byte record, so data length must be a multiple of
             // 11 or arraycopy throws.
-            byte[] temp = new byte[11];
-            System.arraycopy(data, i, temp, 0, 11);
-            PulseSprite2 sprite = new PulseSprite2(blastFrames, temp);
-            blasts.add(sprite);
+            byte[] record = new byte[11];
+            System.arraycopy(data, i, record, 0, 11);
+            blasts.add(new PulseSprite2(blastFrames, record));
         }
     }
     
@@ -66,12 +65,12 @@ public class BlastGroup
     public void update(LevelController level) {
         // Counts invisible sprites; finished is set only when all of them are invisible, and only
         // restart sets it back to false.
-        int count = 0;
+        int hiddenCount = 0;
         for(int i = 0; i < blasts.size(); i++) {
             // the group is finished once no sprite is visible any more
             if(!((PulseSprite2)blasts.get(i)).isOpen()) {
-                count++;
-                if(count == blasts.size()) {
+                hiddenCount++;
+                if(hiddenCount == blasts.size()) {
                     finished = true;
                 }
             } else {

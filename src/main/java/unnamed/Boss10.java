@@ -8,7 +8,7 @@ public class Boss10 extends Snake
 		
 		defaultDirection = 3;
 		
-		setSegmentCount((int)defaultDirection);
+		setSegmentCount(defaultDirection);
 		ready = false;
 		running = true;
 		timer = 10000;
@@ -27,26 +27,22 @@ public class Boss10 extends Snake
 		
 		// Each table has four rows. Idle, run and stun frames share this one array, so changing
 		// it changes all three.
-		byte[][] array = {{3},{0},{6},{6}};
+		byte[][] idleTable = {{3},{0},{6},{6}};
 		
-		byte[][] tileSet = {{2,2,2,3,2}, {2,2,3,2,2}, {0,1,1,1,1}, {0,1,1,1,1}};
-		byte[][] bodyTable = tileSet;
-		byte[][] table = {{2,2,2,3,3,3}, {0,0,0,1,1,1}, {4,4,4,5,5,5}, {4,4,4,5,5,5}};
-		byte[][] frames = table;
+		byte[][] bodyTable = {{2,2,2,3,2}, {2,2,3,2,2}, {0,1,1,1,1}, {0,1,1,1,1}};
+		byte[][] tailTable = {{2,2,2,3,3,3}, {0,0,0,1,1,1}, {4,4,4,5,5,5}, {4,4,4,5,5,5}};
 		byte[][] attackTable = {{5}, {2}, {8}, {8}};
 		byte[][] hitTable = {{4}, {1}, {7}, {7}};
-		table = hitTable;
-		byte[][] attack = attackTable;
 		
-		idleFrames = array;
+		idleFrames = idleTable;
 		bodyFrames = bodyTable;
-		tailFrames = frames;
+		tailFrames = tailTable;
 		attackFrames = attackTable;
 		hitFrames = hitTable;
-		hitRunFrames = table;
-		attackRunFrames = attack;
-		runFrames = array;
-		stunFrames = array;
+		hitRunFrames = hitTable;
+		attackRunFrames = attackTable;
+		runFrames = idleTable;
+		stunFrames = idleTable;
 		
 		// Offsets are stored as bytes, so frame sizes must stay below 128 pixels. The head sheet
 		// is split into 9 rows.

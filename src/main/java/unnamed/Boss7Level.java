@@ -19,8 +19,8 @@ public class Boss7Level extends LevelScene implements ValueListener {
     private boolean finished = false;
     private AnimatedSprite2 effect;
 
-    public Boss7Level(ActorController controller, BattleScene mainFrame, TileMap tiles) {
-        super(controller, mainFrame, tiles);
+    public Boss7Level(ActorController controller, BattleScene battle, TileMap tiles) {
+        super(controller, battle, tiles);
     }
 
     /**
@@ -115,10 +115,10 @@ public class Boss7Level extends LevelScene implements ValueListener {
                 // were 0. The block reaches column+1 and row+1, so the enemy must sit at least one
                 // tile inside the right and bottom edges.
                 if (linkedLevel.enemy.state == 6) {
-                    int width = linkedLevel.enemy.getX() / tileMap.tileWidth;
-                    int height = linkedLevel.enemy.getY() / tileMap.tileHeight;
-                    for (int j = width; j <= width + 1; j++) {
-                        for (int k = height; k <= height + 1; k++) {
+                    int column = linkedLevel.enemy.getX() / tileMap.tileWidth;
+                    int row = linkedLevel.enemy.getY() / tileMap.tileHeight;
+                    for (int j = column; j <= column + 1; j++) {
+                        for (int k = row; k <= row + 1; k++) {
                             if (tileMap.tiles[k][j] != 0) {
                                 switch (tileMap.tiles[k][j]) {
                                     case 11:
@@ -139,10 +139,10 @@ public class Boss7Level extends LevelScene implements ValueListener {
                 }
                 // State 5 clears the same 2x2 block to empty.
                 if (linkedLevel.enemy.state == 5) {
-                    int width = linkedLevel.enemy.getX() / tileMap.tileWidth;
-                    int height = linkedLevel.enemy.getY() / tileMap.tileHeight;
-                    for (int j = width; j <= width + 1; j++) {
-                        for (int k = height; k <= height + 1; k++) {
+                    int column = linkedLevel.enemy.getX() / tileMap.tileWidth;
+                    int row = linkedLevel.enemy.getY() / tileMap.tileHeight;
+                    for (int j = column; j <= column + 1; j++) {
+                        for (int k = row; k <= row + 1; k++) {
                             if (tileMap.tiles[k][j] != 0) {
                                 tileMap.tiles[k][j] = 0;
                             }
@@ -150,10 +150,10 @@ public class Boss7Level extends LevelScene implements ValueListener {
                     }
                 }
 
-                // spawnProjectile applies its own active, solid and count checks on top of this
+                // spawnTrap applies its own active, solid and count checks on top of this
                 // one.
                 if (linkedLevel.enemy.state == 5 && enemies.getCount() < ((BossSevenSprite) linkedLevel.enemy).extra) {
-                    spawnProjectile(linkedLevel.enemy.posX, linkedLevel.enemy.posY);
+                    spawnTrap(linkedLevel.enemy.posX, linkedLevel.enemy.posY);
                 }
                 if (linkedLevel.enemy.state == 2) {
                     healthBar.setValue(linkedLevel.enemy.health);
@@ -205,13 +205,13 @@ public class Boss7Level extends LevelScene implements ValueListener {
      * Boss objects are capped at three: after the fourth is added, extra is pinned to 3 and the
      * oldest is removed. The hit box is the inner 14x14 square, 7 px in from the spawn point.
      */
-    private void spawnProjectile(int x, int y) {
+    private void spawnTrap(int x, int y) {
         if (linkedLevel.enemy != null && !linkedLevel.enemy.active && ((BossSevenSprite) linkedLevel.enemy).solid
                 && objects.getObjects().size() < ((BossSevenSprite) linkedLevel.enemy).extra) {
-            OffsetActor npc = new OffsetActor(objectImage, x, y, objectImage.getWidth(), objectImage.getHeight(), frameOffsetX, frameOffsetY, tileMap);
-            npc.setDelay(2);
-            npc.setHitBox(x + 7, y + 7, 14, 14);
-            objects.placeObject(npc);
+            OffsetActor trap = new OffsetActor(objectImage, x, y, objectImage.getWidth(), objectImage.getHeight(), frameOffsetX, frameOffsetY, tileMap);
+            trap.setDelay(2);
+            trap.setHitBox(x + 7, y + 7, 14, 14);
+            objects.placeObject(trap);
             if (objects.getObjects().size() > 3) {
                 ((BossSevenSprite) linkedLevel.enemy).extra = 3;
                 objects.removeObject(0);
@@ -282,9 +282,9 @@ public class Boss7Level extends LevelScene implements ValueListener {
         int x = 0;
         int y = 0;
         int xOffset = 0;
-        int delay = -5, columns, rows;
-        columns = projectileImage.getWidth();
-        rows = projectileImage.getHeight() / 4;
+        int yOffset = -5, bulletWidth, bulletHeight;
+        bulletWidth = projectileImage.getWidth();
+        bulletHeight = projectileImage.getHeight() / 4;
         switch (linkedLevel.enemy.kind) {
             case 0:
                 // An empty list starts a new line. Enemy on row 9: bulletLimit 10, spawnRow 3, 5,
@@ -298,7 +298,7 @@ public class Boss7Level extends LevelScene implements ValueListener {
                 if (spawnRow <= bulletLimit - 2) {
                     x = linkedLevel.enemy.posX;
                     y = (spawnRow - 1) * tileMap.tileHeight;
-                    BlinkingActor proj = new BlinkingActor(projectileImage, x, y, columns, rows, xOffset, delay, tileMap);
+                    BlinkingActor proj = new BlinkingActor(projectileImage, x, y, bulletWidth, bulletHeight, xOffset, yOffset, tileMap);
                     proj.setHitBox(x + 7, y + 7, 14, 14);
                     bullets.add(proj);
                     spawnRow += 2;
@@ -322,7 +322,7 @@ public class Boss7Level extends LevelScene implements ValueListener {
                 if (spawnRow <= bulletLimit - 1) {
                     x = linkedLevel.enemy.posX;
                     y = (spawnRow - 1) * tileMap.tileHeight;
-                    BlinkingActor proj = new BlinkingActor(projectileImage, x, y, columns, rows, xOffset, delay, tileMap);
+                    BlinkingActor proj = new BlinkingActor(projectileImage, x, y, bulletWidth, bulletHeight, xOffset, yOffset, tileMap);
                     proj.setHitBox(x + 7, y + 7, 14, 14);
                     bullets.add(proj);
                     spawnRow += 2;
@@ -339,13 +339,13 @@ public class Boss7Level extends LevelScene implements ValueListener {
                 if (bullets.size() == 0) {
                     finished = false;
                     spawnRow = 3;
-                    int enemyRow = linkedLevel.enemy.posX / tileMap.tileWidth;
-                    bulletLimit = enemyRow;
+                    int enemyColumn = linkedLevel.enemy.posX / tileMap.tileWidth;
+                    bulletLimit = enemyColumn;
                 }
                 if (spawnRow <= bulletLimit - 1) {
                     x = (spawnRow - 1) * tileMap.tileWidth;
                     y = linkedLevel.enemy.posY;
-                    BlinkingActor proj = new BlinkingActor(projectileImage, x, y, columns, rows, xOffset, delay, tileMap);
+                    BlinkingActor proj = new BlinkingActor(projectileImage, x, y, bulletWidth, bulletHeight, xOffset, yOffset, tileMap);
                     proj.setHitBox(x + 7, y + 7, 14, 14);
                     bullets.add(proj);
                     spawnRow += 2;
@@ -367,7 +367,7 @@ public class Boss7Level extends LevelScene implements ValueListener {
                 if (spawnRow <= bulletLimit - 2) {
                     x = (spawnRow - 1) * tileMap.tileWidth;
                     y = linkedLevel.enemy.posY;
-                    BlinkingActor proj = new BlinkingActor(projectileImage, x, y, columns, rows, xOffset, delay, tileMap);
+                    BlinkingActor proj = new BlinkingActor(projectileImage, x, y, bulletWidth, bulletHeight, xOffset, yOffset, tileMap);
                     proj.setHitBox(x + 7, y + 7, 14, 14);
                     bullets.add(proj);
                     spawnRow += 2;
@@ -388,14 +388,14 @@ public class Boss7Level extends LevelScene implements ValueListener {
         int x = 0;
         int y = 0;
         int xOffset = 0;
-        int delay = -5;
-        int columns = projectileImage.getWidth();
-        int rows = projectileImage.getHeight() / 4;
+        int yOffset = -5;
+        int bulletWidth = projectileImage.getWidth();
+        int bulletHeight = projectileImage.getHeight() / 4;
 
         for (int i = 0; i < 10; i++) {
             x = RandomUtil.nextInt(2, tileMap.cols - 4) * tileMap.tileWidth;
             y = RandomUtil.nextInt(2, tileMap.rows - 4) * tileMap.tileHeight;
-            BlinkingActor proj = new BlinkingActor(projectileImage, x, y, columns, rows, xOffset, delay, tileMap);
+            BlinkingActor proj = new BlinkingActor(projectileImage, x, y, bulletWidth, bulletHeight, xOffset, yOffset, tileMap);
             proj.onStateChanged((byte) 2);
             bullets.add(proj);
         }
@@ -427,8 +427,8 @@ public class Boss7Level extends LevelScene implements ValueListener {
     }
 
     /**
-     * The local effect shadows the field of that name; here it is one of the trap objects. When
-     * the head touches one and is neither blocked nor shielded, the snake grows by one segment.
+     * When the head touches one of the trap objects and is neither blocked nor shielded, the snake
+     * grows by one segment.
      * The head is then pinned 7 px inside that object's bounds and marked blocked, and the object
      * is marked consumed. A null object or head ends the whole scan.
      */
@@ -438,15 +438,15 @@ public class Boss7Level extends LevelScene implements ValueListener {
         }
         MovingSprite head = battle.snake.getSegment(0);
         for (int i = 0; i < objects.getObjects().size(); i++) {
-            OffsetActor effect = (OffsetActor) objects.getObject(i);
-            if (effect == null || effect.getBounds() == null || head == null) {
+            OffsetActor trap = (OffsetActor) objects.getObject(i);
+            if (trap == null || trap.getBounds() == null || head == null) {
                 return;
             }
-            if (effect.getBounds().intersects(head.getBounds())) {
+            if (trap.getBounds().intersects(head.getBounds())) {
                 if (!head.blocked && !battle.snake.shielded) {
                     battle.snake.setSegmentCount(battle.snake.segmentCount + 1);
-                    battle.snake.getSegment(0).setX(effect.getBounds().x + 7);
-                    battle.snake.getSegment(0).setY(effect.getBounds().y + 7);
+                    battle.snake.getSegment(0).setX(trap.getBounds().x + 7);
+                    battle.snake.getSegment(0).setY(trap.getBounds().y + 7);
                     battle.snake.getSegment(0).blocked = true;
                     battle.setFlag(true);
                     battle.snake.finishMove();
@@ -507,12 +507,12 @@ public class Boss7Level extends LevelScene implements ValueListener {
             System.arraycopy(bulletData, 12, intBytes, 0, intBytes.length);
             int bulletHeight = ByteUtil2.toInt(intBytes);
             System.arraycopy(bulletData, 16, intBytes, 0, intBytes.length);
-            int bulletPosX = ByteUtil2.toInt(intBytes);
+            int bulletOffsetX = ByteUtil2.toInt(intBytes);
             System.arraycopy(bulletData, 20, intBytes, 0, intBytes.length);
-            int bulletPosY = ByteUtil2.toInt(intBytes);
+            int bulletOffsetY = ByteUtil2.toInt(intBytes);
             byte bulletState = bulletData[24];
             byte bulletFrameIndex = bulletData[25];
-            AnimatedTile bullet = new BlinkingActor(projectileImage, bulletX, bulletY, bulletWidth, bulletHeight, bulletPosX, bulletPosY, tileMap);
+            AnimatedTile bullet = new BlinkingActor(projectileImage, bulletX, bulletY, bulletWidth, bulletHeight, bulletOffsetX, bulletOffsetY, tileMap);
             bullet.setState(bulletState);
             bullet.frameIndex = bulletFrameIndex;
             bullets.add(bullet);
@@ -675,9 +675,9 @@ public class Boss7Level extends LevelScene implements ValueListener {
     public boolean isBlocked(int x, int y) {
         if (objects != null) {
             for (int i = 0; i < objects.getObjects().size(); i++) {
-                OffsetActor boss5ClawsLevel = (OffsetActor) objects.getObject(i);
+                OffsetActor trap = (OffsetActor) objects.getObject(i);
                 Rect bounds = new Rect(x, y, 28, 28);
-                if (bounds.intersects(boss5ClawsLevel.getBounds())) {
+                if (bounds.intersects(trap.getBounds())) {
                     return true;
                 }
             }

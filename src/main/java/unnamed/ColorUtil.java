@@ -48,7 +48,7 @@ public class ColorUtil {
 
 		for (i = 0; i <= 60; i++) {
 			byte r = (byte) (255 * i / 60);
-			byte g = (byte) ((byte) 0);
+			byte g = (byte) 0;
 			byte b = (byte) (255);
 
 			HUE_TABLE[i + 240] = packRgb(r, g, b);
@@ -85,7 +85,7 @@ public class ColorUtil {
 		int ret = 0;
 
 		for (i = 0; i < bytes.length; i++)
-			tmp[i] = 0xff & ((int) bytes[i]);
+			tmp[i] = 0xff & bytes[i];
 
 		ret = ret | tmp[0];
 		ret = ret << 8;

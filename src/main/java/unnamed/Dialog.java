@@ -40,15 +40,15 @@ public class Dialog
     }
 
     /**
-     * a and b go on the left and right soft keys; close is the centre key, and the left one too
-     * when a is null.
+     * left and right go on the soft keys of that side; close is the centre key, and the left one
+     * too when left is null.
      */
-    public static Dialog create(String title, String text, MenuCommand a, ObjectList icons, MenuCommand b, MenuCommand close)
+    public static Dialog create(String title, String text, MenuCommand left, ObjectList icons, MenuCommand right, MenuCommand close)
     {
         Dialog d = new Dialog(title, text);
         d.icons = icons;
-        d.leftCommand = a != null ? a : close;
-        d.rightCommand = b;
+        d.leftCommand = left != null ? left : close;
+        d.rightCommand = right;
         d.centerCommand = close;
         return d;
     }
@@ -168,9 +168,9 @@ public class Dialog
                 int mark = seg.indexOf("{i}", from);
                 String part = (mark < 0 ? seg.substring(from) : seg.substring(from, mark)).trim();
                 if (part.length() > 0 || (mark < 0 && from == 0)) {
-                    String[] w = textFont.wrap(part, textW);
-                    for (int i = 0; i < w.length; i++) {
-                        lines.addElement(w[i]);
+                    String[] wrapped = textFont.wrap(part, textW);
+                    for (int i = 0; i < wrapped.length; i++) {
+                        lines.addElement(wrapped[i]);
                         contentHeight += textFont.getHeight();
                     }
                 }

@@ -233,15 +233,15 @@ public class DialogManager implements Scene
             return;
         }
         int y = h - Game.SOFTKEY_HEIGHT;
-        TextRenderer p = TextRenderer.defaultFont;
+        TextRenderer font = TextRenderer.defaultFont;
         if (left != null) {
-            p.drawString(g, left.label, 2, y, 0);
+            font.drawString(g, left.label, 2, y, 0);
         }
         if (right != null) {
-            p.drawString(g, right.label, w - 2, y, Graphics.RIGHT);
+            font.drawString(g, right.label, w - 2, y, Graphics.RIGHT);
         }
         if (center != null && center != left && center != right) {
-            p.drawString(g, center.label, w / 2, y, Graphics.HCENTER);
+            font.drawString(g, center.label, w / 2, y, Graphics.HCENTER);
         }
     }
 

@@ -49,7 +49,7 @@ public class EyeBoss extends BossBase {
 	/**
 	 * State that was active before the last state change.
 	 */
-	public byte subState;
+	public byte previousState;
 	private Image fireballImage;
 	private byte[] fireballSpeed;
 	private AnimatedTile[] fireballs;
@@ -229,9 +229,8 @@ public class EyeBoss extends BossBase {
 		byte[] temp = new byte[4];
 		System.arraycopy(data, 4, temp, 0, 4);
 		posX = ByteUtil2.toInt(temp);
-		// From here on temp is reused. Each arraycopy overwrites all four bytes, so no stale bytes
+		// temp is reused for each field. Each arraycopy overwrites all four bytes, so no stale bytes
 		// carry over.
-		temp = new byte[4];
 		System.arraycopy(data, 8, temp, 0, 4);
 		posY = ByteUtil2.toInt(temp);
 		System.arraycopy(data, 12, temp, 0, 4);
@@ -243,7 +242,7 @@ public class EyeBoss extends BossBase {
 		else
 			active = false;
 		extra = data[21];
-		subState = data[22];
+		previousState = data[22];
 		System.arraycopy(data, 23, temp, 0, 4);
 		anchorX = ByteUtil2.toInt(temp);
 		System.arraycopy(data, 27, temp, 0, 4);
@@ -287,15 +286,15 @@ public class EyeBoss extends BossBase {
 		{
 			tail = new BlastGroup(bodyX, bodyY, null);
 		}
-		restoreState(frame, state, subState);
+		restoreState(frame, state, previousState);
 	}
 
 	/**
-	 * setState resets frame, state and subState, so the saved values are written back after it.
-	 * Eruption (5) is rebuilt by hand to skip setState's tail.restart, which would reset the
+	 * setState resets frame, state and previousState, so the saved values are written back after
+	 * it. Eruption (5) is rebuilt by hand to skip setState's tail.restart, which would reset the
 	 * restored blast group.
 	 */
-	public void restoreState(int savedFrame, byte savedState, byte savedSubState)
+	public void restoreState(int savedFrame, byte savedState, byte savedPreviousState)
 	{
 		timer = 0;
 		cycleIndex = 0;
@@ -310,7 +309,7 @@ public class EyeBoss extends BossBase {
 			reversed = true;
 			toggle = false;
 		}
-		subState = savedSubState;
+		previousState = savedPreviousState;
 		state = savedState;
 		frame = savedFrame;
 	}
@@ -409,7 +408,7 @@ public class EyeBoss extends BossBase {
 		timer++;
 		switch (state)
 		{
-		case 1: // '\001'
+		case 1:
 			if (timer >= 3)
 			{
 				frame++;
@@ -428,7 +427,7 @@ public class EyeBoss extends BossBase {
 			}
 			break;
 
-		case 2: // '\002'
+		case 2:
 			if (timer < 3)
 				break;
 			frame++;
@@ -446,7 +445,7 @@ public class EyeBoss extends BossBase {
 			toggle = !toggle;
 			break;
 
-		case 3: // '\003'
+		case 3:
 			// Only wide screens patrol sideways. Body, foot, hit boxes, lights, eye and blast
 			// group all shift by the same amount to stay aligned.
 			if (Settings.portrait)
@@ -472,7 +471,7 @@ public class EyeBoss extends BossBase {
 			}
 			break;
 
-		case 4: // '\004'
+		case 4:
 			for (int k = 0; k < fireballs.length; k++)
 				fireballs[k].tick();
 
@@ -494,7 +493,7 @@ public class EyeBoss extends BossBase {
 			}
 			break;
 
-		case 5: // '\005'
+		case 5:
 			if (timer > 3)
 			{
 				// Row 0 shows only on entry; after that the eruption alternates rows 1 and 2.
@@ -508,7 +507,7 @@ public class EyeBoss extends BossBase {
 			}
 			break;
 
-		case 6: // '\006'
+		case 6:
 			if (timer > 3)
 			{
 				cycleIndex++;
@@ -526,7 +525,7 @@ public class EyeBoss extends BossBase {
 			eyeSprite.tick();
 			break;
 
-		case 7: // '\007'
+		case 7:
 			if (timer > 3)
 			{
 				cycleIndex++;
@@ -545,20 +544,20 @@ public class EyeBoss extends BossBase {
 	}
 
 	/**
-	 * The outgoing state is recorded in subState, and frame, timer, row and cycle position reset
-	 * for every state. Eruption (5) keeps the previous cycle.
+	 * The outgoing state is recorded in previousState, and frame, timer, row and cycle position
+	 * reset for every state. Eruption (5) keeps the previous cycle.
 	 */
 	public void setState(byte newState)
 	{
 		frame = 0;
-		subState = state;
+		previousState = state;
 		state = newState;
 		timer = 0;
 		sheetRow = 0;
 		cycleIndex = 0;
 		switch (state)
 		{
-		case 1: // '\001'
+		case 1:
 			cycle = cycleA;
 			frameWidth = sheet.getWidth();
 			frameHeight = sheet.getHeight() / 6;
@@ -568,7 +567,7 @@ public class EyeBoss extends BossBase {
 			pattern = 0;
 			break;
 
-		case 2: // '\002'
+		case 2:
 			cycle = cycleD;
 			frameWidth = hurtSheet.getWidth();
 			frameHeight = hurtSheet.getHeight() >> 1;
@@ -578,7 +577,7 @@ public class EyeBoss extends BossBase {
 			toggle = true;
 			break;
 
-		case 3: // '\003'
+		case 3:
 			cycle = cycleD;
 			frameWidth = sheet.getWidth();
 			frameHeight = sheet.getHeight() / 6;
@@ -587,7 +586,7 @@ public class EyeBoss extends BossBase {
 			BossBrain.rollPhaseLength();
 			break;
 
-		case 4: // '\004'
+		case 4:
 			cycle = cycleD;
 			frameWidth = hurtSheet.getWidth();
 			frameHeight = hurtSheet.getHeight() >> 1;
@@ -613,7 +612,7 @@ public class EyeBoss extends BossBase {
 
 			break;
 
-		case 5: // '\005'
+		case 5:
 			frameWidth = eruption.getWidth();
 			frameHeight = eruption.getHeight() / 3;
 			frameSeq = eruptFrames;
@@ -622,7 +621,7 @@ public class EyeBoss extends BossBase {
 			toggle = false;
 			break;
 
-		case 6: // '\006'
+		case 6:
 			cycle = cycleC;
 			frameWidth = sheet.getWidth();
 			frameHeight = sheet.getHeight() / 6;
@@ -633,7 +632,7 @@ public class EyeBoss extends BossBase {
 			eyeSprite.frameIndex = 0;
 			break;
 
-		case 7: // '\007'
+		case 7:
 			cycle = cycleB;
 			reversed = true;
 			toggle = false;
@@ -652,50 +651,49 @@ public class EyeBoss extends BossBase {
 		// All four circle images share one size, so taking width and height from different ones is
 		// equivalent.
 		if (cycle != null)
-			g.drawRegion(circleFrames[cycle[cycleIndex]], 0, 0, circleFrames[0].getWidth(), circleFrames[2].getHeight(), 0, anchorX + dx, anchorY + dy, 33);
+			g.drawRegion(circleFrames[cycle[cycleIndex]], 0, 0, circleFrames[0].getWidth(), circleFrames[2].getHeight(), 0, anchorX + dx, anchorY + dy, Graphics.HCENTER | Graphics.BOTTOM);
 	}
 
 	/**
-	 * The foot is drawn first so each state's body and effects are painted over it. Anchor 33 is
-	 * HCENTER | BOTTOM.
+	 * The foot is drawn first so each state's body and effects are painted over it.
 	 */
 	public void drawSheet(Graphics g, int dx, int dy)
 	{
-		g.drawImage(foot, anchorX + dx, anchorY + dy, 33);
+		g.drawImage(foot, anchorX + dx, anchorY + dy, Graphics.HCENTER | Graphics.BOTTOM);
 		switch (state)
 		{
-		case 1: // '\001'
-			GraphicsUtil.drawImageAligned(g, sheet, 0, sheetRow * frameHeight, frameWidth, frameHeight, posX + dx, posY + dy, 33);
+		case 1:
+			GraphicsUtil.drawImageAligned(g, sheet, 0, sheetRow * frameHeight, frameWidth, frameHeight, posX + dx, posY + dy, Graphics.HCENTER | Graphics.BOTTOM);
 			break;
 
-		case 2: // '\002'
-			GraphicsUtil.drawImageAligned(g, hurtSheet, 0, sheetRow * frameHeight, frameWidth, frameHeight, anchorX + dx, anchorY + dy, 33);
+		case 2:
+			GraphicsUtil.drawImageAligned(g, hurtSheet, 0, sheetRow * frameHeight, frameWidth, frameHeight, anchorX + dx, anchorY + dy, Graphics.HCENTER | Graphics.BOTTOM);
 			break;
 
-		case 3: // '\003'
-			GraphicsUtil.drawImageAligned(g, sheet, 0, 0, frameWidth, frameHeight, posX + dx, posY + dy, 33);
+		case 3:
+			GraphicsUtil.drawImageAligned(g, sheet, 0, 0, frameWidth, frameHeight, posX + dx, posY + dy, Graphics.HCENTER | Graphics.BOTTOM);
 			break;
 
-		case 4: // '\004'
-			GraphicsUtil.drawImageAligned(g, hurtSheet, 0, sheetRow * frameHeight, frameWidth, frameHeight, anchorX + dx, anchorY + dy, 33);
+		case 4:
+			GraphicsUtil.drawImageAligned(g, hurtSheet, 0, sheetRow * frameHeight, frameWidth, frameHeight, anchorX + dx, anchorY + dy, Graphics.HCENTER | Graphics.BOTTOM);
 			for (int index = 0; index < fireballs.length; index++)
 				if (fireballs[index] != null)
 					fireballs[index].paint(g, TileMap.origin.first, TileMap.origin.second);
 
 			break;
 
-		case 5: // '\005'
-			GraphicsUtil.drawImageAligned(g, eruption, 0, sheetRow * frameHeight, frameWidth, frameHeight, anchorX + dx, anchorY + dy, 33);
+		case 5:
+			GraphicsUtil.drawImageAligned(g, eruption, 0, sheetRow * frameHeight, frameWidth, frameHeight, anchorX + dx, anchorY + dy, Graphics.HCENTER | Graphics.BOTTOM);
 			tail.paint(g, dx, dy);
 			break;
 
-		case 6: // '\006'
-			GraphicsUtil.drawImageAligned(g, sheet, 0, frameHeight, frameWidth, frameHeight, posX + dx, posY + dy, 33);
+		case 6:
+			GraphicsUtil.drawImageAligned(g, sheet, 0, frameHeight, frameWidth, frameHeight, posX + dx, posY + dy, Graphics.HCENTER | Graphics.BOTTOM);
 			eyeSprite.paint(g, dx, dy);
 			break;
 
-		case 7: // '\007'
-			GraphicsUtil.drawImageAligned(g, sheet, 0, 0, frameWidth, frameHeight, posX + dx, posY + dy, 33);
+		case 7:
+			GraphicsUtil.drawImageAligned(g, sheet, 0, 0, frameWidth, frameHeight, posX + dx, posY + dy, Graphics.HCENTER | Graphics.BOTTOM);
 			for (int index = 0; index < eyelightSprites.length; index++)
 				eyelightSprites[index].paint(g, dx, dy);
 
@@ -723,7 +721,7 @@ public class EyeBoss extends BossBase {
 
 	/**
 	 * The layout is: 0 kind, 1 health, 2 state, 3 frame, 4 posX, 8 posY, 12 hitPoints, 16 energy,
-	 * 20 active, 21 extra, 22 subState, 23 anchorX, 27 anchorY, then tail bytes from 31. The
+	 * 20 active, 21 extra, 22 previousState, 23 anchorX, 27 anchorY, then tail bytes from 31. The
 	 * byte[] constructor reads the same offsets, so both must change together. The first 22 bytes
 	 * match BossBase.save.
 	 */
@@ -743,11 +741,10 @@ public class EyeBoss extends BossBase {
 		else
 			saveBuffer[20] = 0;
 		saveBuffer[21] = (byte) extra;
-		saveBuffer[22] = subState;
+		saveBuffer[22] = previousState;
 		System.arraycopy(ByteUtil2.toBytes(anchorX), 0, saveBuffer, 23, 4);
 		System.arraycopy(ByteUtil2.toBytes(anchorY), 0, saveBuffer, 27, 4);
-		byte data[] = tail.serialize();
-		saveBuffer = ByteUtil2.join(saveBuffer, data);
+		saveBuffer = ByteUtil2.join(saveBuffer, tail.serialize());
 		return saveBuffer;
 	}
 }

@@ -12,7 +12,7 @@ public class FireballSwarm
 {
     private ObjectList fireballs;
     private Image fireballImage;
-    private int activeCount;
+    private int hiddenCount;
     
     public boolean done;
     private boolean active;
@@ -32,12 +32,12 @@ public class FireballSwarm
         if(active) {
             // Counts hidden fireballs in this pass and removes each one from the list; done is set
             // when the last fireball left in the list is removed.
-            activeCount = 0;
+            hiddenCount = 0;
             for(int i = 0; i < fireballs.size(); i++) {
                 Fireball fireball = (Fireball)fireballs.get(i);
                 if(fireball != null) {
                     if(!fireball.isOpen()) {
-                        activeCount++;
+                        hiddenCount++;
                         if(fireballs.size() == 1) {
                             done = true;
                             active = false;
@@ -92,18 +92,18 @@ public class FireballSwarm
         fireballs = new ObjectList();
         int x = 0, y = 0;
         for(int i = 1; i < data.length; i += 17) {
-            byte[] temp = new byte[17];
-            System.arraycopy(data, i, temp, 0, 17);
-            x = ByteUtil2.toInt(temp[0], temp[1], temp[2], temp[3]);
-            y = ByteUtil2.toInt(temp[4], temp[5], temp[6], temp[7]);
-            int groundY = ByteUtil2.toInt(temp[8], temp[9], temp[10], temp[11]);
+            byte[] record = new byte[17];
+            System.arraycopy(data, i, record, 0, 17);
+            x = ByteUtil2.toInt(record[0], record[1], record[2], record[3]);
+            y = ByteUtil2.toInt(record[4], record[5], record[6], record[7]);
+            int groundY = ByteUtil2.toInt(record[8], record[9], record[10], record[11]);
 
             // The constructor respawns with a random groundY, so setGroundY must come after it;
             // load then restores speed, stage, frame and the hit flag.
             Fireball fireball = new Fireball(fireballImage, x, y);
             fireball.setActive(true);
             fireball.setGroundY(groundY);
-            fireball.load(temp);
+            fireball.load(record);
             fireballs.add(fireball);
         }
     }
@@ -122,11 +122,11 @@ public class FireballSwarm
         // count is kept in a single byte.
         byte[] data = new byte[fireballs.size() * 17 + 1];
         data[0] = (byte)fireballs.size();
-        int p = 1;
+        int offset = 1;
         for(int i = 0; i < fireballs.size(); i++) {
             System.arraycopy(((Fireball)fireballs.get(i)).serialize(), 0, 
-                    data, p, ((Fireball)fireballs.get(i)).serialize().length);
-            p += 17;
+                    data, offset, ((Fireball)fireballs.get(i)).serialize().length);
+            offset += 17;
         }
         return data;
     }

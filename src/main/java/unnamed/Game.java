@@ -197,15 +197,15 @@ public class Game extends Canvas implements Runnable
         enqueue(TAP, x, y, 3);
     }
 
-    private synchronized void enqueue(int a, int b, int c, int count)
+    private synchronized void enqueue(int code, int x, int y, int count)
     {
         if (queued + count > queue.length) {
             return;
         }
-        queue[queued++] = a;
+        queue[queued++] = code;
         if (count == 3) {
-            queue[queued++] = b;
-            queue[queued++] = c;
+            queue[queued++] = x;
+            queue[queued++] = y;
         }
     }
 

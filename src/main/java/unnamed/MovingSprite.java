@@ -36,28 +36,28 @@ public class MovingSprite
   public boolean active;
   public boolean blocked = false;
   
-  public MovingSprite(int paramInt1, int paramInt2, int paramInt3, int paramInt4, int paramInt5)
+  public MovingSprite(int x, int y, int width, int height, int speed)
   {
-    this.width = paramInt3;
-    this.height = paramInt4;
-    this.posX = paramInt1;
-    this.posY = paramInt2;
-    this.speed = paramInt5;
+    this.width = width;
+    this.height = height;
+    this.posX = x;
+    this.posY = y;
+    this.speed = speed;
   }
   
   /**
    * A value of -1 changes nothing. Any other state restarts the leg and animation, but frames and
    * transform change only when the state differs.
    */
-  public void setState(byte paramByte)
+  public void setState(byte newState)
   {
-    if (paramByte == -1) {
+    if (newState == -1) {
       return;
     }
     this.moved = 0;
     this.frameIndex = 0;
     this.prevState = this.state;
-    this.state = paramByte;
+    this.state = newState;
     if (this.prevState == this.state) {
       return;
     }
@@ -85,9 +85,9 @@ public class MovingSprite
   /**
    * Only the frame array changes; state and transform stay.
    */
-  public void setFrameSet(byte paramByte)
+  public void setFrameSet(byte frameSet)
   {
-    switch (paramByte)
+    switch (frameSet)
     {
     case 0: 
       this.frames = this.frameUp;
@@ -104,32 +104,32 @@ public class MovingSprite
     this.frameIndex = 0;
   }
   
-  public void setOffset(int paramInt1, int paramInt2)
+  public void setOffset(int offsetX, int offsetY)
   {
-    this.offsetX = paramInt1;
-    this.offsetY = paramInt2;
+    this.offsetX = offsetX;
+    this.offsetY = offsetY;
   }
   
-  public void setFrames(byte[] paramArrayOfByte)
+  public void setFrames(byte[] frames)
   {
-    this.frames = paramArrayOfByte;
+    this.frames = frames;
   }
   
-  public void setSheet(Image paramImage, byte[] paramArrayOfByte1, byte[] paramArrayOfByte2, byte[] paramArrayOfByte3, byte[] paramArrayOfByte4)
+  public void setSheet(Image sheet, byte[] up, byte[] down, byte[] left, byte[] right)
   {
-    this.frameUp = paramArrayOfByte1;
-    this.frameDown = paramArrayOfByte2;
-    this.frameLeft = paramArrayOfByte3;
-    this.frameRight = paramArrayOfByte4;
-    this.sheet = paramImage;
+    this.frameUp = up;
+    this.frameDown = down;
+    this.frameLeft = left;
+    this.frameRight = right;
+    this.sheet = sheet;
   }
   
-  public void setFrameArrays(byte[] paramArrayOfByte1, byte[] paramArrayOfByte2, byte[] paramArrayOfByte3, byte[] paramArrayOfByte4)
+  public void setFrameArrays(byte[] up, byte[] down, byte[] left, byte[] right)
   {
-    this.frameUp = paramArrayOfByte1;
-    this.frameDown = paramArrayOfByte2;
-    this.frameLeft = paramArrayOfByte3;
-    this.frameRight = paramArrayOfByte4;
+    this.frameUp = up;
+    this.frameDown = down;
+    this.frameLeft = left;
+    this.frameRight = right;
   }
   
   public int getCenterX()
@@ -197,10 +197,10 @@ public class MovingSprite
     }
   }
   
-  public void setRegion(int paramInt1, int paramInt2)
+  public void setRegion(int regionW, int regionH)
   {
-    this.regionW = paramInt1;
-    this.regionH = paramInt2;
+    this.regionW = regionW;
+    this.regionH = regionH;
   }
   
   /**
@@ -245,7 +245,7 @@ public class MovingSprite
    * Frame numbers pick rows of the sheet, each regionH high. Left aligns the region to the right
    * edge and right draws at x minus offsetX. Other states centre it without offsetX.
    */
-  public void drawFrame(Graphics paramGraphics, Image paramImage, byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public void drawFrame(Graphics g, Image image, byte[] frameSeq, int x, int y)
   {
     switch (this.state)
     {
@@ -261,27 +261,27 @@ public class MovingSprite
       this.drawX = (this.posX + (this.width - this.regionW) / 2);
       this.drawY = (this.posY + (this.height - this.regionH) + this.offsetY);
     }
-    if (paramArrayOfByte != null) {
-      paramGraphics.drawRegion(paramImage, 0, paramArrayOfByte[this.frameIndex] * this.regionH, this.regionW, this.regionH, this.transform, this.drawX + paramInt1, this.drawY + paramInt2, 0);
+    if (frameSeq != null) {
+      g.drawRegion(image, 0, frameSeq[this.frameIndex] * this.regionH, this.regionW, this.regionH, this.transform, this.drawX + x, this.drawY + y, 0);
     } else {
       // The fallback frames have three entries, so frameIndex must stay below 3.
       switch (this.state)
       {
       case 0: 
-        paramArrayOfByte = new byte[] { 6, 6, 6 };
+        frameSeq = new byte[] { 6, 6, 6 };
         break;
       case 1: 
-        paramArrayOfByte = new byte[] { 3, 3, 3 };
+        frameSeq = new byte[] { 3, 3, 3 };
         break;
       case 2: 
       case 3: 
-        paramArrayOfByte = new byte[3];
+        frameSeq = new byte[3];
       }
-      paramGraphics.drawRegion(paramImage, 0, paramArrayOfByte[this.frameIndex] * this.regionH, this.regionW, this.regionH, this.transform, this.drawX + paramInt1, this.drawY + paramInt2, 0);
+      g.drawRegion(image, 0, frameSeq[this.frameIndex] * this.regionH, this.regionW, this.regionH, this.transform, this.drawX + x, this.drawY + y, 0);
     }
   }
   
-  public void drawFrameWithIcon(Graphics paramGraphics, Image paramImage, byte[] paramArrayOfByte, int paramInt1, int paramInt2)
+  public void drawFrameWithIcon(Graphics g, Image image, byte[] frameSeq, int x, int y)
   {
     switch (this.state)
     {
@@ -302,64 +302,64 @@ public class MovingSprite
     // paint.
     try
     {
-      if (paramArrayOfByte != null) {
-        paramGraphics.drawRegion(paramImage, 0, paramArrayOfByte[this.frameIndex] * this.regionH, this.regionW, this.regionH, this.transform, this.drawX + paramInt1, this.drawY + paramInt2, 0);
+      if (frameSeq != null) {
+        g.drawRegion(image, 0, frameSeq[this.frameIndex] * this.regionH, this.regionW, this.regionH, this.transform, this.drawX + x, this.drawY + y, 0);
       } else {
         switch (this.state)
         {
         case 0: 
         case 1: 
           // The fallback frames here have four entries.
-          paramArrayOfByte = new byte[] { 2, 2, 3, 3 };
+          frameSeq = new byte[] { 2, 2, 3, 3 };
           break;
         case 2: 
         case 3: 
-          byte[] arrayOfByte = new byte[4];
-          arrayOfByte[2] = 1;
-          arrayOfByte[3] = 1;
-          paramArrayOfByte = arrayOfByte;
+          byte[] fallback = new byte[4];
+          fallback[2] = 1;
+          fallback[3] = 1;
+          frameSeq = fallback;
         }
-        paramGraphics.drawRegion(paramImage, 0, paramArrayOfByte[this.frameIndex] * this.regionH, this.regionW, this.regionH, this.transform, this.drawX + paramInt1, this.drawY + paramInt2, 0);
+        g.drawRegion(image, 0, frameSeq[this.frameIndex] * this.regionH, this.regionW, this.regionH, this.transform, this.drawX + x, this.drawY + y, 0);
       }
       if ((this.showIcon) && (this.icon != null)) {
         // The icon is centred horizontally and bottom-aligned in the region.
-        paramGraphics.drawImage(this.icon, this.drawX + (this.regionW - this.icon.getWidth() >> 1) + paramInt1, this.drawY + (this.regionH - this.icon.getHeight()) + paramInt2, 0);
+        g.drawImage(this.icon, this.drawX + (this.regionW - this.icon.getWidth() >> 1) + x, this.drawY + (this.regionH - this.icon.getHeight()) + y, 0);
       }
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
   
-  public void paint(Graphics paramGraphics, int paramInt1, int paramInt2)
+  public void paint(Graphics g, int x, int y)
   {
     if ((this.sheet != null) && (this.visible)) {
       // animType 1 uses drawFrame; any other value also draws the icon.
       if (this.animType != 1) {
-        drawFrameWithIcon(paramGraphics, this.sheet, this.frames, paramInt1, paramInt2);
+        drawFrameWithIcon(g, this.sheet, this.frames, x, y);
       } else {
-        drawFrame(paramGraphics, this.sheet, this.frames, paramInt1, paramInt2);
+        drawFrame(g, this.sheet, this.frames, x, y);
       }
     }
   }
   
   public Rect getBounds()
   {
-    Rect localRect = new Rect();
+    Rect bounds = new Rect();
     // Every direction gives the same 10 by 10 box, inset 2 pixels. A state outside 0 to 3 returns
     // the no-argument Rect.
     switch (this.state)
     {
     case 0: 
-      localRect = new Rect(this.posX + 2, this.posY + 2, 10, 10);
+      bounds = new Rect(this.posX + 2, this.posY + 2, 10, 10);
       break;
     case 1: 
-      localRect = new Rect(this.posX + 2, this.posY + 2, 10, 10);
+      bounds = new Rect(this.posX + 2, this.posY + 2, 10, 10);
       break;
     case 2: 
-      localRect = new Rect(this.posX + 2, this.posY + 2, 10, 10);
+      bounds = new Rect(this.posX + 2, this.posY + 2, 10, 10);
       break;
     case 3: 
-      localRect = new Rect(this.posX + 2, this.posY + 2, 10, 10);
+      bounds = new Rect(this.posX + 2, this.posY + 2, 10, 10);
     }
-    return localRect;
+    return bounds;
   }
 }

@@ -34,12 +34,12 @@ public class TextRenderer
     public static TextRenderer getFont(int argb)
     {
         Integer key = new Integer(argb);
-        TextRenderer p = (TextRenderer) fonts.get(key);
-        if (p == null) {
-            p = new TextRenderer(argb, 0, false);
-            fonts.put(key, p);
+        TextRenderer renderer = (TextRenderer) fonts.get(key);
+        if (renderer == null) {
+            renderer = new TextRenderer(argb, 0, false);
+            fonts.put(key, renderer);
         }
-        return p;
+        return renderer;
     }
 
     /**
@@ -51,24 +51,24 @@ public class TextRenderer
         if (s == null) {
             return;
         }
-        int a;
+        int align;
         if ((anchor & Graphics.HCENTER) != 0) {
-            a = Graphics.HCENTER | Graphics.TOP;
+            align = Graphics.HCENTER | Graphics.TOP;
         } else if (anchor == 2 || (anchor & Graphics.RIGHT) != 0) {
-            a = Graphics.RIGHT | Graphics.TOP;
+            align = Graphics.RIGHT | Graphics.TOP;
         } else {
-            a = Graphics.LEFT | Graphics.TOP;
+            align = Graphics.LEFT | Graphics.TOP;
         }
         g.setFont(font);
         if (outlined) {
             g.setColor(outlineColor);
-            g.drawString(s, x - 1, y, a);
-            g.drawString(s, x + 1, y, a);
-            g.drawString(s, x, y - 1, a);
-            g.drawString(s, x, y + 1, a);
+            g.drawString(s, x - 1, y, align);
+            g.drawString(s, x + 1, y, align);
+            g.drawString(s, x, y - 1, align);
+            g.drawString(s, x, y + 1, align);
         }
         g.setColor(color);
-        g.drawString(s, x, y, a);
+        g.drawString(s, x, y, align);
     }
 
     public int stringWidth(String s)
@@ -124,7 +124,7 @@ public class TextRenderer
      * centres, 2 or RIGHT right-aligns). h is not used: some callers pass a box height, others a
      * line height.
      */
-    public static void drawLines(Graphics g, TextRenderer p, String[] lines, int x, int y, int w, int h, int anchor)
+    public static void drawLines(Graphics g, TextRenderer renderer, String[] lines, int x, int y, int w, int h, int anchor)
     {
         int lx;
         if ((anchor & Graphics.HCENTER) != 0) {
@@ -134,9 +134,9 @@ public class TextRenderer
         } else {
             lx = x;
         }
-        int lh = p.getHeight();
+        int lh = renderer.getHeight();
         for (int i = 0; i < lines.length; i++) {
-            p.drawString(g, lines[i], lx, y + i * lh, anchor);
+            renderer.drawString(g, lines[i], lx, y + i * lh, anchor);
         }
     }
 }

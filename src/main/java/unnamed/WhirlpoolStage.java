@@ -30,21 +30,21 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
     /**
      * Creates a new whirlpool stage.
      * 
-     * @param hero Player's character
-     * @param hud Menu and summary to display
-     * @param map Area maps for a level
+     * @param controller Controller of the boss
+     * @param battle Battle scene with the player's snake
+     * @param tiles Tile map of the level
      */
-    public WhirlpoolStage(ActorController hero, BattleScene hud, TileMap map) {
-        super(hero, hud, map);
+    public WhirlpoolStage(ActorController controller, BattleScene battle, TileMap tiles) {
+        super(controller, battle, tiles);
     } //end constructor
 
     /**
      * Sets up data structures and loads resources for this level.
      * 
-     * @param hero Player's character
+     * @param controller Controller of the boss
      */
-    public void loadLevel(ActorController hero) {
-        super.loadLevel(hero);
+    public void loadLevel(ActorController controller) {
+        super.loadLevel(controller);
         objectImage = ImageLoader.load("/images/objects/whirlpool");
         waterImage = ImageLoader.load("/images/boss6/water");
         frameOffsetX = 0;
@@ -69,15 +69,15 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
             MovingSprite head = battle.snake.getSegment(0);
 
             for(int i = 0; i < super.objects.getObjects().size(); i++) {
-                WalkingActor bubble = super.objects.getObject(i);
-                if(bubble == null || bubble.getBounds() == null || battle == null || battle.snake == null || head==null) {
+                WalkingActor whirlpool = super.objects.getObject(i);
+                if(whirlpool == null || whirlpool.getBounds() == null || battle == null || battle.snake == null || head==null) {
                     return;
                 }
-                if(bubble.getBounds().intersects(head.getBounds())) {
+                if(whirlpool.getBounds().intersects(head.getBounds())) {
                     if(head.blocked==false && battle.snake.shielded==false) {
                         battle.snake.setSegmentCount(battle.snake.segmentCount + 1);
-                        battle.snake.getSegment(0).setX(bubble.getBounds().x+7);
-                        battle.snake.getSegment(0).setY(bubble.getBounds().y+7);
+                        battle.snake.getSegment(0).setX(whirlpool.getBounds().x+7);
+                        battle.snake.getSegment(0).setY(whirlpool.getBounds().y+7);
                         battle.snake.getSegment(0).blocked = true;
 
                         battle.setFlag(true);
@@ -118,13 +118,13 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
                 int limit = RandomUtil.nextInt(2, tileMap.rows-3) * tileMap.tileHeight;
                 // The start height is negated so objects begin 10 to 100 pixels above the top of
                 // the map and fall into view.
-                AnimatedSprite3 skull = new AnimatedSprite3(waterImage, x, -y, 14, 14, 4,
+                AnimatedSprite3 water = new AnimatedSprite3(waterImage, x, -y, 14, 14, 4,
                 limit, 14, 14);
-                skull.setDuration(10);
-                skull.bounceFrames = new byte[] { 1, 1, 1, 1, 1, 2, 2, 3, 3 };
-                skull.duration = 50;
-                skull.active = true;
-                objects.add(skull);
+                water.setDuration(10);
+                water.bounceFrames = new byte[] { 1, 1, 1, 1, 1, 2, 2, 3, 3 };
+                water.duration = 50;
+                water.active = true;
+                objects.add(water);
             }
         } else {
             try {
@@ -166,10 +166,10 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
         // Only called from updateObjects after objects was checked to be non-null.
         if(battle.snake != null && objects.size() > 0) {
             for(int i = 0; i < battle.snake.getSegmentCount(); i++) {
-                MovingSprite bubble = battle.snake.getSegment(i);
+                MovingSprite segment = battle.snake.getSegment(i);
 
                 for(int j = 0; j < objects.size(); j++) {
-                    if(bubble.getBounds().intersects(((AnimatedSprite3)objects.get(j)).getBounds()) &&
+                    if(segment.getBounds().intersects(((AnimatedSprite3)objects.get(j)).getBounds()) &&
                     ((AnimatedSprite3)objects.get(j)).active) {
                         // A hit on the head (segment 0) and a hit on a body segment apply
                         // different damage values.
@@ -250,8 +250,8 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
                     // applied at most once per grid step.
                     if(battle.snake.getHead().isAligned() && linkedLevel.enemy.getBounds()!=null) {
                         for(int j = 0; j < battle.snake.getSegmentCount(); j++) {
-                            MovingSprite bubble = battle.snake.getSegment(j);
-                            if(linkedLevel.enemy.getBounds().intersects(bubble.getBounds())) {
+                            MovingSprite segment = battle.snake.getSegment(j);
+                            if(linkedLevel.enemy.getBounds().intersects(segment.getBounds())) {
                                 if(j==0) {
                                     linkedLevel.strikeTarget(battle.snake,(byte) 1, true);
                                 }
@@ -273,17 +273,17 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
                     // exist than the boss cycle count, and hurtEnabled is set.
                     int x = linkedLevel.enemy.posX;
                     int y = linkedLevel.enemy.posY;
-                    OffsetActor enemy = new OffsetActor(objectImage, x, y,
+                    OffsetActor whirlpool = new OffsetActor(objectImage, x, y,
                                                         objectImage.getWidth(),
                                                         objectImage.getHeight()/4,
                                                         frameOffsetX,
                                                         frameOffsetY,
                                                         tileMap);
-                    enemy.setDelay(2);
+                    whirlpool.setDelay(2);
                     // The 14 by 14 hit box starts 7 pixels in, leaving a 7-pixel margin on each
                     // side of a 28-pixel area. That area matches the 28 by 28 check in collidesAt.
-                    enemy.setHitBox(x+7, y+7, 14, 14);
-                    super.objects.placeObject(enemy);
+                    whirlpool.setHitBox(x+7, y+7, 14, 14);
+                    super.objects.placeObject(whirlpool);
 
                     ((BossSixSprite)linkedLevel.enemy).flipped = false;
 
@@ -347,32 +347,32 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
     /**
      * Places the boss at a random free spot that no whirlpool overlaps.
      *
-     * @param hero Player's character
+     * @param snake Player's snake
      */
-    public void placeRandomly(Snake hero) {
-        int index = 0;
-        int index1 = 0;
+    public void placeRandomly(Snake snake) {
+        int column = 0;
+        int row = 0;
         // The upper bound of 4 rather than 3 leaves room for the neighbouring column and row read
-        // below at index+1 and index1+1.
-        index = RandomUtil.nextInt(2, tileMap.cols-4);
-        index1 = RandomUtil.nextInt(2, tileMap.rows-4);
+        // below at column+1 and row+1.
+        column = RandomUtil.nextInt(2, tileMap.cols-4);
+        row = RandomUtil.nextInt(2, tileMap.rows-4);
 
         // Positions overlapping a whirlpool are rejected, and the method recurses with a new
         // random pick until a spot passes both checks.
-        if(collidesAt((index)*tileMap.tileWidth,
-        (index1)*tileMap.tileHeight)) {
-            placeRandomly(hero);
+        if(collidesAt((column)*tileMap.tileWidth,
+        (row)*tileMap.tileHeight)) {
+            placeRandomly(snake);
             return;
         }
         // The boss needs all four tiles of a 2 by 2 block to be 0.
-        if(tileMap.tiles[index1][index] == 0 &&
-        tileMap.tiles[index1+1][index] == 0 &&
-        tileMap.tiles[index1+1][index+1] == 0 &&
-        tileMap.tiles[index1][index+1] == 0) {
-            linkedLevel.enemy.posX = index*tileMap.tileWidth;
-            linkedLevel.enemy.posY = index1*tileMap.tileHeight;
+        if(tileMap.tiles[row][column] == 0 &&
+        tileMap.tiles[row+1][column] == 0 &&
+        tileMap.tiles[row+1][column+1] == 0 &&
+        tileMap.tiles[row][column+1] == 0) {
+            linkedLevel.enemy.posX = column*tileMap.tileWidth;
+            linkedLevel.enemy.posY = row*tileMap.tileHeight;
         } else {
-            placeRandomly(hero);
+            placeRandomly(snake);
         } //end if
     } //end placeRandomly method
 
@@ -387,9 +387,9 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
     public boolean collidesAt(int x, int y) {
         if(super.objects != null) {
             for(int k = 0; k < super.objects.getObjects().size(); k++) {
-                OffsetActor actor = (OffsetActor)(super.objects.getObject(k));
+                OffsetActor whirlpool = (OffsetActor)(super.objects.getObject(k));
                 // Uses the same 28 by 28 area as the boss placement in placeRandomly.
-                if((new Rect(x, y, 28, 28)).intersects(actor.getBounds())) {
+                if((new Rect(x, y, 28, 28)).intersects(whirlpool.getBounds())) {
                     return true;
                 }
             } //end loop
@@ -421,43 +421,43 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
         // Each record is 23 bytes, so data is read in steps of 23. The length must be a multiple
         // of 23 for every arraycopy to stay in range.
         for(int i = 0; i < data.length; i+=23) {
-            byte[] buffer = new byte[23];
-            System.arraycopy(data,i,buffer,0,23);
-            byte[] temp4b = new byte[4];
+            byte[] record = new byte[23];
+            System.arraycopy(data,i,record,0,23);
+            byte[] xBytes = new byte[4];
             
             // Field order must match saveObjects: x, y, width, height and limit as 4-byte ints at
             // offsets 0, 4, 8, 12 and 16.
-            System.arraycopy(buffer,0,temp4b,0,4);
-            int x = ByteUtil2.toInt(temp4b);
+            System.arraycopy(record,0,xBytes,0,4);
+            int x = ByteUtil2.toInt(xBytes);
             
-            byte[] temp4b1 = new byte[4];
-            System.arraycopy(buffer,4,temp4b1,0,4);
-            int y = ByteUtil2.toInt(temp4b1);
+            byte[] yBytes = new byte[4];
+            System.arraycopy(record,4,yBytes,0,4);
+            int y = ByteUtil2.toInt(yBytes);
             
-            byte[] temp4b2 = new byte[4];
-            System.arraycopy(buffer,8,temp4b2,0,4);
-            int width = ByteUtil2.toInt(temp4b2);
+            byte[] widthBytes = new byte[4];
+            System.arraycopy(record,8,widthBytes,0,4);
+            int width = ByteUtil2.toInt(widthBytes);
             
-            byte[] temp4b3 = new byte[4];
-            System.arraycopy(buffer,12,temp4b3,0,4);
-            int height = ByteUtil2.toInt(temp4b3);
+            byte[] heightBytes = new byte[4];
+            System.arraycopy(record,12,heightBytes,0,4);
+            int height = ByteUtil2.toInt(heightBytes);
             
-            byte[] temp4b4 = new byte[4];
-            System.arraycopy(buffer,16,temp4b4,0,4);
-            int index = ByteUtil2.toInt(temp4b4);
+            byte[] limitBytes = new byte[4];
+            System.arraycopy(record,16,limitBytes,0,4);
+            int limit = ByteUtil2.toInt(limitBytes);
             
             // Single bytes follow: frame count at 20, state at 21 and the active flag at 22.
-            byte frames = buffer[20];
-            byte state = buffer[21];
-            int temp4 = buffer[22];
+            byte frames = record[20];
+            byte state = record[21];
+            int activeFlag = record[22];
             boolean active;
-            if(temp4==1) {
+            if(activeFlag==1) {
                 active = true;
             } else {
                 active = false;
             }
             
-            AnimatedSprite3 actor = new AnimatedSprite3(waterImage,x,y,width,height,frames,index,14,14);
+            AnimatedSprite3 actor = new AnimatedSprite3(waterImage,x,y,width,height,frames,limit,14,14);
             actor.bounceFrames = new byte[] { 1, 1, 1, 1, 1, 2, 2, 3, 3 };
             actor.duration = 50;
             actor.setState(state);
@@ -482,25 +482,20 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
             for(int i = 0; i < objects.size(); i++) {
                 AnimatedSprite3 actor = (AnimatedSprite3)objects.get(i);
                 byte[] data = new byte[23];
-                byte[] temp4b = new byte[4];
-                temp4b = ByteUtil2.toBytes(actor.getX());
-                System.arraycopy(temp4b,0,data,0,4);
+                byte[] xBytes = ByteUtil2.toBytes(actor.getX());
+                System.arraycopy(xBytes,0,data,0,4);
                 
-                byte[] temp4b1 = new byte[4];
-                temp4b1 = ByteUtil2.toBytes(actor.getY());
-                System.arraycopy(temp4b1,0,data,4,4);
+                byte[] yBytes = ByteUtil2.toBytes(actor.getY());
+                System.arraycopy(yBytes,0,data,4,4);
                 
-                byte[] temp4b2 = new byte[4];
-                temp4b2 = ByteUtil2.toBytes(actor.boxWidth);
-                System.arraycopy(temp4b2,0,data,8,4);
+                byte[] widthBytes = ByteUtil2.toBytes(actor.boxWidth);
+                System.arraycopy(widthBytes,0,data,8,4);
                 
-                byte[] temp4b3 = new byte[4];
-                temp4b3 = ByteUtil2.toBytes(actor.boxHeight);
-                System.arraycopy(temp4b3,0,data,12,4);
+                byte[] heightBytes = ByteUtil2.toBytes(actor.boxHeight);
+                System.arraycopy(heightBytes,0,data,12,4);
                 
-                byte[] temp4b4 = new byte[4];
-                temp4b4 = ByteUtil2.toBytes(actor.getLimitY());
-                System.arraycopy(temp4b4,0,data,16,4);
+                byte[] limitBytes = ByteUtil2.toBytes(actor.getLimitY());
+                System.arraycopy(limitBytes,0,data,16,4);
                 
                 // The frame count is stored in one byte, so it must fit in a byte to load back
                 // unchanged.

@@ -8,13 +8,13 @@ import javax.microedition.lcdui.Graphics;
  */
 public class WipeTransition extends AnimatedTile {
     public boolean finished;
-    private boolean reversing;
+    private boolean covered;
     private int extent;
     private int span;
 
     public WipeTransition() {
         finished = false;
-        reversing = false;
+        covered = false;
         reset(true);
         delay = 1;
     }
@@ -39,15 +39,15 @@ public class WipeTransition extends AnimatedTile {
                 default:
                     // After the bars reach half height, one more tick passes before finished is
                     // set.
-                    if (reversing) {
-                        reversing = false;
+                    if (covered) {
+                        covered = false;
                         finished = true;
                         return;
                     }
                     span += frameIndex;
                     if (span > Game.screenHeight >> 1) {
                         span = Game.screenHeight >> 1;
-                        reversing = true;
+                        covered = true;
                     }
                     ++frameIndex;
                     break;
@@ -66,10 +66,10 @@ public class WipeTransition extends AnimatedTile {
         }
     }
 
-    public void setDirection(final byte b) {
+    public void setDirection(final byte newDirection) {
         finished = false;
-        direction = b;
-        switch (b) {
+        direction = newDirection;
+        switch (newDirection) {
             case 0:
                 posX = Game.screenWidth >> 1;
                 extent = Game.screenWidth >> 1;
