@@ -356,10 +356,10 @@ public class MenuScreen extends BaseScreen {
                         // Row i is drawn at menuStartY + i * (itemHeight + rowGap); with 20 px
                         // rows, a gap of 5 and a start of 130, row 2 sits at 180.
                         GraphicsUtil.drawImageAligned(g, textImage, 0, menuLayout[menuIndex][i] * itemHeight, itemWidth, itemHeight,
-                                menuX, i * (itemHeight + rowGap) + menuStartY, 3);
+                                menuX, i * (itemHeight + rowGap) + menuStartY, Graphics.HCENTER | Graphics.VCENTER);
                     } else {
                         GraphicsUtil.drawImageAligned(g, textImageSelected, 0, menuLayout[menuIndex][i] * itemHeight, itemWidth, itemHeight,
-                                menuX, i * (itemHeight + rowGap) + menuStartY + highlightOffset, 3);
+                                menuX, i * (itemHeight + rowGap) + menuStartY + highlightOffset, Graphics.HCENTER | Graphics.VCENTER);
                     }
                 }
             } else {
