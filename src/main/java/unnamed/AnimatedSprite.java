@@ -31,7 +31,7 @@ extends AnimatedTile
             GraphicsUtil.drawImageAligned(g, image, 0, 
                     frameValue * height, 
                     width, height, 
-                    posX, posY + offsetY, loops); 
+                    posX, posY + offsetY, anchor); 
         }
     }
 }

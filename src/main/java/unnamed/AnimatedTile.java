@@ -20,7 +20,7 @@ public class AnimatedTile extends Sprite {
 	protected int col;
 	protected byte frameValue;
         public int transform;
-        public int loops = 0;
+        public int anchor = 0;
 	public boolean looping = true;
 	public Rect bounds;
 	protected int offsetY;
@@ -64,11 +64,11 @@ public class AnimatedTile extends Sprite {
                 try {
                 // Drawing failures are logged with the frame size and not rethrown.
                 if (noFrames) 
-                    g.drawImage(image, posX + x + offsetX, posY + y + offsetY, loops);
+                    g.drawImage(image, posX + x + offsetX, posY + y + offsetY, anchor);
                 else if (transform != 0)
-                    g.drawRegion(image, col * width, row * height, width, height, transform, posX + x + offsetX, posY + y + offsetY, loops);
+                    g.drawRegion(image, col * width, row * height, width, height, transform, posX + x + offsetX, posY + y + offsetY, anchor);
                 else 
-                    GraphicsUtil.drawImageAligned(g, image, col * width, row * height, width, height, posX + x + offsetX, posY + y + offsetY, loops);
+                    GraphicsUtil.drawImageAligned(g, image, col * width, row * height, width, height, posX + x + offsetX, posY + y + offsetY, anchor);
 
                 }
                 catch (Exception e) {

@@ -53,7 +53,7 @@ public class BlastEffect extends Sprite {
                     images[imgIndex].getHeight() / 6,
                     angles[i]);
             blasts[i].setDelay(3);
-            blasts[i].loops = 3;
+            blasts[i].anchor = Graphics.HCENTER | Graphics.VCENTER;
             blasts[i].frameCount = blastFrames[i];
             blasts[i].looping = false;
             blasts[i].setFrames(frameSequence);

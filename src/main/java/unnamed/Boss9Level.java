@@ -60,19 +60,19 @@ public class Boss9Level extends LevelScene implements ValueListener {
             if (i / 3 > 0) {
                 totems[i].transform = 2;
             }
-            totems[i].loops = Graphics.HCENTER | Graphics.BOTTOM;
+            totems[i].anchor = Graphics.HCENTER | Graphics.BOTTOM;
         }
         for (int i = 0; i < candles.length; i++) {
             // Candle images hold two frames stacked vertically. These candles sit at y 320 and the
             // second set at y 26.
             candles[i] = new AnimatedTile(candleImage, candleXs[i], 320, candleImage.getWidth(), candleImage.getHeight() >> 1);
             candles[i].setDelay(RandomUtil.nextInt(2, 6));
-            candles[i].loops = Graphics.HCENTER | Graphics.BOTTOM;
+            candles[i].anchor = Graphics.HCENTER | Graphics.BOTTOM;
         }
         for (int i = 0; i < candles2.length; i++) {
             candles2[i] = new AnimatedTile(candleImage2, candleXs2[i], 26, candleImage2.getWidth(), candleImage2.getHeight() >> 1);
             candles2[i].setDelay(RandomUtil.nextInt(2, 6));
-            candles2[i].loops = Graphics.HCENTER | Graphics.BOTTOM;
+            candles2[i].anchor = Graphics.HCENTER | Graphics.BOTTOM;
         }
 
         // linkedLevel must be a BossBrain here.

@@ -136,7 +136,7 @@ public class EyeBoss extends BossBase {
 		// The eye sheet holds four frames side by side; the light sheet below holds two.
 		eyeSprite = new AnimatedTile(eye, bodyX + eyeOffsetX, bodyY + eyeOffsetY, eye.getWidth() >> 2, eye.getHeight());
 		eyeSprite.setDelay(5);
-		eyeSprite.loops = 3;
+		eyeSprite.anchor = Graphics.HCENTER | Graphics.VCENTER;
 		eyeSprite.looping = false;
 		int lightWidth = eyelight.getWidth() >> 1;
 		int lightHeight = eyelight.getHeight();
@@ -145,7 +145,7 @@ public class EyeBoss extends BossBase {
 			int lightX = eyelightOffsets[index][0] + bodyX;
 			int lightY = eyelightOffsets[index][1] + bodyY;
 			eyelightSprites[index] = new AnimatedTile(eyelight, lightX, lightY, lightWidth, lightHeight);
-			eyelightSprites[index].loops = 3;
+			eyelightSprites[index].anchor = Graphics.HCENTER | Graphics.VCENTER;
 		}
 
 		tail = new BlastGroup(bodyX, bodyY, null);
@@ -256,7 +256,7 @@ public class EyeBoss extends BossBase {
 		int footY = anchorY - foot.getHeight();
 		eyeSprite = new AnimatedTile(eye, bodyX + eyeOffsetX, bodyY + eyeOffsetY, eye.getWidth() >> 2, eye.getHeight());
 		eyeSprite.setDelay(5);
-		eyeSprite.loops = 3;
+		eyeSprite.anchor = Graphics.HCENTER | Graphics.VCENTER;
 		eyeSprite.looping = false;
 		int lightWidth = eyelight.getWidth() >> 1;
 		int lightHeight = eyelight.getHeight();
@@ -265,7 +265,7 @@ public class EyeBoss extends BossBase {
 			int lightX = eyelightOffsets[index][0] + bodyX;
 			int lightY = eyelightOffsets[index][1] + bodyY;
 			eyelightSprites[index] = new AnimatedTile(eyelight, lightX, lightY, lightWidth, lightHeight);
-			eyelightSprites[index].loops = 3;
+			eyelightSprites[index].anchor = Graphics.HCENTER | Graphics.VCENTER;
 		}
 
 		for (int index = 0; index < hitBoxes.length; index++)
@@ -607,7 +607,7 @@ public class EyeBoss extends BossBase {
 				fireballs[index] = new AnimatedTile(fireballImage, fireballOrigins[index][0] + originX, fireballOrigins[index][1] + originY, ballWidth, ballHeight);
 				fireballs[index].setFrames(fireballSpeed);
 				fireballs[index].setDelay(3);
-				fireballs[index].loops = 3;
+				fireballs[index].anchor = Graphics.HCENTER | Graphics.VCENTER;
 			}
 
 			break;

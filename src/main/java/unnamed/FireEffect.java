@@ -52,9 +52,7 @@ public class FireEffect extends AnimatedTile {
 		setDelay(3);
 		frames = spriteData;
 		looping = false;
-		// loops doubles as the anchor for the draw calls; 33 is Graphics.HCENTER |
-		// Graphics.BOTTOM.
-		loops = 33;
+		anchor = Graphics.HCENTER | Graphics.BOTTOM;
 		frameWidth = frameStrip.getWidth();
 	    // The strip holds four frames stacked vertically, so each frame is a quarter of its
 	    // height.
@@ -84,15 +82,15 @@ public class FireEffect extends AnimatedTile {
 			switch (direction) {
 			case 0:
 			case 1:
-				GraphicsUtil.drawImageAligned(g, image, 0, 0, width, height, offsetX + xoff, offsetY + yoff, loops);
+				GraphicsUtil.drawImageAligned(g, image, 0, 0, width, height, offsetX + xoff, offsetY + yoff, anchor);
 				break;
 
 			case 2:
-				GraphicsUtil.drawImageAligned(g, image, 0, height, width, height, offsetX + xoff, offsetY + yoff, loops);
+				GraphicsUtil.drawImageAligned(g, image, 0, height, width, height, offsetX + xoff, offsetY + yoff, anchor);
 				break;
 
 			case 3:
-				g.drawImage(finalImage, offsetX + xoff, offsetY + yoff, loops);
+				g.drawImage(finalImage, offsetX + xoff, offsetY + yoff, anchor);
 				break;
 			}
 

@@ -48,7 +48,7 @@ public class Hatch
         insideAnimation = new AnimatedTile(insideImage, posX, posY, 
                 insideImage.getWidth(), insideImage.getHeight() >> 1);
         insideAnimation.setDelay(3);
-        insideAnimation.loops = Graphics.BOTTOM | Graphics.HCENTER;
+        insideAnimation.anchor = Graphics.BOTTOM | Graphics.HCENTER;
     }
     
     public void tick() {

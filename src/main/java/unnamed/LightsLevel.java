@@ -33,7 +33,7 @@ public class LightsLevel extends LevelScene implements ValueListener {
             // The light image holds three frames stacked vertically.
             lights[i] = new AnimatedTile(lightImage, lightPositions[i][0], lightPositions[i][1], lightImage.getWidth(), lightImage.getHeight() / 3);
             lights[i].setDelay(RandomUtil.nextInt(2, 6));
-            lights[i].loops = Graphics.HCENTER | Graphics.BOTTOM;
+            lights[i].anchor = Graphics.HCENTER | Graphics.BOTTOM;
         }
 
         // No attack listener is registered on level index 8.

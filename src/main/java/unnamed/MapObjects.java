@@ -798,7 +798,7 @@ public class MapObjects implements EventHandler {
 					arrowSprite.setPosition(0, objY);
 
 				arrowSprite.transform = 6;
-				arrowSprite.loops = Graphics.TOP | Graphics.LEFT;
+				arrowSprite.anchor = Graphics.TOP | Graphics.LEFT;
 				arrowTimer = 30;
 			} else if (objX > Game.screenWidth) {
 				if (objY > Game.screenHeight)
@@ -808,17 +808,17 @@ public class MapObjects implements EventHandler {
 				else
 					arrowSprite.setPosition(Game.screenWidth, objY);
 				arrowSprite.transform = 5;
-				arrowSprite.loops = Graphics.TOP | Graphics.RIGHT;
+				arrowSprite.anchor = Graphics.TOP | Graphics.RIGHT;
 				arrowTimer = 30;
 			} else if (objY > Game.screenHeight) {
 				arrowSprite.setPosition(objX, Game.screenHeight);
 				arrowSprite.transform = 3;
-				arrowSprite.loops = Graphics.BOTTOM | Graphics.HCENTER;
+				arrowSprite.anchor = Graphics.BOTTOM | Graphics.HCENTER;
 				arrowTimer = 30;
 			} else if (objY < 0) {
 				arrowSprite.setPosition(objX, 0);
 				arrowSprite.transform = 0;
-				arrowSprite.loops = Graphics.TOP | Graphics.HCENTER;
+				arrowSprite.anchor = Graphics.TOP | Graphics.HCENTER;
 				arrowTimer = 30;
 			}
 		}
@@ -972,7 +972,7 @@ public class MapObjects implements EventHandler {
 							* GameScreen2.hardLevelDelay + 7, boomImage.getWidth(),
 							boomImage.getHeight() / 3);
 					boomSprite.stopAtEnd = true;
-					boomSprite.loops = Graphics.HCENTER | Graphics.VCENTER;
+					boomSprite.anchor = Graphics.HCENTER | Graphics.VCENTER;
 					boomSprite.setFrames(new byte[] { 0, 1, 2, 2 });
 				} else {
 					boomSprite.visible = true;

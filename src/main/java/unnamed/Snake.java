@@ -308,7 +308,7 @@ public class Snake {
 			break;
 		case 3:	
 			overlay=new AnimatedTile(confusingImage,getHead().getX(),getHead().getY(),confusingImage.getWidth(),confusingImage.getHeight()>>2);
-			overlay.loops=3;
+			overlay.anchor=Graphics.HCENTER|Graphics.VCENTER;
 			break;
 		}
 

@@ -113,11 +113,11 @@ public class MenuScreen extends BaseScreen {
         // Frame height is half the image height.
         wormSprite = new AnimatedTile(wormImage, 20, 153, wormImage.getWidth(), wormImage.getHeight() >> 1);
         wormSprite.setDelay(3);
-        wormSprite.loops = 33;
+        wormSprite.anchor = Graphics.BOTTOM | Graphics.HCENTER;
         wormSprite.transform = 5;
         treeholeSprite = new AnimatedTile(treeholeImage, 9, 193, treeholeImage.getWidth(), treeholeImage.getHeight() >> 1);
         treeholeSprite.setDelay(15);
-        treeholeSprite.loops = 3;
+        treeholeSprite.anchor = Graphics.HCENTER | Graphics.VCENTER;
         slugSprite = new AnimatedTile(slugImage, 200, 308, slugImage.getWidth(), slugImage.getHeight() >> 1);
         slugSprite.setDelay(8);
         slugSprite.transform = 6;
