@@ -33,9 +33,9 @@ public class BattleScene extends LevelController {
 		// 1000-wide map, origin.x = 120 - 500 = -380. A positive result clamps to 0. A result
 		// leaving space past the far edge becomes screenWidth - mapWidth.
 		if (Settings.followCamera) {
-			int originX = (Game.screenWidth >> 1) - player.getEdgeY();
+			int originX = (Game.screenWidth >> 1) - player.getEdgeX();
 			int originY = (Game.screenHeight >> 1)
-					- player.getEdgeX();
+					- player.getEdgeY();
 			TileMap.origin.first = originX > 0 ? 0
 					: (originX + TileMap.mapWidth < Game.screenWidth ? Game.screenWidth
 							- TileMap.mapWidth : originX);

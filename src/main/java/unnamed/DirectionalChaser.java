@@ -44,8 +44,8 @@ public class DirectionalChaser extends PathWalker {
      */
     public byte probeDirection(Snake player) {
 
-        final int c = this.snake.getEdgeY()/map.tileWidth;
-        final int r = this.snake.getEdgeX()/map.tileHeight;
+        final int c = this.snake.getEdgeX()/map.tileWidth;
+        final int r = this.snake.getEdgeY()/map.tileHeight;
         // 0 = up, 1 = down, 2 = left, 3 = right
         switch (this.snake.getHead().state)
         {

@@ -130,7 +130,7 @@ public class LevelController
     if (this.attackListener == null) {
       return;
     }
-    this.attackListener.accept(this.mode, this.snake.getEdgeY(), this.snake.getEdgeX());
+    this.attackListener.accept(this.mode, this.snake.getEdgeX(), this.snake.getEdgeY());
   }
   
   protected void onMoveEnd(int id, int col, int row) {}

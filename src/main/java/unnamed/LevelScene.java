@@ -718,7 +718,7 @@ public void update() {
                 camera.follow(5, hazards.gateSprite.getX(), hazards.gateSprite.getY());
                 if (hazards.gateSprite.state == 2) {
                     complete = false;
-                    camera.centerOn(battle.snake.getEdgeY(), battle.snake.getEdgeX());
+                    camera.centerOn(battle.snake.getEdgeX(), battle.snake.getEdgeY());
                 }
             }
             break;

@@ -276,8 +276,8 @@ public class PathWalker extends LevelController {
 	 */
 	protected void chooseTurn(Snake opp) {
 
-		int headX = snake.getEdgeY() / map.tileWidth;
-		int headY = snake.getEdgeX() / map.tileHeight;
+		int headX = snake.getEdgeX() / map.tileWidth;
+		int headY = snake.getEdgeY() / map.tileHeight;
 		int dir = -1;
 
 		switch (snake.getHead().state) {

@@ -101,7 +101,7 @@ public class PauseScreen extends BaseScreen implements Scene {
             dialog.setCommandHandler(this);
             DialogManager.getInstance().show(dialog, false);
         }
-        engine.onTapped(engine.snake.getEdgeY() / map.tileWidth, engine.snake.getEdgeX() / map.tileHeight);
+        engine.onTapped(engine.snake.getEdgeX() / map.tileWidth, engine.snake.getEdgeY() / map.tileHeight);
         if (engine.snake.getHead().isAtStart()) {
             items.sortSprites();
         }

@@ -563,16 +563,16 @@ public class Snake {
 	}
 
 	/**
-	 * Returns a y value: the head's bottom minus 2 in state 0, otherwise its top.
+	 * The head's bottom minus 2 in state 0, otherwise its top.
 	 */
-	public int getEdgeX(){
+	public int getEdgeY(){
 		
 		if(getHead().state==0) return getHead().getY()+getHead().getHeight()-2;
 		else return getHead().getY();
 		
 	}
 	
-	public int getEdgeY(){
+	public int getEdgeX(){
 		
 		if(getHead().state==2) return getHead().getX()+getHead().getWidth()-2;
 		else return getHead().getX();

@@ -313,8 +313,8 @@ public class TutorialScreen extends BaseScreen implements Scene{
 					// A target is checked only when the head sits aligned on a tile and the step
 					// list is not finished.
 					if (stepIndex <= 5 && snake.snake.getHead().isAligned()) {
-						int col = snake.snake.getEdgeY() / map.tileWidth;
-						int row = snake.snake.getEdgeX() / map.tileHeight;
+						int col = snake.snake.getEdgeX() / map.tileWidth;
+						int row = snake.snake.getEdgeY() / map.tileHeight;
 						for(int i=0;i<stepTargets.length;i++)
 						{
 							if (currentTarget.first == col && currentTarget.second == row) {
