@@ -64,9 +64,9 @@ public class Boss2 extends BossBase {
         this.loadSprite();
         this.kind = data[0];
         if (this.kind == 3) {
-            this.columns = 2;
+            this.transform = 2;
         } else {
-            this.columns = 0;
+            this.transform = 0;
         }
 
         this.health = data[1];
@@ -90,31 +90,31 @@ public class Boss2 extends BossBase {
     }
 
     public void loadSprite() {
-        this.retries = 2;
+        this.frameDelay = 2;
         this.sheet = ImageLoader.load("/images/boss2/Boss2");
         this.kind = 3;
-        this.flag = 4;
+        this.frameRows = 4;
         this.frameWidth = this.sheet.getWidth();
         // Each frame is one quarter of the sheet's height.
-        this.frameHeight = this.sheet.getHeight() / this.flag;
+        this.frameHeight = this.sheet.getHeight() / this.frameRows;
     }
 
     public void update() {
         super.update();
-        // Kind picks the direction (up, down, left, right) and layer is the step in pixels per
-        // update. For example, kind 3 with layer 1 moves one pixel right each tick.
+        // Kind picks the direction (up, down, left, right) and step is the move in pixels per
+        // update. For example, kind 3 with step 1 moves one pixel right each tick.
         switch(this.kind) {
             case 0:
-                this.posY -= this.layer;
+                this.posY -= this.step;
                 break;
             case 1:
-                this.posY += this.layer;
+                this.posY += this.step;
                 break;
             case 2:
-                this.posX -= this.layer;
+                this.posX -= this.step;
                 break;
             case 3:
-                this.posX += this.layer;
+                this.posX += this.step;
         }
 
         switch(this.state) {
@@ -125,8 +125,8 @@ public class Boss2 extends BossBase {
                     this.setState((byte)3);
                 }
 
-                // With retries = 2, the frame advances every third update.
-                if (this.timer >= this.retries) {
+                // With frameDelay = 2, the frame advances every third update.
+                if (this.timer >= this.frameDelay) {
                     this.timer = 0;
                     ++this.frame;
                     if (this.frame >= this.frames.length) {
@@ -141,7 +141,7 @@ public class Boss2 extends BossBase {
                 this.bounds = new Rect(this.posX + 10, this.posY - this.frameHeight + 10, this.frameWidth - 20, 14);
                 break;
             case 1:
-                if (this.timer >= this.retries) {
+                if (this.timer >= this.frameDelay) {
                     this.timer = 0;
                     ++this.frame;
                     if (this.frame >= this.frames.length) {
@@ -157,7 +157,7 @@ public class Boss2 extends BossBase {
                 break;
             // The attack plays once, then returns to state 0. No hitbox is active while it plays.
             case 2:
-                if (this.timer >= this.retries) {
+                if (this.timer >= this.frameDelay) {
                     this.timer = 0;
                     ++this.frame;
                     if (this.frame >= this.frames.length) {
@@ -170,7 +170,7 @@ public class Boss2 extends BossBase {
                 this.bounds = new Rect(0, 0, 0, 0);
                 break;
             case 3:
-                if (this.timer >= this.retries) {
+                if (this.timer >= this.frameDelay) {
                     this.timer = 0;
                     ++this.frame;
                 } else {
@@ -194,18 +194,18 @@ public class Boss2 extends BossBase {
             case 0:
                 this.frames = this.idleFrames;
                 this.flipped = true;
-                this.layer = 1;
+                this.step = 1;
                 this.active = false;
                 break;
             case 1:
                 this.frames = this.restFrames;
-                this.layer = 0;
+                this.step = 0;
                 this.flipped = true;
                 this.active = true;
                 break;
             case 2:
                 this.frames = this.attackFrames;
-                this.layer = RandomUtil.nextInt(2, 3);
+                this.step = RandomUtil.nextInt(2, 3);
                 this.flipped = false;
                 this.active = false;
                 this.bounds = new Rect(0, 0, 0, 0);
@@ -214,7 +214,7 @@ public class Boss2 extends BossBase {
                 this.frames = this.hurtFrames;
                 this.flipped = true;
                 this.active = false;
-                this.layer = 0;
+                this.step = 0;
         }
 
     }
@@ -264,7 +264,7 @@ public class Boss2 extends BossBase {
                 }
 
                 this.flipped = true;
-                this.layer = 1;
+                this.step = 1;
                 this.active = false;
                 break;
             case 1:
@@ -273,7 +273,7 @@ public class Boss2 extends BossBase {
                     this.frame = 0;
                 }
 
-                this.layer = 0;
+                this.step = 0;
                 this.flipped = true;
                 this.active = true;
                 break;
@@ -283,7 +283,7 @@ public class Boss2 extends BossBase {
                     this.frame = 0;
                 }
 
-                this.layer = RandomUtil.nextInt(2, 3);
+                this.step = RandomUtil.nextInt(2, 3);
                 this.flipped = false;
                 this.active = false;
                 break;
@@ -295,7 +295,7 @@ public class Boss2 extends BossBase {
 
                 this.flipped = true;
                 this.active = false;
-                this.layer = 0;
+                this.step = 0;
         }
 
     }

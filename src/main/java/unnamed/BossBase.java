@@ -18,13 +18,13 @@ public class BossBase
 	protected byte state = 0;
 	protected int frame = 0;
 	protected int kind;
-	protected int layer = 3;
-	protected int flag = 0;
+	protected int step = 3;
+	protected int frameRows = 0;
 	protected int frameHeight = 0;
 	protected int frameWidth = 0;
-	protected int columns = 2;
+	protected int transform = 2;
 	protected int timer;
-	protected int retries = 2;
+	protected int frameDelay = 2;
 	protected Rect bounds;
 	protected byte tag;
 	protected int sheetRow;
@@ -33,8 +33,8 @@ public class BossBase
 	public int health = 100;
 	protected byte saveBuffer[];
 	public BlastGroup tail;
-	protected int hitPoints;
-	protected int energy;
+	protected int drawOffsetX;
+	protected int drawOffsetY;
 	protected int extra;
 	public boolean finished;
 
@@ -57,7 +57,7 @@ public class BossBase
 		if (sheet != null)
 		{
 			// frames[frame] picks the sheet row, so frames must be set whenever sheet is.
-			g.drawRegion(sheet, 0, frames[frame] * frameHeight, frameWidth, frameHeight, columns, posX + dx, posY + dy, Graphics.LEFT | Graphics.BOTTOM);
+			g.drawRegion(sheet, 0, frames[frame] * frameHeight, frameWidth, frameHeight, transform, posX + dx, posY + dy, Graphics.LEFT | Graphics.BOTTOM);
 		}
 	}
 
@@ -98,8 +98,8 @@ public class BossBase
 		saveBuffer[3] = (byte) frame;
 		System.arraycopy(ByteUtil2.toBytes(posX), 0, saveBuffer, 4, 4);
 		System.arraycopy(ByteUtil2.toBytes(posY), 0, saveBuffer, 8, 4);
-		System.arraycopy(ByteUtil2.toBytes(hitPoints), 0, saveBuffer, 12, 4);
-		System.arraycopy(ByteUtil2.toBytes(energy), 0, saveBuffer, 16, 4);
+		System.arraycopy(ByteUtil2.toBytes(drawOffsetX), 0, saveBuffer, 12, 4);
+		System.arraycopy(ByteUtil2.toBytes(drawOffsetY), 0, saveBuffer, 16, 4);
 		if (active)
 			saveBuffer[20] = 1;
 		else
@@ -128,14 +128,14 @@ public class BossBase
 		kind = value;
 	}
 
-	public void setLayer(int value)
+	public void setStep(int value)
 	{
-		layer = value;
+		step = value;
 	}
 
-	public void setColumns(int value)
+	public void setTransform(int value)
 	{
-		columns = value;
+		transform = value;
 	}
 
 	public void setBounds(Rect rect)

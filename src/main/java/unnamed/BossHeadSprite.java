@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Boss drawn as two parts: a body from sheet at posX/posY and a head from headSheet at
- * posX2/posY2. The whole boss slides by layer pixels per update in the direction picked by kind.
+ * posX2/posY2. The whole boss slides by step pixels per update in the direction picked by kind.
  */
 public class BossHeadSprite extends BossBase {
     private Image headSheet;
@@ -76,7 +76,7 @@ public class BossHeadSprite extends BossBase {
 
     /**
      * In state 3, once this many animation steps have passed, the sprite switches to state 0. With
-     * retries 4 that is 20 update calls.
+     * frameDelay 4 that is 20 update calls.
      */
     private long maxIdleTicks = 5;
     private int idleTicks = 0;
@@ -88,8 +88,8 @@ public class BossHeadSprite extends BossBase {
         this.posX2 = x;
         this.posY2 = y;
         this.kind = kind;
-        this.layer = 3;
-        this.retries = 4;
+        this.step = 3;
+        this.frameDelay = 4;
         this.flipped = true;
         loadImages();
         setState((byte) 3);
@@ -97,12 +97,12 @@ public class BossHeadSprite extends BossBase {
 
     /**
      * Restores from the 41-byte layout written by save(): 0 kind, 1 health, 2 state, 3 frame, 4-7
-     * posX, 8-11 posY, 12-15 hitPoints, 16-19 energy, 20 active, 21 extra, 22 frameIndex, 23-38
-     * posX2, posY2, offsetX, offsetY, 39 layer, 40 idleTicks. Shorter arrays throw.
+     * posX, 8-11 posY, 12-15 drawOffsetX, 16-19 drawOffsetY, 20 active, 21 extra, 22 frameIndex,
+     * 23-38 posX2, posY2, offsetX, offsetY, 39 step, 40 idleTicks. Shorter arrays throw.
      */
     public BossHeadSprite(byte[] data) {
         loadImages();
-        retries = 4;
+        frameDelay = 4;
         loadImages();
         this.kind = data[0];
         // Must follow loadImages, since it divides by headRows and reads the sheets. It runs
@@ -121,11 +121,11 @@ public class BossHeadSprite extends BossBase {
 
         // All four bytes are overwritten, so reusing the buffer from posY carries nothing over.
         System.arraycopy(data, 12, intBuffer, 0, 4);
-        this.hitPoints = ByteUtil2.toInt(intBuffer);
+        this.drawOffsetX = ByteUtil2.toInt(intBuffer);
 
         intBuffer = new byte[4];
         System.arraycopy(data, 16, intBuffer, 0, 4);
-        this.energy = ByteUtil2.toInt(intBuffer);
+        this.drawOffsetY = ByteUtil2.toInt(intBuffer);
 
         if (data[20] == 1) {
             this.active = true;
@@ -146,16 +146,16 @@ public class BossHeadSprite extends BossBase {
         intBuffer = new byte[4];
         System.arraycopy(data, 35, intBuffer, 0, 4);
         this.offsetY = ByteUtil2.toInt(intBuffer);
-        this.layer = data[39];
+        this.step = data[39];
         this.idleTicks = data[40];
         // Reapplies the frame tables for the restored state without setState's counter reset or
-        // dialog call. In state 3 it still zeroes frameIndex and layer.
+        // dialog call. In state 3 it still zeroes frameIndex and step.
         hit(frame, state);
     }
 
     /**
      * Sets frame tables and flip for a state like setState does, but keeps frameIndex and never
-     * touches layer except in state 3.
+     * touches step except in state 3.
      */
     public void hit(int spriteIndex, byte state) {
         this.state = state;
@@ -187,7 +187,7 @@ public class BossHeadSprite extends BossBase {
                 return;
             case 3:
                 this.frameIndex = 0;
-                this.layer = 0;
+                this.step = 0;
                 this.flipped = true;
                 return;
         }
@@ -204,51 +204,51 @@ public class BossHeadSprite extends BossBase {
         frameSequence = BLINK_FRAMES;
         switch (this.kind) {
             case 0:
-                columns = 0;
+                transform = 0;
                 headTransform = 0;
                 sheet = bodyUdSheet;
                 headSheet = headSheetLarge;
                 frames = DOWN_FRAMES;
-                flag = 8;
+                frameRows = 8;
                 headFrameWidth = headSheet.getWidth();
                 headFrameHeight = headSheet.getHeight() / headRows;
                 frameWidth = sheet.getWidth();
                 // The body sheet is double height with eight rows. A 64-pixel source gives a
                 // 128-pixel sheet and 16-pixel rows: rows 0-3 are the originals and rows 4-7 the
                 // inverted copies.
-                frameHeight = sheet.getHeight() / flag;
+                frameHeight = sheet.getHeight() / frameRows;
                 offsetX = 7;
                 offsetY = -5;
                 posX = posX2 + offsetX;
                 posY = posY2 + headFrameHeight + offsetY;
                 break;
             case 1:
-                columns = 0;
+                transform = 0;
                 headTransform = 0;
                 sheet = bodyUdSheet;
                 headSheet = headSheetSmall;
                 frames = UP_FRAMES;
-                flag = 8;
+                frameRows = 8;
                 headFrameWidth = headSheet.getWidth();
                 headFrameHeight = headSheet.getHeight() / headRows;
                 frameWidth = sheet.getWidth();
-                frameHeight = sheet.getHeight() / flag;
+                frameHeight = sheet.getHeight() / frameRows;
                 offsetX = 7;
                 offsetY = 10;
                 posX = posX2 + offsetX;
                 posY = posY2 - frameHeight + offsetY;
                 break;
             case 2:
-                columns = 0;
+                transform = 0;
                 headTransform = 0;
                 sheet = bodyLrSheet;
                 headSheet = headSheetAlt;
                 frames = DIR_RIGHT_FRAMES;
-                flag = 8;
+                frameRows = 8;
                 headFrameWidth = headSheet.getWidth();
                 headFrameHeight = headSheet.getHeight() / headRows;
                 frameWidth = sheet.getWidth();
-                frameHeight = sheet.getHeight() / flag;
+                frameHeight = sheet.getHeight() / frameRows;
                 offsetX = -2;
                 offsetY = 5;
                 posX = posX2 + headFrameWidth + offsetX;
@@ -258,16 +258,16 @@ public class BossHeadSprite extends BossBase {
             case 3:
                 // 2 is the mirror transform for drawRegion, so left-facing parts reuse the
                 // right-facing art flipped.
-                columns = 2;
+                transform = 2;
                 headTransform = 2;
                 sheet = bodyLrSheet;
                 headSheet = headSheetAlt;
                 frames = DIR_LEFT_FRAMES;
-                flag = 8;
+                frameRows = 8;
                 headFrameWidth = headSheet.getWidth();
                 headFrameHeight = headSheet.getHeight() / headRows;
                 frameWidth = sheet.getWidth();
-                frameHeight = sheet.getHeight() / flag;
+                frameHeight = sheet.getHeight() / frameRows;
                 offsetX = 2;
                 offsetY = 5;
                 posX = posX2 - frameWidth + offsetX;
@@ -340,48 +340,48 @@ public class BossHeadSprite extends BossBase {
         frameSequence = BLINK_FRAMES;
         switch (this.kind) {
             case 0:
-                columns = 0;
+                transform = 0;
                 headTransform = 0;
                 sheet = bodyUdSheet;
                 headSheet = headSheetLarge;
                 frames = DOWN_FRAMES;
-                flag = 8;
+                frameRows = 8;
                 headFrameWidth = headSheet.getWidth();
                 headFrameHeight = headSheet.getHeight() / headRows;
                 frameWidth = sheet.getWidth();
-                frameHeight = sheet.getHeight() / flag;
+                frameHeight = sheet.getHeight() / frameRows;
                 offsetX = 7;
                 offsetY = -10;
                 posX = posX2 + offsetX;
                 posY = posY2 + headFrameHeight + offsetY;
                 break;
             case 1:
-                columns = 0;
+                transform = 0;
                 headTransform = 0;
                 sheet = bodyUdSheet;
                 headSheet = headSheetSmall;
                 frames = UP_FRAMES;
-                flag = 8;
+                frameRows = 8;
                 headFrameWidth = headSheet.getWidth();
                 headFrameHeight = headSheet.getHeight() / headRows;
                 frameWidth = sheet.getWidth();
-                frameHeight = sheet.getHeight() / flag;
+                frameHeight = sheet.getHeight() / frameRows;
                 offsetX = 7;
                 offsetY = 10;
                 posX = posX2 + offsetX;
                 posY = posY2 - frameHeight + offsetY;
                 break;
             case 2:
-                columns = 0;
+                transform = 0;
                 headTransform = 0;
                 sheet = bodyLrSheet;
                 headSheet = headSheetAlt;
                 frames = DIR_RIGHT_FRAMES;
-                flag = 8;
+                frameRows = 8;
                 headFrameWidth = headSheet.getWidth();
                 headFrameHeight = headSheet.getHeight() / headRows;
                 frameWidth = sheet.getWidth();
-                frameHeight = sheet.getHeight() / flag;
+                frameHeight = sheet.getHeight() / frameRows;
                 offsetX = -2;
                 offsetY = 5;
                 posX = posX2 + headFrameWidth + offsetX;
@@ -389,16 +389,16 @@ public class BossHeadSprite extends BossBase {
                 flipped = true;
                 break;
             case 3:
-                columns = 2;
+                transform = 2;
                 headTransform = 2;
                 sheet = bodyLrSheet;
                 headSheet = headSheetAlt;
                 frames = DIR_LEFT_FRAMES;
-                flag = 8;
+                frameRows = 8;
                 headFrameWidth = headSheet.getWidth();
                 headFrameHeight = headSheet.getHeight() / headRows;
                 frameWidth = sheet.getWidth();
-                frameHeight = sheet.getHeight() / flag;
+                frameHeight = sheet.getHeight() / frameRows;
                 offsetX = 2;
                 offsetY = 5;
                 posX = posX2 - frameWidth + offsetX;
@@ -418,14 +418,14 @@ public class BossHeadSprite extends BossBase {
         this.frameIndex = 0;
         switch (state) {
             case 0:
-                this.layer = 2;
+                this.step = 2;
                 this.flipped = true;
                 return;
             case 1:
                 this.flipped = true;
                 return;
             case 2:
-                this.layer = 4;
+                this.step = 4;
                 this.flipped = false;
                 this.frameSequence = EYE_FRAMES;
                 switch (this.kind) {
@@ -445,7 +445,7 @@ public class BossHeadSprite extends BossBase {
                 return;
             case 3:
                 this.frameIndex = 0;
-                this.layer = 0;
+                this.step = 0;
                 this.flipped = true;
                 // Only entering state 3 does this, not restoring into it through hit().
                 DialogManager.vibrate(50);
@@ -455,7 +455,7 @@ public class BossHeadSprite extends BossBase {
 
     /**
      * super.save fills saveBuffer first. Its length must be at most 41, and its bytes from 22 on
-     * are overwritten. frameIndex, layer and idleTicks are cut to one byte each.
+     * are overwritten. frameIndex, step and idleTicks are cut to one byte each.
      */
     public byte[] save() {
         super.save();
@@ -470,7 +470,7 @@ public class BossHeadSprite extends BossBase {
         System.arraycopy(ByteUtil2.toBytes(this.offsetX), 0, data, 31, 4);
         System.arraycopy(ByteUtil2.toBytes(this.offsetY), 0, data, 35, 4);
 
-        data[39] = (byte) this.layer;
+        data[39] = (byte) this.step;
         data[40] = (byte) this.idleTicks;
         this.saveBuffer = new byte[data.length];
         System.arraycopy(data, 0, this.saveBuffer, 0, data.length);
@@ -478,13 +478,13 @@ public class BossHeadSprite extends BossBase {
     }
 
     /**
-     * Advances animation once every retries calls, then moves the boss by layer and rebuilds both
+     * Advances animation once every frameDelay calls, then moves the boss by step and rebuilds both
      * hit rectangles.
      */
     protected void update() {
         try {
             this.timer++;
-            if (this.timer >= this.retries) {
+            if (this.timer >= this.frameDelay) {
                 this.timer = 0;
 
                 if (this.state == 3) {
@@ -524,8 +524,8 @@ public class BossHeadSprite extends BossBase {
             case 0:
                 // Kinds 0 and 1 move up and down, kinds 2 and 3 move left and right. The body and
                 // head shift together so their offset holds.
-                this.posY -= this.layer;
-                this.posY2 -= this.layer;
+                this.posY -= this.step;
+                this.posY2 -= this.step;
                 bodyRect = new Rect(this.posX, this.posY, this.frameWidth, this.frameHeight);
                 setBounds(bodyRect);
                 if (this.frameSequence[this.frameIndex] == 0) {
@@ -541,8 +541,8 @@ public class BossHeadSprite extends BossBase {
 
                 break;
             case 1:
-                this.posY += this.layer;
-                this.posY2 += this.layer;
+                this.posY += this.step;
+                this.posY2 += this.step;
                 bodyRect = new Rect(this.posX, this.posY, this.frameWidth, this.frameHeight);
                 setBounds(bodyRect);
                 if (this.frameSequence[this.frameIndex] == 0) {
@@ -556,8 +556,8 @@ public class BossHeadSprite extends BossBase {
 
                 break;
             case 2:
-                this.posX -= this.layer;
-                this.posX2 -= this.layer;
+                this.posX -= this.step;
+                this.posX2 -= this.step;
                 bodyRect = new Rect(this.posX, this.posY, this.frameWidth, this.frameHeight);
                 setBounds(bodyRect);
                 if (this.frameSequence[this.frameIndex] == 0) {
@@ -571,8 +571,8 @@ public class BossHeadSprite extends BossBase {
 
                 break;
             case 3:
-                this.posX += this.layer;
-                this.posX2 += this.layer;
+                this.posX += this.step;
+                this.posX2 += this.step;
                 bodyRect = new Rect(this.posX, this.posY, this.frameWidth, this.frameHeight);
                 setBounds(bodyRect);
                 if (this.frameSequence[this.frameIndex] == 0) {
@@ -597,9 +597,9 @@ public class BossHeadSprite extends BossBase {
     protected void drawSheet(Graphics g, int dx, int dy) {
         if (this.sheet != null) {
             try {
-                g.drawRegion(this.sheet, 0, this.frames[this.frame] * this.frameHeight, this.frameWidth, this.frameHeight, this.columns, this.posX + dx, this.posY + dy, 0);
+                g.drawRegion(this.sheet, 0, this.frames[this.frame] * this.frameHeight, this.frameWidth, this.frameHeight, this.transform, this.posX + dx, this.posY + dy, 0);
             } catch (Exception e) {
-                g.drawRegion(this.sheet, 0, this.frames[0] * this.frameHeight, this.frameWidth, this.frameHeight, this.columns, this.posX + dx, this.posY + dy, 0);
+                g.drawRegion(this.sheet, 0, this.frames[0] * this.frameHeight, this.frameWidth, this.frameHeight, this.transform, this.posX + dx, this.posY + dy, 0);
             }
 
         }

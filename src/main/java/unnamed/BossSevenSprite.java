@@ -49,14 +49,14 @@ public class BossSevenSprite extends BossBase {
 	private boolean showEyes = false;
 
 	/**
-	 * Starting at frame 6 of the eight-step state-6 sequence with retries 0, the boss reaches state
+	 * Starting at frame 6 of the eight-step state-6 sequence with frameDelay 0, the boss reaches state
 	 * 1 after four updates.
 	 */
 	public BossSevenSprite(int x, int y) {
 		this.loadAssets();
 		this.posX = x;
 		this.posY = y;
-		this.retries = 0;
+		this.frameDelay = 0;
 		this.variant = 0;
 		this.setState((byte) 6);
 		this.frame = 6;
@@ -65,7 +65,7 @@ public class BossSevenSprite extends BossBase {
 
 	/**
 	 * Restores the 28-byte layout of save(): 0 kind, 1 health, 2 state, 3 frame, 4-7 posX, 8-11
-	 * posY, 12-15 hitPoints, 16-19 energy, 20 active, 21 extra, 22 solid, 23 variant, 24-27 riseY.
+	 * posY, 12-15 drawOffsetX, 16-19 drawOffsetY, 20 active, 21 extra, 22 solid, 23 variant, 24-27 riseY.
 	 */
 	public BossSevenSprite(byte[] save) {
 		this.loadAssets();
@@ -84,11 +84,11 @@ public class BossSevenSprite extends BossBase {
 
 		intBytes = new byte[4];
 		System.arraycopy(save, 12, intBytes, 0, 4);
-		this.hitPoints = ByteUtil2.toInt(intBytes);
+		this.drawOffsetX = ByteUtil2.toInt(intBytes);
 
 		intBytes = new byte[4];
 		System.arraycopy(save, 16, intBytes, 0, 4);
-		this.energy = ByteUtil2.toInt(intBytes);
+		this.drawOffsetY = ByteUtil2.toInt(intBytes);
 
 		this.extra = save[21];
 
@@ -157,25 +157,25 @@ public class BossSevenSprite extends BossBase {
 			case 0:
 				switch (this.kind) {
 				case 0:
-					this.columns = 0;
+					this.transform = 0;
 					this.sheet = this.backImage;
-					this.flag = 4;
+					this.frameRows = 4;
 					this.offsetX = 0;
 					this.offsetY = -47;
 					this.frames = BossSevenSprite.frameSeqD;
 					break;
 				case 1:
-					this.columns = 0;
+					this.transform = 0;
 					this.sheet = this.frontImage;
-					this.flag = 4;
+					this.frameRows = 4;
 					this.offsetX = 0;
 					this.offsetY = -47;
 					this.frames = BossSevenSprite.frameSeqC;
 					break;
 				case 2:
-					this.columns = 0;
+					this.transform = 0;
 					this.sheet = this.sideImage;
-					this.flag = 4;
+					this.frameRows = 4;
 					this.offsetX = -25;
 					this.offsetY = -53;
 					this.frames = BossSevenSprite.frameSeqA;
@@ -183,9 +183,9 @@ public class BossSevenSprite extends BossBase {
 				case 3:
 					// 2 is passed as the drawRegion transform, which is Sprite.TRANS_MIRROR in
 					// MIDP. This pose is the side sheet mirrored, with its own x offset.
-					this.columns = 2;
+					this.transform = 2;
 					this.sheet = this.sideImage;
-					this.flag = 4;
+					this.frameRows = 4;
 					this.offsetX = -7;
 					this.offsetY = -53;
 					this.frames = BossSevenSprite.frameSeqB;
@@ -194,7 +194,7 @@ public class BossSevenSprite extends BossBase {
 			case 1:
 				this.active = true;
 				this.sheet = this.frontImage;
-				this.flag = 4;
+				this.frameRows = 4;
 				this.offsetX = 0;
 				this.offsetY = -47;
 				this.frames = BossSevenSprite.frameSeqH;
@@ -202,31 +202,31 @@ public class BossSevenSprite extends BossBase {
 			break;
 		case 2:
 			this.flipped = false;
-			this.columns = 0;
+			this.transform = 0;
 			this.frames = BossSevenSprite.frameSeqG;
 			this.sheet = this.reflectImage;
-			this.flag = 2;
+			this.frameRows = 2;
 			this.offsetX = 0;
 			this.offsetY = -46;
 			this.showEyes = false;
 			break;
 		case 5:
 			this.showEyes = false;
-			this.columns = 0;
+			this.transform = 0;
 			this.sheet = this.sinkImage;
-			this.flag = 1;
+			this.frameRows = 1;
 			this.offsetX = 0;
 			this.offsetY = -60;
 			this.frames = BossSevenSprite.frameSeqF;
 			this.spawnX = this.posX;
 			this.riseY = this.posY;
-			this.retries = 2;
+			this.frameDelay = 2;
 			this.active = true;
 			break;
 		case 6:
-			this.columns = 0;
+			this.transform = 0;
 			this.sheet = this.chuilenImage;
-			this.flag = 4;
+			this.frameRows = 4;
 			this.offsetX = -22;
 			this.offsetY = -63;
 			this.frames = BossSevenSprite.frameSeqE;
@@ -238,7 +238,7 @@ public class BossSevenSprite extends BossBase {
 			break;
 		case 9:
 			this.sheet = this.frontImage;
-			this.flag = 4;
+			this.frameRows = 4;
 			this.offsetX = 0;
 			this.offsetY = -47;
 			this.frames = BossSevenSprite.frameSeqH;
@@ -254,7 +254,7 @@ public class BossSevenSprite extends BossBase {
 			}
 
 			this.frameWidth = this.sheet.getWidth();
-			this.frameHeight = this.sheet.getHeight() / this.flag;
+			this.frameHeight = this.sheet.getHeight() / this.frameRows;
 		}
 	}
 
@@ -297,15 +297,15 @@ public class BossSevenSprite extends BossBase {
 	}
 
 	/**
-	 * An animated state advances one step each time timer exceeds retries. retries 0 gives a step
-	 * every second update and retries 2 every fourth. Transitions: 6 to 1, 2 to 5, 9 to 5, 7 to 6.
+	 * An animated state advances one step each time timer exceeds frameDelay. frameDelay 0 gives a step
+	 * every second update and frameDelay 2 every fourth. Transitions: 6 to 1, 2 to 5, 9 to 5, 7 to 6.
 	 * State 1 holds its last frame, and state 5 ends inactive.
 	 */
 	protected void update() {
 		if (this.active) {
 			switch (this.state) {
 			case 1:
-				if (this.timer <= this.retries) {
+				if (this.timer <= this.frameDelay) {
 					++this.timer;
 				} else {
 					this.timer = 0;
@@ -329,7 +329,7 @@ public class BossSevenSprite extends BossBase {
 				}
 				break;
 			case 2:
-				if (this.timer <= this.retries) {
+				if (this.timer <= this.frameDelay) {
 					++this.timer;
 				} else {
 					this.timer = 0;
@@ -342,7 +342,7 @@ public class BossSevenSprite extends BossBase {
 			case 5:
 				// Counts every update spent in state 5, not only the frame steps.
 				++this.extra;
-				if (this.timer <= this.retries) {
+				if (this.timer <= this.frameDelay) {
 					++this.timer;
 				} else {
 					this.timer = 0;
@@ -359,7 +359,7 @@ public class BossSevenSprite extends BossBase {
 				}
 				break;
 			case 6:
-				if (this.timer <= this.retries) {
+				if (this.timer <= this.frameDelay) {
 					++this.timer;
 				} else {
 					this.timer = 0;
@@ -379,7 +379,7 @@ public class BossSevenSprite extends BossBase {
 				break;
 			case 9:
 				this.showEyes = false;
-				if (this.timer <= this.retries) {
+				if (this.timer <= this.frameDelay) {
 					++this.timer;
 				} else {
 					this.timer = 0;
@@ -414,33 +414,33 @@ public class BossSevenSprite extends BossBase {
 			case 0:
 				switch (this.kind) {
 				case 0:
-					this.columns = 0;
+					this.transform = 0;
 					this.sheet = this.backImage;
-					this.flag = 4;
+					this.frameRows = 4;
 					this.offsetX = 0;
 					this.offsetY = -47;
 					this.frames = BossSevenSprite.frameSeqD;
 					break;
 				case 1:
-					this.columns = 0;
+					this.transform = 0;
 					this.sheet = this.frontImage;
-					this.flag = 4;
+					this.frameRows = 4;
 					this.offsetX = 0;
 					this.offsetY = -47;
 					this.frames = BossSevenSprite.frameSeqC;
 					break;
 				case 2:
-					this.columns = 0;
+					this.transform = 0;
 					this.sheet = this.sideImage;
-					this.flag = 4;
+					this.frameRows = 4;
 					this.offsetX = -25;
 					this.offsetY = -53;
 					this.frames = BossSevenSprite.frameSeqA;
 					break;
 				case 3:
-					this.columns = 2;
+					this.transform = 2;
 					this.sheet = this.sideImage;
-					this.flag = 4;
+					this.frameRows = 4;
 					this.offsetX = -7;
 					this.offsetY = -53;
 					this.frames = BossSevenSprite.frameSeqB;
@@ -449,54 +449,54 @@ public class BossSevenSprite extends BossBase {
 			case 1:
 				this.active = true;
 				this.sheet = this.frontImage;
-				this.flag = 4;
+				this.frameRows = 4;
 				this.offsetX = 0;
 				this.offsetY = -47;
 				this.frames = BossSevenSprite.frameSeqH;
 			}
 
 			this.frameWidth = this.sheet.getWidth();
-			this.frameHeight = this.sheet.getHeight() / this.flag;
+			this.frameHeight = this.sheet.getHeight() / this.frameRows;
 			break;
 		case 2:
 			this.flipped = false;
-			this.columns = 0;
+			this.transform = 0;
 			this.frames = BossSevenSprite.frameSeqG;
 			this.sheet = this.reflectImage;
-			this.flag = 2;
+			this.frameRows = 2;
 			this.offsetX = 0;
 			this.offsetY = -46;
 			this.showEyes = false;
 			this.solid = false;
 			this.frameWidth = this.sheet.getWidth();
-			this.frameHeight = this.sheet.getHeight() / this.flag;
+			this.frameHeight = this.sheet.getHeight() / this.frameRows;
 			break;
 		case 5:
 			this.showEyes = false;
-			this.columns = 0;
+			this.transform = 0;
 			this.sheet = this.sinkImage;
-			this.flag = 1;
+			this.frameRows = 1;
 			this.offsetX = 0;
 			this.offsetY = -60;
 			this.frames = BossSevenSprite.frameSeqF;
 			this.spawnX = this.posX;
 			this.riseY = this.posY;
-			this.retries = 2;
+			this.frameDelay = 2;
 			this.active = true;
 			this.frameWidth = this.sheet.getWidth();
-			this.frameHeight = this.sheet.getHeight() / this.flag;
+			this.frameHeight = this.sheet.getHeight() / this.frameRows;
 			break;
 		case 6:
-			this.columns = 0;
+			this.transform = 0;
 			this.sheet = this.chuilenImage;
-			this.flag = 4;
+			this.frameRows = 4;
 			this.offsetX = -22;
 			this.offsetY = -63;
 			this.frames = BossSevenSprite.frameSeqE;
 			this.active = true;
 			this.solid = true;
 			this.frameWidth = this.sheet.getWidth();
-			this.frameHeight = this.sheet.getHeight() / this.flag;
+			this.frameHeight = this.sheet.getHeight() / this.frameRows;
 			break;
 		case 7:
 			this.active = true;
@@ -504,14 +504,14 @@ public class BossSevenSprite extends BossBase {
 			break;
 		case 9:
 			this.sheet = this.frontImage;
-			this.flag = 4;
+			this.frameRows = 4;
 			this.offsetX = 0;
 			this.offsetY = -47;
 			this.frames = BossSevenSprite.frameSeqH;
 			this.showEyes = false;
 			this.frames = BossSevenSprite.frameSeqI;
 			this.frameWidth = this.sheet.getWidth();
-			this.frameHeight = this.sheet.getHeight() / this.flag;
+			this.frameHeight = this.sheet.getHeight() / this.frameRows;
 		case 3:
 		case 4:
 		case 8:
@@ -534,13 +534,13 @@ public class BossSevenSprite extends BossBase {
 				if (this.state == 5) {
 					GraphicsUtil.saveClip(graphics, GraphicsUtil.clipBuffer);
 					// The clip is a sheet-sized box whose bottom edge lies 24 px below posY, so
-					// the sprite vanishes as riseY carries it down. hitPoints and energy are added
+					// the sprite vanishes as riseY carries it down. drawOffsetX and drawOffsetY are added
 					// to the draw position, and offsetX/offsetY are not used.
 					graphics.setClip(this.posX + originX, this.posY + originY - this.sheet.getHeight() + 24, this.sheet.getWidth(), this.sheet.getHeight());
-					graphics.drawRegion(this.sheet, 0, this.frames[this.frame] * this.frameHeight, this.frameWidth, this.frameHeight, this.columns, this.spawnX + this.hitPoints + originX, this.riseY + this.energy + originY, 0);
+					graphics.drawRegion(this.sheet, 0, this.frames[this.frame] * this.frameHeight, this.frameWidth, this.frameHeight, this.transform, this.spawnX + this.drawOffsetX + originX, this.riseY + this.drawOffsetY + originY, 0);
 					GraphicsUtil.restoreClip(graphics, GraphicsUtil.clipBuffer);
 				} else {
-					graphics.drawRegion(this.sheet, 0, this.frames[this.frame] * this.frameHeight, this.frameWidth, this.frameHeight, this.columns, this.posX + originX + this.offsetX, this.posY + originY + this.offsetY, 0);
+					graphics.drawRegion(this.sheet, 0, this.frames[this.frame] * this.frameHeight, this.frameWidth, this.frameHeight, this.transform, this.posX + originX + this.offsetX, this.posY + originY + this.offsetY, 0);
 				}
 
 				if (this.showEyes) {

@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Boss run by a byte state machine. Each state picks a sheet, a frame sequence, the row count in
- * flag and a draw offset. While spraying is set, the water pillar is drawn above the boss.
+ * frameRows and a draw offset. While spraying is set, the water pillar is drawn above the boss.
  */
 public class BossSixSprite extends BossBase {
     private int offsetX;
@@ -50,13 +50,13 @@ public class BossSixSprite extends BossBase {
     public boolean hurtEnabled = true;
 
     /**
-     * The boss starts in state 4, and retries 1 makes frames advance on every second update.
+     * The boss starts in state 4, and frameDelay 1 makes frames advance on every second update.
      */
     public BossSixSprite(int x, int y) {
         this.posX = x;
         this.posY = y;
         this.loadAssets();
-        this.retries = 1;
+        this.frameDelay = 1;
         this.setState((byte)4);
         // Set after setState, because setState(4) leaves flipped as it was.
         this.flipped = true;
@@ -149,7 +149,7 @@ public class BossSixSprite extends BossBase {
             this.spraying = false;
             this.sheet = this.idleImage;
             this.frames = this.idleFrames;
-            this.flag = 3;
+            this.frameRows = 3;
             this.offsetX = 0;
             this.offsetY = 0;
             this.setBounds(new Rect(this.posX, this.posY, 28, 28));
@@ -167,7 +167,7 @@ public class BossSixSprite extends BossBase {
             this.flipped = false;
             this.sheet = this.image3;
             this.frames = this.downFrames;
-            this.flag = 5;
+            this.frameRows = 5;
             this.offsetX = -11;
             this.offsetY = -19;
             this.setBounds((Rect)null);
@@ -175,7 +175,7 @@ public class BossSixSprite extends BossBase {
         case 3:
             this.sheet = this.reserveImage;
             this.frames = this.sinkFrames;
-            this.flag = 3;
+            this.frameRows = 3;
             this.offsetX = -25;
             this.offsetY = -165;
             this.setBounds(new Rect(this.posX, this.posY, 28, 28));
@@ -184,7 +184,7 @@ public class BossSixSprite extends BossBase {
             this.spraying = false;
             this.sheet = this.image3;
             this.frames = this.strikeFrames;
-            this.flag = 5;
+            this.frameRows = 5;
             this.offsetX = -11;
             this.offsetY = -19;
             break;
@@ -192,7 +192,7 @@ public class BossSixSprite extends BossBase {
             this.spraying = false;
             this.sheet = this.image2;
             this.frames = this.spawnFrames;
-            this.flag = 3;
+            this.frameRows = 3;
             this.offsetX = -42;
             this.offsetY = -34;
             this.setBounds(new Rect(this.posX, this.posY, 28, 28));
@@ -201,7 +201,7 @@ public class BossSixSprite extends BossBase {
             this.spraying = false;
             this.sheet = this.image4;
             this.frames = this.bounceFrames;
-            this.flag = 2;
+            this.frameRows = 2;
             this.offsetX = -13;
             this.offsetY = -34;
             this.setBounds(new Rect(this.posX, this.posY, 28, 28));
@@ -210,7 +210,7 @@ public class BossSixSprite extends BossBase {
             this.spraying = false;
             this.sheet = this.image5;
             this.frames = this.sprayFrames;
-            this.flag = 6;
+            this.frameRows = 6;
             this.offsetX = 0;
             this.offsetY = -18;
             break;
@@ -218,7 +218,7 @@ public class BossSixSprite extends BossBase {
             this.spraying = true;
             this.sheet = this.sprayImage;
             this.frames = this.sprayIdleFrames;
-            this.flag = 1;
+            this.frameRows = 1;
             this.offsetX = -5;
             this.offsetY = -12;
             this.setBounds(new Rect(this.posX, this.posY, 28, 28));
@@ -229,7 +229,7 @@ public class BossSixSprite extends BossBase {
             this.spraying = true;
             this.sheet = this.image3;
             this.frames = this.spawnIdleFrames;
-            this.flag = 5;
+            this.frameRows = 5;
             this.offsetX = -11;
             this.offsetY = -19;
             this.setBounds(new Rect(this.posX, this.posY, 28, 28));
@@ -237,10 +237,10 @@ public class BossSixSprite extends BossBase {
             this.spoutY = this.posY - this.pillarImage.getHeight();
         }
 
-        // flag is the number of frame rows stacked vertically. For example, a 140 px tall sheet
-        // with flag 5 gives 28 px rows.
+        // frameRows is the number of frame rows stacked vertically. For example, a 140 px tall sheet
+        // with frameRows 5 gives 28 px rows.
         this.frameWidth = this.sheet.getWidth();
-        this.frameHeight = this.sheet.getHeight() / this.flag;
+        this.frameHeight = this.sheet.getHeight() / this.frameRows;
     }
 
     /**
@@ -258,7 +258,7 @@ public class BossSixSprite extends BossBase {
             this.spraying = false;
             this.sheet = this.idleImage;
             this.frames = this.idleFrames;
-            this.flag = 3;
+            this.frameRows = 3;
             this.offsetX = 0;
             this.offsetY = 0;
             this.setBounds(new Rect(this.posX, this.posY, 28, 28));
@@ -276,7 +276,7 @@ public class BossSixSprite extends BossBase {
             this.flipped = false;
             this.sheet = this.image3;
             this.frames = this.downFrames;
-            this.flag = 5;
+            this.frameRows = 5;
             this.offsetX = -11;
             this.offsetY = -19;
             this.setBounds((Rect)null);
@@ -285,7 +285,7 @@ public class BossSixSprite extends BossBase {
         case 3:
             this.sheet = this.reserveImage;
             this.frames = this.sinkFrames;
-            this.flag = 3;
+            this.frameRows = 3;
             this.offsetX = -25;
             this.offsetY = -165;
             this.setBounds(new Rect(this.posX, this.posY, 28, 28));
@@ -295,7 +295,7 @@ public class BossSixSprite extends BossBase {
             this.spraying = false;
             this.sheet = this.image3;
             this.frames = this.strikeFrames;
-            this.flag = 5;
+            this.frameRows = 5;
             this.offsetX = -11;
             this.offsetY = -19;
             break;
@@ -303,7 +303,7 @@ public class BossSixSprite extends BossBase {
             this.spraying = false;
             this.sheet = this.image2;
             this.frames = this.spawnFrames;
-            this.flag = 3;
+            this.frameRows = 3;
             this.offsetX = -42;
             this.offsetY = -34;
             this.setBounds(new Rect(this.posX, this.posY, 28, 28));
@@ -313,7 +313,7 @@ public class BossSixSprite extends BossBase {
             this.spraying = false;
             this.sheet = this.image4;
             this.frames = this.bounceFrames;
-            this.flag = 2;
+            this.frameRows = 2;
             this.offsetX = -13;
             this.offsetY = -34;
             this.setBounds(new Rect(this.posX, this.posY, 28, 28));
@@ -323,7 +323,7 @@ public class BossSixSprite extends BossBase {
             this.spraying = false;
             this.sheet = this.image5;
             this.frames = this.sprayFrames;
-            this.flag = 6;
+            this.frameRows = 6;
             this.offsetX = 0;
             this.offsetY = -18;
             break;
@@ -331,7 +331,7 @@ public class BossSixSprite extends BossBase {
             this.spraying = true;
             this.sheet = this.sprayImage;
             this.frames = this.sprayIdleFrames;
-            this.flag = 1;
+            this.frameRows = 1;
             this.offsetX = -5;
             this.offsetY = -12;
             this.setBounds(new Rect(this.posX, this.posY, 28, 28));
@@ -343,7 +343,7 @@ public class BossSixSprite extends BossBase {
             this.spraying = true;
             this.sheet = this.image3;
             this.frames = this.spawnIdleFrames;
-            this.flag = 5;
+            this.frameRows = 5;
             this.offsetX = -11;
             this.offsetY = -19;
             this.setBounds(new Rect(this.posX, this.posY, 28, 28));
@@ -353,7 +353,7 @@ public class BossSixSprite extends BossBase {
         }
 
         this.frameWidth = this.sheet.getWidth();
-        this.frameHeight = this.sheet.getHeight() / this.flag;
+        this.frameHeight = this.sheet.getHeight() / this.frameRows;
     }
 
     public void loadAssets() {
@@ -385,7 +385,7 @@ public class BossSixSprite extends BossBase {
     }
 
     /**
-     * An animated state advances one step when timer reaches retries and moves on at the end of
+     * An animated state advances one step when timer reaches frameDelay and moves on at the end of
      * its sequence. Transitions: 0 to 5, 5 to 6, 6 to 8, 8 to 9, 9 to 4, 4 to 7, 2 and 3 to 4.
      * State 7 ends by going inactive.
      */
@@ -393,7 +393,7 @@ public class BossSixSprite extends BossBase {
         if (this.active) {
             switch (this.state) {
                 case 0:
-                    if (this.timer < this.retries) {
+                    if (this.timer < this.frameDelay) {
                         ++this.timer;
                     } else {
                         this.timer = 0;
@@ -412,7 +412,7 @@ public class BossSixSprite extends BossBase {
                     }
                     break;
                 case 2:
-                    if (this.timer < this.retries) {
+                    if (this.timer < this.frameDelay) {
                         ++this.timer;
                     } else {
                         this.timer = 0;
@@ -426,7 +426,7 @@ public class BossSixSprite extends BossBase {
                     }
                     break;
                 case 3:
-                    if (this.timer < this.retries) {
+                    if (this.timer < this.frameDelay) {
                         ++this.timer;
                     } else {
                         this.timer = 0;
@@ -437,7 +437,7 @@ public class BossSixSprite extends BossBase {
                     }
                     break;
                 case 4:
-                    if (this.timer < this.retries) {
+                    if (this.timer < this.frameDelay) {
                         ++this.timer;
                     } else {
                         this.timer = 0;
@@ -448,7 +448,7 @@ public class BossSixSprite extends BossBase {
                     }
                     break;
                 case 5:
-                    if (this.timer < this.retries) {
+                    if (this.timer < this.frameDelay) {
                         ++this.timer;
                     } else {
                         this.timer = 0;
@@ -459,7 +459,7 @@ public class BossSixSprite extends BossBase {
                     }
                     break;
                 case 6:
-                    if (this.timer < this.retries) {
+                    if (this.timer < this.frameDelay) {
                         ++this.timer;
                     } else {
                         this.timer = 0;
@@ -470,7 +470,7 @@ public class BossSixSprite extends BossBase {
                     }
                     break;
                 case 7:
-                    if (this.timer < this.retries) {
+                    if (this.timer < this.frameDelay) {
                         ++this.timer;
                     } else {
                         this.timer = 0;
@@ -484,12 +484,12 @@ public class BossSixSprite extends BossBase {
                     }
                     break;
                 case 8:
-                    if (this.timer < this.retries) {
+                    if (this.timer < this.frameDelay) {
                         ++this.timer;
                     } else {
                         this.timer = 0;
                         // Starting from posY - 36, the spout needs six steps (-46 ... -96) to pass
-                        // posY - 86. With retries 1 that takes twelve updates.
+                        // posY - 86. With frameDelay 1 that takes twelve updates.
                         this.spoutY -= 10;
                         if (this.spoutY < this.posY - 86) {
                             this.setState((byte) 9);
@@ -497,7 +497,7 @@ public class BossSixSprite extends BossBase {
                     }
                     break;
                 case 9:
-                    if (this.timer < this.retries) {
+                    if (this.timer < this.frameDelay) {
                         ++this.timer;
                     } else {
                         this.timer = 0;

@@ -14,7 +14,7 @@ public class BossSprite extends BossBase
     public boolean autoAdvance = true;
     /**
      * Each entry is a row index into the current sheet and must stay below the row count set as
-     * flag with it, or drawRegion reads past the image. Each row repeats three times so it shows
+     * frameRows with it, or drawRegion reads past the image. Each row repeats three times so it shows
      * for three updates.
      */
     private byte frameSeq18[] = {
@@ -78,7 +78,7 @@ public class BossSprite extends BossBase
         0, 0, 0, 1, 1, 1
     };
     /**
-     * Uses rows 7 to 9, so the sheet paired with it needs all ten rows that flag 10 asks for.
+     * Uses rows 7 to 9, so the sheet paired with it needs all ten rows that frameRows 10 asks for.
      */
     private byte frameSeq16[] = {
         7, 7, 7, 8, 8, 8, 9, 9, 9, 7, 
@@ -137,7 +137,7 @@ public class BossSprite extends BossBase
 
     /**
      * Rebuilds a boss from the 27 bytes written by save(). Bytes: 0 kind, 1 health, 2 state, 3
-     * frame, 4-7 posX, 8-11 posY, 12-15 hitPoints, 16-19 energy, 20 active, 21 extra, 22
+     * frame, 4-7 posX, 8-11 posY, 12-15 drawOffsetX, 16-19 drawOffsetY, 20 active, 21 extra, 22
      * autoAdvance, 23-26 originY.
      */
     public BossSprite(byte data[])
@@ -145,12 +145,11 @@ public class BossSprite extends BossBase
         waitLimit = 25;
         loadImages();
         kind = data[0];
-        // columns is passed to drawRegion as its transform, so kind 3 draws mirrored (2) and every
-        // other kind unmirrored (0).
+        // Kind 3 draws mirrored (transform 2) and every other kind unmirrored (0).
         if(kind == 3)
-            columns = 2;
+            transform = 2;
         else
-            columns = 0;
+            transform = 0;
         health = data[1];
         this.state = data[2];
         frame = data[3];
@@ -161,9 +160,9 @@ public class BossSprite extends BossBase
         System.arraycopy(data, 8, word2, 0, 4);
         posY = ByteUtil2.toInt(word2);
         System.arraycopy(data, 12, word, 0, 4);
-        hitPoints = ByteUtil2.toInt(word);
+        drawOffsetX = ByteUtil2.toInt(word);
         System.arraycopy(data, 16, word2, 0, 4);
-        energy = ByteUtil2.toInt(word2);
+        drawOffsetY = ByteUtil2.toInt(word2);
         if(data[20] == 1)
             active = true;
         else
@@ -174,7 +173,7 @@ public class BossSprite extends BossBase
         else
             autoAdvance = false;
         // Restores sheet, sequence and frame without resetting the frame. For every state with its
-        // own case this overwrites the hitPoints and energy just read from bytes 12-19.
+        // own case this overwrites the drawOffsetX and drawOffsetY just read from bytes 12-19.
         hit(frame, this.state);
         // Read after hit() because in state 1 hit() sets originY from posY and raises extra as
         // entering the state does; the saved values have to win. originX is not stored and comes
@@ -231,7 +230,7 @@ public class BossSprite extends BossBase
         }
 
         // processAlpha true keeps the transparent holes. The image is twice as tall, which is why
-        // states using it set flag 2.
+        // states using it set frameRows 2.
         bithuongDoubledImage = Image.createRGBImage(doubledRgbData, width, 2 * height, true);
         bithuongImage = null;
         rgbData = null;
@@ -255,15 +254,15 @@ public class BossSprite extends BossBase
             case 1:
                 frames = frameSeq1;
                 sheet = chuilenAltImage;
-                flag = 1;
+                frameRows = 1;
                 frameWidth = sheet.getWidth();
                 // Integer division, so any leftover pixel rows at the bottom of a sheet are never
                 // drawn.
-                frameHeight = sheet.getHeight() / flag;
-                // hitPoints and energy serve as x and y offsets added to the position when
+                frameHeight = sheet.getHeight() / frameRows;
+                // drawOffsetX and drawOffsetY serve as x and y offsets added to the position when
                 // drawing.
-                hitPoints = -1;
-                energy = -54;
+                drawOffsetX = -1;
+                drawOffsetY = -54;
                 originX = posX;
                 originY = posY;
                 
@@ -283,11 +282,11 @@ public class BossSprite extends BossBase
                 flipped = false;
                 frames = frameSeq2;
                 sheet = bithuongDoubledImage;
-                flag = 2;
+                frameRows = 2;
                 frameWidth = sheet.getWidth();
-                frameHeight = sheet.getHeight() / flag;
-                hitPoints = -22;
-                energy = -52;
+                frameHeight = sheet.getHeight() / frameRows;
+                drawOffsetX = -22;
+                drawOffsetY = -52;
                 // Because of this, reaching state 1 through state 2 does not raise extra.
                 autoAdvance = false;
                 break;
@@ -296,129 +295,129 @@ public class BossSprite extends BossBase
                 flipped = true;
                 frames = frameSeq5;
                 sheet = truocImage1;
-                flag = 3;
+                frameRows = 3;
                 frameWidth = sheet.getWidth();
-                frameHeight = sheet.getHeight() / flag;
-                hitPoints = -10;
-                energy = -54;
+                frameHeight = sheet.getHeight() / frameRows;
+                drawOffsetX = -10;
+                drawOffsetY = -54;
                 break;
                 
             case 6:
                 flipped = true;
                 frames = frameSeq6;
                 sheet = truocImage2;
-                flag = 4;
+                frameRows = 4;
                 frameWidth = sheet.getWidth();
-                frameHeight = sheet.getHeight() / flag;
-                hitPoints = -19;
-                energy = 0;
+                frameHeight = sheet.getHeight() / frameRows;
+                drawOffsetX = -19;
+                drawOffsetY = 0;
                 break;
                 
             case 7:
                 flipped = true;
                 frames = frameSeq7;
                 sheet = truocImage3;
-                flag = 2;
+                frameRows = 2;
                 frameWidth = sheet.getWidth();
-                frameHeight = sheet.getHeight() / flag;
-                hitPoints = -11;
-                energy = -40;
+                frameHeight = sheet.getHeight() / frameRows;
+                drawOffsetX = -11;
+                drawOffsetY = -40;
                 break;
                 
             case 8:
                 flipped = true;
                 frames = frameSeq8;
                 sheet = attackBehindImage;
-                flag = 9;
+                frameRows = 9;
                 frameWidth = sheet.getWidth();
-                frameHeight = sheet.getHeight() / flag;
-                hitPoints = -17;
-                energy = -79;
+                frameHeight = sheet.getHeight() / frameRows;
+                drawOffsetX = -17;
+                drawOffsetY = -79;
                 break;
                 
             case 9:
                 flipped = true;
                 // States 9 to 11 draw the lr sheets unmirrored. States 12 to 14 reuse the same
                 // sheets with transform 2, the mirrored pass.
-                columns = 0;
+                transform = 0;
                 frames = frameSeq9;
                 sheet = lrImage1;
-                flag = 4;
+                frameRows = 4;
                 frameWidth = sheet.getWidth();
-                frameHeight = sheet.getHeight() / flag;
-                hitPoints = -26;
-                energy = -55;
+                frameHeight = sheet.getHeight() / frameRows;
+                drawOffsetX = -26;
+                drawOffsetY = -55;
                 break;
                 
             case 10:
                 flipped = true;
-                columns = 0;
+                transform = 0;
                 frames = frameSeq10;
                 sheet = lrImage2;
-                flag = 3;
+                frameRows = 3;
                 frameWidth = sheet.getWidth();
-                frameHeight = sheet.getHeight() / flag;
-                hitPoints = -76;
-                energy = -15;
+                frameHeight = sheet.getHeight() / frameRows;
+                drawOffsetX = -76;
+                drawOffsetY = -15;
                 break;
                 
             case 11:
                 flipped = true;
-                columns = 0;
+                transform = 0;
                 frames = frameSeq11;
                 sheet = lrImage3;
-                flag = 2;
+                frameRows = 2;
                 frameWidth = sheet.getWidth();
-                frameHeight = sheet.getHeight() / flag;
-                hitPoints = -35;
-                energy = -20;
+                frameHeight = sheet.getHeight() / frameRows;
+                drawOffsetX = -35;
+                drawOffsetY = -20;
                 break;
                 
             case 12:
                 flipped = true;
-                columns = 2;
+                transform = 2;
                 frames = frameSeq12;
                 sheet = lrImage1;
-                flag = 4;
+                frameRows = 4;
                 frameWidth = sheet.getWidth();
-                frameHeight = sheet.getHeight() / flag;
-                hitPoints = -17;
-                energy = -55;
+                frameHeight = sheet.getHeight() / frameRows;
+                drawOffsetX = -17;
+                drawOffsetY = -55;
                 break;
                 
             case 13:
                 flipped = true;
-                columns = 2;
+                transform = 2;
                 frames = frameSeq13;
                 sheet = lrImage2;
-                flag = 3;
+                frameRows = 3;
                 frameWidth = sheet.getWidth();
-                frameHeight = sheet.getHeight() / flag;
-                hitPoints = 0;
-                energy = -15;
+                frameHeight = sheet.getHeight() / frameRows;
+                drawOffsetX = 0;
+                drawOffsetY = -15;
                 break;
                 
             case 14:
                 flipped = true;
-                columns = 2;
+                transform = 2;
                 frames = frameSeq14;
                 sheet = lrImage3;
-                flag = 2;
+                frameRows = 2;
                 frameWidth = sheet.getWidth();
-                frameHeight = sheet.getHeight() / flag;
-                hitPoints = 0;
-                energy = -20;
+                frameHeight = sheet.getHeight() / frameRows;
+                drawOffsetX = 0;
+                drawOffsetY = -20;
                 break;
                 
             case 16:
-                columns = 2;
+                transform = 2;
                 frames = frameSeq16;
                 sheet = attackImage;
-                flag = 10;
+                frameRows = 10;
                 frameWidth = sheet.getWidth();
-                frameHeight = sheet.getHeight() / flag;
-                hitPoints = -13;
-                energy = -54;
+                frameHeight = sheet.getHeight() / frameRows;
+                drawOffsetX = -13;
+                drawOffsetY = -54;
                 break;
                 
             // Only turns autoAdvance on. The sheet and sequence from the previous state stay, and
@@ -431,33 +430,33 @@ public class BossSprite extends BossBase
                 flipped = true;
                 frames = frameSeq18;
                 sheet = chuilenImage1;
-                flag = 3;
+                frameRows = 3;
                 frameWidth = sheet.getWidth();
-                frameHeight = sheet.getHeight() / flag;
-                hitPoints = 1;
-                energy = -7;
+                frameHeight = sheet.getHeight() / frameRows;
+                drawOffsetX = 1;
+                drawOffsetY = -7;
                 break;
                 
             case 19:
                 flipped = true;
                 frames = frameSeq19;
                 sheet = chuilenImage2;
-                flag = 3;
+                frameRows = 3;
                 frameWidth = sheet.getWidth();
-                frameHeight = sheet.getHeight() / flag;
-                hitPoints = -24;
-                energy = -61;
+                frameHeight = sheet.getHeight() / frameRows;
+                drawOffsetX = -24;
+                drawOffsetY = -61;
                 break;
                 
             case 20:
                 flipped = true;
                 frames = frameSeq20;
                 sheet = chuilenImage3;
-                flag = 1;
+                frameRows = 1;
                 frameWidth = sheet.getWidth();
-                frameHeight = sheet.getHeight() / flag;
-                hitPoints = -1;
-                energy = -54;
+                frameHeight = sheet.getHeight() / frameRows;
+                drawOffsetX = -1;
+                drawOffsetY = -54;
                 
             case 3:
             case 4:
@@ -469,11 +468,11 @@ public class BossSprite extends BossBase
                 flipped = true;
                 frames = frameSeq21;
                 sheet = chuilenImage4;
-                flag = 4;
+                frameRows = 4;
                 frameWidth = sheet.getWidth();
-                frameHeight = sheet.getHeight() / flag;
-                hitPoints = -10;
-                energy = -40;
+                frameHeight = sheet.getHeight() / frameRows;
+                drawOffsetX = -10;
+                drawOffsetY = -40;
                 break;
         }
     }
@@ -492,11 +491,11 @@ public class BossSprite extends BossBase
         case 1:
             frames = frameSeq1;
             sheet = chuilenAltImage;
-            flag = 1;
+            frameRows = 1;
             frameWidth = sheet.getWidth();
-            frameHeight = sheet.getHeight() / flag;
-            hitPoints = -1;
-            energy = -54;
+            frameHeight = sheet.getHeight() / frameRows;
+            drawOffsetX = -1;
+            drawOffsetY = -54;
             originX = posX;
             originY = posY;
             if(autoAdvance)
@@ -511,11 +510,11 @@ public class BossSprite extends BossBase
             flipped = false;
             frames = frameSeq2;
             sheet = bithuongDoubledImage;
-            flag = 2;
+            frameRows = 2;
             frameWidth = sheet.getWidth();
-            frameHeight = sheet.getHeight() / flag;
-            hitPoints = -22;
-            energy = -52;
+            frameHeight = sheet.getHeight() / frameRows;
+            drawOffsetX = -22;
+            drawOffsetY = -52;
             autoAdvance = false;
             break;
 
@@ -523,127 +522,127 @@ public class BossSprite extends BossBase
             flipped = true;
             frames = frameSeq5;
             sheet = truocImage1;
-            flag = 3;
+            frameRows = 3;
             frameWidth = sheet.getWidth();
-            frameHeight = sheet.getHeight() / flag;
-            hitPoints = -10;
-            energy = -54;
+            frameHeight = sheet.getHeight() / frameRows;
+            drawOffsetX = -10;
+            drawOffsetY = -54;
             break;
 
         case 6:
             flipped = true;
             frames = frameSeq6;
             sheet = truocImage2;
-            flag = 4;
+            frameRows = 4;
             frameWidth = sheet.getWidth();
-            frameHeight = sheet.getHeight() / flag;
-            hitPoints = -19;
-            energy = 0;
+            frameHeight = sheet.getHeight() / frameRows;
+            drawOffsetX = -19;
+            drawOffsetY = 0;
             break;
 
         case 7:
             flipped = true;
             frames = frameSeq7;
             sheet = truocImage3;
-            flag = 2;
+            frameRows = 2;
             frameWidth = sheet.getWidth();
-            frameHeight = sheet.getHeight() / flag;
-            hitPoints = -11;
-            energy = -40;
+            frameHeight = sheet.getHeight() / frameRows;
+            drawOffsetX = -11;
+            drawOffsetY = -40;
             break;
 
         case 8:
             flipped = true;
             frames = frameSeq8;
             sheet = attackBehindImage;
-            flag = 9;
+            frameRows = 9;
             frameWidth = sheet.getWidth();
-            frameHeight = sheet.getHeight() / flag;
-            hitPoints = -17;
-            energy = -79;
+            frameHeight = sheet.getHeight() / frameRows;
+            drawOffsetX = -17;
+            drawOffsetY = -79;
             break;
 
         case 9:
             flipped = true;
-            columns = 0;
+            transform = 0;
             frames = frameSeq9;
             sheet = lrImage1;
-            flag = 4;
+            frameRows = 4;
             frameWidth = sheet.getWidth();
-            frameHeight = sheet.getHeight() / flag;
-            hitPoints = -26;
-            energy = -55;
+            frameHeight = sheet.getHeight() / frameRows;
+            drawOffsetX = -26;
+            drawOffsetY = -55;
             break;
 
         case 10:
             flipped = true;
-            columns = 0;
+            transform = 0;
             frames = frameSeq10;
             sheet = lrImage2;
-            flag = 3;
+            frameRows = 3;
             frameWidth = sheet.getWidth();
-            frameHeight = sheet.getHeight() / flag;
-            hitPoints = -76;
-            energy = -15;
+            frameHeight = sheet.getHeight() / frameRows;
+            drawOffsetX = -76;
+            drawOffsetY = -15;
             break;
 
         case 11:
             flipped = true;
-            columns = 0;
+            transform = 0;
             frames = frameSeq11;
             sheet = lrImage3;
-            flag = 2;
+            frameRows = 2;
             frameWidth = sheet.getWidth();
-            frameHeight = sheet.getHeight() / flag;
-            hitPoints = -35;
-            energy = -20;
+            frameHeight = sheet.getHeight() / frameRows;
+            drawOffsetX = -35;
+            drawOffsetY = -20;
             break;
 
         case 12:
             flipped = true;
-            columns = 2;
+            transform = 2;
             frames = frameSeq12;
             sheet = lrImage1;
-            flag = 4;
+            frameRows = 4;
             frameWidth = sheet.getWidth();
-            frameHeight = sheet.getHeight() / flag;
-            hitPoints = -17;
-            energy = -55;
+            frameHeight = sheet.getHeight() / frameRows;
+            drawOffsetX = -17;
+            drawOffsetY = -55;
             break;
 
         case 13:
             flipped = true;
-            columns = 2;
+            transform = 2;
             frames = frameSeq13;
             sheet = lrImage2;
-            flag = 3;
+            frameRows = 3;
             frameWidth = sheet.getWidth();
-            frameHeight = sheet.getHeight() / flag;
-            hitPoints = 0;
-            energy = -15;
+            frameHeight = sheet.getHeight() / frameRows;
+            drawOffsetX = 0;
+            drawOffsetY = -15;
             break;
 
         case 14:
             flipped = true;
-            columns = 2;
+            transform = 2;
             frames = frameSeq14;
             sheet = lrImage3;
-            flag = 2;
+            frameRows = 2;
             frameWidth = sheet.getWidth();
-            frameHeight = sheet.getHeight() / flag;
-            hitPoints = 0;
-            energy = -20;
+            frameHeight = sheet.getHeight() / frameRows;
+            drawOffsetX = 0;
+            drawOffsetY = -20;
             break;
 
         case 16:
-            columns = 2;
+            transform = 2;
             frames = frameSeq16;
             sheet = attackImage;
-            flag = 10;
+            frameRows = 10;
             frameWidth = sheet.getWidth();
-            frameHeight = sheet.getHeight() / flag;
-            hitPoints = -13;
-            energy = -54;
+            frameHeight = sheet.getHeight() / frameRows;
+            drawOffsetX = -13;
+            drawOffsetY = -54;
             break;
 
         case 17:
@@ -654,33 +653,33 @@ public class BossSprite extends BossBase
             flipped = true;
             frames = frameSeq18;
             sheet = chuilenImage1;
-            flag = 3;
+            frameRows = 3;
             frameWidth = sheet.getWidth();
-            frameHeight = sheet.getHeight() / flag;
-            hitPoints = 1;
-            energy = -7;
+            frameHeight = sheet.getHeight() / frameRows;
+            drawOffsetX = 1;
+            drawOffsetY = -7;
             break;
 
         case 19:
             flipped = true;
             frames = frameSeq19;
             sheet = chuilenImage2;
-            flag = 3;
+            frameRows = 3;
             frameWidth = sheet.getWidth();
-            frameHeight = sheet.getHeight() / flag;
-            hitPoints = -24;
-            energy = -61;
+            frameHeight = sheet.getHeight() / frameRows;
+            drawOffsetX = -24;
+            drawOffsetY = -61;
             break;
 
         case 20:
             flipped = true;
             frames = frameSeq20;
             sheet = chuilenImage3;
-            flag = 1;
+            frameRows = 1;
             frameWidth = sheet.getWidth();
-            frameHeight = sheet.getHeight() / flag;
-            hitPoints = -1;
-            energy = -54;
+            frameHeight = sheet.getHeight() / frameRows;
+            drawOffsetX = -1;
+            drawOffsetY = -54;
             break;
 
         case 3:
@@ -693,11 +692,11 @@ public class BossSprite extends BossBase
             flipped = true;
             frames = frameSeq21;
             sheet = chuilenImage4;
-            flag = 4;
+            frameRows = 4;
             frameWidth = sheet.getWidth();
-            frameHeight = sheet.getHeight() / flag;
-            hitPoints = -10;
-            energy = -40;
+            frameHeight = sheet.getHeight() / frameRows;
+            drawOffsetX = -10;
+            drawOffsetY = -40;
             break;
         }
     }
@@ -821,9 +820,9 @@ public class BossSprite extends BossBase
                     // Overrides the -15 set on entry. Row 1 draws at y offset -5 and rows 0 and 2
                     // at -20, so the sprite bobs.
                     if(frames[frame] == 1)
-                        energy = -5;
+                        drawOffsetY = -5;
                     else
-                        energy = -20;
+                        drawOffsetY = -20;
                 }
                 break;
                 
@@ -857,9 +856,9 @@ public class BossSprite extends BossBase
                 } else
                 {
                     if(frames[frame] == 1)
-                        energy = -5;
+                        drawOffsetY = -5;
                     else
-                        energy = -20;
+                        drawOffsetY = -20;
                 }
                 break;
 
@@ -967,17 +966,17 @@ public class BossSprite extends BossBase
                 // the sprite slides below it and vanishes.
                 g.setClip(posX + offsetX, posY + offsetY - sheet.getHeight() + 24, sheet.getWidth(), sheet.getHeight());
 
-                // The sixth argument, columns, is the transform (2 mirrors).
-                g.drawRegion(sheet, 0, frames[frame] * frameHeight, frameWidth, frameHeight, columns, 
-                                originX + hitPoints + offsetX, originY + energy + offsetY, anchor);
+                // Transform 2 mirrors.
+                g.drawRegion(sheet, 0, frames[frame] * frameHeight, frameWidth, frameHeight, transform, 
+                                originX + drawOffsetX + offsetX, originY + drawOffsetY + offsetY, anchor);
 
                 GraphicsUtil.restoreClip(g, GraphicsUtil.clipBuffer);
                 
             } else {
                 
                 g.drawRegion(sheet, 0, frames[frame] * frameHeight, frameWidth,
-                frameHeight, columns, posX + hitPoints + offsetX,
-                posY + energy + offsetY, anchor);
+                frameHeight, transform, posX + drawOffsetX + offsetX,
+                posY + drawOffsetY + offsetY, anchor);
             }
         }
     }

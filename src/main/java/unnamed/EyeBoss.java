@@ -219,7 +219,7 @@ public class EyeBoss extends BossBase {
 		fireballOrigins = (new int[][] {
 			{ 43, 40 }, { 99, 52 }, { 157, 39 }
 		});
-		// Images load before decoding because loadImages sets active to true, and the saved flag
+		// Images load before decoding because loadImages sets active to true, and the saved frameRows
 		// read below must win.
 		loadImages();
 		kind = data[0];
@@ -234,9 +234,9 @@ public class EyeBoss extends BossBase {
 		System.arraycopy(data, 8, temp, 0, 4);
 		posY = ByteUtil2.toInt(temp);
 		System.arraycopy(data, 12, temp, 0, 4);
-		hitPoints = ByteUtil2.toInt(temp);
+		drawOffsetX = ByteUtil2.toInt(temp);
 		System.arraycopy(data, 16, temp, 0, 4);
-		energy = ByteUtil2.toInt(temp);
+		drawOffsetY = ByteUtil2.toInt(temp);
 		if (data[20] == 1)
 			active = true;
 		else
@@ -720,7 +720,7 @@ public class EyeBoss extends BossBase {
 	}
 
 	/**
-	 * The layout is: 0 kind, 1 health, 2 state, 3 frame, 4 posX, 8 posY, 12 hitPoints, 16 energy,
+	 * The layout is: 0 kind, 1 health, 2 state, 3 frame, 4 posX, 8 posY, 12 drawOffsetX, 16 drawOffsetY,
 	 * 20 active, 21 extra, 22 previousState, 23 anchorX, 27 anchorY, then tail bytes from 31. The
 	 * byte[] constructor reads the same offsets, so both must change together. The first 22 bytes
 	 * match BossBase.save.
@@ -734,8 +734,8 @@ public class EyeBoss extends BossBase {
 		saveBuffer[3] = (byte) frame;
 		System.arraycopy(ByteUtil2.toBytes(posX), 0, saveBuffer, 4, 4);
 		System.arraycopy(ByteUtil2.toBytes(posY), 0, saveBuffer, 8, 4);
-		System.arraycopy(ByteUtil2.toBytes(hitPoints), 0, saveBuffer, 12, 4);
-		System.arraycopy(ByteUtil2.toBytes(energy), 0, saveBuffer, 16, 4);
+		System.arraycopy(ByteUtil2.toBytes(drawOffsetX), 0, saveBuffer, 12, 4);
+		System.arraycopy(ByteUtil2.toBytes(drawOffsetY), 0, saveBuffer, 16, 4);
 		if (active)
 			saveBuffer[20] = 1;
 		else

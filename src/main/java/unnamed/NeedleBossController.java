@@ -34,7 +34,7 @@ public class NeedleBossController extends ActorController {
         if(this.enemy.health<=0)
         {
             finished = true;
-            this.enemy.layer = 0;
+            this.enemy.step = 0;
         }
     }
 
@@ -90,7 +90,7 @@ public class NeedleBossController extends ActorController {
             enemy.update();
             // Counts consecutive ticks spent on layer 0 outside states 1 and 3. Any other tick
             // resets the count to zero.
-            if(enemy.layer==0&&enemy.state!=3&&enemy.state!=1)
+            if(enemy.step==0&&enemy.state!=3&&enemy.state!=1)
                 idleFrames++;
             else
                 idleFrames = 0;
@@ -130,19 +130,19 @@ public class NeedleBossController extends ActorController {
 
 
         } else if(this.enemy.getKind()==2) {
-            this.enemy.setColumns(2);
+            this.enemy.setTransform(2);
                 this.enemy.posX = -this.enemy.sheet.getWidth()+29;
             // Parked at the left edge on layer 0 for pauseLimit + 1 ticks (51).
             if(pauseCounter<=pauseLimit) {
                 pauseCounter++;
-                this.enemy.setLayer(0);
+                this.enemy.setStep(0);
             }else
             {
                 // Moving one pixel right makes the next tick's strict on-screen test pass, which
                 // resets the counters.
                 this.enemy.posX = -this.enemy.sheet.getWidth()+30;
                 this.enemy.setKind(3);
-                this.enemy.setLayer(1);
+                this.enemy.setStep(1);
             }
         }
         else
@@ -150,16 +150,16 @@ public class NeedleBossController extends ActorController {
                 this.enemy.posX = TileMap.mapWidth-10;
             if(pauseCounter<=pauseLimit) {
                 pauseCounter++;
-                this.enemy.setLayer(0);
+                this.enemy.setStep(0);
             }else
             {
                 // mapWidth - 10 still fails the strict on-screen test, so switching to kind 2
                 // sends the next tick to the left-edge branch.
                 this.enemy.posX = TileMap.mapWidth-10;
                 this.enemy.setKind(2);
-                this.enemy.setLayer(1);
+                this.enemy.setStep(1);
             }
-            this.enemy.setColumns(0);
+            this.enemy.setTransform(0);
 
             }
 
@@ -313,7 +313,7 @@ public class NeedleBossController extends ActorController {
                                 }
                                 enemy.setState((byte) 2);
                                 if (enemy.health <= 0) {
-                                    enemy.setLayer(0);
+                                    enemy.setStep(0);
                                     finished = true;
                                 }
 

@@ -233,7 +233,7 @@ public class SandTrap
           (linkedLevel.enemy.frame == linkedLevel.enemy.frames.length - 1))
         {
           accept(1, linkedLevel.enemy.posX + 14, 
-            linkedLevel.enemy.posY - linkedLevel.enemy.energy / 2);
+            linkedLevel.enemy.posY - linkedLevel.enemy.drawOffsetY / 2);
           if (!Settings.keepBoss)
           {
             // Return at once: the code below dereferences the boss.

@@ -133,7 +133,7 @@ public class WanderController extends ActorController {
                                 if(enemy.health<=0)
                                 {
                                     finished = true;
-                                    enemy.layer = 0;
+                                    enemy.step = 0;
 
 
 
