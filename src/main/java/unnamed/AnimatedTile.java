@@ -192,8 +192,8 @@ public class AnimatedTile extends Sprite {
 	}
 	
 	public boolean isAt(int x, int y) {
-		if (posX / GameScreen2.easyLevelDelay == x 
-				&& posY / GameScreen2.hardLevelDelay == y)
+		if (posX / GameScreen2.tileWidth == x 
+				&& posY / GameScreen2.tileHeight == y)
 			return true;
 		return false;
 	}
@@ -204,8 +204,8 @@ public class AnimatedTile extends Sprite {
 	 */
 	protected Rect makeBounds() {
 		bounds = new Rect(
-				posX + ((GameScreen2.easyLevelDelay - width) >> 1),
-				posY + (GameScreen2.hardLevelDelay - height),
+				posX + ((GameScreen2.tileWidth - width) >> 1),
+				posY + (GameScreen2.tileHeight - height),
 				width,
 				height);
 		return bounds;

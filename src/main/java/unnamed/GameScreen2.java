@@ -46,8 +46,8 @@ public class GameScreen2 extends BaseScreen implements Scene {
   private boolean inputEnabled;
   private ScorePanel continueScreen;
   private boolean continueClosed;
-  public static byte easyLevelDelay = 14;
-  public static byte hardLevelDelay = 14;
+  public static byte tileWidth = 14;
+  public static byte tileHeight = 14;
   private boolean blinkOn;
   private boolean hasItemReward;
 

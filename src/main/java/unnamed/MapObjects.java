@@ -968,16 +968,16 @@ public class MapObjects implements EventHandler {
 				addObject(gaiImage, col, row, 2, gaiWidth, gaiHeight, pickups);
 				if (boomSprite == null) {
 					boomSprite = new AnimatedTile(boomImage, col
-							* GameScreen2.easyLevelDelay + 7, row
-							* GameScreen2.hardLevelDelay + 7, boomImage.getWidth(),
+							* GameScreen2.tileWidth + 7, row
+							* GameScreen2.tileHeight + 7, boomImage.getWidth(),
 							boomImage.getHeight() / 3);
 					boomSprite.stopAtEnd = true;
 					boomSprite.anchor = Graphics.HCENTER | Graphics.VCENTER;
 					boomSprite.setFrames(new byte[] { 0, 1, 2, 2 });
 				} else {
 					boomSprite.visible = true;
-					boomSprite.setPosition(col * GameScreen2.easyLevelDelay + 7,
-							row * GameScreen2.hardLevelDelay + 7);
+					boomSprite.setPosition(col * GameScreen2.tileWidth + 7,
+							row * GameScreen2.tileHeight + 7);
 				}
 				sortByRow();
 				break;

@@ -108,10 +108,10 @@ public class SpriteManager
 		for (int i = index + 1; i < this.sprites.size(); ++i) {
 			final Sprite other = (Sprite)this.sprites.get(i);
 			if (other.getLayer() == 0) {
-				if (sprite.getY() / GameScreen2.easyLevelDelay + 1 < other.getY() / GameScreen2.easyLevelDelay) {
+				if (sprite.getY() / GameScreen2.tileWidth + 1 < other.getY() / GameScreen2.tileWidth) {
 					break;
 				}
-				if (sprite.getX() / GameScreen2.easyLevelDelay == other.getX() / GameScreen2.easyLevelDelay && sprite.getY() / GameScreen2.easyLevelDelay + 1 == other.getY() / GameScreen2.easyLevelDelay) {
+				if (sprite.getX() / GameScreen2.tileWidth == other.getX() / GameScreen2.tileWidth && sprite.getY() / GameScreen2.tileWidth + 1 == other.getY() / GameScreen2.tileWidth) {
 					this.sprites.swap(index, i);
 					return;
 				}

@@ -98,8 +98,8 @@ public class TileMap {
             this.rows = 23;
             this.cols = 18;
         }
-        this.tileWidth = GameScreen2.easyLevelDelay;
-        this.tileHeight = GameScreen2.hardLevelDelay;
+        this.tileWidth = GameScreen2.tileWidth;
+        this.tileHeight = GameScreen2.tileHeight;
         TileMap.mapWidth = this.cols * this.tileWidth;
         TileMap.mapHeight = this.rows * this.tileHeight;
         Settings.followCamera = TileMap.mapWidth > Game.screenWidth || TileMap.mapHeight > Game.screenHeight;

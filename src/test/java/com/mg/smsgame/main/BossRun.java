@@ -74,7 +74,7 @@ public class BossRun
             return null;
         }
         Object h = invoke(snake, "getHead");
-        int tile = num(GameDriver.type("unnamed.GameScreen2"), "easyLevelDelay");
+        int tile = num(GameDriver.type("unnamed.GameScreen2"), "tileWidth");
         return new int[] {num(h, "posX") / tile, num(h, "posY") / tile, num(h, "state")};
     }
 

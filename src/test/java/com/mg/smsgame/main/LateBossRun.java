@@ -448,7 +448,7 @@ public class LateBossRun
      */
     public static boolean steerTo(Goal goal, long ms) throws Exception
     {
-        int tile = BossRun.num(GameDriver.type("unnamed.GameScreen2"), "easyLevelDelay");
+        int tile = BossRun.num(GameDriver.type("unnamed.GameScreen2"), "tileWidth");
         long end = System.currentTimeMillis() + ms;
         int queued = -1;
         Object lastCell = null;
@@ -526,7 +526,7 @@ public class LateBossRun
      */
     public static boolean enterGate() throws Exception
     {
-        final int[] gate = {BossRun.num(gate(), "posX") / BossRun.num(GameDriver.type("unnamed.GameScreen2"), "easyLevelDelay"), 2};
+        final int[] gate = {BossRun.num(gate(), "posX") / BossRun.num(GameDriver.type("unnamed.GameScreen2"), "tileWidth"), 2};
         steerTo(new Goal() {
             public int[] cell()
             {
