@@ -15,7 +15,7 @@ public class GameScreen extends BaseScreen implements Scene {
     private byte state;
     private TileMap map;
     private BattleScene engine;
-    private MapObjects player;
+    private MapObjects objects;
     private int initialSegmentCount;
 
     CountdownTimer timer;
@@ -54,9 +54,9 @@ public class GameScreen extends BaseScreen implements Scene {
         engine.setMode(1);
         engine.setListener(this);
         engine.snake.ready = false;
-        player = new MapObjects(map, true, items);
+        objects = new MapObjects(map, true, items);
 
-        engine.setEventManager(player);
+        engine.setEventManager(objects);
         // Loss is detected by the segment count falling below this value, so it must be read after
         // the snake is built from record 102.
         initialSegmentCount = engine.snake.getSegmentCount();
@@ -83,10 +83,10 @@ public class GameScreen extends BaseScreen implements Scene {
 
     public void paint(Graphics g) {
         map.drawMap(g);
-        player.paintTravellers(g);
+        objects.paintTravellers(g);
         items.paintAll(g);
         engine.render(g, TileMap.origin.first, TileMap.origin.second);
-        player.paintTelelights(g);
+        objects.paintTelelights(g);
 
         TextRenderer.defaultFont.drawString(g, Integer.toString(engine.scoreEffect.getCoins()), Game.screenWidth, 0, 2);
         timer.draw(g, viewWidth >> 1, 0, Graphics.HCENTER);
@@ -114,7 +114,7 @@ public class GameScreen extends BaseScreen implements Scene {
                 }
             }
         } else {
-            player.updateOrInit(engine.snake);
+            objects.updateOrInit(engine.snake);
 
             engine.update(null);
             // Tile-based checks run only when the head is aligned, which is when the pixel-to-tile
@@ -132,7 +132,7 @@ public class GameScreen extends BaseScreen implements Scene {
                 DialogManager.getInstance().show(dialog, false);
             }
 
-            if (player.getPickups().size() <= 0) {
+            if (objects.getPickups().size() <= 0) {
                 // Action id 1 makes onCommand add 3000 to the score before saving. Id 0 saves
                 // without it.
                 ConfirmDialog dialog = DialogManager.createDialog("Chú ý", "Chúc mừng! Bạn được tặng 3000 vàng!", "Đóng", 1, 1);
@@ -179,17 +179,17 @@ public class GameScreen extends BaseScreen implements Scene {
 
         for (int i = 0; i < engine.snake.getSegmentCount(); ++i) {
             final MovingSprite segment = engine.snake.getSegment(i);
-            if (player.atEntrance(segment.getX(), segment.getY())) {
+            if (objects.atEntrance(segment.getX(), segment.getY())) {
 
-                if (player.telegateEntrance.isOpen()) {
+                if (objects.telegateEntrance.isOpen()) {
                     // active marks a segment that was just carried through. It stops the segment
                     // from being carried straight back while it stands on the far gate, and it is
                     // cleared once the segment is off both gates.
                     if (segment.active) {
                         continue;
                     }
-                    segment.setPosition(player.telegateExit.getX(),
-                            player.telegateExit.getY());
+                    segment.setPosition(objects.telegateExit.getX(),
+                            objects.telegateExit.getY());
                     if (Settings.followCamera == true && i == 0) {
                         camera.centerOn(segment.getCenterX(), segment
                                 .getCenterY());
@@ -197,9 +197,9 @@ public class GameScreen extends BaseScreen implements Scene {
                     // The far gate stays closed while the snake is part way through. Only when the
                     // last segment passes is it reopened.
                     if (i >= engine.snake.getSegmentCount() - 1) {
-                        player.telegateExit.setActive(true);
+                        objects.telegateExit.setActive(true);
                     } else {
-                        player.telegateExit.setActive(false);
+                        objects.telegateExit.setActive(false);
                         segment.active = true;
                     }
                     // At most one segment is carried per call.
@@ -209,22 +209,22 @@ public class GameScreen extends BaseScreen implements Scene {
                     engine.strikeTarget(engine.snake, (byte) 1, false);
                 }
 
-            } else if (player.atExit(segment.getX(), segment.getY())) {
+            } else if (objects.atExit(segment.getX(), segment.getY())) {
 
-                if (player.telegateExit.isOpen()) {
+                if (objects.telegateExit.isOpen()) {
                     if (segment.active) {
                         continue;
                     }
-                    segment.setPosition(player.telegateEntrance.getX(),
-                            player.telegateEntrance.getY());
+                    segment.setPosition(objects.telegateEntrance.getX(),
+                            objects.telegateEntrance.getY());
                     if (Settings.followCamera == true && i == 0) {
                         camera.centerOn(segment.getCenterX(), segment
                                 .getCenterY());
                     }
                     if (i >= engine.snake.getSegmentCount() - 1) {
-                        player.telegateEntrance.setActive(true);
+                        objects.telegateEntrance.setActive(true);
                     } else {
-                        player.telegateEntrance.setActive(false);
+                        objects.telegateEntrance.setActive(false);
                         segment.active = true;
                     }
                     break;

@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public class GameScreen2 extends BaseScreen implements Scene {
-  private Snake tileMap;
+  private Snake hero;
   private BossBase boss;
   public TileMap levelData;
   private boolean shopOpen;
@@ -21,11 +21,11 @@ public class GameScreen2 extends BaseScreen implements Scene {
   private ObjectList messageQueue;
   private String[][] dialogueLines;
   private int messageIndex;
-  private WipeTransition bagScreen;
+  private WipeTransition wipe;
   private boolean returnedFromBag;
   private CreditsScreen endingScreen;
   private byte previousState;
-  private CountdownDisplay saveProgress;
+  private CountdownDisplay countdown;
   private int countdownFrames;
   private boolean countdownRunning;
   private int frameCounter;
@@ -38,7 +38,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
   private Image fulltimeImageGray;
   private int licenseCode;
   private boolean redrawNeeded;
-  private CountdownTimer fader;
+  private CountdownTimer stageTimer;
   private int previousScore;
   private boolean bagOpen;
   private boolean drawn;
@@ -92,7 +92,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
     levelData = new TileMap();
     createHero();
     // createHero must run first because the scene takes the hero.
-    BattleScene scene = new BattleScene(tileMap, levelData);
+    BattleScene scene = new BattleScene(hero, levelData);
     scene.setMode(1);
     scene.setListener(this);
 
@@ -177,21 +177,21 @@ public class GameScreen2 extends BaseScreen implements Scene {
     // The stage now holds the boss and hero. These fields are cleared, so cases 7 and 9 of
     // onCommand skip them after a fresh stage.
     boss = null;
-    tileMap = null;
+    hero = null;
   }
 
   /**
    * Scans row by row and places the hero at the first tile with value 8, in pixels. With no such
-   * tile, tileMap is left unchanged.
+   * tile, hero is left unchanged.
    */
   private void createHero() {
     for (int row = 0; row < levelData.tiles.length; ++row) {
       for (int col = 0; col < levelData.tiles[row].length; ++col) {
         if (levelData.tiles[row][col] == 8) {
           if (ModeSelectScreen.mode == 0) {
-            tileMap = new PlayerOneSprite(col * levelData.tileWidth, row * levelData.tileHeight, 3, (byte) 3);
+            hero = new PlayerOneSprite(col * levelData.tileWidth, row * levelData.tileHeight, 3, (byte) 3);
           } else {
-            tileMap = new PlayerTwoSprite(col * levelData.tileWidth, row * levelData.tileHeight, 3, (byte) 3);
+            hero = new PlayerTwoSprite(col * levelData.tileWidth, row * levelData.tileHeight, 3, (byte) 3);
           }
 
           return;
@@ -217,7 +217,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
     RecordIds.openStore();
     setLicenseCode(RecordIds.getStoreId());
     // Created before restoreSession, which loads into it.
-    fader = new CountdownTimer();
+    stageTimer = new CountdownTimer();
     SoundManager2.getInstance().reset();
     SoundManager.getInstance().startMusic();
 
@@ -368,32 +368,32 @@ public class GameScreen2 extends BaseScreen implements Scene {
       case 1:
         try {
           // The field only updates once the opening wipe has finished.
-          if (bagScreen.finished) {
+          if (wipe.finished) {
             playField.update();
             // The timer counts down only while the battle is not ready.
             if (!playField.battle.ready) {
-              fader.tick();
+              stageTimer.tick();
             }
 
             // When the timer has run out and the battle is not paused, play goes to the result
             // path through case 20.
-            if (fader.finished && !playField.battle.paused) {
+            if (stageTimer.finished && !playField.battle.paused) {
               onCommand(4, 20);
             }
-          } else if (bagScreen != null) {
-            bagScreen.tick();
+          } else if (wipe != null) {
+            wipe.tick();
             if (countdownRunning) {
-              // saveProgress ticks for the 20 frames set by startCountdown, then is finished.
+              // countdown ticks for the 20 frames set by startCountdown, then is finished.
               if (countdownFrames > 0) {
-                saveProgress.tick();
+                countdown.tick();
                 --countdownFrames;
               } else {
-                saveProgress.finish();
+                countdown.finish();
               }
             }
 
             // Input and the bag and exit commands become available only once the wipe finishes.
-            if (bagScreen.finished) {
+            if (wipe.finished) {
               inputEnabled = true;
               setLeftCommand(new MenuCommand("Túi đồ", 1));
               setRightCommand(new MenuCommand("Thoát", 0));
@@ -465,10 +465,10 @@ public class GameScreen2 extends BaseScreen implements Scene {
         blinkOn = !blinkOn;
         frameCounter = 0;
       }
-    } else if (!bagScreen.finished) {
-      bagScreen.tick();
+    } else if (!wipe.finished) {
+      wipe.tick();
     } else {
-      bagScreen.setDirection((byte)0);
+      wipe.setDirection((byte)0);
       // The old stage is dropped before createStage builds the next one. createStage sets mode 4,
       // so setState(1) below records previousState 4.
       clearStage();
@@ -479,7 +479,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
       }
 
       // A new timer, so the restarted stage starts its countdown afresh.
-      fader = new CountdownTimer();
+      stageTimer = new CountdownTimer();
       setState((byte)1);
     }
   }
@@ -509,11 +509,11 @@ public class GameScreen2 extends BaseScreen implements Scene {
       fulltimeImage = null;
       fulltimeImageGray = null;
       loseImageGray = null;
-      if (bagScreen == null) {
-        bagScreen = new WipeTransition();
-        bagScreen.setDirection((byte)0);
+      if (wipe == null) {
+        wipe = new WipeTransition();
+        wipe.setDirection((byte)0);
       } else {
-        bagScreen.setDirection((byte)0);
+        wipe.setDirection((byte)0);
       }
 
       if (messageQueue != null) {
@@ -562,18 +562,18 @@ public class GameScreen2 extends BaseScreen implements Scene {
       drawn = false;
       setCenterCommand(new MenuCommand("chơi lại", 2));
       if (!inLevel) {
-        if (saveProgress == null) {
+        if (countdown == null) {
           // A finished timer pairs with the fulltime image and time still left pairs with the lose
           // image, matching the choice in paint.
-          if (fader.finished) {
-            saveProgress = new CountdownDisplay(fulltimeImage, 6);
+          if (stageTimer.finished) {
+            countdown = new CountdownDisplay(fulltimeImage, 6);
           } else {
-            saveProgress = new CountdownDisplay(loseImage, 8);
+            countdown = new CountdownDisplay(loseImage, 8);
           }
-        } else if (fader.finished) {
-          saveProgress.setImage(fulltimeImage, 6);
+        } else if (stageTimer.finished) {
+          countdown.setImage(fulltimeImage, 6);
         } else {
-          saveProgress.setImage(loseImage, 8);
+          countdown.setImage(loseImage, 8);
         }
 
         bagOpen = false;
@@ -681,16 +681,16 @@ public class GameScreen2 extends BaseScreen implements Scene {
       boss = null;
       System.gc();
       bagOpen = true;
-      if (bagScreen == null) {
-        bagScreen = new WipeTransition();
-        bagScreen.setDirection((byte)1);
+      if (wipe == null) {
+        wipe = new WipeTransition();
+        wipe.setDirection((byte)1);
       } else {
-        bagScreen.setDirection((byte)1);
+        wipe.setDirection((byte)1);
       }
 
       RecordIds.openStore();
-      // startCountdown ticks saveProgress. Command 2 only stays set on the state 3 path that has
-      // just created saveProgress.
+      // startCountdown ticks countdown. Command 2 only stays set on the state 3 path that has
+      // just created countdown.
       startCountdown();
       returnedFromBag = true;
       setLicenseCode(RecordIds.getStoreId());
@@ -700,7 +700,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
     case 3:
       SoundManager2.getInstance().reset();
       SoundManager.getInstance().stopMusic();
-      // Saved before clearStage, since persistGame reads playField and fader.
+      // Saved before clearStage, since persistGame reads playField and stageTimer.
       persistGame();
       GameProgress.reset();
       RecordIds.setSlot(1);
@@ -798,8 +798,8 @@ public class GameScreen2 extends BaseScreen implements Scene {
             boss.state = 2;
           }
 
-          if (tileMap != null) {
-            tileMap.setMode((byte)2);
+          if (hero != null) {
+            hero.setMode((byte)2);
           }
 
           inLevel = false;
@@ -813,8 +813,8 @@ public class GameScreen2 extends BaseScreen implements Scene {
         boss.state = 2;
       }
 
-      if (tileMap != null) {
-        tileMap.setMode((byte)2);
+      if (hero != null) {
+        hero.setMode((byte)2);
       }
 
       inLevel = false;
@@ -945,10 +945,10 @@ public class GameScreen2 extends BaseScreen implements Scene {
       // Captured before GameProgress.advance(), so it reflects the stage just finished.
       inLevel = GameProgress.isCellEmpty();
       GameProgress.advance();
-      playField.battle.counters[6] = fader.getSecondsLeft();
+      playField.battle.counters[6] = stageTimer.getSecondsLeft();
       // Ten coins per remaining second, so 25 seconds left adds 250. score is read after the
       // bonus.
-      playField.battle.scoreEffect.addCoins(fader.getSecondsLeft() * 10);
+      playField.battle.scoreEffect.addCoins(stageTimer.getSecondsLeft() * 10);
       score = playField.battle.scoreEffect.getCoins();
       saveStageRecords();
       setState((byte)2);
@@ -1047,10 +1047,10 @@ public class GameScreen2 extends BaseScreen implements Scene {
   }
 
   private void startCountdown() {
-    // Gives saveProgress 20 frames of ticking while the wipe runs in update.
+    // Gives countdown 20 frames of ticking while the wipe runs in update.
     countdownFrames = 20;
     countdownRunning = true;
-    saveProgress.start();
+    countdown.start();
   }
 
   public void paint(Graphics graphics) {
@@ -1066,14 +1066,14 @@ public class GameScreen2 extends BaseScreen implements Scene {
       switch (gameMode.getMode()) {
       case 1:
         playField.paint(graphics);
-        if (bagScreen != null) {
-          bagScreen.render(graphics);
+        if (wipe != null) {
+          wipe.render(graphics);
           if (returnedFromBag) {
-            saveProgress.render(graphics);
+            countdown.render(graphics);
           }
         }
 
-        fader.draw(graphics, screenWidth >> 1, 0, Graphics.HCENTER);
+        stageTimer.draw(graphics, screenWidth >> 1, 0, Graphics.HCENTER);
         break;
 
       case 2:
@@ -1085,17 +1085,17 @@ public class GameScreen2 extends BaseScreen implements Scene {
         // drawn so they are repainted.
         if (!drawn) {
           playField.paint(graphics);
-          fader.draw(graphics, screenWidth >> 1, 0, Graphics.HCENTER);
+          stageTimer.draw(graphics, screenWidth >> 1, 0, Graphics.HCENTER);
           drawn = true;
         }
 
-        if (bagOpen && bagScreen != null) {
-          bagScreen.render(graphics);
+        if (bagOpen && wipe != null) {
+          wipe.render(graphics);
         }
 
         // The fulltime image shows when the timer ran out and the lose image otherwise. blinkOn
         // picks the plain or tinted frame.
-        if (fader.finished) {
+        if (stageTimer.finished) {
           if (blinkOn) {
             // The image is centred on the screen.
             graphics.drawImage(fulltimeImage, Game.screenWidth >> 1,
@@ -1153,7 +1153,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
     // Callers that save must do so before this, since persistGame and saveStageRecords read
     // playField.
     levelData = null;
-    tileMap = null;
+    hero = null;
     boss = null;
     playField = null;
     LogScreen.log("detroys game");
@@ -1169,7 +1169,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
     // persistGame writes 4 into record 111, and saveStageRecords writes 5.
     RecordStore2.writeRecord(RecordIds.store, 111, new byte[]{4});
     playField.saveState();
-    fader.save();
+    stageTimer.save();
     GameProgress.save();
     RecordStore2.commit(RecordIds.store);
   }
@@ -1184,24 +1184,24 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
   private void restoreSession() {
     GameProgress.load();
-    // fader must already exist here; the constructor creates it before calling this.
-    fader.load();
+    // stageTimer must already exist here; the constructor creates it before calling this.
+    stageTimer.load();
     levelData = new TileMap(
         RecordStore2.readRecord(RecordIds.store, 103));
     byte[] heroRecord = RecordStore2.readRecord(RecordIds.store, 102);
     byte[] heroData = new byte[heroRecord.length - 1];
     System.arraycopy(heroRecord, 0, heroData, 0, heroData.length);
     if (ModeSelectScreen.mode == 0) {
-      tileMap = new PlayerOneSprite(heroData);
+      hero = new PlayerOneSprite(heroData);
     } else {
-      tileMap = new PlayerTwoSprite(heroData);
+      hero = new PlayerTwoSprite(heroData);
     }
 
-    if (tileMap.shielded) {
+    if (hero.shielded) {
       levelData.redraw(true);
     }
 
-    BattleScene scene = new BattleScene(tileMap, levelData);
+    BattleScene scene = new BattleScene(hero, levelData);
     scene.setMode(1);
     scene.setListener(this);
     // The last byte of record 102 is the paused flag and the bytes before it are the hero data, so

@@ -12,7 +12,7 @@ import javax.microedition.lcdui.Graphics;
 public class PauseScreen extends BaseScreen implements Scene {
     private TileMap map;
     private BattleScene engine;
-    private MapObjects player;
+    private MapObjects objects;
     private int score;
     private boolean paused = false;
     private boolean showIntro = true;
@@ -42,8 +42,8 @@ public class PauseScreen extends BaseScreen implements Scene {
         engine.setMode(1);
         engine.setListener(this);
         engine.snake.ready = false;
-        player = new MapObjects(map, false, items);
-        engine.setEventManager(player);
+        objects = new MapObjects(map, false, items);
+        engine.setEventManager(objects);
         engine.snake.listener = items;
         for (int i = engine.snake.getSegmentCount() - 1; i >= 0; --i) {
             items.add(engine.snake.getSegment(i));
@@ -87,7 +87,7 @@ public class PauseScreen extends BaseScreen implements Scene {
         if (paused) {
             return;
         }
-        player.updateObjects(engine.snake, null);
+        objects.updateObjects(engine.snake, null);
         engine.update(null);
         engine.onTick();
         // The popup flag is consumed here, so each popup scores once.

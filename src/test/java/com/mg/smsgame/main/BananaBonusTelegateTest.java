@@ -46,12 +46,12 @@ public class BananaBonusTelegateTest extends GameDriver
         assertTrue("telegates", GameDriver.waitFor(new GameDriver.Condition() {
             public boolean holds() throws Exception
             {
-                Object objects = GameDriver.get(bonus, "player");
+                Object objects = GameDriver.get(bonus, "objects");
                 return objects != null && GameDriver.get(objects, "hasTelegate").equals(Boolean.TRUE)
                         && GameDriver.get(objects, "telelightEntrance") != null;
             }
         }, 10000));
-        Object objects = GameDriver.get(bonus, "player");
+        Object objects = GameDriver.get(bonus, "objects");
         assertSame("telegate lights", GameDriver.get(objects, "telelightImage"), GameDriver.get(GameDriver.get(objects, "telelightEntrance"), "image"));
     }
 }

@@ -51,14 +51,14 @@ public class LevelLoseTest extends GameDriver
 
         // straight on along row 18 into the right wall
         assertTrue("lost at two segments", waitMode(game, 3, 8000));
-        assertFalse("the lose banner, not the full-time one", ((Boolean) GameDriver.get(GameDriver.get(game, "fader"), "finished")).booleanValue());
+        assertFalse("the lose banner, not the full-time one", ((Boolean) GameDriver.get(GameDriver.get(game, "stageTimer"), "finished")).booleanValue());
         assertTrue("chơi lại", waitCenter(game, "chơi lại"));
 
         GameDriver.key(GameDriver.FIRE);
         assertTrue("replayed", GameDriver.waitFor(new GameDriver.Condition() {
             public boolean holds() throws Exception
             {
-                return mode(game) == 1 && Boolean.TRUE.equals(GameDriver.get(GameDriver.get(game, "bagScreen"), "finished"));
+                return mode(game) == 1 && Boolean.TRUE.equals(GameDriver.get(GameDriver.get(game, "wipe"), "finished"));
             }
         }, 8000));
         assertTrue("a new stage", LevelPlay.field() != firstField);
@@ -67,7 +67,7 @@ public class LevelLoseTest extends GameDriver
         assertEquals("GameScreen2", GameDriver.screen());
 
         // the clock of the replayed step runs down to its last two seconds
-        Object timer = GameDriver.get(game, "fader");
+        Object timer = GameDriver.get(game, "stageTimer");
         timer.getClass().getMethod("setSecondsLeft", new Class[] {int.class}).invoke(timer, new Object[] {Integer.valueOf(2)});
         GameDriver.press(GameDriver.UP);
         assertTrue("time up", waitMode(game, 3, 6000));

@@ -199,7 +199,7 @@ public class LevelPlay
     {
         final Object game = GameDriver.currentScreen();
         if (mode() == 1) {
-            Object timer = GameDriver.get(game, "fader");
+            Object timer = GameDriver.get(game, "stageTimer");
             timer.getClass().getMethod("setSecondsLeft", new Class[] {int.class}).invoke(timer, new Object[] {Integer.valueOf(1)});
         }
         if (!GameDriver.waitFor(new GameDriver.Condition() {
@@ -215,7 +215,7 @@ public class LevelPlay
         if (!GameDriver.waitFor(new GameDriver.Condition() {
             public boolean holds() throws Exception
             {
-                return mode() == 1 && Boolean.TRUE.equals(GameDriver.get(GameDriver.get(game, "bagScreen"), "finished"));
+                return mode() == 1 && Boolean.TRUE.equals(GameDriver.get(GameDriver.get(game, "wipe"), "finished"));
             }
         }, 8000)) {
             throw new IllegalStateException("the step did not start again");

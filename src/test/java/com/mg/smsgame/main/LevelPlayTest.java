@@ -20,7 +20,7 @@ public class LevelPlayTest extends GameDriver
         LevelPlay.chooseStep();
         LevelPlay.buyPlayAndStart();
         Object game = GameDriver.currentScreen();
-        final Object timer = GameDriver.get(game, "fader");
+        final Object timer = GameDriver.get(game, "stageTimer");
         LevelPlay.steer(new LevelPlay.Round() {
             public void play() throws Exception
             {
