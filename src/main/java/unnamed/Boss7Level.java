@@ -70,7 +70,7 @@ public class Boss7Level extends LevelScene implements ValueListener {
             if (linkedLevel.finished) {
                 if (linkedLevel.enemy.frame == linkedLevel.enemy.frames.length - 1) {
                     accept(1, linkedLevel.enemy.posX + 14, linkedLevel.enemy.posY + 14);
-                    if (!hero.complete) {
+                    if (!blast.complete) {
                         linkedLevel.enemy = null;
                         return;
                     }

@@ -170,13 +170,13 @@ public class Boss9Level extends LevelScene implements ValueListener {
     }
 
     /**
-     * Runs no super hero update. It only ticks the popup, and once the popup is pending it replays
+     * Runs no super blast update. It only ticks the popup, and once the popup is pending it replays
      * lastAction through setAction a single time.
      */
-    protected void updateHero() {
-        hero.update();
-        if (hero.complete) {
-            hero.complete = false;
+    protected void updateBlast() {
+        blast.update();
+        if (blast.complete) {
+            blast.complete = false;
             setState((byte) 1);
             setAction(lastAction);
             lastAction = 0;
@@ -260,15 +260,15 @@ public class Boss9Level extends LevelScene implements ValueListener {
     }
 
     /**
-     * Action 1 opens a popup at the given point; updateHero later replays it. Action 10 starts a
+     * Action 1 opens a popup at the given point; updateBlast later replays it. Action 10 starts a
      * summon of RandomUtil.nextInt(3, 6) demons. Every action is kept in lastAction.
      */
     public void accept(int action, int x, int y) {
         lastAction = action;
         if (lastAction == 1) {
             state = 2;
-            hero.restart(x, y);
-            hero.active = true;
+            blast.restart(x, y);
+            blast.active = true;
         } else if (action == 10) {
             summonCount = RandomUtil.nextInt(3, 6);
             summoning = true;

@@ -64,7 +64,7 @@ public class BossFourStage extends LevelScene
 				else {
 					this.accept(1, this.linkedLevel.enemy.posX + 14, this.linkedLevel.enemy.posY + this.linkedLevel.enemy.frameHeight / 2);
 				}
-				// The boss sprite is dropped (accept has just set hero.active, so that cannot be the
+				// The boss sprite is dropped (accept has just set blast.active, so that cannot be the
 				// test), as BushStage and SandTrap do. The next update then takes the else branch.
 				if (!Settings.keepBoss) {
 					this.linkedLevel.enemy = null;

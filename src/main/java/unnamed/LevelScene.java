@@ -41,7 +41,7 @@ public class LevelScene implements ValueListener {
     protected HealthBar healthBar;
     protected Image win;
     protected Image iconImage;
-    public BlastEffect hero;
+    public BlastEffect blast;
 
     public LevelScene(ActorController linkedLevel, BattleScene battle, TileMap tiles) {
         scheduler = new SpriteManager();
@@ -54,7 +54,7 @@ public class LevelScene implements ValueListener {
         this.battle.setEventManager(hazards);
         this.battle.setAttackListener(this);
         loadLevel(linkedLevel);
-        hero = new BlastEffect(0, 0);
+        blast = new BlastEffect(0, 0);
         battle.snake.listener = scheduler;
         // Segments are added tail first and then sorted, so drawing order follows the sprite
         // manager's sort rather than insertion order.
@@ -723,7 +723,7 @@ public void update() {
             }
             break;
         case 2:
-            updateHero();
+            updateBlast();
     }
 }
 
@@ -847,13 +847,13 @@ public void update() {
         }
     }
 
-    protected void updateHero() {
-        hero.update();
+    protected void updateBlast() {
+        blast.update();
         // When the blast effect finishes, the state returns to 1 and the last action is replayed.
         // A ready opponent with scoreEffect 2 then loses damage points, doubled while the snake
         // grows (10 becomes 20), with health never below 0.
-        if (hero.complete) {
-            hero.complete = false;
+        if (blast.complete) {
+            blast.complete = false;
             setState((byte) 1);
             setAction(lastAction);
             if (linkedLevel != null) {
@@ -1028,7 +1028,7 @@ public void update() {
         }
 
         if (state == 2) {
-            hero.paint(g, TileMap.origin.first, TileMap.origin.second);
+            blast.paint(g, TileMap.origin.first, TileMap.origin.second);
         }
 
         if (battle.snake != null) {
@@ -1116,20 +1116,20 @@ public void update() {
     }    
 
     /**
-     * Saves the current gameplay state: the hero, the map, enemies, trap
+     * Saves the current gameplay state: the blast, the map, enemies, trap
      * objects, spikes and the falling items.
      */
     public void saveState() {
-        // Record 117 is 10 bytes: state, lastAction, then hero x and y as 4-byte ints at offsets 2
+        // Record 117 is 10 bytes: state, lastAction, then blast x and y as 4-byte ints at offsets 2
         // and 6. loadState reads this same layout.
         byte[] gameData = new byte[10];
-        // save the hero state
+        // save the blast state
         gameData[0] = state;
         gameData[1] = (byte) lastAction;
-        System.arraycopy(ByteUtil2.toBytes(hero.getX()), 0, gameData, 2, 4);
-        System.arraycopy(ByteUtil2.toBytes(hero.getY()), 0, gameData, 6, 4);
+        System.arraycopy(ByteUtil2.toBytes(blast.getX()), 0, gameData, 2, 4);
+        System.arraycopy(ByteUtil2.toBytes(blast.getY()), 0, gameData, 6, 4);
         RecordStore2.writeRecord(RecordIds.store, 117, gameData);
-        hero.save();
+        blast.save();
 
         // save map and enemy data
         tileMap.saveMap();
@@ -1212,13 +1212,13 @@ public void update() {
     public void loadState() {
         byte[] data = RecordStore2.readRecord(RecordIds.store, 117);
         setState(data[0]);
-        // The hero is restored only for a saved action from 1 to 9. A value of 0 means no action
+        // The blast is restored only for a saved action from 1 to 9. A value of 0 means no action
         // was pending.
         if (data[1] > 0 && data[1] < 10) {
             int x = ByteUtil2.toInt(data[2], data[3], data[4], data[5]);
             int y = ByteUtil2.toInt(data[6], data[7], data[8], data[9]);
             accept(data[1], x, y);
-            hero.load();
+            blast.load();
         }
 
         if (hazards != null) {
@@ -1247,8 +1247,8 @@ public void update() {
         // Entering state 2 makes update and paintWorld drive and draw the blast effect until it
         // completes.
         setState((byte) 2);
-        hero.restart(x, y);
-        hero.active = true;
-        hero.setColor(0xFFFFFF);
+        blast.restart(x, y);
+        blast.active = true;
+        blast.setColor(0xFFFFFF);
     }
 }

@@ -220,7 +220,7 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
                 if(linkedLevel.finished) {
                     if(linkedLevel.enemy.frame == linkedLevel.enemy.frames.length-1) {
                         accept(1,linkedLevel.enemy.posX+14,linkedLevel.enemy.posY+14);
-                        if(!hero.complete) {
+                        if(!blast.complete) {
                             // The boss is cleared and the tick ends here, because every step below
                             // reads linkedLevel.enemy.
                             linkedLevel.enemy = null;
