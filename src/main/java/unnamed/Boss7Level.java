@@ -35,7 +35,7 @@ public class Boss7Level extends LevelScene implements ValueListener {
         frameOffsetY = 0;
         if (RecordStore2.hasRecord(RecordIds.store, 107)) {
             byte[] savedState = RecordStore2.readRecord(RecordIds.store, 107);
-            loadState(savedState, ((BossSevenSprite) linkedLevel.enemy).getVariant());
+            loadState(savedState, ((BossSevenSprite) this.controller.enemy).getVariant());
         }
     }
 
@@ -59,25 +59,25 @@ public class Boss7Level extends LevelScene implements ValueListener {
      */
     protected void updateObjects() {
         super.updateObjects();
-        if (linkedLevel == null || linkedLevel.enemy == null) {
+        if (controller == null || controller.enemy == null) {
             return;
         }
-        if (linkedLevel.enemy != null) {
+        if (controller.enemy != null) {
             // Once finished, the dying animation is held on its last frame. accept(1) is passed a
             // point 14 px in from posX and posY, the centre of the 28-pixel square that isBlocked
             // tests. The enemy is cleared only when no popup is pending; otherwise accept runs
             // again on the next tick.
-            if (linkedLevel.finished) {
-                if (linkedLevel.enemy.frame == linkedLevel.enemy.frames.length - 1) {
-                    accept(1, linkedLevel.enemy.posX + 14, linkedLevel.enemy.posY + 14);
+            if (controller.finished) {
+                if (controller.enemy.frame == controller.enemy.frames.length - 1) {
+                    accept(1, controller.enemy.posX + 14, controller.enemy.posY + 14);
                     if (!blast.complete) {
-                        linkedLevel.enemy = null;
+                        controller.enemy = null;
                         return;
                     }
                 } else {
-                    linkedLevel.enemy.update();
-                    if (linkedLevel.enemy.health <= 0) {
-                        linkedLevel.finished = true;
+                    controller.enemy.update();
+                    if (controller.enemy.health <= 0) {
+                        controller.finished = true;
                     }
                 }
 
@@ -85,7 +85,7 @@ public class Boss7Level extends LevelScene implements ValueListener {
             countIdle();
             if (bullets != null && bullets.size() > 0) {
                 onStep(battle.snake);
-                if (linkedLevel.enemy.state == 7) {
+                if (controller.enemy.state == 7) {
                     cleanupBullets();
                 }
                 for (int i = 0; i < bullets.size(); i++) {
@@ -94,7 +94,7 @@ public class Boss7Level extends LevelScene implements ValueListener {
             }
             // An inactive enemy waits out the timer. counter climbs 0..175 and fires on the next
             // call, so onTimer runs once every 176 calls with threshold 175.
-            if (!linkedLevel.enemy.active) {
+            if (!controller.enemy.active) {
                 if (counter >= threshold) {
                     counter = 0;
                     onTimer(battle.snake);
@@ -102,11 +102,11 @@ public class Boss7Level extends LevelScene implements ValueListener {
                     counter++;
                 }
             } else {
-                // linkedLevel.update may clear the enemy, so it is checked again before any field
+                // controller.update may clear the enemy, so it is checked again before any field
                 // is read.
-                linkedLevel.update(battle.snake);
+                controller.update(battle.snake);
                 onTarget(battle.snake);
-                if (linkedLevel.enemy == null) {
+                if (controller.enemy == null) {
                     return;
                 }
                 // State 6 takes the 2x2 tile block under the enemy. Tiles are indexed [row][column].
@@ -114,9 +114,9 @@ public class Boss7Level extends LevelScene implements ValueListener {
                 // from the pickups, 13 from the apple list. Every cell becomes 40, even ones that
                 // were 0. The block reaches column+1 and row+1, so the enemy must sit at least one
                 // tile inside the right and bottom edges.
-                if (linkedLevel.enemy.state == 6) {
-                    int column = linkedLevel.enemy.getX() / tileMap.tileWidth;
-                    int row = linkedLevel.enemy.getY() / tileMap.tileHeight;
+                if (controller.enemy.state == 6) {
+                    int column = controller.enemy.getX() / tileMap.tileWidth;
+                    int row = controller.enemy.getY() / tileMap.tileHeight;
                     for (int j = column; j <= column + 1; j++) {
                         for (int k = row; k <= row + 1; k++) {
                             if (tileMap.tiles[k][j] != 0) {
@@ -138,9 +138,9 @@ public class Boss7Level extends LevelScene implements ValueListener {
                     }
                 }
                 // State 5 clears the same 2x2 block to empty.
-                if (linkedLevel.enemy.state == 5) {
-                    int column = linkedLevel.enemy.getX() / tileMap.tileWidth;
-                    int row = linkedLevel.enemy.getY() / tileMap.tileHeight;
+                if (controller.enemy.state == 5) {
+                    int column = controller.enemy.getX() / tileMap.tileWidth;
+                    int row = controller.enemy.getY() / tileMap.tileHeight;
                     for (int j = column; j <= column + 1; j++) {
                         for (int k = row; k <= row + 1; k++) {
                             if (tileMap.tiles[k][j] != 0) {
@@ -152,17 +152,17 @@ public class Boss7Level extends LevelScene implements ValueListener {
 
                 // spawnTrap applies its own active, solid and count checks on top of this
                 // one.
-                if (linkedLevel.enemy.state == 5 && enemies.getCount() < ((BossSevenSprite) linkedLevel.enemy).extra) {
-                    spawnTrap(linkedLevel.enemy.posX, linkedLevel.enemy.posY);
+                if (controller.enemy.state == 5 && enemies.getCount() < ((BossSevenSprite) controller.enemy).extra) {
+                    spawnTrap(controller.enemy.posX, controller.enemy.posY);
                 }
-                if (linkedLevel.enemy.state == 2) {
-                    healthBar.setValue(linkedLevel.enemy.health);
+                if (controller.enemy.state == 2) {
+                    healthBar.setValue(controller.enemy.health);
                 }
             }
         }
         // Each startAttack call adds at most one bullet in variant 0, so a volley builds up one
         // bullet per tick while the enemy holds the last frame of state 1.
-        if (linkedLevel.enemy.state == 1 && linkedLevel.enemy.frame == linkedLevel.enemy.frames.length - 1
+        if (controller.enemy.state == 1 && controller.enemy.frame == controller.enemy.frames.length - 1
                 && (bullets == null || bullets.size() <= bulletLimit || bullets.size() == 0)) {
             startAttack();
         }
@@ -174,13 +174,13 @@ public class Boss7Level extends LevelScene implements ValueListener {
      */
     public void setAction(int action) {
         if (action == 1) {
-            if (linkedLevel == null) {
+            if (controller == null) {
                 return;
             }
-            if (linkedLevel.enemy != null && linkedLevel.enemy.state != 7) {
-                linkedLevel.enemy.setState((byte) 2);
+            if (controller.enemy != null && controller.enemy.state != 7) {
+                controller.enemy.setState((byte) 2);
 
-                healthBar.setValue(linkedLevel.enemy.health);
+                healthBar.setValue(controller.enemy.health);
             }
             if (bullets != null) {
                 bullets.clear();
@@ -206,14 +206,14 @@ public class Boss7Level extends LevelScene implements ValueListener {
      * oldest is removed. The hit box is the inner 14x14 square, 7 px in from the spawn point.
      */
     private void spawnTrap(int x, int y) {
-        if (linkedLevel.enemy != null && !linkedLevel.enemy.active && ((BossSevenSprite) linkedLevel.enemy).solid
-                && objects.getObjects().size() < ((BossSevenSprite) linkedLevel.enemy).extra) {
+        if (controller.enemy != null && !controller.enemy.active && ((BossSevenSprite) controller.enemy).solid
+                && objects.getObjects().size() < ((BossSevenSprite) controller.enemy).extra) {
             OffsetActor trap = new OffsetActor(objectImage, x, y, objectImage.getWidth(), objectImage.getHeight(), frameOffsetX, frameOffsetY, tileMap);
             trap.setDelay(2);
             trap.setHitBox(x + 7, y + 7, 14, 14);
             objects.placeObject(trap);
             if (objects.getObjects().size() > 3) {
-                ((BossSevenSprite) linkedLevel.enemy).extra = 3;
+                ((BossSevenSprite) controller.enemy).extra = 3;
                 objects.removeObject(0);
             }
         }
@@ -263,7 +263,7 @@ public class Boss7Level extends LevelScene implements ValueListener {
         if (bullets == null) {
             bullets = new ObjectList();
         }
-        switch (((BossSevenSprite) linkedLevel.enemy).getVariant()) {
+        switch (((BossSevenSprite) controller.enemy).getVariant()) {
             case 0:
                 attackPattern();
                 break;
@@ -285,18 +285,18 @@ public class Boss7Level extends LevelScene implements ValueListener {
         int yOffset = -5, bulletWidth, bulletHeight;
         bulletWidth = projectileImage.getWidth();
         bulletHeight = projectileImage.getHeight() / 4;
-        switch (linkedLevel.enemy.kind) {
+        switch (controller.enemy.kind) {
             case 0:
                 // An empty list starts a new line. Enemy on row 9: bulletLimit 10, spawnRow 3, 5,
                 // 7 put bullets on rows 2, 4, 6, then 9 > 8 ends it.
                 if (bullets.size() == 0) {
                     finished = false;
                     spawnRow = 3;
-                    int enemyRow = linkedLevel.enemy.posY / tileMap.tileHeight;
+                    int enemyRow = controller.enemy.posY / tileMap.tileHeight;
                     bulletLimit = enemyRow + 1;
                 }
                 if (spawnRow <= bulletLimit - 2) {
-                    x = linkedLevel.enemy.posX;
+                    x = controller.enemy.posX;
                     y = (spawnRow - 1) * tileMap.tileHeight;
                     BlinkingActor proj = new BlinkingActor(projectileImage, x, y, bulletWidth, bulletHeight, xOffset, yOffset, tileMap);
                     proj.setHitBox(x + 7, y + 7, 14, 14);
@@ -304,23 +304,23 @@ public class Boss7Level extends LevelScene implements ValueListener {
                     spawnRow += 2;
                 } else {
                     finished = true;
-                    linkedLevel.enemy.setState((byte) 9);
+                    controller.enemy.setState((byte) 9);
                 }
 
                 break;
             case 1:
                 if (effect == null) {
-                    spawnEffect(linkedLevel.enemy.posX + 5, linkedLevel.enemy.posY - 33, (byte) 1);
+                    spawnEffect(controller.enemy.posX + 5, controller.enemy.posY - 33, (byte) 1);
                 }
                 if (bullets.size() == 0) {
                     // Starts two rows below the enemy. Enemy row 4 with 20 rows: bullets on rows
                     // 6, 8, 10, 12, 14.
-                    spawnRow = linkedLevel.enemy.posY / tileMap.tileHeight + 3;
+                    spawnRow = controller.enemy.posY / tileMap.tileHeight + 3;
                     bulletLimit = tileMap.rows - 3;
                     finished = false;
                 }
                 if (spawnRow <= bulletLimit - 1) {
-                    x = linkedLevel.enemy.posX;
+                    x = controller.enemy.posX;
                     y = (spawnRow - 1) * tileMap.tileHeight;
                     BlinkingActor proj = new BlinkingActor(projectileImage, x, y, bulletWidth, bulletHeight, xOffset, yOffset, tileMap);
                     proj.setHitBox(x + 7, y + 7, 14, 14);
@@ -328,52 +328,52 @@ public class Boss7Level extends LevelScene implements ValueListener {
                     spawnRow += 2;
                 } else {
                     finished = true;
-                    linkedLevel.enemy.setState((byte) 9);
+                    controller.enemy.setState((byte) 9);
                 }
 
                 break;
             case 2:
                 if (effect == null) {
-                    spawnEffect(linkedLevel.enemy.posX - 24, linkedLevel.enemy.posY - 20, (byte) 2);
+                    spawnEffect(controller.enemy.posX - 24, controller.enemy.posY - 20, (byte) 2);
                 }
                 if (bullets.size() == 0) {
                     finished = false;
                     spawnRow = 3;
-                    int enemyColumn = linkedLevel.enemy.posX / tileMap.tileWidth;
+                    int enemyColumn = controller.enemy.posX / tileMap.tileWidth;
                     bulletLimit = enemyColumn;
                 }
                 if (spawnRow <= bulletLimit - 1) {
                     x = (spawnRow - 1) * tileMap.tileWidth;
-                    y = linkedLevel.enemy.posY;
+                    y = controller.enemy.posY;
                     BlinkingActor proj = new BlinkingActor(projectileImage, x, y, bulletWidth, bulletHeight, xOffset, yOffset, tileMap);
                     proj.setHitBox(x + 7, y + 7, 14, 14);
                     bullets.add(proj);
                     spawnRow += 2;
                 } else {
                     finished = true;
-                    linkedLevel.enemy.setState((byte) 9);
+                    controller.enemy.setState((byte) 9);
                 }
 
                 break;
             case 3:
                 if (effect == null) {
-                    spawnEffect(linkedLevel.enemy.posX + 24, linkedLevel.enemy.posY - 20, (byte) 3);
+                    spawnEffect(controller.enemy.posX + 24, controller.enemy.posY - 20, (byte) 3);
                 }
                 if (bullets.size() == 0) {
-                    spawnRow = linkedLevel.enemy.posX / tileMap.tileWidth + 3;
+                    spawnRow = controller.enemy.posX / tileMap.tileWidth + 3;
                     bulletLimit = tileMap.cols - 2;
                     finished = false;
                 }
                 if (spawnRow <= bulletLimit - 2) {
                     x = (spawnRow - 1) * tileMap.tileWidth;
-                    y = linkedLevel.enemy.posY;
+                    y = controller.enemy.posY;
                     BlinkingActor proj = new BlinkingActor(projectileImage, x, y, bulletWidth, bulletHeight, xOffset, yOffset, tileMap);
                     proj.setHitBox(x + 7, y + 7, 14, 14);
                     bullets.add(proj);
                     spawnRow += 2;
                 } else {
                     finished = true;
-                    linkedLevel.enemy.setState((byte) 9);
+                    controller.enemy.setState((byte) 9);
                 }
 
                 break;
@@ -400,7 +400,7 @@ public class Boss7Level extends LevelScene implements ValueListener {
             bullets.add(proj);
         }
         finished = true;
-        linkedLevel.enemy.setState((byte) 9);
+        controller.enemy.setState((byte) 9);
     }
 
     /**
@@ -408,17 +408,17 @@ public class Boss7Level extends LevelScene implements ValueListener {
      * segments code 3, and only the first contact found counts.
      */
     public void onTarget(Snake snake) {
-        if (snake == null || linkedLevel == null || linkedLevel.enemy == null) {
+        if (snake == null || controller == null || controller.enemy == null) {
             return;
         }
-        if (linkedLevel.enemy.flipped) {
+        if (controller.enemy.flipped) {
             for (int i = 0; i < snake.getSegmentCount(); i++) {
                 MovingSprite segment = snake.getSegment(i);
-                if (linkedLevel.enemy.getBounds().intersects(segment.getBounds())) {
+                if (controller.enemy.getBounds().intersects(segment.getBounds())) {
                     if (i == 0) {
-                        linkedLevel.strikeTarget(snake, (byte) 1, true);
+                        controller.strikeTarget(snake, (byte) 1, true);
                     } else {
-                        linkedLevel.strikeTarget(snake, (byte) 3, true);
+                        controller.strikeTarget(snake, (byte) 3, true);
                     }
                     return;
                 }
@@ -471,9 +471,9 @@ public class Boss7Level extends LevelScene implements ValueListener {
                     BlinkingActor projectile = (BlinkingActor) bullets.get(j);
                     if (segment.getBounds().intersects(projectile.getBounds())) {
                         if (i == 0) {
-                            linkedLevel.strikeTarget(snake, (byte) 1, true);
+                            controller.strikeTarget(snake, (byte) 1, true);
                         } else {
-                            linkedLevel.strikeTarget(snake, (byte) 3, true);
+                            controller.strikeTarget(snake, (byte) 3, true);
                         }
                         snake.autoRegrow = false;
                         return;
@@ -583,12 +583,12 @@ public class Boss7Level extends LevelScene implements ValueListener {
             effect.paint(g, TileMap.origin.first, TileMap.origin.second);
         }
 
-        if (linkedLevel == null || linkedLevel.enemy == null) {
+        if (controller == null || controller.enemy == null) {
             return;
         }
 
-        if (linkedLevel.enemy != null) {
-            if (linkedLevel.enemy.state == 7) {
+        if (controller.enemy != null) {
+            if (controller.enemy.state == 7) {
                 battle.render(g, TileMap.origin.first, TileMap.origin.second);
             }
         }
@@ -606,10 +606,10 @@ public class Boss7Level extends LevelScene implements ValueListener {
         int x = 0;
         int y = 0;
 
-        ((BossSevenSprite) linkedLevel.enemy).setVariant(variant);
+        ((BossSevenSprite) controller.enemy).setVariant(variant);
         switch (variant) {
             case 0:
-                ((BossSevenSprite) linkedLevel.enemy).setVariant(variant);
+                ((BossSevenSprite) controller.enemy).setVariant(variant);
 
                 x = RandomUtil.nextInt(5, tileMap.cols - 5) * tileMap.tileWidth;
                 y = RandomUtil.nextInt(5, tileMap.rows - 5) * tileMap.tileHeight;
@@ -622,8 +622,8 @@ public class Boss7Level extends LevelScene implements ValueListener {
                         && tileMap.tiles[y / tileMap.tileHeight + 1][x / tileMap.tileWidth + 1] == 0
                         && tileMap.tiles[y / tileMap.tileHeight][x / tileMap.tileWidth + 1] == 0) {
 
-                    linkedLevel.enemy.posX = x;
-                    linkedLevel.enemy.posY = y;
+                    controller.enemy.posX = x;
+                    controller.enemy.posY = y;
                 } else {
                     onTimer(snake);
                 }
@@ -657,15 +657,15 @@ public class Boss7Level extends LevelScene implements ValueListener {
                         && tileMap.tiles[y / tileMap.tileHeight + 1][x / tileMap.tileWidth] == 0
                         && tileMap.tiles[y / tileMap.tileHeight + 1][x / tileMap.tileWidth + 1] == 0
                         && tileMap.tiles[y / tileMap.tileHeight][x / tileMap.tileWidth + 1] == 0) {
-                    linkedLevel.enemy.posX = x;
-                    linkedLevel.enemy.posY = y;
+                    controller.enemy.posX = x;
+                    controller.enemy.posY = y;
                 } else {
                     onTimer(snake);
                 }
                 break;
         }
 
-        linkedLevel.enemy.setState((byte) 7);
+        controller.enemy.setState((byte) 7);
         cleanupBullets();
     }
 

@@ -75,15 +75,15 @@ public class Boss9Level extends LevelScene implements ValueListener {
             candles2[i].anchor = Graphics.HCENTER | Graphics.BOTTOM;
         }
 
-        // linkedLevel must be a BossBrain here.
-        if (linkedLevel != null) {
-            ((BossBrain) linkedLevel).target = battle;
-            linkedLevel.setAttackListener(this);
+        // controller must be a BossBrain here.
+        if (this.controller != null) {
+            ((BossBrain) this.controller).target = battle;
+            this.controller.setAttackListener(this);
         }
 
         eventManager = new FireballSwarm();
-        if (linkedLevel != null) {
-            linkedLevel.setStateListener(eventManager);
+        if (this.controller != null) {
+            this.controller.setStateListener(eventManager);
         }
         lastAction = 11;
         resetInterval = 300;
@@ -110,25 +110,25 @@ public class Boss9Level extends LevelScene implements ValueListener {
             }
         }
         super.updateObjects();
-        if (linkedLevel != null && linkedLevel.enemy != null) {
+        if (controller != null && controller.enemy != null) {
             // State 4 is the dead state set by setAction; it skips the idle count. In state 7 the
             // boss moves to state 3 once the fireball swarm reports done.
-            if (linkedLevel.enemy.state != 4) {
+            if (controller.enemy.state != 4) {
                 countIdle();
-                if (linkedLevel.enemy.state == 7
-                        && eventManager.done && linkedLevel.enemy.state != 2) {
-                    linkedLevel.enemy.setState((byte) 3);
+                if (controller.enemy.state == 7
+                        && eventManager.done && controller.enemy.state != 2) {
+                    controller.enemy.setState((byte) 3);
                 }
             }
 
             // An exception from the brain update is printed and swallowed, so the frame carries
             // on.
             try {
-                linkedLevel.update(battle.snake);
+                controller.update(battle.snake);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            EyeBoss boss = (EyeBoss) linkedLevel.enemy;
+            EyeBoss boss = (EyeBoss) controller.enemy;
 
             // Each boss hit box overlapping the head strikes once, so two boxes can strike twice
             // in a tick.
@@ -141,9 +141,9 @@ public class Boss9Level extends LevelScene implements ValueListener {
                 }
             }
 
-            if (linkedLevel.enemy.finished) {
-                linkedLevel.enemy.health = 0;
-                linkedLevel.enemy = null;
+            if (controller.enemy.finished) {
+                controller.enemy.health = 0;
+                controller.enemy = null;
             }
         }
         // The swarm keeps running after the boss is gone.
@@ -185,25 +185,25 @@ public class Boss9Level extends LevelScene implements ValueListener {
 
     public void setAction(int action) {
         if (action == 1) {
-            if (linkedLevel == null || linkedLevel.enemy == null) {
+            if (controller == null || controller.enemy == null) {
                 return;
             }
-            if (linkedLevel.enemy.state == 4) {
+            if (controller.enemy.state == 4) {
                 return;
             }
             // Damage doubles while the snake is growing: damage 10 takes 20. Health stops at 0 and
             // the boss enters state 4, after which hits are ignored.
-            linkedLevel.enemy.health -= (damage * (battle.snake.growing ? 2 : 1));
-            if (linkedLevel.enemy.health <= 0) {
-                linkedLevel.enemy.health = 0;
-                linkedLevel.enemy.setState((byte) 4);
+            controller.enemy.health -= (damage * (battle.snake.growing ? 2 : 1));
+            if (controller.enemy.health <= 0) {
+                controller.enemy.health = 0;
+                controller.enemy.setState((byte) 4);
             } else {
-                linkedLevel.enemy.setState((byte) 2);
+                controller.enemy.setState((byte) 2);
             }
             for (int i = 0; i < enemies.getCount(); i++) {
                 enemies.getActor(i).onStateChanged((byte) 3);
             }
-            healthBar.setValue(linkedLevel.enemy.health);
+            healthBar.setValue(controller.enemy.health);
         } else {
             battle.strikeTarget(battle.snake,
                     (byte) 3, true);
@@ -225,12 +225,12 @@ public class Boss9Level extends LevelScene implements ValueListener {
         for (int i = 0; i < candles2.length; i++) {
             candles2[i].paint(g, TileMap.origin.first, TileMap.origin.second);
         }
-        if (linkedLevel == null || linkedLevel.enemy == null) {
+        if (controller == null || controller.enemy == null) {
             return;
         }
         // The boss's circle overlay is painted here, with the totems and top candles, under the
         // snake; paintLinked draws the boss body.
-        linkedLevel.enemy.drawOverlay(g, TileMap.origin.first, TileMap.origin.second);
+        controller.enemy.drawOverlay(g, TileMap.origin.first, TileMap.origin.second);
     }
 
     /**
@@ -253,8 +253,8 @@ public class Boss9Level extends LevelScene implements ValueListener {
         if (RecordStore2.hasRecord(RecordIds.store, 108)) {
             byte[] data = RecordStore2.readRecord(RecordIds.store, 108);
             eventManager = new FireballSwarm(data);
-            if (linkedLevel != null) {
-                linkedLevel.setStateListener(eventManager);
+            if (controller != null) {
+                controller.setStateListener(eventManager);
             }
         }
     }

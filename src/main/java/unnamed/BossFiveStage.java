@@ -18,10 +18,10 @@ public class BossFiveStage extends LevelScene implements ValueListener
 		this.finished = false;
 		this.state = 1;
 		if (controller != null) {
-			for (int i = 0; i < this.linkedLevel.snake.getSegmentCount(); ++i) {
+			for (int i = 0; i < this.controller.snake.getSegmentCount(); ++i) {
 				// If any segment is not heading down (state 1), the walk-in is skipped and lives is
 				// set to 3: a boss resumed heading up from row 7 would otherwise walk up forever.
-				if (this.linkedLevel.snake.getSegment(i).state != 1) {
+				if (this.controller.snake.getSegment(i).state != 1) {
 					this.finished = true;
 					this.lives = 3;
 					break;
@@ -37,7 +37,7 @@ public class BossFiveStage extends LevelScene implements ValueListener
 		this.treeX = TileMap.mapWidth - this.treeImage.getWidth() >> 1;
 		this.treeY = 0;
 		if (controller != null) {
-			this.linkedLevel.setAttackListener(this);
+			this.controller.setAttackListener(this);
 		}
 	}
 
@@ -46,10 +46,10 @@ public class BossFiveStage extends LevelScene implements ValueListener
 		if (this.finished) {
 			super.update();
 		}
-		else if (this.linkedLevel != null) {
+		else if (this.controller != null) {
 			// walk the boss in until it is seven rows down
-			this.linkedLevel.snake.update();
-			if (this.linkedLevel.snake.getCenterY() / this.tileMap.tileHeight >= 7) {
+			this.controller.snake.update();
+			if (this.controller.snake.getCenterY() / this.tileMap.tileHeight >= 7) {
 				this.finished = true;
 			}
 		}
@@ -60,30 +60,30 @@ public class BossFiveStage extends LevelScene implements ValueListener
 
 	protected void updateObjects() {
 		super.updateObjects();
-		if (this.linkedLevel == null) {
+		if (this.controller == null) {
 			return;
 		}
-		if (this.linkedLevel.snake != null) {
+		if (this.controller.snake != null) {
 			this.countIdle();
-			this.linkedLevel.update(this.battle.snake);
+			this.controller.update(this.battle.snake);
 			if (!this.enabled) {
 				this.enabled = this.scheduler.tryLock(2);
 			}
 			// The boss acts only at tile-aligned positions.
-			if (this.linkedLevel.snake.getHead().isAligned()) {
-				this.linkedLevel.onTick();
-				this.linkedLevel.onStep(this.battle.snake);
+			if (this.controller.snake.getHead().isAligned()) {
+				this.controller.onTick();
+				this.controller.onStep(this.battle.snake);
 			}
-			else if (this.linkedLevel.snake.getHead().isAtStart()) {
+			else if (this.controller.snake.getHead().isAtStart()) {
 				this.enabled = this.scheduler.tryLock(2);
 			}
 		}
 		// Below three segments, the boss is removed and the controller is dropped.
-		if (this.linkedLevel.snake.getSegmentCount() < 3) {
-			while (this.linkedLevel.snake.getSegmentCount() > 0) {
-				this.linkedLevel.snake.removeTail();
+		if (this.controller.snake.getSegmentCount() < 3) {
+			while (this.controller.snake.getSegmentCount() > 0) {
+				this.controller.snake.removeTail();
 			}
-			this.linkedLevel = null;
+			this.controller = null;
 			if (Game.soundEnabled && !Game.soundMuted) {
 				SoundManager2.getInstance().play(5);
 			}

@@ -23,7 +23,7 @@ public class BossFourStage extends LevelScene
 
 	public void loadLevel(final ActorController controller) {
 		super.loadLevel(controller);
-		if (this.linkedLevel != null && this.linkedLevel.enemy != null) {
+		if (this.controller != null && this.controller.enemy != null) {
 			// This loads droppingSpikeImage, so it must run before loadSpikes, which builds sprites
 			// with that image.
 			this.loadImages();
@@ -44,45 +44,45 @@ public class BossFourStage extends LevelScene
 
 	protected void updateObjects() {
 		super.updateObjects();
-		if (this.linkedLevel == null) {
+		if (this.controller == null) {
 			return;
 		}
-		if (this.linkedLevel.enemy != null) {
-			this.linkedLevel.update(this.battle.snake);
+		if (this.controller.enemy != null) {
+			this.controller.update(this.battle.snake);
 			// update may clear the controller or its sprite, so check both again before any
 			// further dereference.
-			if (this.linkedLevel == null || this.linkedLevel.enemy == null) {
+			if (this.controller == null || this.controller.enemy == null) {
 				return;
 			}
 			// On the last frame of a finished animation, accept(1, ...) runs at a point 14 px into
 			// the sprite. Facings 2 and 3 centre it horizontally, the other facings centre it
 			// vertically.
-			if (this.linkedLevel.finished && this.linkedLevel.enemy.frame == this.linkedLevel.enemy.frames.length - 1) {
-				if (this.linkedLevel.enemy.getKind() == 2 || this.linkedLevel.enemy.getKind() == 3) {
-					this.accept(1, this.linkedLevel.enemy.posX + this.linkedLevel.enemy.frameWidth / 2, this.linkedLevel.enemy.posY + 14);
+			if (this.controller.finished && this.controller.enemy.frame == this.controller.enemy.frames.length - 1) {
+				if (this.controller.enemy.getKind() == 2 || this.controller.enemy.getKind() == 3) {
+					this.accept(1, this.controller.enemy.posX + this.controller.enemy.frameWidth / 2, this.controller.enemy.posY + 14);
 				}
 				else {
-					this.accept(1, this.linkedLevel.enemy.posX + 14, this.linkedLevel.enemy.posY + this.linkedLevel.enemy.frameHeight / 2);
+					this.accept(1, this.controller.enemy.posX + 14, this.controller.enemy.posY + this.controller.enemy.frameHeight / 2);
 				}
 				// The boss sprite is dropped (accept has just set blast.active, so that cannot be the
 				// test), as BushStage and SandTrap do. The next update then takes the else branch.
 				if (!Settings.keepBoss) {
-					this.linkedLevel.enemy = null;
+					this.controller.enemy = null;
 					return;
 				}
 			}
-			if (this.linkedLevel.enemy.state == 2) {
-				this.healthBar.setValue(this.linkedLevel.enemy.health);
+			if (this.controller.enemy.state == 2) {
+				this.healthBar.setValue(this.controller.enemy.health);
 				// Nulling the images is what stops paintWorld from drawing the boss.
-				if (this.linkedLevel.enemy.health <= 0) {
+				if (this.controller.enemy.health <= 0) {
 					this.bossImageBottom = null;
 					this.bossImageLeft = null;
 					this.bossImageRight = null;
 					this.bossImageTop = null;
-					this.linkedLevel.finished = true;
+					this.controller.finished = true;
 				}
 			}
-			if (this.linkedLevel.enemy.state == 3) {
+			if (this.controller.enemy.state == 3) {
 				if (this.spikes != null) {
 					// A new wave is armed only after the last list element, index 4 in a full
 					// wave, has gone inactive.
@@ -96,10 +96,10 @@ public class BossFourStage extends LevelScene
 			}
 			else {
 				// clear the two tiles in front of the boss head and remove the item sprite on them
-				switch (this.linkedLevel.enemy.kind) {
+				switch (this.controller.enemy.kind) {
 				case 0: {
-					final int col = ((BossHeadSprite)this.linkedLevel.enemy).getBounds2().x / this.tileMap.tileWidth;
-					final int row = ((BossHeadSprite)this.linkedLevel.enemy).getBounds2().y / this.tileMap.tileHeight;
+					final int col = ((BossHeadSprite)this.controller.enemy).getBounds2().x / this.tileMap.tileWidth;
+					final int row = ((BossHeadSprite)this.controller.enemy).getBounds2().y / this.tileMap.tileHeight;
 					// col < cols - 2 keeps col + 1 inside the row. row > 2 leaves the top three
 					// rows untouched.
 					if (col > 0 && col < this.tileMap.cols - 2 && row > 2 && row < this.tileMap.rows) {
@@ -133,9 +133,9 @@ public class BossFourStage extends LevelScene
 					break;
 				}
 				case 1: {
-					final int col = ((BossHeadSprite)this.linkedLevel.enemy).getBounds2().x / this.tileMap.tileWidth;
+					final int col = ((BossHeadSprite)this.controller.enemy).getBounds2().x / this.tileMap.tileWidth;
 					// Side 1 reads the row under the bottom edge of the bounds, not the top.
-					final int row = (((BossHeadSprite)this.linkedLevel.enemy).getBounds2().y + ((BossHeadSprite)this.linkedLevel.enemy).getBounds2().height) / this.tileMap.tileHeight;
+					final int row = (((BossHeadSprite)this.controller.enemy).getBounds2().y + ((BossHeadSprite)this.controller.enemy).getBounds2().height) / this.tileMap.tileHeight;
 					if (col > 0 && col < this.tileMap.cols - 2 && row > 2 && row < this.tileMap.rows) {
 						for (int j = col; j < col + 2; ++j) {
 							if (this.tileMap.tiles[row][j] != 0) {
@@ -165,8 +165,8 @@ public class BossFourStage extends LevelScene
 					break;
 				}
 				case 2: {
-					final int col = ((BossHeadSprite)this.linkedLevel.enemy).getBounds2().x / this.tileMap.tileWidth;
-					final int row = ((BossHeadSprite)this.linkedLevel.enemy).getBounds2().y / this.tileMap.tileHeight;
+					final int col = ((BossHeadSprite)this.controller.enemy).getBounds2().x / this.tileMap.tileWidth;
+					final int row = ((BossHeadSprite)this.controller.enemy).getBounds2().y / this.tileMap.tileHeight;
 					// row < rows - 1 keeps row + 1 inside the map.
 					if (col > 0 && col < this.tileMap.cols - 2 && row > 2 && row < this.tileMap.rows - 1) {
 						for (int k = row; k < row + 2; ++k) {
@@ -198,8 +198,8 @@ public class BossFourStage extends LevelScene
 				}
 				case 3: {
 					// Side 3 reads the column at the right edge of the bounds.
-					final int col = (((BossHeadSprite)this.linkedLevel.enemy).getBounds2().x + ((BossHeadSprite)this.linkedLevel.enemy).getBounds2().width) / this.tileMap.tileWidth;
-					final int row = ((BossHeadSprite)this.linkedLevel.enemy).getBounds2().y / this.tileMap.tileHeight;
+					final int col = (((BossHeadSprite)this.controller.enemy).getBounds2().x + ((BossHeadSprite)this.controller.enemy).getBounds2().width) / this.tileMap.tileWidth;
+					final int row = ((BossHeadSprite)this.controller.enemy).getBounds2().y / this.tileMap.tileHeight;
 					if (col > 0 && col < this.tileMap.cols - 2 && row > 2 && row < this.tileMap.rows - 1) {
 						for (int l = row; l < row + 2; ++l) {
 							if (this.tileMap.tiles[l][col] != 0) {
@@ -303,7 +303,7 @@ public class BossFourStage extends LevelScene
 	public void spawnSpikes() {
 		if (this.spikes == null) {
 			this.spikes = new ObjectList();
-			switch (this.linkedLevel.enemy.kind) {
+			switch (this.controller.enemy.kind) {
 			case 0: {
 				// The start heights of -50, -100 and -200 stagger the landings.
 				final AnimatedSprite3 leftSpike = new AnimatedSprite3(this.droppingSpikeImage, 3 * this.tileMap.tileWidth, -50, 28, 28, 5, (this.tileMap.rows - 6) * this.tileMap.tileHeight, 10, 12);
@@ -349,7 +349,7 @@ public class BossFourStage extends LevelScene
 				// With fewer than five spikes, for example after a shorter restored record,
 				// get(4) throws and the catch leaves the wave untouched.
 				if (!((AnimatedSprite3)this.spikes.get(4)).active) {
-					switch (this.linkedLevel.enemy.kind) {
+					switch (this.controller.enemy.kind) {
 					case 0: {
 						((AnimatedSprite3)this.spikes.get(0)).setX(3 * this.tileMap.tileWidth);
 						((AnimatedSprite3)this.spikes.get(0)).setY(-50);

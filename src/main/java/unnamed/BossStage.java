@@ -10,32 +10,32 @@ public class BossStage extends LevelScene{
 		
 		super.updateObjects();
 		
-		if(linkedLevel!=null){
+		if(controller!=null){
 
-			if(linkedLevel.snake!=null){
+			if(controller.snake!=null){
 				
 				// onTick and onStep run only when the head is aligned, which is once per grid
 				// step.
-				linkedLevel.update(battle.snake);
+				controller.update(battle.snake);
 				if(!enabled) enabled=scheduler.tryLock(2);
-				if(linkedLevel.snake.getHead().isAligned()){
-					linkedLevel.onTick();
-					linkedLevel.onStep(battle.snake);	
+				if(controller.snake.getHead().isAligned()){
+					controller.onTick();
+					controller.onStep(battle.snake);	
 				}
-				else if(linkedLevel.snake.getHead().isAtStart()){
+				else if(controller.snake.getHead().isAtStart()){
 					enabled=scheduler.tryLock(2);
 				}	
 			}
 
 			// Below 3 pieces the snake is stripped completely. Each updateSegments call removes
 			// one piece, so the loop ends at 0.
-			if(linkedLevel.snake.getSegmentCount()<3){
+			if(controller.snake.getSegmentCount()<3){
 
-				while(linkedLevel.snake.getSegmentCount()>0){
-					linkedLevel.snake.updateSegments();
+				while(controller.snake.getSegmentCount()>0){
+					controller.snake.updateSegments();
 				}
 
-				linkedLevel=null;
+				controller=null;
 				if(Game.soundEnabled&&!Game.soundMuted)SoundManager2.getInstance().play(5);
 
 			}

@@ -79,60 +79,60 @@ public class BushStage extends LevelScene {
 	protected void updateObjects(){
 		super.updateObjects();
 
-		if(linkedLevel!=null){
+		if(controller!=null){
 			
-			linkedLevel.update(battle.snake);
+			controller.update(battle.snake);
 						
-			if(bushes!=null&&linkedLevel.enemy!=null){
+			if(bushes!=null&&controller.enemy!=null){
 		
 				for(int i=0;i<bushes.length;i++){
 					// A bush animates only while the enemy overlaps it.
-					if(bushes[i].intersects(linkedLevel.enemy.getBounds())&&linkedLevel.enemy!=null){
+					if(bushes[i].intersects(controller.enemy.getBounds())&&controller.enemy!=null){
 						bushes[i].tick();
 					}
 				}
 			
-			if(linkedLevel.enemy==null){
-				linkedLevel=null;
+			if(controller.enemy==null){
+				controller=null;
 				return;
 			}
 			
-			if(linkedLevel.finished){
+			if(controller.finished){
 
 				// On the enemy's last frame, reward 1 is placed at its horizontal centre, 14 px
 				// above it.
-				if(linkedLevel.enemy.frame==linkedLevel.enemy.frames.length-1){
-					accept(1,linkedLevel.enemy.posX+(linkedLevel.enemy.sheet.getWidth()/2),linkedLevel.enemy.posY-14);	
+				if(controller.enemy.frame==controller.enemy.frames.length-1){
+					accept(1,controller.enemy.posX+(controller.enemy.sheet.getWidth()/2),controller.enemy.posY-14);	
 					
 					if(!Settings.keepBoss){				
-						linkedLevel.enemy=null;					
+						controller.enemy=null;					
 						return;
 					}
 				}
 
 				else{
-					linkedLevel.enemy.update();					
-					if(linkedLevel.enemy.health<=0){						
-						linkedLevel.finished=true;					
+					controller.enemy.update();					
+					if(controller.enemy.health<=0){						
+						controller.finished=true;					
 					}
 				}
 			}
 
-			if(linkedLevel.enemy.state==2) healthBar.setValue(linkedLevel.enemy.health);
+			if(controller.enemy.state==2) healthBar.setValue(controller.enemy.health);
 
-			if(linkedLevel.enemy.bounds!=null){
+			if(controller.enemy.bounds!=null){
 
 				int col,row;
 				
 				// Kind 2 looks up the tile under its left edge. Other kinds use the right edge.
-				if(linkedLevel.enemy.kind==2){
+				if(controller.enemy.kind==2){
 								
-					row=linkedLevel.enemy.getBounds().y/tileMap.tileHeight;
-					col=(linkedLevel.enemy.getBounds().x/tileMap.tileWidth);
+					row=controller.enemy.getBounds().y/tileMap.tileHeight;
+					col=(controller.enemy.getBounds().x/tileMap.tileWidth);
 				}
 				else{
-					row=linkedLevel.enemy.getBounds().y/tileMap.tileHeight;
-					col=(linkedLevel.enemy.getBounds().x+linkedLevel.enemy.getBounds().width)/tileMap.tileWidth;
+					row=controller.enemy.getBounds().y/tileMap.tileHeight;
+					col=(controller.enemy.getBounds().x+controller.enemy.getBounds().width)/tileMap.tileWidth;
 				}
 
 				// The two outer columns on each side are never checked for spawns.

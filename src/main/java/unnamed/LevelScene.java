@@ -15,7 +15,7 @@ public class LevelScene implements ValueListener {
     private int idleTicks;
     protected int waitTicks = 50;
     protected int idleDelay = 50;
-    protected ActorController linkedLevel;
+    protected ActorController controller;
     protected Image objectImage;
     private Image spikeImage;
     protected ActorManager enemies;
@@ -43,17 +43,17 @@ public class LevelScene implements ValueListener {
     protected Image iconImage;
     public BlastEffect blast;
 
-    public LevelScene(ActorController linkedLevel, BattleScene battle, TileMap tiles) {
+    public LevelScene(ActorController controller, BattleScene battle, TileMap tiles) {
         scheduler = new SpriteManager();
         this.tileMap = tiles;
-        this.linkedLevel = linkedLevel;
+        this.controller = controller;
         hazards = new MapObjects(tiles, false, scheduler);
         this.battle = battle;
         // hazards must exist before the battle is wired to it, and loadLevel then hands the same
         // instance to every manager.
         this.battle.setEventManager(hazards);
         this.battle.setAttackListener(this);
-        loadLevel(linkedLevel);
+        loadLevel(controller);
         blast = new BlastEffect(0, 0);
         battle.snake.listener = scheduler;
         // Segments are added tail first and then sorted, so drawing order follows the sprite
@@ -64,9 +64,9 @@ public class LevelScene implements ValueListener {
         scheduler.sortSprites();
         iconImage = ImageLoader.load("/images/iconb" + ModeSelectScreen.mode);
         win = ImageLoader.load("/images/win");
-        // With no linked level and GameProgress.isCellEmpty() true, the battle starts ready at
+        // With no controller and GameProgress.isCellEmpty() true, the battle starts ready at
         // once.
-        if (GameProgress.isCellEmpty() && this.linkedLevel == null) {
+        if (GameProgress.isCellEmpty() && this.controller == null) {
             battle.ready = true;
         }
     }
@@ -75,7 +75,7 @@ public class LevelScene implements ValueListener {
      * Sets up the managers and spike traps for the current level. Also
      * restores the saved trap state from a record store if it exists.
      */
-    public void loadLevel(ActorController linkedLevel) {
+    public void loadLevel(ActorController controller) {
         // Managers are built only on the first call. A later call keeps them and appends to them
         // rather than starting fresh.
         if (enemies == null) {
@@ -151,21 +151,21 @@ public class LevelScene implements ValueListener {
         // createObjects replaces the enemies manager built above. The event handler and map
         // objects are therefore set after it, so they reach the manager that actually holds the
         // actors.
-        createObjects(linkedLevel);
+        createObjects(controller);
         enemies.setEventManager(hazards);
         objects.setEventManager(hazards);
-        if (linkedLevel != null) {
-            if (linkedLevel.enemy != null) {
+        if (controller != null) {
+            if (controller.enemy != null) {
                 healthBar = new HealthBar(0, 0, 20, 0);
-                healthBar.setValue(linkedLevel.enemy.health);
-            } else if (linkedLevel.snake != null) {
-                linkedLevel.snake.listener = scheduler;
-                for (int i = linkedLevel.snake.getSegmentCount() - 1; i >= 0; i--) {
-                    scheduler.add(linkedLevel.snake.getSegment(i));
+                healthBar.setValue(controller.enemy.health);
+            } else if (controller.snake != null) {
+                controller.snake.listener = scheduler;
+                for (int i = controller.snake.getSegmentCount() - 1; i >= 0; i--) {
+                    scheduler.add(controller.snake.getSegment(i));
                 }
             }
-            linkedLevel.setEventManager(hazards);
-            linkedLevel.setSkillSet(hazards);
+            controller.setEventManager(hazards);
+            controller.setSkillSet(hazards);
         }
         enemies.setSkillSet(hazards);
         objects.setSkillSet(hazards);
@@ -176,9 +176,9 @@ public class LevelScene implements ValueListener {
      * Creates the level's enemies from their map tiles, depending on the
      * current level.
      *
-     * @param linkedLevel the linked level (unused)
+     * @param controller the boss controller (unused)
      */
-    public void createObjects(ActorController linkedLevel) {
+    public void createObjects(ActorController controller) {
         switch (GameProgress.levelIndex) {
             case 8:
                 objectImage = ImageLoader.load("/images/boss9/firedemon");
@@ -293,7 +293,7 @@ public class LevelScene implements ValueListener {
      *
      * @param saveData the byte array representing the trap objects.
      */
-    public void loadHazards(byte[] saveData, ActorController linkedLevel) {
+    public void loadHazards(byte[] saveData, ActorController controller) {
         objects.clearObjects();
         // Reads the record written by saveEffects: 26 bytes per object, holding six
         // big-endian-order ints at offsets 0 to 20 (x, y, ox, oy, w, h). Bytes 24 and 25 (stepX,
@@ -378,7 +378,7 @@ public class LevelScene implements ValueListener {
         System.gc();
     }
 
-    public void loadEnemies(byte[] saveData, ActorController linkedLevel) {
+    public void loadEnemies(byte[] saveData, ActorController controller) {
         // Saved enemies replace the ones createObjects spawned from the map, rather than adding to
         // them.
         enemies.clearActors();
@@ -509,7 +509,7 @@ public class LevelScene implements ValueListener {
             if (cutoff <= battle.snake.getSegmentCount()) {
                 placeGate();
             }
-        } else if (linkedLevel == null || (linkedLevel.enemy == null && linkedLevel.snake == null)) {
+        } else if (controller == null || (controller.enemy == null && controller.snake == null)) {
             placeGate();
             showWin = true;
             battle.ready = true;
@@ -607,16 +607,16 @@ public class LevelScene implements ValueListener {
         // GameProgress.isCellEmpty() is true, the level's target length also caps and seeds that
         // many type 19 events, followed by one type 16 event.
         for (int i = 0; i < 10; i++) {
-            hazards.handleEvent(11, 1, 0, 0, battle.snake, linkedLevel, true);
+            hazards.handleEvent(11, 1, 0, 0, battle.snake, controller, true);
         }
 
         if (GameProgress.isCellEmpty()) {
             byte maxCoins = GameScript.levelTargetLengths[GameProgress.levelIndex];
             hazards.addCoinLimit(maxCoins);
             for (int j = 0; j < maxCoins; j++) {
-                hazards.handleEvent(19, 1, 0, 0, battle.snake, linkedLevel, true);
+                hazards.handleEvent(19, 1, 0, 0, battle.snake, controller, true);
             }
-            hazards.handleEvent(16, 1, 0, 0, battle.snake, linkedLevel, true);
+            hazards.handleEvent(16, 1, 0, 0, battle.snake, controller, true);
         }
 
         if (Settings.followCamera) {
@@ -714,7 +714,7 @@ public void update() {
 
                     }
                 }
-                hazards.updateObjects(battle.snake, linkedLevel);
+                hazards.updateObjects(battle.snake, controller);
                 camera.follow(5, hazards.gateSprite.getX(), hazards.gateSprite.getY());
                 if (hazards.gateSprite.state == 2) {
                     complete = false;
@@ -748,7 +748,7 @@ public void update() {
                 // moving in whole steps.
                 if (battle.snake.getHead().isAligned() == true) {
                     battle.onTick();
-                    battle.onStep(linkedLevel != null ? linkedLevel.snake : null);
+                    battle.onStep(controller != null ? controller.snake : null);
                 } else if (battle.snake.getHead().isAtStart()) {
                     hintShown = scheduler.tryLock(1);
                 }
@@ -759,7 +759,7 @@ public void update() {
             // Hazards, enemies, spikes and trap objects are updated in this order, each checking
             // the snake after the previous one has moved it.
             if (hazards != null) {
-                hazards.updateObjects(battle.snake, linkedLevel);
+                hazards.updateObjects(battle.snake, controller);
                 if (hazards.hasTelegate) {
                     checkCollisions();
                 }
@@ -856,12 +856,12 @@ public void update() {
             blast.complete = false;
             setState((byte) 1);
             setAction(lastAction);
-            if (linkedLevel != null) {
-                if (linkedLevel.enemy != null) {
-                    if (linkedLevel.enemy.active && linkedLevel.enemy.state == 2) {
-                        linkedLevel.enemy.health -= damage * (battle.snake.growing ? 2 : 1);
-                        if (linkedLevel.enemy.health < 0) {
-                            linkedLevel.enemy.health = 0;
+            if (controller != null) {
+                if (controller.enemy != null) {
+                    if (controller.enemy.active && controller.enemy.state == 2) {
+                        controller.enemy.health -= damage * (battle.snake.growing ? 2 : 1);
+                        if (controller.enemy.health < 0) {
+                            controller.enemy.health = 0;
                         }
                     }
                 }
@@ -876,18 +876,18 @@ public void update() {
         // Mode 1 strikes the opponent snake twice, or four times while this snake grows and the
         // opponent has more than two segments. Every other mode strikes this snake twice.
         if (mode == 1) {
-            if (linkedLevel == null) {
-                // With no linked level, mode 1 has no target, so nothing is struck.
+            if (controller == null) {
+                // With no controller, mode 1 has no target, so nothing is struck.
                 return;
             }
-            if (linkedLevel.snake != null) {
-                linkedLevel.strikeTarget(linkedLevel.snake, (byte) 3, true);
-                linkedLevel.strikeTarget(linkedLevel.snake, (byte) 3, true);
-                if (battle.snake.growing && linkedLevel.snake.getSegmentCount() > 2) {
-                    linkedLevel.strikeTarget(linkedLevel.snake, (byte) 3, true);
-                    linkedLevel.strikeTarget(linkedLevel.snake, (byte) 3, true);
+            if (controller.snake != null) {
+                controller.strikeTarget(controller.snake, (byte) 3, true);
+                controller.strikeTarget(controller.snake, (byte) 3, true);
+                if (battle.snake.growing && controller.snake.getSegmentCount() > 2) {
+                    controller.strikeTarget(controller.snake, (byte) 3, true);
+                    controller.strikeTarget(controller.snake, (byte) 3, true);
                 }
-                linkedLevel.snake.startIndex = 6;
+                controller.snake.startIndex = 6;
             }
         } else {
             battle.strikeTarget(battle.snake, (byte) 3, true);
@@ -900,7 +900,7 @@ public void update() {
         idleTicks++;
         // A god fruit spawns every resetInterval + 1 calls, which is 251 with the default value.
         if (idleTicks > resetInterval) {
-            hazards.spawnGodFruit(battle.snake, linkedLevel);
+            hazards.spawnGodFruit(battle.snake, controller);
             idleTicks = 0;
         }
     }
@@ -995,7 +995,7 @@ public void update() {
     public void paintWorld(Graphics g) {
 
         // Layers are drawn back to front: map, trap objects, travellers, spikes, battle, sprites,
-        // linked level, falling items and arrows, active spikes, blast effect, then the snake on
+        // controller, falling items and arrows, active spikes, blast effect, then the snake on
         // top.
         if (tileMap != null) {
             tileMap.drawMap(g);
@@ -1044,8 +1044,8 @@ public void update() {
     }
 
     protected void paintLinked(Graphics g) {
-        if (linkedLevel != null) {
-            linkedLevel.render(g, TileMap.origin.first, TileMap.origin.second);
+        if (controller != null) {
+            controller.render(g, TileMap.origin.first, TileMap.origin.second);
         }
     }
 
@@ -1148,8 +1148,8 @@ public void update() {
         }
 
         battle.sendStatus();
-        if (linkedLevel != null) {
-            linkedLevel.sendStatus();
+        if (controller != null) {
+            controller.sendStatus();
         } else {
             if (GameProgress.isCellEmpty()) {
                 RecordStore2.deleteRecord(RecordIds.store, 101);

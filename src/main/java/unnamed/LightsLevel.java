@@ -37,8 +37,8 @@ public class LightsLevel extends LevelScene implements ValueListener {
         }
 
         // No attack listener is registered on level index 8.
-        if (linkedLevel != null && GameProgress.levelIndex != 8) {
-            linkedLevel.setAttackListener(this);
+        if (this.controller != null && GameProgress.levelIndex != 8) {
+            this.controller.setAttackListener(this);
         }
     }
 
@@ -51,31 +51,31 @@ public class LightsLevel extends LevelScene implements ValueListener {
 
     protected void updateObjects() {
         super.updateObjects();
-        if (linkedLevel == null || linkedLevel.snake == null) {
+        if (controller == null || controller.snake == null) {
             return;
         }
 
         countIdle();
 
-        // Below length 3 the player shrinks to nothing and the linked level is dropped, so later
+        // Below length 3 the player shrinks to nothing and the controller is dropped, so later
         // ticks return at the null check. Sound 5 plays only with sound on and outside demo mode.
-        if (linkedLevel.snake.getSegmentCount() < 3) {
-            while (linkedLevel.snake.getSegmentCount() > 0) {
-                linkedLevel.snake.updateSegments();
+        if (controller.snake.getSegmentCount() < 3) {
+            while (controller.snake.getSegmentCount() > 0) {
+                controller.snake.updateSegments();
             }
-            linkedLevel = null;
+            controller = null;
             if (Game.soundEnabled && !Game.soundMuted) {
                 SoundManager2.getInstance().play(5);
             }
             return;
         }
 
-        linkedLevel.update(battle.snake);
+        controller.update(battle.snake);
         // onTick and onStep run only when the head is aligned, which is once per grid step.
-        if (linkedLevel.snake.getHead().isAligned()) {
-            linkedLevel.onTick();
-            linkedLevel.onStep(battle.snake);
-        } else if (linkedLevel.snake.getHead().isAtStart()) {
+        if (controller.snake.getHead().isAligned()) {
+            controller.onTick();
+            controller.onStep(battle.snake);
+        } else if (controller.snake.getHead().isAtStart()) {
             enabled = scheduler.tryLock(2);
         }
     }

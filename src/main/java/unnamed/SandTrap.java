@@ -58,12 +58,12 @@ public class SandTrap
   
   public void placeHero()
   {
-    if (linkedLevel.enemy.active) {
-      switch (linkedLevel.enemy.state)
+    if (controller.enemy.active) {
+      switch (controller.enemy.state)
       {
       case 1: 
-        int bossCol = linkedLevel.enemy.getX() / tileMap.tileWidth;
-        int bossRow = linkedLevel.enemy.getY() / tileMap.tileHeight;
+        int bossCol = controller.enemy.getX() / tileMap.tileWidth;
+        int bossRow = controller.enemy.getY() / tileMap.tileHeight;
         // Covers the 2x2 tiles from the boss's top-left cell, indexed tiles[row][col]. The boss
         // must sit at least one tile inside the right and bottom edges, or col + 1 or row + 1 goes
         // out of range.
@@ -81,32 +81,32 @@ public class SandTrap
       case 11: 
       case 12: 
       case 14: 
-        linkedLevel.enemy.setBounds(new Rect(linkedLevel.enemy.posX + 7, linkedLevel.enemy.posY + 7, 14, 14));
-        ((BossSprite)linkedLevel.enemy).hitArea = new Rect(linkedLevel.enemy.posX + 7, linkedLevel.enemy.posY + 7, 14, 14);
+        controller.enemy.setBounds(new Rect(controller.enemy.posX + 7, controller.enemy.posY + 7, 14, 14));
+        ((BossSprite)controller.enemy).hitArea = new Rect(controller.enemy.posX + 7, controller.enemy.posY + 7, 14, 14);
         break;
       case 17: 
-        linkedLevel.enemy.setBounds(new Rect(0, 0, 0, 0));
-        ((BossSprite)linkedLevel.enemy).hitArea = new Rect(0, 0, 0, 0);
+        controller.enemy.setBounds(new Rect(0, 0, 0, 0));
+        ((BossSprite)controller.enemy).hitArea = new Rect(0, 0, 0, 0);
         break;
       case 6: 
         // This switches on the frame value stored at the current index, not on the index. Values
         // not listed keep the previous bounds.
-        switch (linkedLevel.enemy.frames[linkedLevel.enemy.frame])
+        switch (controller.enemy.frames[controller.enemy.frame])
         {
         case 0: 
         case 1: 
         case 2: 
-          linkedLevel.enemy.setBounds(new Rect(linkedLevel.enemy.posX, linkedLevel.enemy.posY + 7, 28, 72));
-          ((BossSprite)linkedLevel.enemy).hitArea = new Rect(linkedLevel.enemy.posX, linkedLevel.enemy.posY + 7, 28, 14);
+          controller.enemy.setBounds(new Rect(controller.enemy.posX, controller.enemy.posY + 7, 28, 72));
+          ((BossSprite)controller.enemy).hitArea = new Rect(controller.enemy.posX, controller.enemy.posY + 7, 28, 14);
           break;
         case 3: 
-          linkedLevel.enemy.setBounds(new Rect(linkedLevel.enemy.posX + 7, linkedLevel.enemy.posY + 7, 14, 14));
-          ((BossSprite)linkedLevel.enemy).hitArea = new Rect(linkedLevel.enemy.posX + 7, linkedLevel.enemy.posY + 7, 14, 14);
+          controller.enemy.setBounds(new Rect(controller.enemy.posX + 7, controller.enemy.posY + 7, 14, 14));
+          ((BossSprite)controller.enemy).hitArea = new Rect(controller.enemy.posX + 7, controller.enemy.posY + 7, 14, 14);
           break;
         }
         break;
       case 8: 
-        switch (linkedLevel.enemy.frames[linkedLevel.enemy.frame])
+        switch (controller.enemy.frames[controller.enemy.frame])
         {
         case 0: 
         case 1: 
@@ -114,29 +114,29 @@ public class SandTrap
         case 6: 
         case 7: 
         case 8: 
-          linkedLevel.enemy.setBounds(new Rect(linkedLevel.enemy.posX + 7, linkedLevel.enemy.posY + 7, 14, 14));
+          controller.enemy.setBounds(new Rect(controller.enemy.posX + 7, controller.enemy.posY + 7, 14, 14));
           break;
         case 3: 
         case 4: 
         case 5: 
           // Bounds reach 57 pixels above the boss. With y = 100 the box spans 43 to 120.
-          linkedLevel.enemy.setBounds(new Rect(linkedLevel.enemy.posX, linkedLevel.enemy.posY - 57, 28, 77));
+          controller.enemy.setBounds(new Rect(controller.enemy.posX, controller.enemy.posY - 57, 28, 77));
         }
-        ((BossSprite)linkedLevel.enemy).hitArea = new Rect(linkedLevel.enemy.posX, linkedLevel.enemy.posY + 7, 28, 14);
+        ((BossSprite)controller.enemy).hitArea = new Rect(controller.enemy.posX, controller.enemy.posY + 7, 28, 14);
         break;
       case 10: 
-        ((BossSprite)linkedLevel.enemy).hitArea = new Rect(linkedLevel.enemy.posX + 7, linkedLevel.enemy.posY + 7, 14, 14);
+        ((BossSprite)controller.enemy).hitArea = new Rect(controller.enemy.posX + 7, controller.enemy.posY + 7, 14, 14);
         // Extends 55 pixels to the left of the boss, so the right edge is x + 20. State 13 extends
         // to the right instead.
-        linkedLevel.enemy.setBounds(new Rect(linkedLevel.enemy.posX - 55, linkedLevel.enemy.posY + 7, 75, 14));
+        controller.enemy.setBounds(new Rect(controller.enemy.posX - 55, controller.enemy.posY + 7, 75, 14));
         break;
       case 13: 
-        linkedLevel.enemy.setBounds(new Rect(linkedLevel.enemy.posX + 7, linkedLevel.enemy.posY + 7, 75, 14));
-        ((BossSprite)linkedLevel.enemy).hitArea = new Rect(linkedLevel.enemy.posX + 7, linkedLevel.enemy.posY + 7, 14, 14);
+        controller.enemy.setBounds(new Rect(controller.enemy.posX + 7, controller.enemy.posY + 7, 75, 14));
+        ((BossSprite)controller.enemy).hitArea = new Rect(controller.enemy.posX + 7, controller.enemy.posY + 7, 14, 14);
         break;
       case 18: 
-        bossCol = linkedLevel.enemy.getX() / tileMap.tileWidth;
-        bossRow = linkedLevel.enemy.getY() / tileMap.tileHeight;
+        bossCol = controller.enemy.getX() / tileMap.tileWidth;
+        bossRow = controller.enemy.getY() / tileMap.tileHeight;
         for (int col = bossCol; col <= bossCol + 1; col++) {
           for (int row = bossRow; row <= bossRow + 1; row++)
           {
@@ -166,32 +166,32 @@ public class SandTrap
       case 19: 
       case 20: 
       case 21: 
-        ((BossSprite)linkedLevel.enemy).hitArea = new Rect(linkedLevel.enemy.posX + 7, linkedLevel.enemy.posY + 7, 14, 14);
-        linkedLevel.enemy.setBounds(new Rect(linkedLevel.enemy.posX + 7, linkedLevel.enemy.posY + 7, 14, 14));
+        ((BossSprite)controller.enemy).hitArea = new Rect(controller.enemy.posX + 7, controller.enemy.posY + 7, 14, 14);
+        controller.enemy.setBounds(new Rect(controller.enemy.posX + 7, controller.enemy.posY + 7, 14, 14));
         break;
       default: 
         break;
       }
     } else {
-      linkedLevel.enemy.setBounds(null);
-      ((BossSprite)linkedLevel.enemy).hitArea = null;
+      controller.enemy.setBounds(null);
+      ((BossSprite)controller.enemy).hitArea = null;
     }
   }
   
   public void setDirectionFrom(Snake snake)
   {
     if (!snake.running) {
-      if (linkedLevel.enemy.posX == snake.getHead().getX()) {
-        if (linkedLevel.enemy.posY <= snake.getHead().getY()) {
-          linkedLevel.enemy.setState((byte)5);
+      if (controller.enemy.posX == snake.getHead().getX()) {
+        if (controller.enemy.posY <= snake.getHead().getY()) {
+          controller.enemy.setState((byte)5);
         } else {
-          linkedLevel.enemy.setState((byte)8);
+          controller.enemy.setState((byte)8);
         }
-      } else if (linkedLevel.enemy.posY == snake.getHead().getY()) {
-        if (linkedLevel.enemy.posX <= snake.getHead().getX()) {
-          linkedLevel.enemy.setState((byte)12);
+      } else if (controller.enemy.posY == snake.getHead().getY()) {
+        if (controller.enemy.posX <= snake.getHead().getX()) {
+          controller.enemy.setState((byte)12);
         } else {
-          linkedLevel.enemy.setState((byte)9);
+          controller.enemy.setState((byte)9);
         }
       } else {
         // Only reached when the boss shares neither column nor row with the head. Directions 0 and
@@ -200,18 +200,18 @@ public class SandTrap
         {
         case 0: 
         case 1: 
-          if (linkedLevel.enemy.posX >= snake.getHead().getX()) {
-            linkedLevel.enemy.setState((byte)9);
+          if (controller.enemy.posX >= snake.getHead().getX()) {
+            controller.enemy.setState((byte)9);
           } else {
-            linkedLevel.enemy.setState((byte)12);
+            controller.enemy.setState((byte)12);
           }
           break;
         case 2: 
         case 3: 
-          if (linkedLevel.enemy.posY >= snake.getHead().getY()) {
-            linkedLevel.enemy.setState((byte)8);
+          if (controller.enemy.posY >= snake.getHead().getY()) {
+            controller.enemy.setState((byte)8);
           } else {
-            linkedLevel.enemy.setState((byte)5);
+            controller.enemy.setState((byte)5);
           }
           break;
         }
@@ -222,39 +222,39 @@ public class SandTrap
   protected void updateObjects()
   {
     super.updateObjects();
-    if (linkedLevel != null)
+    if (controller != null)
     {
-      linkedLevel.update(battle.snake);
-      if (linkedLevel.enemy != null)
+      controller.update(battle.snake);
+      if (controller.enemy != null)
       {
         // Defeat is only set on a state-2 tick with health at or below 0. It is acted on here
         // later, once the last frame is shown.
-        if ((linkedLevel.finished) && 
-          (linkedLevel.enemy.frame == linkedLevel.enemy.frames.length - 1))
+        if ((controller.finished) && 
+          (controller.enemy.frame == controller.enemy.frames.length - 1))
         {
-          accept(1, linkedLevel.enemy.posX + 14, 
-            linkedLevel.enemy.posY - linkedLevel.enemy.drawOffsetY / 2);
+          accept(1, controller.enemy.posX + 14, 
+            controller.enemy.posY - controller.enemy.drawOffsetY / 2);
           if (!Settings.keepBoss)
           {
             // Return at once: the code below dereferences the boss.
-            linkedLevel.enemy = null;
+            controller.enemy = null;
             return;
           }
         }
-        if (linkedLevel.enemy.state == 2)
+        if (controller.enemy.state == 2)
         {
-          healthBar.setValue(linkedLevel.enemy.health);
-          if (linkedLevel.enemy.health <= 0) {
-            linkedLevel.finished = true;
+          healthBar.setValue(controller.enemy.health);
+          if (controller.enemy.health <= 0) {
+            controller.finished = true;
           }
         }
         placeHero();
-        if ((linkedLevel.enemy.state == 1) && (((BossSprite)linkedLevel.enemy).autoAdvance))
+        if ((controller.enemy.state == 1) && (((BossSprite)controller.enemy).autoAdvance))
         {
-          int posX = linkedLevel.enemy.posX;
-          int posY = linkedLevel.enemy.posY;
-          if (!linkedLevel.enemy.active) {
-            if (enemies.getCount() <= ((BossSprite)linkedLevel.enemy).extra)
+          int posX = controller.enemy.posX;
+          int posY = controller.enemy.posY;
+          if (!controller.enemy.active) {
+            if (enemies.getCount() <= ((BossSprite)controller.enemy).extra)
             {
               OffsetActor trap = new OffsetActor(objectImage, 
                 posX, posY, objectImage.getWidth(), 
@@ -266,14 +266,14 @@ public class SandTrap
               // keep at most two traps, dropping the oldest
               if (objects.getObjects().size() > 2)
               {
-                ((BossSprite)linkedLevel.enemy).extra = 2;
+                ((BossSprite)controller.enemy).extra = 2;
                 objects.removeObject(0);
               }
             }
           }
         }
-        if (linkedLevel.enemy != null) {
-          if (!linkedLevel.enemy.isActive())
+        if (controller.enemy != null) {
+          if (!controller.enemy.isActive())
           {
             // Busy ticks neither count nor reset the counter. With idleLimit 125, the spawn fires
             // on the 126th idle tick since the last reset.
@@ -281,17 +281,17 @@ public class SandTrap
             {
               idleTicks = 0;
               relocate(battle.snake);
-              linkedLevel.enemy.setActive(true);
-              linkedLevel.enemy.setState((byte)17);
-              ((BossSprite)linkedLevel.enemy).autoAdvance = true;
+              controller.enemy.setActive(true);
+              controller.enemy.setState((byte)17);
+              ((BossSprite)controller.enemy).autoAdvance = true;
             }
             else
             {
               idleTicks += 1;
             }
           }
-          else if ((linkedLevel.enemy.state == 21) && 
-            (linkedLevel.enemy.frame == linkedLevel.enemy.frames.length - 1)) {
+          else if ((controller.enemy.state == 21) && 
+            (controller.enemy.frame == controller.enemy.frames.length - 1)) {
             setDirectionFrom(battle.snake);
           }
         }
@@ -324,8 +324,8 @@ public class SandTrap
       (tileMap.tiles[row][(col + 1)] == 28)) {
       relocate(snake);
     } else {
-      linkedLevel.enemy.posX = (col * tileMap.tileWidth);
-      linkedLevel.enemy.posY = (row * tileMap.tileHeight);
+      controller.enemy.posX = (col * tileMap.tileWidth);
+      controller.enemy.posY = (row * tileMap.tileHeight);
     }
   }
   
@@ -350,9 +350,9 @@ public class SandTrap
   public void paintWorld(Graphics graphics)
   {
     super.paintWorld(graphics);
-    if ((linkedLevel != null) && (linkedLevel.enemy != null)) {
+    if ((controller != null) && (controller.enemy != null)) {
       // In state 17 the actor is painted again after the world, so it appears on top.
-      if (((BossSprite)linkedLevel.enemy).state == 17) {
+      if (((BossSprite)controller.enemy).state == 17) {
         if (battle.snake != null) {
           battle.render(graphics, TileMap.origin.first, TileMap.origin.second);
         }

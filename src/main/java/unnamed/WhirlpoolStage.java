@@ -210,26 +210,26 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
             } //end loop
         } //end if
         
-        if(linkedLevel != null) {
-            linkedLevel.update(battle.snake);
+        if(controller != null) {
+            controller.update(battle.snake);
             
-            if(linkedLevel.enemy != null) {
+            if(controller.enemy != null) {
                 // While dying, the boss animation runs until its last frame. Then accept(1, ...)
                 // fires at the boss centre, 14 pixels in, and the boss is cleared unless an
                 // earlier blast is still pending.
-                if(linkedLevel.finished) {
-                    if(linkedLevel.enemy.frame == linkedLevel.enemy.frames.length-1) {
-                        accept(1,linkedLevel.enemy.posX+14,linkedLevel.enemy.posY+14);
+                if(controller.finished) {
+                    if(controller.enemy.frame == controller.enemy.frames.length-1) {
+                        accept(1,controller.enemy.posX+14,controller.enemy.posY+14);
                         if(!blast.complete) {
                             // The boss is cleared and the tick ends here, because every step below
-                            // reads linkedLevel.enemy.
-                            linkedLevel.enemy = null;
+                            // reads controller.enemy.
+                            controller.enemy = null;
                             return;
                         }
                     } else {
-                        linkedLevel.enemy.update();
-                        if(linkedLevel.enemy.health <= 0) {
-                            linkedLevel.finished = true;
+                        controller.enemy.update();
+                        if(controller.enemy.health <= 0) {
+                            controller.finished = true;
                         }
                     }
                 }
@@ -237,26 +237,26 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
                 countIdle();
                 // The health bar follows the boss only while it is in state 2, the state setAction
                 // sets when the boss is hit.
-                if(linkedLevel.enemy.state == 2) {
-                    healthBar.setValue(linkedLevel.enemy.health);
+                if(controller.enemy.state == 2) {
+                    healthBar.setValue(controller.enemy.health);
                 }
 
-                if(linkedLevel.enemy.state == 6) {
+                if(controller.enemy.state == 6) {
                     placeHero();
                 }
                 
-                if(battle.snake!=null && linkedLevel.enemy !=null) {
+                if(battle.snake!=null && controller.enemy !=null) {
                     // Contact damage is checked only when the player's head is aligned, so it is
                     // applied at most once per grid step.
-                    if(battle.snake.getHead().isAligned() && linkedLevel.enemy.getBounds()!=null) {
+                    if(battle.snake.getHead().isAligned() && controller.enemy.getBounds()!=null) {
                         for(int j = 0; j < battle.snake.getSegmentCount(); j++) {
                             MovingSprite segment = battle.snake.getSegment(j);
-                            if(linkedLevel.enemy.getBounds().intersects(segment.getBounds())) {
+                            if(controller.enemy.getBounds().intersects(segment.getBounds())) {
                                 if(j==0) {
-                                    linkedLevel.strikeTarget(battle.snake,(byte) 1, true);
+                                    controller.strikeTarget(battle.snake,(byte) 1, true);
                                 }
                                 else {
-                                    linkedLevel.strikeTarget(battle.snake,(byte) 3, true);
+                                    controller.strikeTarget(battle.snake,(byte) 3, true);
                                 }
                             }
                         } //end loop
@@ -264,15 +264,15 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
                 } //end if
 
                 // spawn a whirlpool at the boss position
-                if(!linkedLevel.enemy.active &&
+                if(!controller.enemy.active &&
                    super.objects.getObjects().size() < ((BossSixSprite)
-                   linkedLevel.enemy).getCycleCount() && ((BossSixSprite)
-                   linkedLevel.enemy).hurtEnabled)
+                   controller.enemy).getCycleCount() && ((BossSixSprite)
+                   controller.enemy).hurtEnabled)
                 {
                     // A whirlpool is spawned only while the boss is inactive, fewer whirlpools
                     // exist than the boss cycle count, and hurtEnabled is set.
-                    int x = linkedLevel.enemy.posX;
-                    int y = linkedLevel.enemy.posY;
+                    int x = controller.enemy.posX;
+                    int y = controller.enemy.posY;
                     OffsetActor whirlpool = new OffsetActor(objectImage, x, y,
                                                         objectImage.getWidth(),
                                                         objectImage.getHeight()/4,
@@ -285,7 +285,7 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
                     whirlpool.setHitBox(x+7, y+7, 14, 14);
                     super.objects.placeObject(whirlpool);
 
-                    ((BossSixSprite)linkedLevel.enemy).flipped = false;
+                    ((BossSixSprite)controller.enemy).flipped = false;
 
                     // keep at most three whirlpools
                     if(super.objects.getObjects().size() > 3) {
@@ -293,11 +293,11 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
                         // the cycle count is set to 3. This stops further spawns while three
                         // whirlpools remain.
                         super.objects.removeObject(0);
-                        ((BossSixSprite)linkedLevel.enemy).setCycleCount(3);
+                        ((BossSixSprite)controller.enemy).setCycleCount(3);
                     }
                 }
 
-                if(linkedLevel.enemy != null && !linkedLevel.enemy.isActive()) {
+                if(controller.enemy != null && !controller.enemy.isActive()) {
                     // The timer advances only while the boss is inactive. With an interval of 125,
                     // the boss is placed again on the 126th such tick.
                     if(spawnTimer >= spawnInterval) {
@@ -305,8 +305,8 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
                         placeRandomly(battle.snake);
                         // hurtEnabled is set again so that the next time the boss goes inactive it
                         // can spawn another whirlpool.
-                        linkedLevel.enemy.setState((byte)1);
-                        ((BossSixSprite) linkedLevel.enemy).hurtEnabled = true;
+                        controller.enemy.setState((byte)1);
+                        ((BossSixSprite) controller.enemy).hurtEnabled = true;
                     } else {
                         spawnTimer++;
                     }
@@ -323,13 +323,13 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
      */
     public void setAction(int action){
         if(action == 1) {
-            if (linkedLevel == null) {
+            if (controller == null) {
                 return;
             }
             // A boss in state 1 is not switched to the hit state.
-            if(linkedLevel.enemy != null && linkedLevel.enemy.active && linkedLevel.enemy.state != 1) {
-                linkedLevel.enemy.setState((byte)2);
-                healthBar.setValue(linkedLevel.enemy.health);
+            if(controller.enemy != null && controller.enemy.active && controller.enemy.state != 1) {
+                controller.enemy.setState((byte)2);
+                healthBar.setValue(controller.enemy.health);
             }
 
             if(objects != null) {
@@ -369,8 +369,8 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
         tileMap.tiles[row+1][column] == 0 &&
         tileMap.tiles[row+1][column+1] == 0 &&
         tileMap.tiles[row][column+1] == 0) {
-            linkedLevel.enemy.posX = column*tileMap.tileWidth;
-            linkedLevel.enemy.posY = row*tileMap.tileHeight;
+            controller.enemy.posX = column*tileMap.tileWidth;
+            controller.enemy.posY = row*tileMap.tileHeight;
         } else {
             placeRandomly(snake);
         } //end if
@@ -534,9 +534,9 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
     protected void paintLinked(Graphics g) {
         super.paintLinked(g);
 
-        if(linkedLevel != null) {
-            if(linkedLevel.enemy != null) {
-                if(linkedLevel.enemy.state == 1) {
+        if(controller != null) {
+            if(controller.enemy != null) {
+                if(controller.enemy.state == 1) {
                     // The overlay is drawn before the falling objects, so the objects appear on
                     // top of it.
                     battle.render(g,TileMap.origin.first,TileMap.origin.second);

@@ -38,7 +38,7 @@ public class BossRun
     /** The boss controller of the stage (null once the boss is gone). */
     public static Object boss() throws Exception
     {
-        return GameDriver.get(field(), "linkedLevel");
+        return GameDriver.get(field(), "controller");
     }
 
     public static int num(Object target, String field) throws Exception
