@@ -104,7 +104,7 @@ public class BattleScene extends LevelController {
 			if (!this.levelDone) {
 				
 				if (Settings.followCamera) {
-					camera.follow(snake.segmentCount, snake.getHead().getX(), snake.getHead().getY());
+					camera.follow(snake.speed, snake.getHead().getX(), snake.getHead().getY());
 				}
 					
 				if (this.snake.getHead().isAligned())
@@ -275,8 +275,8 @@ public class BattleScene extends LevelController {
 				if (!paused) {
 					paused = true;
 					snake.autoRegrow = true;
-					snake.defaultDirection = 5;
-					snake.setSegmentCount(5);
+					snake.defaultSpeed = 5;
+					snake.setSpeed(5);
 					snake.queueDirection((byte) -1);
 					listener.onCommand(4, 28);
 				}

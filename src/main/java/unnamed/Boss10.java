@@ -6,9 +6,9 @@ public class Boss10 extends Snake
 	{
 		super(x, y, segments, direction);
 		
-		defaultDirection = 3;
+		defaultSpeed = 3;
 		
-		setSegmentCount(defaultDirection);
+		setSpeed(defaultSpeed);
 		ready = false;
 		running = true;
 		timer = 10000;
@@ -68,7 +68,7 @@ public class Boss10 extends Snake
 		// Only level 2 changes the segment count.
 		switch (level)
 		{
-			case 2: setSegmentCount(5);
+			case 2: setSpeed(5);
 		}
 		
 		mode = (byte)level;

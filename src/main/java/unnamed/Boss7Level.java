@@ -444,7 +444,7 @@ public class Boss7Level extends LevelScene implements ValueListener {
             }
             if (trap.getBounds().intersects(head.getBounds())) {
                 if (!head.blocked && !battle.snake.shielded) {
-                    battle.snake.setSegmentCount(battle.snake.segmentCount + 1);
+                    battle.snake.setSpeed(battle.snake.speed + 1);
                     battle.snake.getSegment(0).setX(trap.getBounds().x + 7);
                     battle.snake.getSegment(0).setY(trap.getBounds().y + 7);
                     battle.snake.getSegment(0).blocked = true;

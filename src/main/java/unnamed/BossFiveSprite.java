@@ -8,9 +8,9 @@ public class BossFiveSprite extends Snake {
         super(x, y, segments, kind);
         // Starts with two segments, hidden and not ready. Other code must set visible and ready
         // before it shows.
-        setSegmentCount(2);
+        setSpeed(2);
         visible = false;
-        defaultDirection = 2;
+        defaultSpeed = 2;
         ready = false;
     }
 

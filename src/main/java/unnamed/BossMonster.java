@@ -10,8 +10,8 @@ public class BossMonster extends Snake
     {
         super(x, y, length, direction);
         // Forces a single segment, whatever count the caller passed.
-        setSegmentCount(1);
-        defaultDirection = 1;
+        setSpeed(1);
+        defaultSpeed = 1;
         // Starts running but not yet ready.
         running = true;
         ready = false;
@@ -21,7 +21,7 @@ public class BossMonster extends Snake
     {
         // Restores from saved data; only the default direction is set afterwards.
         super(data);
-        defaultDirection = 1;
+        defaultSpeed = 1;
     }
 
     /**

@@ -42,7 +42,7 @@ public class SandTrap
         }
         if (trap.getBounds().intersects(sprite.getBounds()))
         {
-          battle.snake.setSegmentCount(battle.snake.segmentCount + 1);
+          battle.snake.setSpeed(battle.snake.speed + 1);
           // Centres the sprite on the trap's 14x14 hit area: a trap whose bounds start at (56, 84)
           // puts the sprite at (63, 91).
           battle.snake.getSegment(0).setX(trap.getBounds().x + 7);

@@ -14,8 +14,8 @@ public class SegmentedBoss extends Snake
 		running = false;
 		visible = false;
 		growing = true;
-		defaultDirection = 3;
-		setSegmentCount(3);
+		defaultSpeed = 3;
+		setSpeed(3);
 		ready = false;
 		
 	}

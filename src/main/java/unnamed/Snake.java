@@ -19,11 +19,11 @@ public class Snake {
 	public boolean alive=true;
 	int tickCounter=0;
 	protected byte queuedDirection=-1;
-	public byte defaultDirection=3;
+	public byte defaultSpeed=3;
 	public boolean running,linked,attacking;
 	protected int timer,duration;
 	protected int attackTimer;
-	public int segmentCount=3;
+	public int speed=3;
 	protected int offsetX=0;
 	protected int offsetY=0;
 	public boolean autoRegrow=false;
@@ -64,7 +64,7 @@ public class Snake {
 
 		//Build the head segment
 
-		MovingSprite head=new MovingSprite(x,y,segmentWidth,segmentHeight,segmentCount);
+		MovingSprite head=new MovingSprite(x,y,segmentWidth,segmentHeight,speed);
 		head.setSheet(headImage,idleFrames[0],idleFrames[1],idleFrames[2],idleFrames[3]);
 		head.animType=1;
 		head.setState(direction);
@@ -81,7 +81,7 @@ public class Snake {
 
 		for(int i=1;i<segments-1;i++){
 
-			MovingSprite segment=new MovingSprite(x,y,segmentWidth,segmentHeight,segmentCount);
+			MovingSprite segment=new MovingSprite(x,y,segmentWidth,segmentHeight,speed);
 			segment.setSheet(bodyImage,bodyFrames[0],bodyFrames[1],bodyFrames[2],bodyFrames[3]);
 			segment.animType=2;
 			segment.setRegion(bodyOffsetX,bodyOffsetY);
@@ -93,7 +93,7 @@ public class Snake {
 
 		//Add the tail
 
-		MovingSprite tail=new MovingSprite(x,y,segmentWidth,segmentHeight,segmentCount);
+		MovingSprite tail=new MovingSprite(x,y,segmentWidth,segmentHeight,speed);
 		tail.setSheet(tailImage,tailFrames[0],tailFrames[1],tailFrames[2],tailFrames[3]);
 		tail.animType=3;
 		tail.setRegion(tailOffsetX,tailOffsetY);
@@ -109,7 +109,7 @@ public class Snake {
 	 */
 	protected void loadState(byte[] saved){
 
-		segmentCount=saved[2];
+		speed=saved[2];
 		byte segments=saved[1];
 		this.segments=new ObjectList(30);
 
@@ -129,7 +129,7 @@ public class Snake {
 		System.arraycopy(data, 4, temp, 0, 4); //Get the y position
 		int y=ByteUtil2.toInt(temp); //Convert it to a single value
 
-		MovingSprite head=new MovingSprite(x, y,segmentWidth,segmentHeight,segmentCount);
+		MovingSprite head=new MovingSprite(x, y,segmentWidth,segmentHeight,speed);
 		head.setSheet(headImage,idleFrames[0],idleFrames[1],idleFrames[2],idleFrames[3]);
 		head.animType=1;
 		head.setOffset(offsetX, offsetY);
@@ -153,7 +153,7 @@ public class Snake {
 			System.arraycopy(data, (0+(i*8)+4), temp, 0, 4);
 			y=ByteUtil2.toInt(temp);
 
-			MovingSprite segment=new MovingSprite(x, y,segmentWidth,segmentHeight,segmentCount);
+			MovingSprite segment=new MovingSprite(x, y,segmentWidth,segmentHeight,speed);
 			segment.setSheet(bodyImage,bodyFrames[0],bodyFrames[1],bodyFrames[2],bodyFrames[3]);
 			segment.animType=2;
 			segment.setRegion(bodyOffsetX,bodyOffsetY);
@@ -176,7 +176,7 @@ public class Snake {
 		System.arraycopy(data, (0+((segments-1)*8)+4), temp, 0, 4); //Get the y position from the saved array
 		y=(ByteUtil2.toInt(temp)); //Convert it from bytes to an int
 
-		MovingSprite tail=new MovingSprite(x,y,segmentWidth,segmentHeight,segmentCount);
+		MovingSprite tail=new MovingSprite(x,y,segmentWidth,segmentHeight,speed);
 		tail.setSheet(tailImage,tailFrames[0],tailFrames[1],tailFrames[2],tailFrames[3]);
 		tail.icon=glowImage;
 		tail.animType=3;
@@ -300,11 +300,11 @@ public class Snake {
 
 		case 1:
 			overlay=null;
-			setSegmentCount(1);
+			setSpeed(1);
 			break;
 		case 2:
 			overlay=null;
-			setSegmentCount(4);
+			setSpeed(4);
 			break;
 		case 3:	
 			overlay=new AnimatedTile(confusingImage,getHead().getX(),getHead().getY(),confusingImage.getWidth(),confusingImage.getHeight()>>2);
@@ -338,8 +338,8 @@ public class Snake {
 		queuedDirection=direction;
 	}
 
-	public void setSegmentCount(int speed){
-		segmentCount=speed;
+	public void setSpeed(int speed){
+		this.speed=speed;
 		// The speed sets how many ticks the glow waits before stepping down the body. With width
 		// 14: speed 1 gives 7, 3 gives 2, 4 gives 1. A speed of 0 divides by zero, and a speed
 		// above 7 gives 0.
@@ -370,8 +370,8 @@ public class Snake {
 
 		}
 		else{
-			// Unlinking restores speed from defaultDirection (3) and clears the power-up.
-			setSegmentCount(defaultDirection);
+			// Unlinking restores speed from defaultSpeed (3) and clears the power-up.
+			setSpeed(defaultSpeed);
 			duration=0;
 			mode=0;
 			overlay=null;
@@ -453,12 +453,12 @@ public class Snake {
 		getTail().animType=2;
 		getTail().setFrames(bodyFrames[getTail().state]);
 		getTail().setRegion(bodyOffsetX,bodyOffsetY);
-		MovingSprite tail=new MovingSprite(getTail().getX(),getTail().getY(),segmentWidth,segmentHeight,segmentCount);
+		MovingSprite tail=new MovingSprite(getTail().getX(),getTail().getY(),segmentWidth,segmentHeight,speed);
 		tail.setSheet(tailImage,tailFrames[0],tailFrames[1],tailFrames[2],tailFrames[3]);
 		tail.animType=3;
 		tail.setRegion(tailOffsetX,tailOffsetY);
 		tail.icon=glowImage;
-		tail.speed=segmentCount;
+		tail.speed=speed;
 
 		// The old tail's moved value is read before addSegment, because getTail() returns the new
 		// tail afterwards. The new tail is then given that value so it moves in step.
@@ -692,9 +692,9 @@ public class Snake {
 
 			// At speed 7 the snake falls back to speed 2 after more than 2 aligned steps.
 			// tickCounter is shared with the glow stepping in update.
-			if(segmentCount==7){
+			if(speed==7){
 				tickCounter++;
-				if(tickCounter>2)setSegmentCount(2);
+				if(tickCounter>2)setSpeed(2);
 			}
 		}
 
@@ -729,7 +729,7 @@ public class Snake {
 		byte[] header=new byte[21];
 		header[0]=mode;
 		header[1]=(byte) getSegmentCount();
-		header[2]=(byte) segmentCount;
+		header[2]=(byte) speed;
 		header[3]=(byte)getHead().moved;
 		System.arraycopy(ByteUtil2.toBytes(timer),0,header,4,4);
 		System.arraycopy(ByteUtil2.toBytes(duration),0, header, 8,4);

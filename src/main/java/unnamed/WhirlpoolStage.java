@@ -75,7 +75,7 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
                 }
                 if(whirlpool.getBounds().intersects(head.getBounds())) {
                     if(head.blocked==false && battle.snake.shielded==false) {
-                        battle.snake.setSegmentCount(battle.snake.segmentCount + 1);
+                        battle.snake.setSpeed(battle.snake.speed + 1);
                         battle.snake.getSegment(0).setX(whirlpool.getBounds().x+7);
                         battle.snake.getSegment(0).setY(whirlpool.getBounds().y+7);
                         battle.snake.getSegment(0).blocked = true;
