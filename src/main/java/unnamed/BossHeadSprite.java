@@ -5,7 +5,7 @@ import javax.microedition.lcdui.Image;
 
 /**
  * Boss drawn as two parts: a body from sheet at posX/posY and a head from headSheet at
- * posX2/posY2. The whole boss slides by step pixels per update in the direction picked by kind.
+ * headX/headY. The whole boss slides by step pixels per update in the direction picked by kind.
  */
 public class BossHeadSprite extends BossBase {
     private Image headSheet;
@@ -64,8 +64,8 @@ public class BossHeadSprite extends BossBase {
 
 
 
-    public int posX2;
-    public int posY2;
+    public int headX;
+    public int headY;
     private Image bodyLrSheet;
     private Image bodyLrSource;
     private Image bodyUdSheet;
@@ -85,8 +85,8 @@ public class BossHeadSprite extends BossBase {
 
 
     public BossHeadSprite(int x, int y, int kind) {
-        this.posX2 = x;
-        this.posY2 = y;
+        this.headX = x;
+        this.headY = y;
         this.kind = kind;
         this.step = 3;
         this.frameDelay = 4;
@@ -98,7 +98,7 @@ public class BossHeadSprite extends BossBase {
     /**
      * Restores from the 41-byte layout written by save(): 0 kind, 1 health, 2 state, 3 frame, 4-7
      * posX, 8-11 posY, 12-15 drawOffsetX, 16-19 drawOffsetY, 20 active, 21 extra, 22 frameIndex,
-     * 23-38 posX2, posY2, offsetX, offsetY, 39 step, 40 idleTicks. Shorter arrays throw.
+     * 23-38 headX, headY, offsetX, offsetY, 39 step, 40 idleTicks. Shorter arrays throw.
      */
     public BossHeadSprite(byte[] data) {
         loadImages();
@@ -136,10 +136,10 @@ public class BossHeadSprite extends BossBase {
         this.frameIndex = data[22];
         intBuffer = new byte[4];
         System.arraycopy(data, 23, intBuffer, 0, 4);
-        this.posX2 = ByteUtil2.toInt(intBuffer);
+        this.headX = ByteUtil2.toInt(intBuffer);
         intBuffer = new byte[4];
         System.arraycopy(data, 27, intBuffer, 0, 4);
-        this.posY2 = ByteUtil2.toInt(intBuffer);
+        this.headY = ByteUtil2.toInt(intBuffer);
         intBuffer = new byte[4];
         System.arraycopy(data, 31, intBuffer, 0, 4);
         this.offsetX = ByteUtil2.toInt(intBuffer);
@@ -219,8 +219,8 @@ public class BossHeadSprite extends BossBase {
                 frameHeight = sheet.getHeight() / frameRows;
                 offsetX = 7;
                 offsetY = -5;
-                posX = posX2 + offsetX;
-                posY = posY2 + headFrameHeight + offsetY;
+                posX = headX + offsetX;
+                posY = headY + headFrameHeight + offsetY;
                 break;
             case 1:
                 transform = 0;
@@ -235,8 +235,8 @@ public class BossHeadSprite extends BossBase {
                 frameHeight = sheet.getHeight() / frameRows;
                 offsetX = 7;
                 offsetY = 10;
-                posX = posX2 + offsetX;
-                posY = posY2 - frameHeight + offsetY;
+                posX = headX + offsetX;
+                posY = headY - frameHeight + offsetY;
                 break;
             case 2:
                 transform = 0;
@@ -251,8 +251,8 @@ public class BossHeadSprite extends BossBase {
                 frameHeight = sheet.getHeight() / frameRows;
                 offsetX = -2;
                 offsetY = 5;
-                posX = posX2 + headFrameWidth + offsetX;
-                posY = posY2 + offsetY;
+                posX = headX + headFrameWidth + offsetX;
+                posY = headY + offsetY;
                 flipped = true;
                 break;
             case 3:
@@ -270,8 +270,8 @@ public class BossHeadSprite extends BossBase {
                 frameHeight = sheet.getHeight() / frameRows;
                 offsetX = 2;
                 offsetY = 5;
-                posX = posX2 - frameWidth + offsetX;
-                posY = posY2 + offsetY;
+                posX = headX - frameWidth + offsetX;
+                posY = headY + offsetY;
                 break;
         }
 
@@ -352,8 +352,8 @@ public class BossHeadSprite extends BossBase {
                 frameHeight = sheet.getHeight() / frameRows;
                 offsetX = 7;
                 offsetY = -10;
-                posX = posX2 + offsetX;
-                posY = posY2 + headFrameHeight + offsetY;
+                posX = headX + offsetX;
+                posY = headY + headFrameHeight + offsetY;
                 break;
             case 1:
                 transform = 0;
@@ -368,8 +368,8 @@ public class BossHeadSprite extends BossBase {
                 frameHeight = sheet.getHeight() / frameRows;
                 offsetX = 7;
                 offsetY = 10;
-                posX = posX2 + offsetX;
-                posY = posY2 - frameHeight + offsetY;
+                posX = headX + offsetX;
+                posY = headY - frameHeight + offsetY;
                 break;
             case 2:
                 transform = 0;
@@ -384,8 +384,8 @@ public class BossHeadSprite extends BossBase {
                 frameHeight = sheet.getHeight() / frameRows;
                 offsetX = -2;
                 offsetY = 5;
-                posX = posX2 + headFrameWidth + offsetX;
-                posY = posY2 + offsetY;
+                posX = headX + headFrameWidth + offsetX;
+                posY = headY + offsetY;
                 flipped = true;
                 break;
             case 3:
@@ -401,8 +401,8 @@ public class BossHeadSprite extends BossBase {
                 frameHeight = sheet.getHeight() / frameRows;
                 offsetX = 2;
                 offsetY = 5;
-                posX = posX2 - frameWidth + offsetX;
-                posY = posY2 + offsetY;
+                posX = headX - frameWidth + offsetX;
+                posY = headY + offsetY;
                 break;
         }
     }
@@ -465,8 +465,8 @@ public class BossHeadSprite extends BossBase {
         System.arraycopy(this.saveBuffer, 0, data, 0, this.saveBuffer.length);
         data[22] = (byte) this.frameIndex;
 
-        System.arraycopy(ByteUtil2.toBytes(this.posX2), 0, data, 23, 4);
-        System.arraycopy(ByteUtil2.toBytes(this.posY2), 0, data, 27, 4);
+        System.arraycopy(ByteUtil2.toBytes(this.headX), 0, data, 23, 4);
+        System.arraycopy(ByteUtil2.toBytes(this.headY), 0, data, 27, 4);
         System.arraycopy(ByteUtil2.toBytes(this.offsetX), 0, data, 31, 4);
         System.arraycopy(ByteUtil2.toBytes(this.offsetY), 0, data, 35, 4);
 
@@ -525,62 +525,62 @@ public class BossHeadSprite extends BossBase {
                 // Kinds 0 and 1 move up and down, kinds 2 and 3 move left and right. The body and
                 // head shift together so their offset holds.
                 this.posY -= this.step;
-                this.posY2 -= this.step;
+                this.headY -= this.step;
                 bodyRect = new Rect(this.posX, this.posY, this.frameWidth, this.frameHeight);
                 setBounds(bodyRect);
                 if (this.frameSequence[this.frameIndex] == 0) {
                     // While the head row is 0, its box is inset across the direction of travel. A
                     // 32x24 head gives x+4 and 24x20 here, versus 28x24 in the other rows.
-                    headRect = new Rect(this.posX2 + 4, this.posY2, this.headFrameWidth - 8, this.headFrameHeight - 4);
+                    headRect = new Rect(this.headX + 4, this.headY, this.headFrameWidth - 8, this.headFrameHeight - 4);
                     setBounds2(headRect);
 
                 } else {
-                    headRect = new Rect(this.posX2, this.posY2, this.headFrameWidth - 4, this.headFrameHeight);
+                    headRect = new Rect(this.headX, this.headY, this.headFrameWidth - 4, this.headFrameHeight);
                     setBounds2(headRect);
                 }
 
                 break;
             case 1:
                 this.posY += this.step;
-                this.posY2 += this.step;
+                this.headY += this.step;
                 bodyRect = new Rect(this.posX, this.posY, this.frameWidth, this.frameHeight);
                 setBounds(bodyRect);
                 if (this.frameSequence[this.frameIndex] == 0) {
-                    headRect = new Rect(this.posX2 + 4, this.posY2, this.headFrameWidth - 8, this.headFrameHeight - 4);
+                    headRect = new Rect(this.headX + 4, this.headY, this.headFrameWidth - 8, this.headFrameHeight - 4);
                     setBounds2(headRect);
 
                 } else {
-                    headRect = new Rect(this.posX2, this.posY2, this.headFrameWidth - 4, this.headFrameHeight);
+                    headRect = new Rect(this.headX, this.headY, this.headFrameWidth - 4, this.headFrameHeight);
                     setBounds2(headRect);
                 }
 
                 break;
             case 2:
                 this.posX -= this.step;
-                this.posX2 -= this.step;
+                this.headX -= this.step;
                 bodyRect = new Rect(this.posX, this.posY, this.frameWidth, this.frameHeight);
                 setBounds(bodyRect);
                 if (this.frameSequence[this.frameIndex] == 0) {
-                    headRect = new Rect(this.posX2, this.posY2 + 4, this.headFrameWidth - 4, this.headFrameHeight - 8);
+                    headRect = new Rect(this.headX, this.headY + 4, this.headFrameWidth - 4, this.headFrameHeight - 8);
                     setBounds2(headRect);
 
                 } else {
-                    headRect = new Rect(this.posX2, this.posY2, this.headFrameWidth - 4, this.headFrameHeight);
+                    headRect = new Rect(this.headX, this.headY, this.headFrameWidth - 4, this.headFrameHeight);
                     setBounds2(headRect);
                 }
 
                 break;
             case 3:
                 this.posX += this.step;
-                this.posX2 += this.step;
+                this.headX += this.step;
                 bodyRect = new Rect(this.posX, this.posY, this.frameWidth, this.frameHeight);
                 setBounds(bodyRect);
                 if (this.frameSequence[this.frameIndex] == 0) {
-                    headRect = new Rect(this.posX2, this.posY2 + 4, this.headFrameWidth - 4, this.headFrameHeight - 8);
+                    headRect = new Rect(this.headX, this.headY + 4, this.headFrameWidth - 4, this.headFrameHeight - 8);
                     setBounds2(headRect);
 
                 } else {
-                    headRect = new Rect(this.posX2, this.posY2, this.headFrameWidth - 4, this.headFrameHeight);
+                    headRect = new Rect(this.headX, this.headY, this.headFrameWidth - 4, this.headFrameHeight);
                     setBounds2(headRect);
                 }
 
@@ -607,10 +607,10 @@ public class BossHeadSprite extends BossBase {
 
         if (this.headSheet != null) {
             try {
-                g.drawRegion(this.headSheet, 0, this.frameSequence[this.frameIndex] * this.headFrameHeight, this.headFrameWidth, this.headFrameHeight, this.headTransform, this.posX2 + dx, this.posY2 + dy, 0);
+                g.drawRegion(this.headSheet, 0, this.frameSequence[this.frameIndex] * this.headFrameHeight, this.headFrameWidth, this.headFrameHeight, this.headTransform, this.headX + dx, this.headY + dy, 0);
 
             } catch (Exception e) {
-                g.drawRegion(this.headSheet, 0, this.frameSequence[0] * this.headFrameHeight, this.headFrameWidth, this.headFrameHeight, this.headTransform, this.posX2 + dx, this.posY2 + dy, 0);
+                g.drawRegion(this.headSheet, 0, this.frameSequence[0] * this.headFrameHeight, this.headFrameWidth, this.headFrameHeight, this.headTransform, this.headX + dx, this.headY + dy, 0);
             }
         }
 

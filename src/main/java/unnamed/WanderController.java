@@ -47,7 +47,7 @@ public class WanderController extends ActorController {
             }
             // Off-screen means beyond the screen by more than the boss's own bounds size. After
             // repositionDelay ticks spent there, the boss is moved back in.
-            if(((BossHeadSprite)enemy).posX2 < -enemy.getBounds().width||((BossHeadSprite)enemy).posX2> Game.screenWidth+enemy.getBounds().width||((BossHeadSprite)enemy).posY2<-enemy.getBounds().height||((BossHeadSprite)enemy).posY2> Game.screenHeight+enemy.getBounds().height)
+            if(((BossHeadSprite)enemy).headX < -enemy.getBounds().width||((BossHeadSprite)enemy).headX> Game.screenWidth+enemy.getBounds().width||((BossHeadSprite)enemy).headY<-enemy.getBounds().height||((BossHeadSprite)enemy).headY> Game.screenHeight+enemy.getBounds().height)
             {
                 if(repositionTicks>=repositionDelay)
                 {
@@ -68,29 +68,29 @@ public class WanderController extends ActorController {
         {
             case 0:
                 if(Settings.portrait)
-                ((BossHeadSprite)enemy).posX2 = (map.cols/2-1)*map.tileWidth;
+                ((BossHeadSprite)enemy).headX = (map.cols/2-1)*map.tileWidth;
                 else
-                    ((BossHeadSprite)enemy).posX2 = (map.cols/2-2)*map.tileWidth;
-                ((BossHeadSprite)enemy).posY2 = TileMap.mapHeight-2*map.tileHeight;
+                    ((BossHeadSprite)enemy).headX = (map.cols/2-2)*map.tileWidth;
+                ((BossHeadSprite)enemy).headY = TileMap.mapHeight-2*map.tileHeight;
                 ((BossHeadSprite)enemy).setDirection((byte) 0);
                 break;
             case 1:
                 if(Settings.portrait)
-                    ((BossHeadSprite)enemy).posX2 = (map.cols/2-1)*map.tileWidth;
+                    ((BossHeadSprite)enemy).headX = (map.cols/2-1)*map.tileWidth;
                 else
-                    ((BossHeadSprite)enemy).posX2 = (map.cols/2-2)*map.tileWidth;
-                ((BossHeadSprite)enemy).posY2 = -5;
+                    ((BossHeadSprite)enemy).headX = (map.cols/2-2)*map.tileWidth;
+                ((BossHeadSprite)enemy).headY = -5;
                 ((BossHeadSprite)enemy).setDirection((byte) 1);
                 break;
             case 2:
-                ((BossHeadSprite)enemy).posX2 = TileMap.mapWidth-2*map.tileWidth;
-                ((BossHeadSprite)enemy).posY2 = (map.rows/2-2)*map.tileHeight;
+                ((BossHeadSprite)enemy).headX = TileMap.mapWidth-2*map.tileWidth;
+                ((BossHeadSprite)enemy).headY = (map.rows/2-2)*map.tileHeight;
                 ((BossHeadSprite)enemy).setDirection((byte) 2);
 
                 break;
             case 3:
-                ((BossHeadSprite)enemy).posX2 = 0;
-                ((BossHeadSprite)enemy).posY2 = (map.rows/2-2)*map.tileHeight;
+                ((BossHeadSprite)enemy).headX = 0;
+                ((BossHeadSprite)enemy).headY = (map.rows/2-2)*map.tileHeight;
                 ((BossHeadSprite)enemy).setDirection((byte) 3);
                 break;
         }

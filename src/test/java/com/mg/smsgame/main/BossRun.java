@@ -469,9 +469,9 @@ public class BossRun
             int dx = hx + 7 - num(e, "posX") - num(e, "frameWidth") / 2;
             int dy = hy + 7 - num(e, "posY") - num(e, "frameHeight") / 2;
             GameDriver.set(e, "posX", Integer.valueOf(num(e, "posX") + dx));
-            GameDriver.set(e, "posX2", Integer.valueOf(num(e, "posX2") + dx));
+            GameDriver.set(e, "headX", Integer.valueOf(num(e, "headX") + dx));
             GameDriver.set(e, "posY", Integer.valueOf(num(e, "posY") + dy));
-            GameDriver.set(e, "posY2", Integer.valueOf(num(e, "posY2") + dy));
+            GameDriver.set(e, "headY", Integer.valueOf(num(e, "headY") + dy));
         }
     }
 
