@@ -7,7 +7,7 @@ public class ActorManager
   extends ActorController
 {
   protected ObjectList actors = new ObjectList();
-  protected SpriteManager controller;
+  protected SpriteManager sprites;
   
   public ActorManager(TileMap tileMap)
   {
@@ -19,11 +19,11 @@ public class ActorManager
   
   /**
    * Must be set before adding, removing or clearing actors, since each of those also updates the
-   * controller.
+   * sprites.
    */
-  public void setController(SpriteManager controller)
+  public void setSprites(SpriteManager sprites)
   {
-    this.controller = controller;
+    this.sprites = sprites;
   }
   
   public void update(Snake player)
@@ -68,7 +68,7 @@ public class ActorManager
     if (actors == null) {
       actors = new ObjectList();
     }
-    controller.add(actor);
+    sprites.add(actor);
     actors.add(actor);
   }
   
@@ -84,8 +84,8 @@ public class ActorManager
   {
     if (actors != null)
     {
-      // The actor leaves the controller first, while the index still points to it.
-      controller.remove(actors.get(index));
+      // The actor leaves the sprites first, while the index still points to it.
+      sprites.remove(actors.get(index));
       actors.remove(index);
     }
   }
@@ -95,7 +95,7 @@ public class ActorManager
     if (actors != null)
     {
       for (int i = 0; i < actors.size(); i++) {
-        controller.remove(actors.get(i));
+        sprites.remove(actors.get(i));
       }
       actors.clear();
     }

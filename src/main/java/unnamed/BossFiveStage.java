@@ -67,7 +67,7 @@ public class BossFiveStage extends LevelScene implements ValueListener
 			this.countIdle();
 			this.controller.update(this.battle.snake);
 			if (!this.enabled) {
-				this.enabled = this.scheduler.tryLock(2);
+				this.enabled = this.sprites.tryLock(2);
 			}
 			// The boss acts only at tile-aligned positions.
 			if (this.controller.snake.getHead().isAligned()) {
@@ -75,7 +75,7 @@ public class BossFiveStage extends LevelScene implements ValueListener
 				this.controller.onStep(this.battle.snake);
 			}
 			else if (this.controller.snake.getHead().isAtStart()) {
-				this.enabled = this.scheduler.tryLock(2);
+				this.enabled = this.sprites.tryLock(2);
 			}
 		}
 		// Below three segments, the boss is removed and the controller is dropped.

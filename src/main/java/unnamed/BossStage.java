@@ -17,13 +17,13 @@ public class BossStage extends LevelScene{
 				// onTick and onStep run only when the head is aligned, which is once per grid
 				// step.
 				controller.update(battle.snake);
-				if(!enabled) enabled=scheduler.tryLock(2);
+				if(!enabled) enabled=sprites.tryLock(2);
 				if(controller.snake.getHead().isAligned()){
 					controller.onTick();
 					controller.onStep(battle.snake);	
 				}
 				else if(controller.snake.getHead().isAtStart()){
-					enabled=scheduler.tryLock(2);
+					enabled=sprites.tryLock(2);
 				}	
 			}
 

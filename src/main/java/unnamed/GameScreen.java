@@ -66,7 +66,7 @@ public class GameScreen extends BaseScreen implements Scene {
         engine.snake.resetFrames();
         engine.snake.growing = false;
         engine.snake.shielded = false;
-        engine.snake.listener = items;
+        engine.snake.sprites = items;
         // Record 115 holds seven counters of four bytes each, the layout saveProgress writes.
         // Counter 2 comes from bytes 8..11. A record shorter than 28 bytes throws here.
         byte[] savedCounters = RecordStore2.readRecord(RecordIds.store, 115);

@@ -45,7 +45,7 @@ public class LevelController
         if (this.map.tiles[row + 1][col] < (this.snake.running ? 24 : 23)) {
           // Tiles below 23 trigger this, or below 24 while running, so tile 23 only counts when
           // running.
-          this.snake.listener.mergeSprite(this.snake.getHead());
+          this.snake.sprites.mergeSprite(this.snake.getHead());
         }
       }
     }

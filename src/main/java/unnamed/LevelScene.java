@@ -33,7 +33,7 @@ public class LevelScene implements ValueListener {
     protected Camera camera = new Camera();
     protected boolean hintShown = true;
     protected TileMap tileMap;
-    protected SpriteManager scheduler;
+    protected SpriteManager sprites;
     protected int resetInterval = 250;
     protected int lastAction;
     protected byte damage = 10;
@@ -44,10 +44,10 @@ public class LevelScene implements ValueListener {
     public BlastEffect blast;
 
     public LevelScene(ActorController controller, BattleScene battle, TileMap tiles) {
-        scheduler = new SpriteManager();
+        sprites = new SpriteManager();
         this.tileMap = tiles;
         this.controller = controller;
-        hazards = new MapObjects(tiles, false, scheduler);
+        hazards = new MapObjects(tiles, false, sprites);
         this.battle = battle;
         // hazards must exist before the battle is wired to it, and loadLevel then hands the same
         // instance to every manager.
@@ -55,13 +55,13 @@ public class LevelScene implements ValueListener {
         this.battle.setAttackListener(this);
         loadLevel(controller);
         blast = new BlastEffect(0, 0);
-        battle.snake.listener = scheduler;
+        battle.snake.sprites = sprites;
         // Segments are added tail first and then sorted, so drawing order follows the sprite
         // manager's sort rather than insertion order.
         for (int i = battle.snake.getSegmentCount() - 1; i >= 0; i--) {
-            scheduler.add(battle.snake.getSegment(i));
+            sprites.add(battle.snake.getSegment(i));
         }
-        scheduler.sortSprites();
+        sprites.sortSprites();
         iconImage = ImageLoader.load("/images/iconb" + ModeSelectScreen.mode);
         win = ImageLoader.load("/images/win");
         // With no controller and GameProgress.isCellEmpty() true, the battle starts ready at
@@ -80,7 +80,7 @@ public class LevelScene implements ValueListener {
         // rather than starting fresh.
         if (enemies == null) {
             enemies = new ActorManager(tileMap);
-            enemies.setController(scheduler);
+            enemies.setSprites(sprites);
         }
 
         if (spikes == null) {
@@ -89,7 +89,7 @@ public class LevelScene implements ValueListener {
 
         if (objects == null) {
             objects = new MapLayer(tileMap);
-            objects.setListener(scheduler);
+            objects.setSprites(sprites);
         }
 
         // Level index 8 uses taller flame traps (16x47 with extra frame arguments) and marks the
@@ -159,9 +159,9 @@ public class LevelScene implements ValueListener {
                 healthBar = new HealthBar(0, 0, 20, 0);
                 healthBar.setValue(controller.enemy.health);
             } else if (controller.snake != null) {
-                controller.snake.listener = scheduler;
+                controller.snake.sprites = sprites;
                 for (int i = controller.snake.getSegmentCount() - 1; i >= 0; i--) {
-                    scheduler.add(controller.snake.getSegment(i));
+                    sprites.add(controller.snake.getSegment(i));
                 }
             }
             controller.setEventManager(hazards);
@@ -190,7 +190,7 @@ public class LevelScene implements ValueListener {
                 frameOffsetX = 3;
                 frameOffsetY = 17;
                 enemies = new ActorManager(tileMap);
-                enemies.setController(scheduler);
+                enemies.setSprites(sprites);
                 for (int i = 2; i < tileMap.rows - 2; i++) {
                     for (int j = 2; j < tileMap.cols - 2; j++) {
                         if (tileMap.tiles[i][j] == 27) {
@@ -216,7 +216,7 @@ public class LevelScene implements ValueListener {
                 frameOffsetX = 10;
                 frameOffsetY = 30;
                 enemies = new ActorManager(tileMap);
-                enemies.setController(scheduler);
+                enemies.setSprites(sprites);
                 for (int i = 2; i < tileMap.rows - 2; i++) {
                     for (int j = 2; j < tileMap.cols - 2; j++) {
                         if (tileMap.tiles[i][j] == 27) {
@@ -240,7 +240,7 @@ public class LevelScene implements ValueListener {
                 frameOffsetX = 0;
                 frameOffsetY = 14;
                 enemies = new ActorManager(tileMap);
-                enemies.setController(scheduler);
+                enemies.setSprites(sprites);
                 for (int i = 2; i < tileMap.rows - 2; i++) {
                     for (int j = 2; j < tileMap.cols - 2; j++) {
                         if (tileMap.tiles[i][j] == 27) {
@@ -266,7 +266,7 @@ public class LevelScene implements ValueListener {
                 frameOffsetX = 22;
                 frameOffsetY = 36;
                 enemies = new ActorManager(tileMap);
-                enemies.setController(scheduler);
+                enemies.setSprites(sprites);
                 for (int i = 2; i < tileMap.rows - 2; i++) {
                     for (int j = 2; j < tileMap.cols - 2; j++) {
                         if (tileMap.tiles[i][j] == 27) {
@@ -623,7 +623,7 @@ public class LevelScene implements ValueListener {
             complete = true;
         }
 
-        scheduler.sortSprites();
+        sprites.sortSprites();
         SoundManager2.getInstance().play(20);
     }
 
@@ -732,7 +732,7 @@ public void update() {
      * and traps.
      */
     protected void updateObjects() {
-        scheduler.unlock();
+        sprites.unlock();
         if (battle.snake != null) {
             // battle.update can clear the snake, so it is tested again before anything reads it.
             battle.update(null);
@@ -741,7 +741,7 @@ public void update() {
             }
             if (!battle.paused) {
                 if (!hintShown) {
-                    hintShown = scheduler.tryLock(1);
+                    hintShown = sprites.tryLock(1);
                     hintShown = true;
                 }
                 // Tick and step logic runs only when the head is aligned, which keeps the snake
@@ -750,7 +750,7 @@ public void update() {
                     battle.onTick();
                     battle.onStep(controller != null ? controller.snake : null);
                 } else if (battle.snake.getHead().isAtStart()) {
-                    hintShown = scheduler.tryLock(1);
+                    hintShown = sprites.tryLock(1);
                 }
                 if (!busy) {
                     checkStart();
@@ -1012,7 +1012,7 @@ public void update() {
             battle.render(g, TileMap.origin.first, TileMap.origin.second);
         }
 
-        scheduler.paintAll(g);
+        sprites.paintAll(g);
 
         paintLinked(g);
 

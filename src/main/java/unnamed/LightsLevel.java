@@ -76,7 +76,7 @@ public class LightsLevel extends LevelScene implements ValueListener {
             controller.onTick();
             controller.onStep(battle.snake);
         } else if (controller.snake.getHead().isAtStart()) {
-            enabled = scheduler.tryLock(2);
+            enabled = sprites.tryLock(2);
         }
     }
 

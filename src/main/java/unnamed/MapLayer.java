@@ -4,7 +4,7 @@ public class MapLayer extends ActorController {
 
 	protected ObjectList objects = new ObjectList();
 
-	protected SpriteManager listener;
+	protected SpriteManager sprites;
 
 	public MapLayer(TileMap map) {
 		this.map = map;
@@ -14,8 +14,8 @@ public class MapLayer extends ActorController {
 	public void init() {
 	}
 
-	public void setListener(SpriteManager listener) {
-		this.listener = listener;
+	public void setSprites(SpriteManager sprites) {
+		this.sprites = sprites;
 	}
 
 	public void update(Snake player) {

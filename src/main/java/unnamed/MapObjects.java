@@ -44,7 +44,7 @@ public class MapObjects implements EventHandler {
 	public AnimatedTile boomSprite;
 	private byte[] pickupFrames = { 0, 1, 2, 3, 0, 0, 0, 0, 0 };
 
-	protected SpriteManager listener;
+	protected SpriteManager sprites;
 	public boolean leafFalling;
 	private int[] leafFallPos;
 	private int leafFallTimer = 0;
@@ -67,7 +67,7 @@ public class MapObjects implements EventHandler {
 	 */
 	public MapObjects(TileMap level, boolean deferred, SpriteManager manager) {
 		this.level = level;
-		listener = manager;
+		sprites = manager;
 		loadImages();
 		if (!deferred)
 			spawnFromMap();
@@ -114,7 +114,7 @@ public class MapObjects implements EventHandler {
 			leafFalling = true;
 			leafFallTimer = timer;
 
-			listener.add(leafFallSprite);
+			sprites.add(leafFallSprite);
 		}
 	}
 
@@ -149,7 +149,7 @@ public class MapObjects implements EventHandler {
 			godFruitSprite.setDelay(5);
 
 			// Add god fruit vào manager
-			listener.add(godFruitSprite);
+			sprites.add(godFruitSprite);
 
 			// Gán timer cho sprite
 			godFruitFalling = true;
@@ -303,7 +303,7 @@ public class MapObjects implements EventHandler {
 					godFruitSprite.setDelay(7);
 					godFruitSprite.setOffset((level.tileWidth - 19) >> 1,
 							level.tileHeight - 22);
-					listener.add(godFruitSprite);
+					sprites.add(godFruitSprite);
 					break;
 				case 23: // gai
 					addObject(gaiImage, c, r, 2, gaiWidth, gaiHeight, pickups);
@@ -333,7 +333,7 @@ public class MapObjects implements EventHandler {
 							(byte) 24);
 					layStone(tileId, c, r);
 					stoneBlocks.add(horizStone);
-					listener.add(horizStone);
+					sprites.add(horizStone);
 					break;
 				case 25: // vertical stone
 					int sameAbove = 0;
@@ -357,7 +357,7 @@ public class MapObjects implements EventHandler {
 							(byte) 25);
 					layStone(tileId, c, r);
 					stoneBlocks.add(vertStone);
-					listener.add(vertStone);
+					sprites.add(vertStone);
 					break;
 				// A 2x2 stone is created only at its top-left tile, where the left, upper-left and
 				// upper neighbours are not part of the same block.
@@ -382,7 +382,7 @@ public class MapObjects implements EventHandler {
 							(byte) 26);
 					layStone(tileId, c, r);
 					stoneBlocks.add(blockStone);
-					listener.add(blockStone);
+					sprites.add(blockStone);
 					break;
 				}
 			}
@@ -465,7 +465,7 @@ public class MapObjects implements EventHandler {
 		for (int i = 0; i < list.size(); ++i) {
 			AnimatedTile tile = (AnimatedTile) list.get(i);
 			if (tile.isAt(col, row)) {
-				listener.remove(list.get(i));
+				sprites.remove(list.get(i));
 				return i;
 			}
 		}
@@ -531,7 +531,7 @@ public class MapObjects implements EventHandler {
 		leafFallSprite.setDelay(3);
 		leafFalling = true;
 		leafFallTimer = 5;
-		listener.add(leafFallSprite);
+		sprites.add(leafFallSprite);
 	}
 
 	/**
@@ -622,7 +622,7 @@ public class MapObjects implements EventHandler {
 		godFruitSprite.setOffset((level.tileWidth - 19) >> 1,
 				level.tileHeight - 22);
 		godFruitSprite.setDelay(5);
-		listener.add(godFruitSprite);
+		sprites.add(godFruitSprite);
 		godFruitFalling = true;
 		godFruitTimer = 5;
 	}
@@ -652,12 +652,12 @@ public class MapObjects implements EventHandler {
 		tile.setOffset((level.tileWidth - width) >> 1,
 				level.tileHeight - height);
 		list.add(tile);
-		listener.add(tile);
+		sprites.add(tile);
 	}
 
 	public void addToList(Object item, ObjectList list) {
 		list.add(item);
-		listener.add(item);
+		sprites.add(item);
 	}
 
 	/**
@@ -1008,7 +1008,7 @@ public class MapObjects implements EventHandler {
 			case 40:
 				// These ids are found through removeByCell, which relies on pickups staying sorted
 				// by row.
-				listener.remove(removeByCell(col, row));
+				sprites.remove(removeByCell(col, row));
 				level.tiles[row][col] = 0;
 				break;
 			case 13:
@@ -1034,7 +1034,7 @@ public class MapObjects implements EventHandler {
 				level.tiles[row][col] = 0;
 				break;
 			case 22:// god fruit
-				listener.remove(godFruitSprite);
+				sprites.remove(godFruitSprite);
 				godFruitSprite = null;
 				level.tiles[row][col] = 0;
 				break;

@@ -44,7 +44,7 @@ public class PauseScreen extends BaseScreen implements Scene {
         engine.snake.ready = false;
         objects = new MapObjects(map, false, items);
         engine.setEventManager(objects);
-        engine.snake.listener = items;
+        engine.snake.sprites = items;
         for (int i = engine.snake.getSegmentCount() - 1; i >= 0; --i) {
             items.add(engine.snake.getSegment(i));
         }

@@ -36,7 +36,7 @@ public class Snake {
 	private int moveInterval=3;
 	protected boolean synced=true;
 	protected int startIndex=0;
-	protected SpriteManager listener;
+	protected SpriteManager sprites;
 	private Image confusingImage=ImageLoader.load("/images/confusing");
 	private AnimatedTile overlay;
 	protected boolean ready=true;
@@ -466,7 +466,7 @@ public class Snake {
 		addSegment(tail);
 		tail.setLayer(100-(getSegmentCount()-1));
 		getSegment(2).showIcon=true;
-		if(listener!=null)listener.add(tail);
+		if(sprites!=null)sprites.add(tail);
 		getTail().moved=tailMoved;
 		getTail().active=true;
 	}
@@ -475,9 +475,9 @@ public class Snake {
 
 		if(queuedDirection==-1)queueDirection(getHead().state);
 		lastDirection=getHead().state;
-		if(listener!=null){
-			listener.remove(getHead());
-			listener.sortSprites();
+		if(sprites!=null){
+			sprites.remove(getHead());
+			sprites.sortSprites();
 		}
 		segments.remove(0);
 
@@ -497,7 +497,7 @@ public class Snake {
 		}
 
 		if(getSegmentCount()<3){
-			if(listener!=null)listener.remove(getHead());
+			if(sprites!=null)sprites.remove(getHead());
 			segments.remove(0);
 			return;
 		}
@@ -522,7 +522,7 @@ public class Snake {
 			turned=true;
 		}
 
-		if(listener!=null)listener.remove(getHead());
+		if(sprites!=null)sprites.remove(getHead());
 		segments.remove(0);
 
 		int count=segments.size();
@@ -536,13 +536,13 @@ public class Snake {
 	public void removeTail(){
 
 		// The last piece has no piece before it to become the tail; it is just dropped.
-		if(segments.size()<2){if(listener!=null)listener.remove(getHead());segments.remove(0);return;}
+		if(segments.size()<2){if(sprites!=null)sprites.remove(getHead());segments.remove(0);return;}
 
 		getSegment((segments.size()-2)).setSheet(tailImage,tailFrames[0],tailFrames[1],tailFrames[2],tailFrames[3]);
 		getSegment((segments.size()-2)).animType=3;
 		getSegment((segments.size()-2)).setRegion(tailOffsetX,tailOffsetY);
 
-		if(listener!=null) listener.remove(getSegment((segments.size()-1)));
+		if(sprites!=null) sprites.remove(getSegment((segments.size()-1)));
 		segments.remove((segments.size()-1));
 	}
 

@@ -119,7 +119,7 @@ public class TutorialScreen extends BaseScreen implements Scene{
 		snake.snake.ready = false;
 		hintLayer = new MapObjects(map,false,itemList);
 		snake.setEventManager(hintLayer);
-		snake.snake.listener = itemList;
+		snake.snake.sprites = itemList;
 		for (int s = snake.snake.getSegmentCount() - 1; s >= 0; s--) {
 			itemList.add(snake.snake.getSegment(s));
 		}
