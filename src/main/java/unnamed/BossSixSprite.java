@@ -158,7 +158,7 @@ public class BossSixSprite extends BossBase {
             this.spraying = false;
             ++this.extra;
             this.active = true;
-            this.setBounds((Rect)null);
+            this.setBounds(null);
             // Returns before the frame size is recomputed. State 1 never draws the sheet, only the
             // hatch.
             return;
@@ -170,7 +170,7 @@ public class BossSixSprite extends BossBase {
             this.frameRows = 5;
             this.offsetX = -11;
             this.offsetY = -19;
-            this.setBounds((Rect)null);
+            this.setBounds(null);
             break;
         case 3:
             this.sheet = this.reserveImage;
@@ -269,7 +269,7 @@ public class BossSixSprite extends BossBase {
             // Each pass through state 1 adds one to extra, which getCycleCount returns.
             ++this.extra;
             this.active = true;
-            this.setBounds((Rect)null);
+            this.setBounds(null);
             return;
         case 2:
             this.spraying = false;
@@ -279,7 +279,7 @@ public class BossSixSprite extends BossBase {
             this.frameRows = 5;
             this.offsetX = -11;
             this.offsetY = -19;
-            this.setBounds((Rect)null);
+            this.setBounds(null);
             this.hurtEnabled = false;
             break;
         case 3:

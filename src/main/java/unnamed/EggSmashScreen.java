@@ -90,7 +90,7 @@ public class EggSmashScreen extends BaseScreen
         lastPrize = -1;
         canContinue = false;
         Game.inMiniGame = true;
-        setListener((ScreenListener) null);
+        setListener(null);
         setCommandHandler(this);
         setBlocking(false);
         eggImage = ImageLoader.load("/images/beategg/egg");
@@ -616,7 +616,7 @@ public class EggSmashScreen extends BaseScreen
             Image backgroundImage = BackgroundFactory.create(cornerImage, imgBorderH, imgBorderV, null, 0, 0, Game.screenWidth, Game.screenHeight, 0xffebb8);
             dialog.setBackground(new ImageDrawable(backgroundImage, 0, 0, 0));
             dialog.setCommandHandler(this);
-            dialog.setListener((ScreenListener) null);
+            dialog.setListener(null);
             DialogManager.getInstance().show(dialog, false);
             break;
 

@@ -430,7 +430,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
           if (continueScreen.state == 6 && !continueClosed) {
             continueClosed = true;
             setCenterCommand(new MenuCommand("Đóng", 5));
-            setLeftCommand((MenuCommand)null);
+            setLeftCommand(null);
           }
         }
       }
@@ -499,9 +499,9 @@ public class GameScreen2 extends BaseScreen implements Scene {
     previousState = gameMode.getMode();
     // All three commands are cleared first, so each case below sets only the commands its state
     // shows.
-    setRightCommand((MenuCommand)null);
-    setLeftCommand((MenuCommand)null);
-    setCenterCommand((MenuCommand)null);
+    setRightCommand(null);
+    setLeftCommand(null);
+    setCenterCommand(null);
     gameMode.setMode(state);
     switch (state) {
     case 1:
@@ -845,7 +845,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
       shopOpen = false;
       setLeftCommand(new MenuCommand("Túi đồ", 1));
       setRightCommand(new MenuCommand("Menu", 0));
-      setCenterCommand((MenuCommand)null);
+      setCenterCommand(null);
       playField.battle.scoreEffect.close();
       playField.lives = 3;
       break;
@@ -938,9 +938,9 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
     case 19:
       prepareEndImages();
-      setRightCommand((MenuCommand)null);
-      setLeftCommand((MenuCommand)null);
-      setCenterCommand((MenuCommand)null);
+      setRightCommand(null);
+      setLeftCommand(null);
+      setCenterCommand(null);
       RecordIds.clearRecords();
       // Captured before GameProgress.advance(), so it reflects the stage just finished.
       inLevel = GameProgress.isCellEmpty();
@@ -956,8 +956,8 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
     case 20:
       prepareEndImages();
-      setLeftCommand((MenuCommand)null);
-      setRightCommand((MenuCommand)null);
+      setLeftCommand(null);
+      setRightCommand(null);
       // On boss stages inLevel is set, so state 3 shows the captive dialogues before the result
       // image.
       inLevel = GameProgress.isCellEmpty();
@@ -966,9 +966,9 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
     case 21:
       saveStageRecords();
-      setCenterCommand((MenuCommand)null);
-      setLeftCommand((MenuCommand)null);
-      setRightCommand((MenuCommand)null);
+      setCenterCommand(null);
+      setLeftCommand(null);
+      setRightCommand(null);
       break;
 
     case 22:
@@ -1024,9 +1024,9 @@ public class GameScreen2 extends BaseScreen implements Scene {
       break;
 
     case 28:
-      setRightCommand((MenuCommand)null);
-      setLeftCommand((MenuCommand)null);
-      setCenterCommand((MenuCommand)null);
+      setRightCommand(null);
+      setLeftCommand(null);
+      setCenterCommand(null);
       break;
 
     case 29:
@@ -1041,7 +1041,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
     case 31:
       endingScreen.resetSpeed();
-      setRightCommand((MenuCommand)null);
+      setRightCommand(null);
     }
 
   }
@@ -1361,7 +1361,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
       if (playField.battle.scoreEffect.handleKey(key) != 0) {
         setCenterCommand(new MenuCommand("Sử Dụng", 14));
       } else {
-        setCenterCommand((MenuCommand)null);
+        setCenterCommand(null);
       }
     }
 

@@ -74,7 +74,7 @@ public class MapScreen extends BaseScreen implements Scene {
 	}
 
 	public void init() {
-		setListener((ScreenListener) null);
+		setListener(null);
 		loadMap();
 
 		// Snapshot of the level at build time; update compares against it to notice a level
@@ -267,7 +267,7 @@ public class MapScreen extends BaseScreen implements Scene {
 			} else {
 				// Once the level has changed since this screen was built, the centre command is
 				// removed.
-				setCenterCommand((MenuCommand) null);
+				setCenterCommand(null);
 				centerCommandSet = false;
 				revealing = false;
 			}
@@ -413,7 +413,7 @@ public class MapScreen extends BaseScreen implements Scene {
 			Image bg = BackgroundFactory.create(corner, line, line2, null, 0, 0, Game.screenWidth, Game.screenHeight, 0xffebb8);
 			d.setBackground(new ImageDrawable(bg, 0, 0, 0));
 			d.setCommandHandler(this);
-			d.setListener((ScreenListener) null);
+			d.setListener(null);
 			DialogManager.getInstance().show(d, false);
 		} else {
 			DialogManager.getInstance().changeScreen(5, 4, false);

@@ -38,7 +38,7 @@ public class ModeSelectScreen extends BaseScreen implements Scene {
 		// frame around the item
 		frameImage = ImageLoader.load("/objects/frame");
 
-		setListener((ScreenListener) null);
+		setListener(null);
 		// load the backdrop 
 
 		backdrop = BackgroundFactory.create( // create custom background
@@ -210,7 +210,7 @@ public class ModeSelectScreen extends BaseScreen implements Scene {
 					0, 0, Game.screenWidth, Game.screenHeight, 0xffebb8);
 			dialog.setBackground(new ImageDrawable(backdrop, Game.screenWidth >> 1, Game.screenHeight >> 1, Graphics.HCENTER | Graphics.VCENTER));
 			dialog.setCommandHandler(this);
-			dialog.setListener((ScreenListener) null);
+			dialog.setListener(null);
 			DialogManager.getInstance().show(dialog, false);
 			break;
 		}

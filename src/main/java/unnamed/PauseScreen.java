@@ -24,7 +24,7 @@ public class PauseScreen extends BaseScreen implements Scene {
         items = new SpriteManager();
         countdown = 3;
         frameCounter = 0;
-        setListener((ScreenListener) null);
+        setListener(null);
         setCommandHandler(this);
         setBlocking(false);
         Game.needsRedraw = true;

@@ -7,7 +7,6 @@ import unnamed.GameProgress;
 import unnamed.GridScreen;
 import unnamed.ImageDrawable;
 import unnamed.ImageLoader;
-import unnamed.ScreenListener;
 import unnamed.TileMap;
 
 public class ItemScreen extends GridScreen
@@ -20,7 +19,7 @@ public class ItemScreen extends GridScreen
         addDrawable(new ImageDrawable(tm.mapImage, width / 2, height / 2, Graphics.VCENTER | Graphics.HCENTER));
 
         layer.setContent(createLayer());
-        layer.setListener((ScreenListener)null);
+        layer.setListener(null);
     }
 
     protected void loadImages()

@@ -14,10 +14,8 @@ import unnamed.GraphicsUtil;
 import unnamed.ImageLoader;
 import unnamed.IntPair;
 import unnamed.Menu;
-import unnamed.MenuCommand;
 import unnamed.RecordIds;
 import unnamed.RecordStore2;
-import unnamed.ScreenListener;
 import unnamed.SoundManager;
 
 /**
@@ -61,7 +59,7 @@ public class MenuScreen extends BaseScreen {
     public MenuScreen() {
         super(true, 1);
         setCommandHandler(this);
-        setListener((ScreenListener)null);
+        setListener(null);
 
         menuBg = ImageLoader.load("/images/menu/menu");
         titleImage = ImageLoader.load("/images/menu/title");
@@ -84,7 +82,7 @@ public class MenuScreen extends BaseScreen {
             // Intro countdown in update ticks: the prompt image changes at 10, and the intro ends
             // at 0.
             introTicks = 20;
-            setLeftCommand((MenuCommand)null);
+            setLeftCommand(null);
         } else {
             introTicks = -1;
             // On short screens without a solid fill, the background is pinned to the left edge
