@@ -90,7 +90,7 @@ public class BattleScene extends LevelController {
 				lethalLength = 1;
 
 			// Unless paused, a segment count at or below lethalLength ends the run. snake becomes
-			// null, which the null checks in onTimer, onPointer, render and drawBadges rely on.
+			// null, which the null checks in onDirectionKey, onPointer, render and drawBadges rely on.
 			if (!paused && snake.getSegmentCount() <= lethalLength) {
 				if (snake.autoRegrow) {
 					while (snake.getSegmentCount() > 0)
@@ -115,7 +115,7 @@ public class BattleScene extends LevelController {
 		}
 	}
 
-	public void onTimer(int command) {
+	public void onDirectionKey(int command) {
 		
 		if (paused) return;
 
@@ -242,16 +242,16 @@ public class BattleScene extends LevelController {
 		if (MathUtil.abs(dx) > MathUtil.abs(dy)) {
 
 			if (dx < 0)
-				onTimer(97);
+				onDirectionKey(97);
 			else
-				onTimer(96);
+				onDirectionKey(96);
 
 		} else if (MathUtil.abs(dx) < MathUtil.abs(dy)) {
 
 			if (dy < 0)
-				onTimer(99);
+				onDirectionKey(99);
 			else
-				onTimer(98);
+				onDirectionKey(98);
 
 		}
 	}

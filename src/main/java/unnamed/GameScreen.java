@@ -286,7 +286,7 @@ public class GameScreen extends BaseScreen implements Scene {
         if (state == 0) {
             ++state;
         }
-        engine.onTimer(dir);
+        engine.onDirectionKey(dir);
     }
 
     /**

@@ -1353,7 +1353,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
   public void onKeyPressed(int key) {
     // Keys reach the field only outside the shop and after the opening wipe has enabled input.
     if (!shopOpen && playField != null && inputEnabled) {
-      playField.setTimer(key);
+      playField.onDirectionKey(key);
     }
 
     if (shopOpen) {
@@ -1369,7 +1369,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
 
   public void pointerPressed(int x, int y) {
     if (!shopOpen && playField != null && inputEnabled) {
-      playField.moveTo(x, y);
+      playField.onPointer(x, y);
     }
 
   }

@@ -22,7 +22,7 @@ public class LevelController
     this.lethalLength = 2;
   }
   
-  public void onTimer(int command) {}
+  public void onDirectionKey(int command) {}
   
   public void update(Snake player)
   {

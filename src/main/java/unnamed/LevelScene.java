@@ -627,16 +627,16 @@ public class LevelScene implements ValueListener {
         SoundManager2.getInstance().play(20);
     }
 
-    public void setTimer(int command) {
-        battle.onTimer(command);
-        // Any running countdown is cut to its last step while the timer event is passed on to the
+    public void onDirectionKey(int command) {
+        battle.onDirectionKey(command);
+        // Any running countdown is cut to its last step while the key is passed on to the
         // battle.
         if (lives > 0) {
             lives = 1;
         }
     }
 
-    public void moveTo(int x, int y) {
+    public void onPointer(int x, int y) {
         battle.onPointer(x, y);
     }
 

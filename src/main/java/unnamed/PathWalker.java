@@ -332,7 +332,7 @@ public class PathWalker extends LevelController {
 		}
 	}
 
-	public void onTimer(int command) {}
+	public void onDirectionKey(int command) {}
 	
 	/**
 	 * Record 101 holds the snake's bytes, and a null snake deletes it.

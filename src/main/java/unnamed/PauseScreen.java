@@ -67,7 +67,7 @@ public class PauseScreen extends BaseScreen implements Scene {
     }
 
     public void onKeyPressed(final int dir) {
-        engine.onTimer(dir);
+        engine.onDirectionKey(dir);
     }
 
     public void update() {

@@ -495,14 +495,14 @@ public class TutorialScreen extends BaseScreen implements Scene{
 			{
 				guideActive=false;
 			}
-			snake.onTimer(keyCode);
+			snake.onDirectionKey(keyCode);
 		}
 		else
 		{
 			// Keys that arrive while the snake is moving toward a target are dropped.
 			if(waitingForKey) {
 			if (keyCode == stepKeys[stepIndex]) {
-				snake.onTimer(keyCode);
+				snake.onDirectionKey(keyCode);
 				stepIndex++;
 				waitingForKey = false;
 				if (stepIndex <= 5) {
