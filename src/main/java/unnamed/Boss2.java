@@ -86,7 +86,7 @@ public class Boss2 extends BossBase {
 
         // Restores the state's frame table and motion while keeping the saved frame. A frame past
         // the table's end falls back to 0.
-        this.hit(this.frame, this.state);
+        this.restoreState(this.frame, this.state);
     }
 
     public void loadSprite() {
@@ -251,7 +251,7 @@ public class Boss2 extends BossBase {
         return this.saveBuffer;
     }
 
-    public void hit(int frame, byte state) {
+    public void restoreState(int frame, byte state) {
         this.frame = frame;
         this.state = state;
         // Unlike setState, this clears the hitbox for every state.

@@ -67,7 +67,7 @@ public class BossBase
 		
 	}
 
-	public void hit(int damage, byte source)
+	public void restoreState(int savedFrame, byte savedState)
 	{
 		
 	}

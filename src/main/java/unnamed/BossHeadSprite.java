@@ -150,14 +150,14 @@ public class BossHeadSprite extends BossBase {
         this.idleTicks = data[40];
         // Reapplies the frame tables for the restored state without setState's counter reset or
         // dialog call. In state 3 it still zeroes frameIndex and step.
-        hit(frame, state);
+        restoreState(frame, state);
     }
 
     /**
      * Sets frame tables and flip for a state like setState does, but keeps frameIndex and never
      * touches step except in state 3.
      */
-    public void hit(int spriteIndex, byte state) {
+    public void restoreState(int spriteIndex, byte state) {
         this.state = state;
         this.frame = spriteIndex;
         switch (this.state) {
@@ -447,7 +447,7 @@ public class BossHeadSprite extends BossBase {
                 this.frameIndex = 0;
                 this.step = 0;
                 this.flipped = true;
-                // Only entering state 3 does this, not restoring into it through hit().
+                // Only entering state 3 does this, not restoring into it through restoreState().
                 DialogManager.vibrate(50);
                 return;
         }

@@ -145,7 +145,7 @@ public class BossSevenSprite extends BossBase {
 	 * Sets state and frame without resetting frame. kind is rerolled on every call, and the pose
 	 * switch handles kind values 0 to 3.
 	 */
-	public void hit(int frameIndex, byte newState) {
+	public void restoreState(int frameIndex, byte newState) {
 		this.state = newState;
 		this.frame = frameIndex;
 		this.kind = RandomUtil.nextInt(0, 3);

@@ -100,14 +100,14 @@ public class BossSixSprite extends BossBase {
             this.hurtEnabled = false;
         }
 
-        // hit() rebuilds the sheet, sequence and offsets for the saved state but keeps the saved
-        // frame; setState would reset frame to 0.
-        this.hit(frame, state);
-        // Restoring state 1 raises extra in hit() as entering it does, but the saved count already
-        // holds that raise, so the saved value is put back.
+        // restoreState() rebuilds the sheet, sequence and offsets for the saved state but keeps the
+        // saved frame; setState would reset frame to 0.
+        this.restoreState(frame, state);
+        // Restoring state 1 raises extra in restoreState() as entering it does, but the saved count
+        // already holds that raise, so the saved value is put back.
         this.extra = save[21];
-        // Read after hit(), because states 8 and 9 recompute the spout there and the saved values
-        // must overwrite that. The 4-byte buffer is reused, and every byte of it is overwritten.
+        // Read after restoreState(), because states 8 and 9 recompute the spout there and the saved
+        // values must overwrite that. The 4-byte buffer is reused, and every byte of it is overwritten.
         System.arraycopy(save, 23, intBytes, 0, 4);
         this.spoutX = ByteUtil2.toInt(intBytes);
 
@@ -141,7 +141,7 @@ public class BossSixSprite extends BossBase {
      * Like setState, but it keeps the given frame and never touches hurtEnabled, which the
      * restoring constructor reads separately.
      */
-    public void hit(int savedFrame, byte savedState) {
+    public void restoreState(int savedFrame, byte savedState) {
         this.state = savedState;
         this.frame = savedFrame;
         switch(this.state) {

@@ -174,10 +174,10 @@ public class BossSprite extends BossBase
             autoAdvance = false;
         // Restores sheet, sequence and frame without resetting the frame. For every state with its
         // own case this overwrites the drawOffsetX and drawOffsetY just read from bytes 12-19.
-        hit(frame, this.state);
-        // Read after hit() because in state 1 hit() sets originY from posY and raises extra as
-        // entering the state does; the saved values have to win. originX is not stored and comes
-        // back as posX.
+        restoreState(frame, this.state);
+        // Read after restoreState() because in state 1 restoreState() sets originY from posY and
+        // raises extra as entering the state does; the saved values have to win. originX is not
+        // stored and comes back as posX.
         extra = data[21];
         System.arraycopy(data, 23, word, 0, 4);
         originY = ByteUtil2.toInt(word);
@@ -245,7 +245,7 @@ public class BossSprite extends BossBase
      * Same table as setState but keeps the given frame index and skips super.setState. The byte
      * constructor uses it to resume mid-animation.
      */
-    public void hit(int frameIndex, byte newState)
+    public void restoreState(int frameIndex, byte newState)
     {
         state = newState;
         frame = frameIndex;
