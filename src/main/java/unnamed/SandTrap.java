@@ -56,7 +56,7 @@ public class SandTrap
     }
   }
   
-  public void placeHero()
+  public void updateBossBounds()
   {
     if (controller.enemy.active) {
       switch (controller.enemy.state)
@@ -248,7 +248,7 @@ public class SandTrap
             controller.finished = true;
           }
         }
-        placeHero();
+        updateBossBounds();
         if ((controller.enemy.state == 1) && (((BossSprite)controller.enemy).autoAdvance))
         {
           int posX = controller.enemy.posX;

@@ -55,7 +55,7 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
         
         // check for saved objects
         if(RecordStore2.hasRecord(RecordIds.store,107)) {
-            // Restored objects are reused by placeHero instead of a new random set being created.
+            // Restored objects are reused by placeWater instead of a new random set being created.
             loadObjects(RecordStore2.readRecord(RecordIds.store,107));
         }
     } //end loadLevel method
@@ -93,7 +93,7 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
      * Creates the falling water objects at random positions above the level,
      * or places them again once the last one is no longer active.
      */
-    public void placeHero() {
+    public void placeWater() {
         // Objects are built only on the first call. After loadObjects has restored saved objects
         // the list is not null, so the restored objects are reused and never rebuilt.
         if(objects == null) {
@@ -156,7 +156,7 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
 
             }
         } //end if
-    } //end placeHero method
+    } //end placeWater method
     
     /**
      * Checks if any segment of the player's character has touched an active
@@ -203,7 +203,7 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
             for(int i = 0; i < objects.size(); i++) {
                 ((AnimatedSprite3)objects.get(i)).update();
                 // An object that reaches state 1 stops being active, so it no longer hurts and
-                // counts as finished for the next placeHero.
+                // counts as finished for the next placeWater.
                 if(((AnimatedSprite3)objects.get(i)).state == 1) {
                     ((AnimatedSprite3)objects.get(i)).active = false;
                 }
@@ -242,7 +242,7 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
                 }
 
                 if(controller.enemy.state == 6) {
-                    placeHero();
+                    placeWater();
                 }
                 
                 if(battle.snake!=null && controller.enemy !=null) {
