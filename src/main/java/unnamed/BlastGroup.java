@@ -57,7 +57,7 @@ public class BlastGroup
     public void restart() {
         finished = false;
         for(int i = 0; i < blasts.size(); i++) {
-            ((PulseSprite2)blasts.get(i)).setActive(true);
+            ((PulseSprite2)blasts.get(i)).setVisible(true);
             ((PulseSprite2)blasts.get(i)).triggered = false;
         }
     }
@@ -68,7 +68,7 @@ public class BlastGroup
         int hiddenCount = 0;
         for(int i = 0; i < blasts.size(); i++) {
             // the group is finished once no sprite is visible any more
-            if(!((PulseSprite2)blasts.get(i)).isOpen()) {
+            if(!((PulseSprite2)blasts.get(i)).isVisible()) {
                 hiddenCount++;
                 if(hiddenCount == blasts.size()) {
                     finished = true;

@@ -97,8 +97,8 @@ public class Fireball
         }
     }
     
-    public void setActive(boolean active) {
-        visible = active;
+    public void setVisible(boolean visible) {
+        this.visible = visible;
     }
     
     public void respawn(int x, int y) {

@@ -36,7 +36,7 @@ public class FireballSwarm
             for(int i = 0; i < fireballs.size(); i++) {
                 Fireball fireball = (Fireball)fireballs.get(i);
                 if(fireball != null) {
-                    if(!fireball.isOpen()) {
+                    if(!fireball.isVisible()) {
                         hiddenCount++;
                         if(fireballs.size() == 1) {
                             done = true;
@@ -77,7 +77,7 @@ public class FireballSwarm
                         TileMap.mapWidth,
                                 TileMap.origin.second));
                 }
-                ((Fireball)fireballs.get(i)).setActive(true);
+                ((Fireball)fireballs.get(i)).setVisible(true);
             }
             done = false;
         }
@@ -101,7 +101,7 @@ public class FireballSwarm
             // The constructor respawns with a random groundY, so setGroundY must come after it;
             // load then restores speed, stage, frame and the hit flag.
             Fireball fireball = new Fireball(fireballImage, x, y);
-            fireball.setActive(true);
+            fireball.setVisible(true);
             fireball.setGroundY(groundY);
             fireball.load(record);
             fireballs.add(fireball);

@@ -181,7 +181,7 @@ public class GameScreen extends BaseScreen implements Scene {
             final MovingSprite segment = engine.snake.getSegment(i);
             if (objects.atEntrance(segment.getX(), segment.getY())) {
 
-                if (objects.telegateEntrance.isOpen()) {
+                if (objects.telegateEntrance.isVisible()) {
                     // active marks a segment that was just carried through. It stops the segment
                     // from being carried straight back while it stands on the far gate, and it is
                     // cleared once the segment is off both gates.
@@ -197,9 +197,9 @@ public class GameScreen extends BaseScreen implements Scene {
                     // The far gate stays closed while the snake is part way through. Only when the
                     // last segment passes is it reopened.
                     if (i >= engine.snake.getSegmentCount() - 1) {
-                        objects.telegateExit.setActive(true);
+                        objects.telegateExit.setVisible(true);
                     } else {
-                        objects.telegateExit.setActive(false);
+                        objects.telegateExit.setVisible(false);
                         segment.active = true;
                     }
                     // At most one segment is carried per call.
@@ -211,7 +211,7 @@ public class GameScreen extends BaseScreen implements Scene {
 
             } else if (objects.atExit(segment.getX(), segment.getY())) {
 
-                if (objects.telegateExit.isOpen()) {
+                if (objects.telegateExit.isVisible()) {
                     if (segment.active) {
                         continue;
                     }
@@ -222,9 +222,9 @@ public class GameScreen extends BaseScreen implements Scene {
                                 .getCenterY());
                     }
                     if (i >= engine.snake.getSegmentCount() - 1) {
-                        objects.telegateEntrance.setActive(true);
+                        objects.telegateEntrance.setVisible(true);
                     } else {
-                        objects.telegateEntrance.setActive(false);
+                        objects.telegateEntrance.setVisible(false);
                         segment.active = true;
                     }
                     break;

@@ -679,13 +679,13 @@ public void update() {
                 }
                 int n = battle.snake.getSegmentCount();
                 for (int i = 0; i < n; i++) {
-                    battle.snake.getSegment(i).setActive(battle.snake.synced);
+                    battle.snake.getSegment(i).setVisible(battle.snake.synced);
                 }
                 return;
             }
             int n = battle.snake.getSegmentCount();
             for (int i = 0; i < n; i++) {
-                battle.snake.getSegment(i).setActive(true);
+                battle.snake.getSegment(i).setVisible(true);
             }
         }
         return;
@@ -787,16 +787,16 @@ public void update() {
             // neither pad. The far pad stays inactive until the last segment has passed. Only one
             // segment moves per tick because of the return.
             if (hazards.atEntrance(snakeParts.getX(), snakeParts.getY())) {
-                if (hazards.telegateEntrance.isOpen()) {
+                if (hazards.telegateEntrance.isVisible()) {
                     if (snakeParts.active != true) {
                         snakeParts.setPosition(hazards.telegateExit.getX(), hazards.telegateExit.getY());
                         if (Settings.followCamera && i == 0) {
                             camera.centerOn(snakeParts.getCenterX(), snakeParts.getCenterY());
                         }
                         if (i >= battle.snake.getSegmentCount() - 1) {
-                            hazards.telegateExit.setActive(true);
+                            hazards.telegateExit.setVisible(true);
                         } else {
-                            hazards.telegateExit.setActive(false);
+                            hazards.telegateExit.setVisible(false);
                             snakeParts.active = true;
                         }
                         return;
@@ -806,16 +806,16 @@ public void update() {
                     battle.strikeTarget(battle.snake, (byte) 1, false);
                 }
             } else if (hazards.atExit(snakeParts.getX(), snakeParts.getY())) {
-                if (hazards.telegateExit.isOpen()) {
+                if (hazards.telegateExit.isVisible()) {
                     if (snakeParts.active != true) {
                         snakeParts.setPosition(hazards.telegateEntrance.getX(), hazards.telegateEntrance.getY());
                         if (Settings.followCamera && i == 0) {
                             camera.centerOn(snakeParts.getCenterX(), snakeParts.getCenterY());
                         }
                         if (i >= battle.snake.getSegmentCount() - 1) {
-                            hazards.telegateEntrance.setActive(true);
+                            hazards.telegateEntrance.setVisible(true);
                         } else {
-                            hazards.telegateEntrance.setActive(false);
+                            hazards.telegateEntrance.setVisible(false);
                             snakeParts.active = true;
                         }
                         return;

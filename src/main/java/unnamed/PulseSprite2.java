@@ -89,12 +89,12 @@ public class PulseSprite2 extends Sprite
 		if (this.visible) {
 			++this.frameTimer;
 			// Each entry lasts frameDelay + 1 updates, so with 3 the 16 entries end after 64
-			// updates. setActive(false) then hides the sprite and rewinds it.
+			// updates. setVisible(false) then hides the sprite and rewinds it.
 			if (this.frameTimer > this.frameDelay) {
 				this.currentFrame = this.animationSequence[this.frameIndex];
 				++this.frameIndex;
 				if (this.frameIndex >= this.animationSequence.length) {
-					this.setActive(false);
+					this.setVisible(false);
 				}
 				this.frameTimer = 0;
 			}
@@ -131,7 +131,7 @@ public class PulseSprite2 extends Sprite
 		this.posX += dx;
 	}
 
-	public void setActive(final boolean visible)
+	public void setVisible(final boolean visible)
 	{
 		this.visible = visible;
 		this.frameIndex = 0;

@@ -611,7 +611,7 @@ public class Snake {
 			synced=true;
 			int count=getSegmentCount();
 			for(int i=0;i<count;i++){
-				getSegment(i).setActive(synced);
+				getSegment(i).setVisible(synced);
 			}
 
 		}

@@ -64,11 +64,11 @@ public class Sprite {
 		this.layer = layer;
 	}
 
-	public boolean isOpen() {
+	public boolean isVisible() {
 		return visible;
 	}
 
-	public void setActive(boolean b) {
+	public void setVisible(boolean b) {
 		visible = b;
 	}
 }
