@@ -89,9 +89,9 @@ public class BlastGroup
     /**
      * Shifts every blast horizontally by phaseWidth.
      */
-    public void setPhase(int phaseWidth) {
+    public void moveX(int dx) {
         for(int i = 0; i < blasts.size(); i++) {
-            ((PulseSprite2)blasts.get(i)).moveX(phaseWidth);
+            ((PulseSprite2)blasts.get(i)).moveX(dx);
         }
     }
     

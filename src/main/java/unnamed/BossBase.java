@@ -32,7 +32,7 @@ public class BossBase
 	
 	public int health = 100;
 	protected byte saveBuffer[];
-	public BlastGroup tail;
+	public BlastGroup blasts;
 	protected int drawOffsetX;
 	protected int drawOffsetY;
 	protected int extra;

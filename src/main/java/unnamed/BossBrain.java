@@ -60,10 +60,10 @@ extends ActorController
                 }
                 break;
             case 5:
-                enemy.tail.update(target);
+                enemy.blasts.update(target);
                 
-                // State 3 resumes only once the tail reports finished.
-                if(enemy.tail.finished) {
+                // State 3 resumes only once the blast group reports finished.
+                if(enemy.blasts.finished) {
                     enemy.setState((byte)3);
                 }
                 break;

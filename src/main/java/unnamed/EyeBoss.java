@@ -148,7 +148,7 @@ public class EyeBoss extends BossBase {
 			eyelightSprites[index].anchor = Graphics.HCENTER | Graphics.VCENTER;
 		}
 
-		tail = new BlastGroup(bodyX, bodyY, null);
+		blasts = new BlastGroup(bodyX, bodyY, null);
 		for (int index = 0; index < hitBoxes.length; index++)
 		{
 			hitBoxes[index][0] += footX;
@@ -276,22 +276,22 @@ public class EyeBoss extends BossBase {
 
 		// anything after the fixed 31-byte header belongs to the blast group
 		int extraLength = data.length - 31;
-		// A tail of one byte or less is ignored, and a fresh group is built at the body origin.
+		// A blast record of one byte or less is ignored, and a fresh group is built at the body origin.
 		if (extraLength > 1)
 		{
 			byte[] tailData = new byte[extraLength];
 			System.arraycopy(data, 31, tailData, 0, extraLength);
-			tail = new BlastGroup(tailData);
+			blasts = new BlastGroup(tailData);
 		} else
 		{
-			tail = new BlastGroup(bodyX, bodyY, null);
+			blasts = new BlastGroup(bodyX, bodyY, null);
 		}
 		restoreState(frame, state, previousState);
 	}
 
 	/**
 	 * setState resets frame, state and previousState, so the saved values are written back after
-	 * it. Eruption (5) is rebuilt by hand to skip setState's tail.restart, which would reset the
+	 * it. Eruption (5) is rebuilt by hand to skip setState's blasts.restart, which would reset the
 	 * restored blast group.
 	 */
 	public void restoreState(int savedFrame, byte savedState, byte savedPreviousState)
@@ -305,7 +305,7 @@ public class EyeBoss extends BossBase {
 			frameWidth = eruption.getWidth();
 			frameHeight = eruption.getHeight() / 3;
 			frameSeq = eruptFrames;
-			tail.finished = false;
+			blasts.finished = false;
 			reversed = true;
 			toggle = false;
 		}
@@ -452,7 +452,7 @@ public class EyeBoss extends BossBase {
 			{
 				posX += moveSpeed;
 				anchorX += moveSpeed;
-				tail.setPhase(moveSpeed);
+				blasts.moveX(moveSpeed);
 				for (int i = 0; i < hitBoxes.length; i++)
 					hitBoxes[i][0] += moveSpeed;
 
@@ -616,7 +616,7 @@ public class EyeBoss extends BossBase {
 			frameWidth = eruption.getWidth();
 			frameHeight = eruption.getHeight() / 3;
 			frameSeq = eruptFrames;
-			tail.restart();
+			blasts.restart();
 			reversed = true;
 			toggle = false;
 			break;
@@ -684,7 +684,7 @@ public class EyeBoss extends BossBase {
 
 		case 5:
 			GraphicsUtil.drawImageAligned(g, eruption, 0, sheetRow * frameHeight, frameWidth, frameHeight, anchorX + dx, anchorY + dy, Graphics.HCENTER | Graphics.BOTTOM);
-			tail.paint(g, dx, dy);
+			blasts.paint(g, dx, dy);
 			break;
 
 		case 6:
@@ -721,7 +721,7 @@ public class EyeBoss extends BossBase {
 
 	/**
 	 * The layout is: 0 kind, 1 health, 2 state, 3 frame, 4 posX, 8 posY, 12 drawOffsetX, 16 drawOffsetY,
-	 * 20 active, 21 extra, 22 previousState, 23 anchorX, 27 anchorY, then tail bytes from 31. The
+	 * 20 active, 21 extra, 22 previousState, 23 anchorX, 27 anchorY, then the blast bytes from 31. The
 	 * byte[] constructor reads the same offsets, so both must change together. The first 22 bytes
 	 * match BossBase.save.
 	 */
@@ -744,7 +744,7 @@ public class EyeBoss extends BossBase {
 		saveBuffer[22] = previousState;
 		System.arraycopy(ByteUtil2.toBytes(anchorX), 0, saveBuffer, 23, 4);
 		System.arraycopy(ByteUtil2.toBytes(anchorY), 0, saveBuffer, 27, 4);
-		saveBuffer = ByteUtil2.join(saveBuffer, tail.serialize());
+		saveBuffer = ByteUtil2.join(saveBuffer, blasts.serialize());
 		return saveBuffer;
 	}
 }
