@@ -10,15 +10,15 @@ import javax.microedition.lcdui.Image;
 public class BossSevenSprite extends BossBase {
 
 	private byte variant;
-	public static final byte[] frameSeqA;
-	public static final byte[] frameSeqB;
-	public static final byte[] frameSeqC;
-	public static final byte[] frameSeqD;
-	public static final byte[] frameSeqE;
-	public static final byte[] frameSeqF;
-	public static final byte[] frameSeqG;
-	public static final byte[] frameSeqH;
-	public static final byte[] frameSeqI;
+	public static final byte[] frameSeqSide;
+	public static final byte[] frameSeqSideMirrored;
+	public static final byte[] frameSeqFront;
+	public static final byte[] frameSeqBack;
+	public static final byte[] frameSeqEmerge;
+	public static final byte[] frameSeqSink;
+	public static final byte[] frameSeqReflect;
+	public static final byte[] frameSeqFrontHold;
+	public static final byte[] frameSeqFrontBlink;
 	/**
 	 * Cleared on entering state 2 and set on entering state 6. It is saved in byte 22.
 	 */
@@ -162,7 +162,7 @@ public class BossSevenSprite extends BossBase {
 					this.frameRows = 4;
 					this.offsetX = 0;
 					this.offsetY = -47;
-					this.frames = BossSevenSprite.frameSeqD;
+					this.frames = BossSevenSprite.frameSeqBack;
 					break;
 				case 1:
 					this.transform = 0;
@@ -170,7 +170,7 @@ public class BossSevenSprite extends BossBase {
 					this.frameRows = 4;
 					this.offsetX = 0;
 					this.offsetY = -47;
-					this.frames = BossSevenSprite.frameSeqC;
+					this.frames = BossSevenSprite.frameSeqFront;
 					break;
 				case 2:
 					this.transform = 0;
@@ -178,7 +178,7 @@ public class BossSevenSprite extends BossBase {
 					this.frameRows = 4;
 					this.offsetX = -25;
 					this.offsetY = -53;
-					this.frames = BossSevenSprite.frameSeqA;
+					this.frames = BossSevenSprite.frameSeqSide;
 					break;
 				case 3:
 					// 2 is passed as the drawRegion transform, which is Sprite.TRANS_MIRROR in
@@ -188,7 +188,7 @@ public class BossSevenSprite extends BossBase {
 					this.frameRows = 4;
 					this.offsetX = -7;
 					this.offsetY = -53;
-					this.frames = BossSevenSprite.frameSeqB;
+					this.frames = BossSevenSprite.frameSeqSideMirrored;
 				}
 				break;
 			case 1:
@@ -197,13 +197,13 @@ public class BossSevenSprite extends BossBase {
 				this.frameRows = 4;
 				this.offsetX = 0;
 				this.offsetY = -47;
-				this.frames = BossSevenSprite.frameSeqH;
+				this.frames = BossSevenSprite.frameSeqFrontHold;
 			}
 			break;
 		case 2:
 			this.flipped = false;
 			this.transform = 0;
-			this.frames = BossSevenSprite.frameSeqG;
+			this.frames = BossSevenSprite.frameSeqReflect;
 			this.sheet = this.reflectImage;
 			this.frameRows = 2;
 			this.offsetX = 0;
@@ -217,7 +217,7 @@ public class BossSevenSprite extends BossBase {
 			this.frameRows = 1;
 			this.offsetX = 0;
 			this.offsetY = -60;
-			this.frames = BossSevenSprite.frameSeqF;
+			this.frames = BossSevenSprite.frameSeqSink;
 			this.spawnX = this.posX;
 			this.riseY = this.posY;
 			this.frameDelay = 2;
@@ -229,7 +229,7 @@ public class BossSevenSprite extends BossBase {
 			this.frameRows = 4;
 			this.offsetX = -22;
 			this.offsetY = -63;
-			this.frames = BossSevenSprite.frameSeqE;
+			this.frames = BossSevenSprite.frameSeqEmerge;
 			this.active = true;
 			break;
 		case 7:
@@ -241,14 +241,14 @@ public class BossSevenSprite extends BossBase {
 			this.frameRows = 4;
 			this.offsetX = 0;
 			this.offsetY = -47;
-			this.frames = BossSevenSprite.frameSeqH;
+			this.frames = BossSevenSprite.frameSeqFrontHold;
 			this.showEyes = false;
-			this.frames = BossSevenSprite.frameSeqI;
+			this.frames = BossSevenSprite.frameSeqFrontBlink;
 		}
 
 		if (this.state != 7) {
 			this.active = true;
-			this.frames = BossSevenSprite.frameSeqF;
+			this.frames = BossSevenSprite.frameSeqSink;
 			if (this.frame >= this.frames.length) {
 				--this.frame;
 			}
@@ -419,7 +419,7 @@ public class BossSevenSprite extends BossBase {
 					this.frameRows = 4;
 					this.offsetX = 0;
 					this.offsetY = -47;
-					this.frames = BossSevenSprite.frameSeqD;
+					this.frames = BossSevenSprite.frameSeqBack;
 					break;
 				case 1:
 					this.transform = 0;
@@ -427,7 +427,7 @@ public class BossSevenSprite extends BossBase {
 					this.frameRows = 4;
 					this.offsetX = 0;
 					this.offsetY = -47;
-					this.frames = BossSevenSprite.frameSeqC;
+					this.frames = BossSevenSprite.frameSeqFront;
 					break;
 				case 2:
 					this.transform = 0;
@@ -435,7 +435,7 @@ public class BossSevenSprite extends BossBase {
 					this.frameRows = 4;
 					this.offsetX = -25;
 					this.offsetY = -53;
-					this.frames = BossSevenSprite.frameSeqA;
+					this.frames = BossSevenSprite.frameSeqSide;
 					break;
 				case 3:
 					this.transform = 2;
@@ -443,7 +443,7 @@ public class BossSevenSprite extends BossBase {
 					this.frameRows = 4;
 					this.offsetX = -7;
 					this.offsetY = -53;
-					this.frames = BossSevenSprite.frameSeqB;
+					this.frames = BossSevenSprite.frameSeqSideMirrored;
 				}
 				break;
 			case 1:
@@ -452,7 +452,7 @@ public class BossSevenSprite extends BossBase {
 				this.frameRows = 4;
 				this.offsetX = 0;
 				this.offsetY = -47;
-				this.frames = BossSevenSprite.frameSeqH;
+				this.frames = BossSevenSprite.frameSeqFrontHold;
 			}
 
 			this.frameWidth = this.sheet.getWidth();
@@ -461,7 +461,7 @@ public class BossSevenSprite extends BossBase {
 		case 2:
 			this.flipped = false;
 			this.transform = 0;
-			this.frames = BossSevenSprite.frameSeqG;
+			this.frames = BossSevenSprite.frameSeqReflect;
 			this.sheet = this.reflectImage;
 			this.frameRows = 2;
 			this.offsetX = 0;
@@ -478,7 +478,7 @@ public class BossSevenSprite extends BossBase {
 			this.frameRows = 1;
 			this.offsetX = 0;
 			this.offsetY = -60;
-			this.frames = BossSevenSprite.frameSeqF;
+			this.frames = BossSevenSprite.frameSeqSink;
 			this.spawnX = this.posX;
 			this.riseY = this.posY;
 			this.frameDelay = 2;
@@ -492,7 +492,7 @@ public class BossSevenSprite extends BossBase {
 			this.frameRows = 4;
 			this.offsetX = -22;
 			this.offsetY = -63;
-			this.frames = BossSevenSprite.frameSeqE;
+			this.frames = BossSevenSprite.frameSeqEmerge;
 			this.active = true;
 			this.solid = true;
 			this.frameWidth = this.sheet.getWidth();
@@ -507,9 +507,9 @@ public class BossSevenSprite extends BossBase {
 			this.frameRows = 4;
 			this.offsetX = 0;
 			this.offsetY = -47;
-			this.frames = BossSevenSprite.frameSeqH;
+			this.frames = BossSevenSprite.frameSeqFrontHold;
 			this.showEyes = false;
-			this.frames = BossSevenSprite.frameSeqI;
+			this.frames = BossSevenSprite.frameSeqFrontBlink;
 			this.frameWidth = this.sheet.getWidth();
 			this.frameHeight = this.sheet.getHeight() / this.frameRows;
 		case 3:
@@ -574,7 +574,7 @@ public class BossSevenSprite extends BossBase {
 		seq[9] = 2;
 		seq[10] = 3;
 		seq[11] = 3;
-		frameSeqA = seq;
+		frameSeqSide = seq;
 		seq = new byte[12];
 		seq[2] = 1;
 		seq[3] = 1;
@@ -586,7 +586,7 @@ public class BossSevenSprite extends BossBase {
 		seq[9] = 2;
 		seq[10] = 3;
 		seq[11] = 3;
-		frameSeqB = seq;
+		frameSeqSideMirrored = seq;
 		seq = new byte[12];
 		seq[2] = 1;
 		seq[3] = 1;
@@ -598,7 +598,7 @@ public class BossSevenSprite extends BossBase {
 		seq[9] = 2;
 		seq[10] = 3;
 		seq[11] = 3;
-		frameSeqC = seq;
+		frameSeqFront = seq;
 		seq = new byte[12];
 		seq[2] = 1;
 		seq[3] = 1;
@@ -610,7 +610,7 @@ public class BossSevenSprite extends BossBase {
 		seq[9] = 2;
 		seq[10] = 3;
 		seq[11] = 3;
-		frameSeqD = seq;
+		frameSeqBack = seq;
 		seq = new byte[8];
 		seq[2] = 1;
 		seq[3] = 1;
@@ -618,16 +618,16 @@ public class BossSevenSprite extends BossBase {
 		seq[5] = 2;
 		seq[6] = 3;
 		seq[7] = 3;
-		frameSeqE = seq;
+		frameSeqEmerge = seq;
 		seq = new byte[]{0, 0, 0, 0, 0, 0};
-		frameSeqF = seq;
+		frameSeqSink = seq;
 		seq = new byte[10];
 		seq[1] = 1;
 		seq[3] = 1;
 		seq[5] = 1;
 		seq[7] = 1;
 		seq[9] = 1;
-		frameSeqG = seq;
+		frameSeqReflect = seq;
 		seq = new byte[16];
 		seq[2] = 1;
 		seq[3] = 1;
@@ -643,10 +643,10 @@ public class BossSevenSprite extends BossBase {
 		seq[13] = 3;
 		seq[14] = 3;
 		seq[15] = 3;
-		frameSeqH = seq;
+		frameSeqFrontHold = seq;
 		seq = new byte[4];
 		seq[1] = 1;
 		seq[3] = 1;
-		frameSeqI = seq;
+		frameSeqFrontBlink = seq;
 	}
 }
