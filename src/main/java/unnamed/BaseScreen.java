@@ -30,7 +30,7 @@ public abstract class BaseScreen implements Scene
     /** Menu screens: labels, layout rows of label indices, current row and start row. */
     protected String[] menuLabels;
     protected int[][] menuLayout;
-    protected int menuIndex, introState;
+    protected int menuIndex, startRow;
     protected boolean hasSave;
     protected Menu menu;
 
@@ -39,14 +39,14 @@ public abstract class BaseScreen implements Scene
     }
 
     /**
-     * withMenu = true sets up the menu through initMenu(); the start row (introState) is row 1
+     * withMenu = true sets up the menu through initMenu(); the start row (startRow) is row 1
      * when a save exists, else row 0. n is not used.
      */
     public BaseScreen(boolean withMenu, int n)
     {
         if (withMenu) {
             initMenu();
-            introState = hasSave ? 1 : 0;
+            startRow = hasSave ? 1 : 0;
             setMenuCommands();
         }
     }
@@ -77,8 +77,8 @@ public abstract class BaseScreen implements Scene
                 }
                 break;
             case CMD_MENU_BACK:
-                if (menuIndex != introState) {
-                    onStateChange(introState);
+                if (menuIndex != startRow) {
+                    showMenuRow(startRow);
                 } else {
                     DialogManager.getInstance().confirmExit();
                 }
@@ -208,7 +208,7 @@ public abstract class BaseScreen implements Scene
     }
 
     /** Shows layout row `row` of the menu. */
-    protected void onStateChange(int row)
+    protected void showMenuRow(int row)
     {
         menuIndex = row;
         int[] layout = menuLayout[row];
@@ -223,7 +223,7 @@ public abstract class BaseScreen implements Scene
     private void setMenuCommands()
     {
         setLeftCommand(new MenuCommand("Ch\u1ecdn", CMD_MENU_SELECT));
-        setRightCommand(new MenuCommand(menuIndex == introState ? "Tho\u00e1t" : "Tr\u1edf v\u1ec1", CMD_MENU_BACK));
+        setRightCommand(new MenuCommand(menuIndex == startRow ? "Tho\u00e1t" : "Tr\u1edf v\u1ec1", CMD_MENU_BACK));
     }
 
     protected void drawMenu(Graphics g)

@@ -153,9 +153,9 @@ public class MenuScreen extends BaseScreen {
         };
         hasSave = RecordIds.hasSaveData();
         if (hasSave)
-            onStateChange(1);
+            showMenuRow(1);
         else
-            onStateChange(0);
+            showMenuRow(0);
     }
 
     @Override
@@ -222,7 +222,7 @@ public class MenuScreen extends BaseScreen {
 
             case 4:
                 // Switches to the layout row holding the info submenu.
-                onStateChange(2);
+                showMenuRow(2);
                 break;
 
             case 5:
@@ -280,8 +280,8 @@ public class MenuScreen extends BaseScreen {
                 --introTicks;
                 if (introTicks == 0) {
                     introDone = true;
-                    // Ends the intro as onShow does, by entering introState.
-                    onStateChange(introState);
+                    // Ends the intro as onShow does, by showing the start row.
+                    showMenuRow(startRow);
                     if (Game.screenHeight < 240 && !Settings.portrait) {
                         offsetX = 0;
                     }
@@ -452,9 +452,9 @@ public class MenuScreen extends BaseScreen {
         }
     }
 
-    protected void onStateChange(int state) {
+    protected void showMenuRow(int row) {
         // Every menu change resets the selection to the top row and restarts its highlight bounce.
-        super.onStateChange(state);
+        super.showMenuRow(row);
         setSelectedIndex(0); // set to top item
     }
 
@@ -472,7 +472,7 @@ public class MenuScreen extends BaseScreen {
             // Shortcut animation
             introTicks = 0;
             introDone = true;
-            onStateChange(introState);
+            showMenuRow(startRow);
             if (Game.screenHeight < 240 && !Settings.portrait) {
                 offsetX = 0;
             }
