@@ -165,7 +165,7 @@ public class ActorController {
              if(mode == 2)
                  onComboHit();
         }
-        player.setMode((byte) 2);
+        player.setState((byte) 2);
         if(Game.soundEnabled&&!Game.soundMuted)SoundManager2.getInstance().play(4);
         // The cooldown restarts only after it has run out, so repeated hits within 20 ticks do not
         // extend it.

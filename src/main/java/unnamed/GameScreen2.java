@@ -799,7 +799,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
           }
 
           if (hero != null) {
-            hero.setMode((byte)2);
+            hero.setState((byte)2);
           }
 
           inLevel = false;
@@ -814,7 +814,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
       }
 
       if (hero != null) {
-        hero.setMode((byte)2);
+        hero.setState((byte)2);
       }
 
       inLevel = false;

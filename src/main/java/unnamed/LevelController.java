@@ -150,7 +150,7 @@ public class LevelController
       this.eventManager.handleEvent(13, 2, col, row, null, null, true);
       break;
     case 14: 
-      this.snake.setMode((byte)1);
+      this.snake.setState((byte)1);
       this.eventManager.handleEvent(14, 2, col, row, null, null, true);
       break;
     case 15: 
@@ -196,18 +196,18 @@ public class LevelController
     {
     // Tile 11 adds one tail piece and tile 12 adds two. Both add one pending growth.
     case 11: 
-      this.snake.setMode((byte)1);
+      this.snake.setState((byte)1);
       this.snake.growTail();
       this.snake.pendingGrowth++;
       break;
     case 12: 
-      this.snake.setMode((byte)1);
+      this.snake.setState((byte)1);
       this.snake.growTail();
       this.snake.growTail();
       this.snake.pendingGrowth++;
       break;
     case 13: 
-      this.snake.setMode((byte)1);
+      this.snake.setState((byte)1);
       showHint();
       break;
     case 14: 
@@ -216,23 +216,23 @@ public class LevelController
     case 19: 
     case 20: 
     case 21: 
-      this.snake.setMode((byte)1);
+      this.snake.setState((byte)1);
       break;
     case 15: 
-      this.snake.setMode((byte)1);
+      this.snake.setState((byte)1);
       for (int i = 0; i < 4; i++) {
         this.eventManager.handleEvent(11, 1, col, row, this.snake, null, true);
       }
       break;
     case 17: 
-      this.snake.setMode((byte)1);
+      this.snake.setState((byte)1);
       this.snake.setLinked(true);
       break;
     case 22: 
       if (Game.soundEnabled) {
         SoundManager2.getInstance().play(3);
       }
-      this.snake.setMode((byte)1);
+      this.snake.setState((byte)1);
       saveProgress();
       break;
     case 23: 
@@ -284,7 +284,7 @@ public class LevelController
             }
           }
         }
-        this.snake.setMode((byte)1);
+        this.snake.setState((byte)1);
         this.burst.restart(this.snake.getHead().getCenterX(), this.snake.getHead().getCenterY());
         this.eventManager.handleEvent(tile, 2, col, row, this.snake, null, true);
       }

@@ -416,7 +416,7 @@ public class Snake {
 	 * the head to growth, run or idle frames in that order of precedence, so growth restarts its
 	 * 10000 timer.
 	 */
-	public void setMode(byte newState){
+	public void setState(byte newState){
 		
 		prevState=state;
 		state=newState;	
@@ -530,7 +530,7 @@ public class Snake {
 			getSegment(i).setLayer(100-i);
 		}
 
-		setMode((byte)2);
+		setState((byte)2);
 	}
 
 	public void removeTail(){
@@ -714,7 +714,7 @@ public class Snake {
 			attackTimer--;
 			// Attack and hit animations last 3 ticks (attackTimer), then return to state 0.
 			if(attackTimer<=0){
-				setMode((byte)0);
+				setState((byte)0);
 				attackTimer=0;
 			}
 		}
