@@ -295,9 +295,9 @@ public class LevelScene implements ValueListener {
      */
     public void loadHazards(byte[] saveData, ActorController controller) {
         objects.clearObjects();
-        // Reads the record written by saveEffects: 26 bytes per object, holding six
+        // Reads the record written by saveHazards: 26 bytes per object, holding six
         // big-endian-order ints at offsets 0 to 20 (x, y, ox, oy, w, h). Bytes 24 and 25 (stepX,
-        // stepY) are not read back. saveEffects fills the w and h slots from getWidth and
+        // stepY) are not read back. saveHazards fills the w and h slots from getWidth and
         // getHeight. A length that is not a multiple of 26 makes the last arraycopy throw.
         for (int i = 0; i < saveData.length; i += 26) {
             byte[] data = new byte[26];
@@ -1062,7 +1062,7 @@ public void update() {
         }
     }
 
-    public void saveEffects() {
+    public void saveHazards() {
         int index = 0;
         // Record 114 gets 26 bytes per trap object, laid out as loadHazards reads them. With no
         // objects the record is deleted, so a stale list is never restored.
@@ -1139,7 +1139,7 @@ public void update() {
 
         // save objects
         if (objects != null) {
-            saveEffects();
+            saveHazards();
         }
 
         // save spikes
