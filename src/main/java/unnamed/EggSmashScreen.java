@@ -154,28 +154,28 @@ public class EggSmashScreen extends BaseScreen
                 GraphicsUtil.drawImageAligned(g, eggImage, 0, eggImage.getHeight() >> 1, eggImage.getWidth(), eggImage.getHeight() >> 1, eggPositions[i][0], eggPositions[i][1], Graphics.HCENTER | Graphics.BOTTOM);
                 break;
 
-            case 2: // '\002'
+            case 2:
                 GraphicsUtil.drawImageAligned(g, eggImage, 0, 0, eggImage.getWidth(), eggImage.getHeight() >> 1, eggPositions[i][0], eggPositions[i][1], Graphics.HCENTER | Graphics.BOTTOM);
                 break;
 
-            case 1: // '\001'
+            case 1:
                 GraphicsUtil.drawImageAligned(g, coinImage, 0, 0, coinImage.getWidth(), coinImage.getHeight() >> 2, eggPositions[i][0], eggPositions[i][1], Graphics.HCENTER | Graphics.BOTTOM);
                 break;
 
-            case 3: // '\003'
+            case 3:
                 // Each prize stands on its egg's grid point.
                 g.drawImage(helmetImage, eggPositions[i][0], eggPositions[i][1], Graphics.HCENTER | Graphics.BOTTOM);
                 break;
 
-            case 5: // '\005'
+            case 5:
                 g.drawImage(wingsImage, eggPositions[i][0], eggPositions[i][1], Graphics.HCENTER | Graphics.BOTTOM);
                 break;
 
-            case 7: // '\007'
+            case 7:
                 g.drawImage(antidotImage, eggPositions[i][0], eggPositions[i][1], Graphics.HCENTER | Graphics.BOTTOM);
                 break;
 
-            case 10: // '\n'
+            case 10:
                 g.drawImage(messageImage, eggPositions[i][0], eggPositions[i][1], Graphics.HCENTER | Graphics.BOTTOM);
                 break;
             }
@@ -231,34 +231,34 @@ public class EggSmashScreen extends BaseScreen
                     default:
                         break;
 
-                    case 3: // '\003'
+                    case 3:
                         lastPrize = 0;
                         showMessage(GameScript.itemFoundMessages[0]);
                         break;
 
-                    case 5: // '\005'
+                    case 5:
                         lastPrize = 2;
                         showMessage(GameScript.itemFoundMessages[2]);
                         break;
 
-                    case 7: // '\007'
+                    case 7:
                         lastPrize = 1;
                         showMessage(GameScript.itemFoundMessages[1]);
                         break;
 
-                    case 1: // '\001'
+                    case 1:
                         lastPrize = 3;
                         showMessage((new StringBuffer()).append(GameScript.itemFoundMessages[3]).append(prizeGold).append(" \u0111\u1ed3ng").toString());
                         break;
 
-                    case 2: // '\002'
+                    case 2:
                         // The extra-eggs egg then shows as broken and empty.
                         eggStates[selected] = -1;
                         lastPrize = 4;
                         showMessage(GameScript.itemFoundMessages[4]);
                         break;
 
-                    case 10: // '\n'
+                    case 10:
                         pendingItem = RecordIds.pickRewardItem();
                         eggRewards[selected] = pendingItem;
                         // The chest's item is stored on the egg. The first button opens it now
@@ -325,19 +325,19 @@ public class EggSmashScreen extends BaseScreen
         this.state = state;
         switch(this.state)
         {
-        case 0: // '\0'
+        case 0:
             setLeftCommand(new MenuCommand("T.Tin", 9));
             setRightCommand(new MenuCommand("Trở về", 2));
             setCenterCommand(new MenuCommand("\u0110\u1EADp", 1));
             break;
 
-        case 1: // '\001'
+        case 1:
             setLeftCommand(null);
             setRightCommand(null);
             setCenterCommand(null);
             break;
 
-        case 3: // '\003'
+        case 3:
             setLeftCommand(null);
             setRightCommand(null);
             break;
@@ -473,12 +473,12 @@ public class EggSmashScreen extends BaseScreen
         default:
             break;
 
-        case 0: // '\0'
+        case 0:
             DialogManager.getInstance().changeScreen(9, screenId, true);
             DialogManager.getInstance().close();
             break;
 
-        case 1: // '\001'
+        case 1:
             // A smash needs at least 500. With less, a dialog asks whether to top up (command 6).
             if(inventory.getTimer() >= 500)
             {
@@ -559,7 +559,7 @@ public class EggSmashScreen extends BaseScreen
             }
             break;
 
-        case 2: // '\002'
+        case 2:
             {
                 ConfirmDialog confirm = DialogManager.createDialog("Chú ý", "bạn có muốn thoát minigame không?", "Có", 0, "Không", 4, 1);
                 confirm.setCommandHandler(this);
@@ -567,7 +567,7 @@ public class EggSmashScreen extends BaseScreen
                 break;
             }
 
-        case 3: // '\003'
+        case 3:
             DialogManager.getInstance().close();
             rewardGiven = true;
             // pendingItem holds the last chest won or the chest egg last selected.
@@ -575,33 +575,33 @@ public class EggSmashScreen extends BaseScreen
             DialogManager.getInstance().changeScreen(9, 3, false);
             break;
 
-        case 4: // '\004'
+        case 4:
             DialogManager.getInstance().close();
             break;
 
-        case 5: // '\005'
+        case 5:
             // Starts the next round. canContinue is cleared here, so the continue command is no
             // longer offered.
             resetEggs();
             canContinue = false;
             break;
 
-        case 6: // '\006'
+        case 6:
             // Top-up request; GoldRewardAction adds 3000 when it completes.
             Network.send("SQL", 0, new GoldRewardAction(this));
             break;
 
-        case 7: // '\007'
+        case 7:
             // Shows the inventory overlay; command 8 returns to state 0.
             setState((byte)3);
             setCenterCommand(new MenuCommand("OK", 8));
             break;
 
-        case 8: // '\b'
+        case 8:
             setState((byte)0);
             break;
 
-        case 9: // '\t'
+        case 9:
             // Five entries, one per {i} marker in the text, in the same order.
             ObjectList itemList = new ObjectList();
             itemList.add(new Sprite2(helmetImage));
@@ -620,7 +620,7 @@ public class EggSmashScreen extends BaseScreen
             DialogManager.getInstance().show(dialog, false);
             break;
 
-        case 10: // '\n'
+        case 10:
             {
                 ConfirmDialog confirm = DialogManager.createDialog("Chú ý", "bạn có chắc là muốn mở vật phẩm để có cơ hội trúng thẻ cào không?", "Có", 3, "Không", 4, 1);
                 confirm.setCommandHandler(this);
@@ -628,16 +628,16 @@ public class EggSmashScreen extends BaseScreen
                 break;
             }
 
-        case 11: // '\013'
+        case 11:
             switch(lastPrize)
             {
-            case 3: // '\003'
+            case 3:
                 // The gold is credited once and then cleared, so a second close adds nothing.
                 inventory.addTimer(prizeGold);
                 prizeGold = 0;
                 break;
 
-            case 4: // '\004'
+            case 4:
                 // Extra-eggs prize: ten more eggs.
                 inventory.addLives(10);
                 break;
