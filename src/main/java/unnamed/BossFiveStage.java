@@ -19,11 +19,11 @@ public class BossFiveStage extends LevelScene implements ValueListener
 		this.state = 1;
 		if (controller != null) {
 			for (int i = 0; i < this.controller.snake.getSegmentCount(); ++i) {
-				// If any segment is not heading down (state 1), the walk-in is skipped and lives is
-				// set to 3: a boss resumed heading up from row 7 would otherwise walk up forever.
+				// If any segment is not heading down (state 1), the walk-in is skipped and the
+				// countdown is set to 3: a boss resumed heading up from row 7 would otherwise walk up forever.
 				if (this.controller.snake.getSegment(i).state != 1) {
 					this.finished = true;
-					this.lives = 3;
+					this.countdown = 3;
 					break;
 				}
 			}

@@ -718,7 +718,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
       if (playField != null) {
         // Dialog "Không" answers land here. They release the busy flag and repaint the field under
         // an open shop.
-        playField.lives = 3;
+        playField.countdown = 3;
       }
       break;
 
@@ -847,7 +847,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
       setRightCommand(new MenuCommand("Menu", 0));
       setCenterCommand(null);
       playField.battle.scoreEffect.close();
-      playField.lives = 3;
+      playField.countdown = 3;
       break;
 
     case 13:
@@ -882,7 +882,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
           playField.battle.snake.enableShield();
         }
 
-        playField.lives = 3;
+        playField.countdown = 3;
         playField.battle.scoreEffect.close();
         if (Game.soundEnabled && !Game.soundMuted) {
           // Effect id 2 is the "useitem" sound, which the constructor registers only when sound
@@ -990,7 +990,7 @@ public class GameScreen2 extends BaseScreen implements Scene {
         RecordIds.setSlot(1);
         DialogManager.getInstance().changeScreen(4, 5, false);
       } else {
-        playField.lives = 3;
+        playField.countdown = 3;
         DialogManager.getInstance().close();
       }
       break;

@@ -24,7 +24,7 @@ public class LevelScene implements ValueListener {
     protected int frameWidth, frameHeight, frameOffsetX, frameOffsetY;
     protected MapObjects hazards;
     public byte state = 1;
-    protected byte pauseTimer = 0, lives = 3;
+    protected byte pauseTimer = 0, countdown = 3;
     protected MapLayer objects;
     protected boolean enabled = true, busy;
     public boolean ready = false;
@@ -631,8 +631,8 @@ public class LevelScene implements ValueListener {
         battle.onDirectionKey(command);
         // Any running countdown is cut to its last step while the key is passed on to the
         // battle.
-        if (lives > 0) {
-            lives = 1;
+        if (countdown > 0) {
+            countdown = 1;
         }
     }
 
@@ -655,15 +655,15 @@ public class LevelScene implements ValueListener {
  * Updates this level.
  */
 public void update() {
-    // While lives is positive, the start countdown runs instead of the game. lives drops by one
+    // While countdown is positive, the start countdown runs instead of the game. It drops by one
     // every 11 ticks, so a count of 3 lasts about 33 ticks, and the method returns before the
     // state switch.
-    if (lives > 0) {
+    if (countdown > 0) {
         livesTimer++;
 
         if (livesTimer > 10) {
             livesTimer = 0;
-            lives--;
+            countdown--;
         }
 
         if (battle.snake.getSegmentCount() <= 3) {
@@ -958,10 +958,9 @@ public void update() {
         }
 
         // show the start countdown, if running
-        if (lives > 0) {
-            // lives runs from 3 down to 1 during the countdown, so lives - 1 indexes readyLabels
-            // from 2 to 0.
-            TextRenderer.defaultFont.drawString(g, GameScript.readyLabels[lives - 1], Game.screenWidth >> 1, Game.screenHeight >> 1, 1);
+        if (countdown > 0) {
+            // countdown runs from 3 down to 1, so countdown - 1 indexes readyLabels from 2 to 0.
+            TextRenderer.defaultFont.drawString(g, GameScript.readyLabels[countdown - 1], Game.screenWidth >> 1, Game.screenHeight >> 1, Graphics.HCENTER);
         }
 
         // show the win image

@@ -143,7 +143,7 @@ public class BossRun
         check("countdown", GameDriver.waitFor(new GameDriver.Condition() {
             public boolean holds() throws Exception
             {
-                return num(field(), "lives") == 0;
+                return num(field(), "countdown") == 0;
             }
         }, 5000));
     }
@@ -491,7 +491,7 @@ public class BossRun
                 invoke(battle(), "showHint");
             }
             int[] h = head();
-            if (h != null && num(field(), "lives") == 0 && num(field(), "state") == 1 && vulnerable(level, e)) {
+            if (h != null && num(field(), "countdown") == 0 && num(field(), "state") == 1 && vulnerable(level, e)) {
                 Object hs = invoke(worm, "getHead");
                 place(level, e, num(hs, "posX"), num(hs, "posY"));
             }
@@ -709,7 +709,7 @@ public class BossRun
     {
         try {
             Object w = GameDriver.get(battle(), "snake");
-            return "(mode " + mode() + ", field state " + num(field(), "state") + ", countdown " + num(field(), "lives") + ", gate shown "
+            return "(mode " + mode() + ", field state " + num(field(), "state") + ", countdown " + num(field(), "countdown") + ", gate shown "
                     + GameDriver.get(field(), "complete") + ", paused " + GameDriver.get(battle(), "paused") + ", worm "
                     + (w == null ? null : invoke(w, "getSegmentCount") + " pieces at " + java.util.Arrays.toString(head()) + " alive "
                     + GameDriver.get(w, "alive")) + ", dialog " + GameDriver.dialog() + ")";
