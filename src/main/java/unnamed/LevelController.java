@@ -124,9 +124,9 @@ public class LevelController
     this.snake.startTimer(200);
   }
   
-  protected void saveProgress()
+  protected void notifyAttack()
   {
-    // Nothing is saved without a listener. Edge Y is passed before edge X.
+    // Nothing happens without a listener.
     if (this.attackListener == null) {
       return;
     }
@@ -233,7 +233,7 @@ public class LevelController
         SoundManager2.getInstance().play(3);
       }
       this.snake.setState((byte)1);
-      saveProgress();
+      notifyAttack();
       break;
     case 23: 
       if ((!this.snake.running) && (!this.snake.growing))

@@ -150,12 +150,12 @@ public class BossRun
 
     /**
      * The worm takes a god fruit: the hit the game makes when the worm eats one
-     * (LevelController.onAction tile 22 -> saveProgress -> the stage's accept). Waits until the
+     * (LevelController.onAction tile 22 -> notifyAttack -> the stage's accept). Waits until the
      * blast has landed.
      */
     public static void godFruit() throws Exception
     {
-        invoke(battle(), "saveProgress");
+        invoke(battle(), "notifyAttack");
         // unless the boss wins the round meanwhile
         check("blast over", until(new GameDriver.Condition() {
             public boolean holds() throws Exception
