@@ -193,7 +193,7 @@ public class ActorController {
      * Slot 101 holds the snake's bytes when there is a snake, otherwise the boss's save. With
      * neither, the slot is removed so no old state gets reloaded.
      */
-    public void sendStatus()
+    public void saveState()
     {
         if(snake!=null)
             RecordStore2.writeRecord(RecordIds.store,101, snake.toBytes());

@@ -47,7 +47,7 @@ public class AttackWindowController extends ActorController {
         }
     }
 
-    public void sendStatus()
+    public void saveState()
     {
         if(enemy!=null)
             RecordStore2.writeRecord(RecordIds.store,101, enemy.save());

@@ -313,7 +313,7 @@ public class BattleScene extends LevelController {
 					28);
 	}
 
-	public void sendStatus() {
+	public void saveState() {
 		byte[] hostData = snake.toBytes();
 		// Record 102 is the snake's bytes plus one trailing byte for the paused flag.
 		byte[] snakeRecord = new byte[hostData.length + 1];

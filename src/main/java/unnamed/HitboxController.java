@@ -9,7 +9,7 @@ public class HitboxController extends ActorController {
 
     }
 
-    public void sendStatus()
+    public void saveState()
     {
         if(enemy!=null)
             RecordStore2.writeRecord(RecordIds.store,101, enemy.save());

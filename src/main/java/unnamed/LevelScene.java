@@ -1146,9 +1146,9 @@ public void update() {
             saveTraps();
         }
 
-        battle.sendStatus();
+        battle.saveState();
         if (controller != null) {
-            controller.sendStatus();
+            controller.saveState();
         } else {
             if (GameProgress.isCellEmpty()) {
                 RecordStore2.deleteRecord(RecordIds.store, 101);

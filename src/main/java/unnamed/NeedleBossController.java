@@ -437,7 +437,7 @@ public class NeedleBossController extends ActorController {
     /**
      * Slot 101 holds the boss. Slot 106 is written only when needles exist.
      */
-    public void sendStatus()
+    public void saveState()
     {
         if(enemy!=null)
             RecordStore2.writeRecord(RecordIds.store,101, enemy.save());

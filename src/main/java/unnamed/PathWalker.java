@@ -337,7 +337,7 @@ public class PathWalker extends LevelController {
 	/**
 	 * Record 101 holds the snake's bytes, and a null snake deletes it.
 	 */
-	public void sendStatus() {
+	public void saveState() {
 		
 		if (snake == null)
 			RecordStore2.deleteRecord(RecordIds.store, 101);

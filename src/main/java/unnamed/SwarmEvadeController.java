@@ -69,7 +69,7 @@ public class SwarmEvadeController extends ActorController {
 
 
 
-    public void sendStatus()
+    public void saveState()
     {
         if(enemy!=null)
             RecordStore2.writeRecord(RecordIds.store,101, enemy.save());

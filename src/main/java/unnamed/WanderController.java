@@ -100,7 +100,7 @@ public class WanderController extends ActorController {
 
 
 
-    public void sendStatus()
+    public void saveState()
     {
         if(enemy!=null)
             RecordStore2.writeRecord(RecordIds.store,101, enemy.save());
