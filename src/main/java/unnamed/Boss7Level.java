@@ -24,7 +24,7 @@ public class Boss7Level extends LevelScene implements ValueListener {
     }
 
     /**
-     * Restores bullets saved by saveState2 before the first tick. loadState deletes record 107
+     * Restores bullets saved by saveBullets before the first tick. loadState deletes record 107
      * after reading it, so the restore happens once.
      */
     public void loadLevel(ActorController controller) {
@@ -525,14 +525,14 @@ public class Boss7Level extends LevelScene implements ValueListener {
     @Override
     public void saveState() {
         super.saveState();
-        saveState2();
+        saveBullets();
     }
 
     /**
      * Three bullets give a 78-byte record. With no bullets nothing is written, and an existing
      * record 107 is left as it is.
      */
-    public void saveState2() {
+    public void saveBullets() {
         byte[] savedState = null;
         if (bullets != null) {
             if (bullets.size() > 0) {
@@ -565,10 +565,10 @@ public class Boss7Level extends LevelScene implements ValueListener {
     }
 
     /**
-     * Bullets are drawn beneath the linked layer and the effect above it. The battle is drawn
+     * Bullets are drawn beneath the controller and the effect above it. The battle is drawn
      * again on top during a teleport.
      */
-    protected void paintLinked(Graphics g) {
+    protected void paintController(Graphics g) {
         if (bullets != null) {
             if (bullets.size() > 0) {
                 for (int i = 0; i < bullets.size(); i++) {
@@ -577,7 +577,7 @@ public class Boss7Level extends LevelScene implements ValueListener {
             }
         }
 
-        super.paintLinked(g);
+        super.paintController(g);
 
         if (effect != null) {
             effect.paint(g, TileMap.origin.first, TileMap.origin.second);

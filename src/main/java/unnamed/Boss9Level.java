@@ -229,7 +229,7 @@ public class Boss9Level extends LevelScene implements ValueListener {
             return;
         }
         // The boss's circle overlay is painted here, with the totems and top candles, under the
-        // snake; paintLinked draws the boss body.
+        // snake; paintController draws the boss body.
         controller.enemy.drawOverlay(g, TileMap.origin.first, TileMap.origin.second);
     }
 

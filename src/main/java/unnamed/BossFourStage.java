@@ -98,8 +98,8 @@ public class BossFourStage extends LevelScene
 				// clear the two tiles in front of the boss head and remove the item sprite on them
 				switch (this.controller.enemy.kind) {
 				case 0: {
-					final int col = ((BossHeadSprite)this.controller.enemy).getBounds2().x / this.tileMap.tileWidth;
-					final int row = ((BossHeadSprite)this.controller.enemy).getBounds2().y / this.tileMap.tileHeight;
+					final int col = ((BossHeadSprite)this.controller.enemy).getHeadBounds().x / this.tileMap.tileWidth;
+					final int row = ((BossHeadSprite)this.controller.enemy).getHeadBounds().y / this.tileMap.tileHeight;
 					// col < cols - 2 keeps col + 1 inside the row. row > 2 leaves the top three
 					// rows untouched.
 					if (col > 0 && col < this.tileMap.cols - 2 && row > 2 && row < this.tileMap.rows) {
@@ -133,9 +133,9 @@ public class BossFourStage extends LevelScene
 					break;
 				}
 				case 1: {
-					final int col = ((BossHeadSprite)this.controller.enemy).getBounds2().x / this.tileMap.tileWidth;
+					final int col = ((BossHeadSprite)this.controller.enemy).getHeadBounds().x / this.tileMap.tileWidth;
 					// Side 1 reads the row under the bottom edge of the bounds, not the top.
-					final int row = (((BossHeadSprite)this.controller.enemy).getBounds2().y + ((BossHeadSprite)this.controller.enemy).getBounds2().height) / this.tileMap.tileHeight;
+					final int row = (((BossHeadSprite)this.controller.enemy).getHeadBounds().y + ((BossHeadSprite)this.controller.enemy).getHeadBounds().height) / this.tileMap.tileHeight;
 					if (col > 0 && col < this.tileMap.cols - 2 && row > 2 && row < this.tileMap.rows) {
 						for (int j = col; j < col + 2; ++j) {
 							if (this.tileMap.tiles[row][j] != 0) {
@@ -165,8 +165,8 @@ public class BossFourStage extends LevelScene
 					break;
 				}
 				case 2: {
-					final int col = ((BossHeadSprite)this.controller.enemy).getBounds2().x / this.tileMap.tileWidth;
-					final int row = ((BossHeadSprite)this.controller.enemy).getBounds2().y / this.tileMap.tileHeight;
+					final int col = ((BossHeadSprite)this.controller.enemy).getHeadBounds().x / this.tileMap.tileWidth;
+					final int row = ((BossHeadSprite)this.controller.enemy).getHeadBounds().y / this.tileMap.tileHeight;
 					// row < rows - 1 keeps row + 1 inside the map.
 					if (col > 0 && col < this.tileMap.cols - 2 && row > 2 && row < this.tileMap.rows - 1) {
 						for (int k = row; k < row + 2; ++k) {
@@ -198,8 +198,8 @@ public class BossFourStage extends LevelScene
 				}
 				case 3: {
 					// Side 3 reads the column at the right edge of the bounds.
-					final int col = (((BossHeadSprite)this.controller.enemy).getBounds2().x + ((BossHeadSprite)this.controller.enemy).getBounds2().width) / this.tileMap.tileWidth;
-					final int row = ((BossHeadSprite)this.controller.enemy).getBounds2().y / this.tileMap.tileHeight;
+					final int col = (((BossHeadSprite)this.controller.enemy).getHeadBounds().x + ((BossHeadSprite)this.controller.enemy).getHeadBounds().width) / this.tileMap.tileWidth;
+					final int row = ((BossHeadSprite)this.controller.enemy).getHeadBounds().y / this.tileMap.tileHeight;
 					if (col > 0 && col < this.tileMap.cols - 2 && row > 2 && row < this.tileMap.rows - 1) {
 						for (int l = row; l < row + 2; ++l) {
 							if (this.tileMap.tiles[l][col] != 0) {

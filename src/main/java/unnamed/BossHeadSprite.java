@@ -532,11 +532,11 @@ public class BossHeadSprite extends BossBase {
                     // While the head row is 0, its box is inset across the direction of travel. A
                     // 32x24 head gives x+4 and 24x20 here, versus 28x24 in the other rows.
                     headRect = new Rect(this.headX + 4, this.headY, this.headFrameWidth - 8, this.headFrameHeight - 4);
-                    setBounds2(headRect);
+                    setHeadBounds(headRect);
 
                 } else {
                     headRect = new Rect(this.headX, this.headY, this.headFrameWidth - 4, this.headFrameHeight);
-                    setBounds2(headRect);
+                    setHeadBounds(headRect);
                 }
 
                 break;
@@ -547,11 +547,11 @@ public class BossHeadSprite extends BossBase {
                 setBounds(bodyRect);
                 if (this.frameSequence[this.frameIndex] == 0) {
                     headRect = new Rect(this.headX + 4, this.headY, this.headFrameWidth - 8, this.headFrameHeight - 4);
-                    setBounds2(headRect);
+                    setHeadBounds(headRect);
 
                 } else {
                     headRect = new Rect(this.headX, this.headY, this.headFrameWidth - 4, this.headFrameHeight);
-                    setBounds2(headRect);
+                    setHeadBounds(headRect);
                 }
 
                 break;
@@ -562,11 +562,11 @@ public class BossHeadSprite extends BossBase {
                 setBounds(bodyRect);
                 if (this.frameSequence[this.frameIndex] == 0) {
                     headRect = new Rect(this.headX, this.headY + 4, this.headFrameWidth - 4, this.headFrameHeight - 8);
-                    setBounds2(headRect);
+                    setHeadBounds(headRect);
 
                 } else {
                     headRect = new Rect(this.headX, this.headY, this.headFrameWidth - 4, this.headFrameHeight);
-                    setBounds2(headRect);
+                    setHeadBounds(headRect);
                 }
 
                 break;
@@ -577,11 +577,11 @@ public class BossHeadSprite extends BossBase {
                 setBounds(bodyRect);
                 if (this.frameSequence[this.frameIndex] == 0) {
                     headRect = new Rect(this.headX, this.headY + 4, this.headFrameWidth - 4, this.headFrameHeight - 8);
-                    setBounds2(headRect);
+                    setHeadBounds(headRect);
 
                 } else {
                     headRect = new Rect(this.headX, this.headY, this.headFrameWidth - 4, this.headFrameHeight);
-                    setBounds2(headRect);
+                    setHeadBounds(headRect);
                 }
 
                 break;
@@ -622,11 +622,11 @@ public class BossHeadSprite extends BossBase {
     /**
      * Null until the first update.
      */
-    public Rect getBounds2() {
+    public Rect getHeadBounds() {
         return this.headBounds;
     }
 
-    public void setBounds2(Rect rect) {
+    public void setHeadBounds(Rect rect) {
         this.headBounds = rect;
     }
 }

@@ -1013,7 +1013,7 @@ public void update() {
 
         sprites.paintAll(g);
 
-        paintLinked(g);
+        paintController(g);
 
         if (hazards != null) {
             hazards.paintFalling(g);
@@ -1042,7 +1042,7 @@ public void update() {
 
     }
 
-    protected void paintLinked(Graphics g) {
+    protected void paintController(Graphics g) {
         if (controller != null) {
             controller.render(g, TileMap.origin.first, TileMap.origin.second);
         }

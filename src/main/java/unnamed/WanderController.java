@@ -115,7 +115,7 @@ public class WanderController extends ActorController {
             for(int i = 0; i < player.getSegmentCount(); i++) {
                 // Contact counts against either bounds box. The loop does not stop early, so
                 // several segments can strike in one tick.
-                if(enemy.getBounds().intersects(player.getSegment(i).getBounds())||((BossHeadSprite)enemy).getBounds2().intersects(player.getSegment(i).getBounds()))
+                if(enemy.getBounds().intersects(player.getSegment(i).getBounds())||((BossHeadSprite)enemy).getHeadBounds().intersects(player.getSegment(i).getBounds()))
                 {
 
                     if(i==0)
@@ -124,7 +124,7 @@ public class WanderController extends ActorController {
                             // A running head hitting the first box but not the second deals 20
                             // damage. It clears flipped, so no further hit lands until recovery
                             // sets it again.
-                            if(player.running&&!((BossHeadSprite)enemy).getBounds2().intersects(player.getSegment(i).getBounds()))
+                            if(player.running&&!((BossHeadSprite)enemy).getHeadBounds().intersects(player.getSegment(i).getBounds()))
                             {
 
                                 enemy.health = enemy.health -20;

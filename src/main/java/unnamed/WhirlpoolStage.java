@@ -531,8 +531,8 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
      *
      * @param g Graphics context to use for image drawing operations
      */
-    protected void paintLinked(Graphics g) {
-        super.paintLinked(g);
+    protected void paintController(Graphics g) {
+        super.paintController(g);
 
         if(controller != null) {
             if(controller.enemy != null) {
@@ -549,5 +549,5 @@ public class WhirlpoolStage extends LevelScene implements ValueListener {
                 ((AnimatedSprite3)objects.get(i)).paint(g,TileMap.origin.first,TileMap.origin.second);
             } //end loop
         }
-    } //end paintLinked method
+    } //end paintController method
 } //end class
