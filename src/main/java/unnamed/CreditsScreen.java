@@ -6,8 +6,6 @@ import com.mg.smsgame.main.Scene;
 
 import javax.microedition.lcdui.Graphics;
 
-import javay.microedition.lcdui.MIDhack;
-
 /**
  * Text scrolls up from the bottom over a centred image. When it has gone, it asks about other
  * games.
@@ -76,9 +74,9 @@ public class CreditsScreen extends AnimatedTile implements Scene {
      */
     protected void openWebsite() {
         try {
-            ((MIDhack) MGMIDlet.getInstance()).platformRequest("http://portal.example");
+            MGMIDlet.getInstance().platformRequest("http://portal.example");
             Thread.sleep(1000L);
-            ((MIDhack) MGMIDlet.getInstance()).notifyDestroyed();
+            MGMIDlet.getInstance().notifyDestroyed();
         } catch (Exception e) {
             e.printStackTrace();
         }

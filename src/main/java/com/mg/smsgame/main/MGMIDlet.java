@@ -1,13 +1,12 @@
 package com.mg.smsgame.main;
 
 import javax.microedition.lcdui.Display;
-
-import javay.microedition.lcdui.MIDhack;
+import javax.microedition.midlet.MIDlet;
 
 /**
  * Base of the game's MIDlet: keeps the one running instance and its Display.
  */
-public abstract class MGMIDlet extends MIDhack
+public abstract class MGMIDlet extends MIDlet
 {
     private static MGMIDlet instance;
 
