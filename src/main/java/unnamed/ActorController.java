@@ -157,9 +157,9 @@ public class ActorController {
 
             }
         }
-        // Code 3 drops the tail. Any other code rebuilds the segments and, in mode 2, counts as a
-        // combo hit.
-        if(code==3) { player.removeTail(); }
+        // Code 3 drops the tail, but never the last piece: a worm left with one is lost at the next
+        // update. Any other code rebuilds the segments and, in mode 2, counts as a combo hit.
+        if(code==3) { if(player.getSegmentCount()>1) player.removeTail(); }
         else {
             player.updateSegments();
              if(mode == 2)

@@ -604,6 +604,23 @@ public class BossRun
             }, 3000);
             check("the whole worm taken: " + pieces + " to " + segments(worm), segments(worm) <= 1);
         }
+        if (level == 3) {
+            // in one tick the body strikes the worm of three and a landed spike lies on its head
+            Object worm = GameDriver.get(battle(), "snake");
+            GameDriver.press(GameDriver.SOFT_RIGHT);
+            check("Thoát dialog", LevelPlay.waitDialog());
+            invoke(field(), "spawnSpikes");
+            Object spike = invoke(GameDriver.get(field(), "spikes"), "get", new Class[] {int.class}, new Object[] {Integer.valueOf(0)});
+            Object hs = invoke(worm, "getHead");
+            GameDriver.set(spike, "posX", Integer.valueOf(num(hs, "posX")));
+            GameDriver.set(spike, "limitY", Integer.valueOf(num(hs, "posY")));
+            invoke(spike, "setState", new Class[] {byte.class}, new Object[] {Byte.valueOf((byte) 2)});
+            invoke(boss(), "strikeTarget", new Class[] {GameDriver.type("unnamed.Snake"), byte.class, boolean.class},
+                    new Object[] {worm, Byte.valueOf((byte) 3), Boolean.TRUE});
+            invoke(field(), "damageTarget");
+            assertEquals(1, segments(worm));
+            GameDriver.key(GameDriver.SOFT_RIGHT); // Không
+        }
         check("lost", until(new GameDriver.Condition() {
             public boolean holds() throws Exception
             {
