@@ -314,8 +314,9 @@ public class LateBossRun
     /**
      * Cells the worm may cross: ground, items and the gate (TileMap.getTile), not the trap layer's
      * objects (whirlpools), nor a boss worm's body unless running, nor (with body) its own body.
+     * Spare 2 keeps a cell round that body and two round its head; 1 a cell round its head; 0 none.
      */
-    static boolean[][] free(boolean body) throws Exception
+    static boolean[][] free(boolean body, int spare) throws Exception
     {
         Object map = GameDriver.get(BossRun.field(), "tileMap");
         int cols = BossRun.num(map, "cols"), rows = BossRun.num(map, "rows");
@@ -356,8 +357,8 @@ public class LateBossRun
                 Object bossWorm = GameDriver.get(boss, "snake");
                 int n = bossWorm == null ? 0 : ((Number) BossRun.invoke(bossWorm, "getSegmentCount")).intValue();
                 // with a cell to spare round its body, for a turn taken a cell late
-                block(free, bossWorm, 0, n, 1);
-                block(free, bossWorm, 0, Math.min(n, 1), 2);
+                block(free, bossWorm, 0, n, spare > 1 ? 1 : 0);
+                block(free, bossWorm, 0, Math.min(n, 1), spare);
             } catch (NoSuchFieldException e) {
                 // a boss that is no worm
             }
@@ -482,20 +483,20 @@ public class LateBossRun
                 queued = -1;
             }
             int[] g = goal.cell();
-            int d = g == null ? -1 : c == g[0] && r == g[1] ? onward(free(true), c, r, h) : firstStep(free(true), c, r, h, g[0], g[1]);
+            boolean[][] free = free(true, 2);
+            int d = g == null ? -1 : c == g[0] && r == g[1] ? onward(c, r, h) : firstStep(free, c, r, h, g[0], g[1]);
             if (d < 0 && g != null) {
                 // its own body in the way: it moves on, so go as if it were not there, yet not
                 // into it on this step (a worm parked at a corner would bite itself)
-                d = firstStep(free(false), c, r, h, g[0], g[1]);
-                boolean[][] free = free(true);
+                d = firstStep(free(false, 2), c, r, h, g[0], g[1]);
                 if (d >= 0 && !(r + DR[d] >= 0 && r + DR[d] < free.length && c + DC[d] >= 0 && c + DC[d] < free[0].length
                         && free[r + DR[d]][c + DC[d]])) {
-                    d = onward(free, c, r, h);
+                    d = onward(c, r, h);
                 }
             }
             if (d < 0) {
                 // nowhere to go yet: on over free cells until a way opens
-                d = onward(free(true), c, r, h);
+                d = onward(c, r, h);
             }
             if (d != queued) {
                 GameDriver.press(ARROWS[d]);
@@ -506,14 +507,20 @@ public class LateBossRun
         return false;
     }
 
-    /** On the goal cell: on ahead where that is free, else the first free turn (the gate takes it in). */
-    static int onward(boolean[][] free, int c, int r, int h)
+    /**
+     * On ahead where that is free, else the first free turn (on the goal cell the gate takes it
+     * in); boxed in by the room kept round a boss worm, it keeps less room, never into a wall.
+     */
+    static int onward(int c, int r, int h) throws Exception
     {
-        for (int k = 0; k < 4; k++) {
-            int d = k == 0 ? h : k - 1;
-            int nc = c + DC[d], nr = r + DR[d];
-            if (d != (h ^ 1) && nr >= 0 && nr < free.length && nc >= 0 && nc < free[0].length && free[nr][nc]) {
-                return d;
+        for (int spare = 2; spare >= 0; spare--) {
+            boolean[][] free = free(true, spare);
+            for (int k = 0; k < 4; k++) {
+                int d = k == 0 ? h : k - 1;
+                int nc = c + DC[d], nr = r + DR[d];
+                if (d != (h ^ 1) && nr >= 0 && nr < free.length && nc >= 0 && nc < free[0].length && free[nr][nc]) {
+                    return d;
+                }
             }
         }
         return h;
@@ -539,14 +546,14 @@ public class LateBossRun
             }
         }, 40000);
         // won: state 2 passes on to the victory dialogue (4, after 2), the ending (5) or the
-        // panel (6); lost: the captive dialogue (4, after 1)
+        // panel (6); lost: state 3 passes on to the captive dialogue (4, after 3)
         if (BossRun.mode() == 1) {
             return false;
         }
         BossRun.check("round over", GameDriver.waitFor(new GameDriver.Condition() {
             public boolean holds() throws Exception
             {
-                return BossRun.mode() > 2;
+                return BossRun.mode() > 3;
             }
         }, 30000));
         return BossRun.mode() != 4 || BossRun.num(BossRun.play(), "previousState") == 2;
