@@ -47,13 +47,15 @@ public class LevelEnemyTest extends GameDriver
         });
     }
 
-    /** On the way into each cell, turns there towards the tornado until the running head meets it. */
+    /**
+     * On the way into each cell, turns there towards the tornado until the running head meets it;
+     * missed once the round is over or the apple's run has ended (counted in the game's ticks).
+     */
     static void chase() throws Exception
     {
         int decided = -1;
-        long end = System.currentTimeMillis() + 7000;
         while (size(enemies()) > 0) {
-            if (LevelPlay.mode() != 1 || System.currentTimeMillis() > end) {
+            if (LevelPlay.mode() != 1 || !((Boolean) GameDriver.get(LevelPlay.snake(), "running")).booleanValue()) {
                 throw new LevelPlay.Missed("the tornado got away");
             }
             int[] h = LevelPlay.head();

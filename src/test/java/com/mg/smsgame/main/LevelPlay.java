@@ -176,13 +176,15 @@ public class LevelPlay
      */
     public static void steer(Round round) throws Exception
     {
+        StringBuffer missed = new StringBuffer();
         for (int i = 1; ; i++) {
             try {
                 round.play();
                 return;
             } catch (Missed e) {
+                missed.append(i == 1 ? "" : "; ").append(e.getMessage());
                 if (i == 3) {
-                    throw new AssertionError("steering missed three times: " + e.getMessage());
+                    throw new AssertionError("steering missed three times: " + missed);
                 }
                 replay();
             }
